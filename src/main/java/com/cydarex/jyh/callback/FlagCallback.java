@@ -1,0 +1,8 @@
+package com.cydarex.jyh.callback;
+
+/**
+ * Receives a single boolean result.
+ */
+public interface FlagCallback {
+    void apply(boolean f);
+}

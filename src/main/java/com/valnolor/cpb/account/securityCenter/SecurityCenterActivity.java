@@ -1,0 +1,59 @@
+package com.valnolor.cpb.account.securityCenter;
+
+import android.databinding.DataBindingUtil;
+import android.os.Bundle;
+
+import com.valnolor.cpb.comm.BaseActivity;
+import com.valnolor.cpb.umeng.GAEvents;
+import com.valnolor.cpb.umeng.UmengAnalytics;
+import com.cydarex.jyh.R;
+import com.cydarex.jyh.ui.binding.SecurityCenterBinding;
+import com.cydarex.jyh.vm.NavigationHandler;
+import com.cydarex.jyh.vm.SecurityCenterInfo;
+
+/**
+ * Security center screen driven by data binding. The SecurityCenterInfo model holds the loaded
+ * state.
+ */
+public class SecurityCenterActivity extends BaseActivity {
+    private SecurityCenterBinding binding;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.security_center_activity);
+        showBackButton(true);
+        binding.setInfo(new SecurityCenterInfo(this));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UmengAnalytics.onEvent(this, GAEvents.JYH_USERCENTER_SECURITYCENTER.eventId);
+        // A new NavigationHandler is bound on every resume.
+        binding.setNav(new NavigationHandler(this));
+        // The info model is rebuilt here if it has been cleared since onCreate.
+        if (binding.getInfo() == null) {
+            binding.setInfo(new SecurityCenterInfo(this));
+        }
+        // Loading happens only until infoGot is set, so coming back to this screen does not fetch
+        // again.
+        if (!binding.getInfo().infoGot.get()) {
+            binding.getInfo().load();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        binding.unbind();
+        binding = null;
+    }
+
+    @Override
+    public void onRefresh() {
+        super.onRefresh();
+        // A refresh always reloads, whatever the infoGot flag says.
+        binding.getInfo().load();
+    }
+}

@@ -1,0 +1,217 @@
+package com.valnolor.cpb.agsh;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.comm.network.NetworkResultInfo;
+import com.valnolor.comm.util.DialogUtils;
+import com.valnolor.cpb.binding.UiHelper;
+import com.valnolor.cpb.comm.BaseRes;
+import com.valnolor.cpb.comm.JOrderFragment;
+import com.valnolor.cpb.domain.AgHqRes;
+import com.valnolor.cpb.domain.WcpSchemasRes;
+import com.valnolor.cpb.navigation.NavCategory;
+import com.valnolor.cpb.navigation.NavResponseCallback;
+import com.valnolor.cpb.transaction.gold.order.PlaceOrdreActivity;
+import com.valnolor.cpb.transaction.gold.order.RepeatingTimer;
+import com.valnolor.cpb.umeng.GAEvents;
+import com.valnolor.cpb.umeng.UmengAnalytics;
+import com.cydarex.jyh.R;
+import com.cydarex.jyh.context.IntentFactory;
+import com.cydarex.jyh.ui.user.idverify.openaccount.OpenAccountActivity;
+import com.cydarex.jyh.ui.user.idverify.realname.RealNameActivity;
+
+public class AgOrderFragment extends JOrderFragment {
+
+	@Override
+	protected String getCodeName() {
+		return quote == null ? "" : quote.body.stockCode.toUpperCase();
+	}
+
+	@Override
+	protected String getInstrumentId() {
+		return "";
+	}
+
+	@Override
+	protected String getTitle() {
+		return "";
+	}
+
+	@Override
+	protected String getRequestKey() {
+		return "AG0001.SHFE"; // 上海期货交易所
+	}
+
+	// --------------------------------------------------------------------------------------------
+	private AgHqRes quote;
+
+	private void bindEvents() {
+		ValnolorRequests.getAgHq(new NavResponseCallback<AgHqRes>(this) {
+			@Override
+			public void ok(AgHqRes response) {
+				if (o()) {
+					quote = response;
+					if (quote.head.code != NetworkResultInfo.SUCCESS.getValue()) {
+						return;
+					}
+					if (quote.body == null) {
+						return;
+					}
+
+					com.valnolor.cpb.domain.AgHqRes.Body b = quote.body;
+
+					bearishPrice.setText(UiHelper.buildDecimalSpan(b.buyPrice, indexHeight));
+					bullishPrice.setText(UiHelper.buildDecimalSpan(b.sellPrice, indexHeight));
+
+					organizationText.setText(b.stockName);
+					workDayView.setTradeTime(b.startTime, b.endTime,
+							Long.parseLong(quote.head.serverTime), b.nextWorkDay, "".equalsIgnoreCase(b.isWorkDay));
+
+					if (!isLoaded) {
+						buyEmptyButton.setEnabled(true);
+						buyMoreButton.setEnabled(true);
+					}
+				}
+			}
+		}, null);
+	}
+
+	private RepeatingTimer refreshTimer;
+
+	@Override
+	public void onEnter() {
+		super.onEnter();
+		UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_BUY.eventId);
+		bindEvents();
+
+		if (refreshTimer == null) {
+			refreshTimer = new RepeatingTimer(new RepeatingTimer.TickListener() {
+				@Override
+				public void onTick() {
+					bindEvents();
+				}
+			}, 3000);
+		}
+		refreshTimer.start();
+	}
+
+	@Override
+	public void onLeave() {
+		super.onLeave();
+		if (refreshTimer != null && refreshTimer.isRunning()) {
+			refreshTimer.stop();
+		}
+		refreshTimer = null;
+	}
+
+	// --------------------------------------------------------------------------------------------
+	@Override
+	public void onClick(View v) {
+		NBSEventTraceEngine.onClickEventEnter(v, this);
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.buyMoreBtn:
+			if (quote != null) {
+				UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_UP.eventId); //做多白银
+				buyMoreButton.setEnabled(false);
+				buyEmptyButton.setEnabled(false);
+				isLoaded = true;
+				showProgress("");
+				submitOrder(true);
+			}
+			break;
+		case R.id.buyEmptyBtn:
+			if (quote != null) {
+				UmengAnalytics.onEvent(k(), GAEvents.JYH_SILVER_DOWN.eventId);	//做空白银
+				buyMoreButton.setEnabled(false);
+				buyEmptyButton.setEnabled(false);
+				isLoaded = true;
+				showProgress("");
+				submitOrder(false);
+			}
+			break;
+		default:
+			break;
+		}
+		NBSEventTraceEngine.onClickEventExit();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		switch (requestCode) {
+		case 12:
+			if (resultCode == Activity.RESULT_OK) {
+				a(
+						IntentFactory.createCategoryIntentAt(
+								NavCategory.AG, 1));
+				break;
+			}
+		default:
+			super.onActivityResult(requestCode, resultCode, data);
+			break;
+		}
+	}
+
+	private void submitOrder(final boolean isMore) {
+		ValnolorRequests.getWcpSchemas(
+				new NavResponseCallback<WcpSchemasRes>(this) {
+					@Override
+					public void ok(WcpSchemasRes response) {
+						dismissProgress("");
+						if (!o()) {
+							return;
+						}
+						if (response.body == null) {
+							return;
+						}
+						String extra = "";
+						if (response.body.checkResult.errorCode.equals("1")) {
+							String data = new Gson().toJson(response.body);
+							Intent intent = null;
+							intent = new Intent(k(), PlaceOrdreActivity.class);
+							intent.putExtra(extra, extra);
+							// 是否买涨
+							intent.putExtra("isMore", isMore);
+
+							// 规则字符串
+							intent.putExtra("schemasJson", data);
+							AgOrderFragment.this.a(intent, 12);
+						} else if (response.body.checkResult.errorCode
+								.equals("2")) {
+							Intent intent = new Intent(k(), OpenAccountActivity.class);
+							DialogUtils.showMobileBindRequiredDialog(k(),
+									intent, 100);
+						} else if (response.body.checkResult.errorCode
+								.equals("3")) {// 未实名认证
+							Intent intent = new Intent(k(), RealNameActivity.class);
+							DialogUtils.showRealnameRequiredDialog(k(), intent, 100);
+						} else if (response.body.checkResult.errorCode
+								.equals("12")) {
+							JOrderFragment.showWebPayConfirm("是否前往云金融设置支付密码", response.body.setPayPwdUrl, null, k());
+						} else if (response.body.checkResult.errorCode
+								.equals("14")) {
+						}
+						isLoaded = false;
+					}
+
+					@Override
+					public void reportError(Exception error) {
+						dismissProgress("");
+						isLoaded = false;
+					}
+
+					@Override
+					public boolean handleHostError(BaseRes response) {
+						dismissProgress("");
+						isLoaded = false;
+						return super.handleHostError(response);
+					}
+				}, "", quote.body.stockCode, isMore ? "1" : "2");
+	}
+
+}
