@@ -81,7 +81,7 @@ public abstract class PrefsBase {
         }
     }
 
-    public class StringPref extends AbstractPref {
+    public class StringPref extends AbstractPref<String> {
         public StringPref(String name) {
             super(name, null);
         }
@@ -91,13 +91,13 @@ public abstract class PrefsBase {
         }
 
         @Override
-        public Object get() {
+        public String get() {
             return getString();
         }
 
         @Override
-        public void set(Object value) {
-            setString((String) value);
+        public void set(String value) {
+            setString(value);
         }
 
         public String getString() {

@@ -58,6 +58,29 @@ public class BaseStyle {
     public int[] titleBarColors;
 
     /**
+     * 走势图：文字、价格线、均价线、价格线下的渐变、成交量柱、十字线、网格
+     */
+    public int textColor;
+    public int priceLineColor;
+    public int averageLineColor;
+    public int fillTopColor;
+    public int fillBottomColor;
+    public int volumeColor;
+    public int crosshairLineColor;
+    public int crosshairPointColor;
+    public int crosshairTextColor;
+    public int solidGridColor;
+    public int dashGridColor;
+    /**
+     * 最新价闪烁点
+     */
+    public int flashingColor;
+    /**
+     * 平盘颜色
+     */
+    public int flatColor;
+
+    /**
      * Fills every color field from resources. A subclass constructor body runs after this one, so
      * whatever it assigns replaces these values.
      */
@@ -93,22 +116,36 @@ public class BaseStyle {
         upDownColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1)};
         bollColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_ffff00), resources.getColor(R.color.color_800080)};
         macdColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f59c0c), resources.getColor(R.color.color_d9542a)};
-        kdjColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1)};
+        kdjColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1), resources.getColor(R.color.color_d9542a)};
         rsiColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a)};
         biasColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a)};
         brarColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a)};
         cciColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e)};
-        dmiColors = new int[]{resources.getColor(R.color.white)};
+        dmiColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a), resources.getColor(R.color.color_74bd4f)};
         crColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a), resources.getColor(R.color.color_74bd4f)};
         psyColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a), resources.getColor(R.color.color_74bd4f)};
-        dmaColors = new int[]{resources.getColor(R.color.white)};
+        dmaColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e)};
         trixColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e)};
-        volumeColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e)};
+        volumeColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.color_f1af2e), resources.getColor(R.color.color_d9542a), resources.getColor(R.color.color_74bd4f)};
         // Four entries here. GrayBlackDrawStyle supplies eight, so any reader of indices 4 to 7
         // depends on that subclass.
         tabColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.greyj), resources.getColor(R.color.text_color_5c5f66), resources.getColor(R.color.color_tab_yellow)};
 
         titleBarColors = new int[]{resources.getColor(R.color.home_background_color), resources.getColor(R.color.title_bg_color), resources.getColor(R.color.title_color)};
+
+        textColor = resources.getColor(R.color.text_color_5c5f66);
+        priceLineColor = resources.getColor(R.color.color_4c9bff);
+        averageLineColor = resources.getColor(R.color.color_f39328);
+        fillTopColor = resources.getColor(R.color.color_7f4c9bff);
+        fillBottomColor = resources.getColor(R.color.color_084c9bff);
+        volumeColor = resources.getColor(R.color.color_2e7599);
+        crosshairLineColor = resources.getColor(R.color.color_737780);
+        crosshairPointColor = resources.getColor(R.color.color_4c9bff);
+        crosshairTextColor = resources.getColor(R.color.white);
+        solidGridColor = resources.getColor(R.color.color_3b4346);
+        dashGridColor = resources.getColor(R.color.color_3b4346);
+        flashingColor = resources.getColor(R.color.color_4c9bff);
+        flatColor = resources.getColor(R.color.textcolor_999999);
     }
 
 }

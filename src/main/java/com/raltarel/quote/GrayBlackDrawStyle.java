@@ -55,17 +55,17 @@ public class GrayBlackDrawStyle extends BaseStyle {
         upDownColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1)};
         bollColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc)};
         macdColors = new int[]{resources.getColor(R.color.color_be7acc), resources.getColor(R.color.color_f59c0c), resources.getColor(R.color.color_d9542a)};
-        kdjColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1)};
+        kdjColors = new int[]{resources.getColor(R.color.red), resources.getColor(R.color.green1), resources.getColor(R.color.color_be7acc)};
         rsiColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc)};
         biasColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc)};
         brarColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc)};
         cciColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599)};
-        dmiColors = new int[]{resources.getColor(R.color.color_cc9752)};
+        dmiColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc), resources.getColor(R.color.color_74bd4f)};
         crColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc), resources.getColor(R.color.color_74bd4f)};
         psyColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc), resources.getColor(R.color.color_74bd4f)};
-        dmaColors = new int[]{resources.getColor(R.color.color_cc9752)};
+        dmaColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599)};
         trixColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599)};
-        volumeColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599)};
+        volumeColors = new int[]{resources.getColor(R.color.color_cc9752), resources.getColor(R.color.color_2e7599), resources.getColor(R.color.color_be7acc), resources.getColor(R.color.color_74bd4f)};
         // Eight entries, twice as many as BaseStyle's tabColors. Code reading past index 3 needs
         // this style.
         tabColors = new int[]{resources.getColor(R.color.white), resources.getColor(R.color.greyj),

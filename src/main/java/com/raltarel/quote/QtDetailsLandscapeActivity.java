@@ -336,8 +336,8 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     protected void initViews() {
-        titleText.setTextColor(RaltaRelApplication.style.colors[3]);
-        titleCodeText.setTextColor(RaltaRelApplication.style.colors[1]);
+        titleText.setTextColor(RaltaRelApplication.style.tabColors[3]);
+        titleCodeText.setTextColor(RaltaRelApplication.style.tabColors[1]);
         titleText.setText(title);
         titleCodeText.setText(codeName);
         // The tags carry the period for each tab. The two-day tab and the daily K-line tab share
@@ -508,8 +508,8 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
         // Titles and colours are paired by index.
         String[] title = new String[]{"分时走势        ", "均线"};
 
-        int[] colors = new int[]{RaltaRelApplication.style.colors[7],
-                RaltaRelApplication.style.colors[3]};
+        int[] colors = new int[]{RaltaRelApplication.style.tabColors[7],
+                RaltaRelApplication.style.tabColors[3]};
 
         upTextH.setText(formatter.joinColored(title, colors));
 
@@ -550,7 +550,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
 
                     String time = formatter.formatTime(
                             "HH:mm", timeData.getTime() * 1000L);
-                    int textcolor = RaltaRelApplication.style.colors[2];
+                    int textcolor = RaltaRelApplication.style.tabColors[2];
 
                     List<MySpannableText> textList = new ArrayList<MySpannableText>();
                     timelineTimeText.setText(time);
@@ -581,7 +581,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                         textList.add(new MySpannableText(parseUtil()
                                 .formatDecimal(
                                         Double.valueOf(timeData.getVolume()), 2),
-                                RaltaRelApplication.style.colors[6], true));
+                                RaltaRelApplication.style.tabColors[6], true));
                         timelineVolText.setText(formatter.joinSpans(textList));
                     }
                     textList.clear();
@@ -603,7 +603,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
             @Override
             public void onTimeDataChanged(View v, List<TimeData> timeDatas, int currIndex) {
                 if (currIndex <= timeDatas.size() - 1) {
-                    int textcolor = RaltaRelApplication.style.colors[2];
+                    int textcolor = RaltaRelApplication.style.tabColors[2];
 
                     String time = formatter.formatTime(
                             "HH:mm", timeDatas.get(currIndex).getTime() * 1000L);
@@ -1118,7 +1118,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
     private void loadKline(RaltarelServiceProto.PeriodType periodType) {
         klineChartView.reset();
         klineList = null;
-        List<KLineData> list = JService.getInstance().getCache().getKLines(getFullCode(), periodType);
+        List<KLineData> list = JService.getInstance().getCache().getKline(getFullCode(), periodType);
         if (list == null || list.isEmpty()) {
             requestHistoryKline(periodType);
         } else {
@@ -1797,7 +1797,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
 
             String time = formatter.formatTime(
                     "HH:mm", timeDatas.get(currIndex).getTime() * 1000L);
-            int textcolor = RaltaRelApplication.style.colors[2];
+            int textcolor = RaltaRelApplication.style.tabColors[2];
 
             List<MySpannableText> textList = new ArrayList<MySpannableText>();
             timelineTimeText.setText(time);
@@ -1829,7 +1829,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
             textList.add(new MySpannableText("量： ", textcolor));
             textList.add(new MySpannableText(parser.formatDecimal(
                     Double.valueOf(timeDatas.get(currIndex).getVolume()), 2),
-                    RaltaRelApplication.style.colors[6], true));
+                    RaltaRelApplication.style.tabColors[6], true));
             timelineVolText.setText(formatter.joinSpans(textList));
 
             timelineAvgText.setVisibility(View.GONE);

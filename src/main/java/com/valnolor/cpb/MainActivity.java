@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.networkbench.agent.impl.NBSAppAgent;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.statistics.UncaughtLogger;
 import com.valnolor.comm.util.DeviceInfo;
@@ -29,7 +29,7 @@ import com.cydarex.jyh.common.context.UserPreferences;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.context.EncInfo;
 import com.cydarex.jyh.context.IntentFactory;
-import com.cydarex.jyh.login.LoginManager;
+import com.cydarex.jyh.manager.LoginManager;
 
 public class MainActivity extends BaseActivity implements UpdateDialogHelper.DismissListener {
 
@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 	}
 
 	private void requestVersionCheck() {
-		ValnolorRequests.checkVersion(new ApiCallback<VersionCheckingRes>() {
+		ApiRequests.checkVersion(new ApiCallback<VersionCheckingRes>() {
 			@Override
 			public void onFinish() {
 				super.onFinish();

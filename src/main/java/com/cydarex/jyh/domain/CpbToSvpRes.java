@@ -8,7 +8,7 @@ public class CpbToSvpRes extends BaseRes {
      * Returns the field directly. It is null if no body was parsed.
      */
     @Override
-    public BaseRes.Body getResponseBody() {
+    public BaseRes.Body getBody() {
         return body;
     }
     public Body body;

@@ -8,7 +8,7 @@ public class LoadNoticeRes extends BaseRes {
     /**
      * Same object as getBody(), so a missing body is null through both.
      */
-    @Override
+
     public BaseRes.Body getResponseBody() {
         return getBody();
     }

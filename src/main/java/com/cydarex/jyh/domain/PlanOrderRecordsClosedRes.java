@@ -6,7 +6,7 @@ import com.valnolor.cpb.domain.buffett.FxOrder;
 import java.util.List;
 
 public class PlanOrderRecordsClosedRes extends BaseRes {
-    @Override
+
     public BaseRes.Body getResponseBody() {
         return getBody();
     }

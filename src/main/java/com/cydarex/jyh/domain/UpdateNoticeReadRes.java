@@ -4,7 +4,7 @@ import com.valnolor.cpb.comm.BaseRes;
 import com.valnolor.cpb.domain.CheckResultBody;
 
 public class UpdateNoticeReadRes extends BaseRes {
-    @Override
+
     public BaseRes.Body getResponseBody() {
         return getBody();
     }

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 public class UserNotificationsRes extends BaseRes {
-    @Override
+
     public BaseRes.Body getResponseBody() {
         return getBody();
     }

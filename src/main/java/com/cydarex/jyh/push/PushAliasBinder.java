@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.valnolor.cpb.account.UserSession;
-import com.valnolor.comm.util.Logger;
+import com.valnolor.comm.log.Logger;
 import com.raltator.android.app.encrypt.CryptoUtils;
 import com.cydarex.jyh.GTPushReceiver;
 

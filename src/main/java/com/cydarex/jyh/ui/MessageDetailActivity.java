@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.cydarex.jyh.R;
@@ -60,7 +60,7 @@ public class MessageDetailActivity extends BaseActivity {
     }
 
     private void loadNotice(String noticeId) {
-        ValnolorRequests.loadNotice(noticeId, new NetworkCallback<LoadNoticeRes>(this) {
+        ApiRequests.loadNotice(noticeId, new NetworkCallback<LoadNoticeRes>(this) {
             @Override
             public void ok(LoadNoticeRes result) {
                 LoadNoticeRes.NoticeRecord record = result.body.record;

@@ -26,7 +26,7 @@ public class PermissionUtils {
     boolean noGrant = false;
     
     for (String p : permissions) {
-      if (!RxPermissions.getInstance(activity).a(p)) {
+      if (!RxPermissions.getInstance(activity).isGranted(p)) {
         noGrant = true;
         break;
       }
@@ -46,14 +46,14 @@ public class PermissionUtils {
       @Override public Observable<Boolean> call(Boolean aBoolean) {
         // The value from the rationale step is ignored. Reaching this step is what triggers the
         // request.
-        return RxPermissions.getInstance(activity).b(permissions);
+        return RxPermissions.getInstance(activity).request(permissions);
       }
     })
            : Observable.just(true);
   }
   
   public static Observable<Boolean> requestPermissions(Context context, String... permissions) {
-    return RxPermissions.getInstance(context).b(permissions);
+    return RxPermissions.getInstance(context).request(permissions);
   }
   
   /**

@@ -5,7 +5,7 @@ import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 import android.os.SystemClock;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.domain.account.AssetAccountInfo;
@@ -58,7 +58,7 @@ public class AccountInfo extends BaseViewModel {
     // uptimeMillis is monotonic, so a wall-clock change cannot distort the measured duration.
     final long startTime = SystemClock.uptimeMillis();
 
-    ValnolorRequests.getUserInfo(new NetworkCallback<UserInfoRes>(navigator) {
+    ApiRequests.getUserInfo(new NetworkCallback<UserInfoRes>(navigator) {
       @Override public void onFinish() {
         super.onFinish();
         long duration = SystemClock.uptimeMillis() - startTime;

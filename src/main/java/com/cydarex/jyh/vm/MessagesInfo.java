@@ -3,7 +3,7 @@ package com.cydarex.jyh.vm;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.domain.account.MyMessageRes;
@@ -22,7 +22,7 @@ public class MessagesInfo extends BaseViewModel {
    * Only ok() writes the fields, so a failed request leaves the previous list and count.
    */
   public void load(final NavHost navigator) {
-    ValnolorRequests.getUserNotify(new NetworkCallback<MyMessageRes>(navigator) {
+    ApiRequests.getUserNotify(new NetworkCallback<MyMessageRes>(navigator) {
       @Override
       public void ok(MyMessageRes res) {
         ArrayList<MyMessageRes.MessageDetails> details = res.body.records;

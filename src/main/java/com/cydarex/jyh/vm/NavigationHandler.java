@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.account.WebViewPayActivity;
@@ -95,7 +95,7 @@ public class NavigationHandler extends BaseViewModel {
             return;
         }
         setBusy(true);
-        ValnolorRequests.logOut(new ApiCallback<EmptyRes>() {
+        ApiRequests.logOut(new ApiCallback<EmptyRes>() {
             @Override
             public void ok(EmptyRes res) {
 
@@ -125,7 +125,7 @@ public class NavigationHandler extends BaseViewModel {
                 GAEvents.MYACCOUNT_MYSETUP_SECURITYCENTER_CHANGEPAYPASSWORD.eventId);
         // The response carries the URL of the pay-password page, which is opened in
         // WebViewPayActivity under the "url" extra.
-        ValnolorRequests.modifyPayPwd(new NetworkCallback<URLPathResponse>(getAup()) {
+        ApiRequests.modifyPayPwd(new NetworkCallback<URLPathResponse>(getAup()) {
             @Override
             public void ok(URLPathResponse res) {
                 toCounterWeb(res.body.url);
@@ -213,7 +213,7 @@ public class NavigationHandler extends BaseViewModel {
             return;
         }
         setBusy(true);
-        ValnolorRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
+        ApiRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -228,7 +228,7 @@ public class NavigationHandler extends BaseViewModel {
             // The return value tells the base callback whether the result was handled. res.body is
             // read here without a null check.
             @Override
-            public boolean onCheckResult(CheckResultBody.CheckResult result, GetIsVaildAccoutRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult result, GetIsVaildAccoutRes res) {
                 return AccoUtils.handleAccountResultWithCallback(accountType, result, res.body.setPayPwdUrl, activityRef.get(),
                         new ValueCallback<CreateFirmAccountRes>() {
                             @Override

@@ -1,6 +1,6 @@
 package com.cydarex.jyh.vm;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.domain.incubator.OrderDetailRes;
 import com.valnolor.cpb.navigation.NavHost;
@@ -18,12 +18,12 @@ public class OrderInfo extends BaseViewModel {
      */
     public void load(boolean instantly, String orderId, String orderAccountNo) {
         setBusy(instantly);
-        ValnolorRequests.getIncubatorOrderDetail(orderId, orderAccountNo,
+        ApiRequests.getIncubatorOrderDetail(orderId, orderAccountNo,
                 new NetworkCallback<OrderDetailRes>(getAup()) {
                     @Override
-                    public boolean handleResult(OrderDetailRes point) {
+                    public boolean onFinish(OrderDetailRes point) {
                         setBusy(false);
-                        return super.handleResult(point);
+                        return super.onFinish(point);
                     }
 
                     @Override

@@ -5,7 +5,7 @@ import android.databinding.ObservableField;
 import android.os.Bundle;
 import android.view.View;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.domain.account.SecurityCenterRes;
 import com.valnolor.cpb.navigation.NavHost;
@@ -40,7 +40,7 @@ public class SecurityCenterInfo extends BaseViewModel {
             return;
         }
         setBusy(true);
-        ValnolorRequests.getSafeInfo(new NetworkCallback<SecurityCenterRes>(getAup()) {
+        ApiRequests.getSafeInfo(new NetworkCallback<SecurityCenterRes>(getAup()) {
             @Override
             public void onFinish() {
                 super.onFinish();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.databinding.ObservableField;
 import android.view.View;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
@@ -44,7 +44,7 @@ public class UpdateInfo extends BaseViewModel {
      * unchanged.
      */
     public void check(final Context context, final boolean manually) {
-        ValnolorRequests.checkVersion(new ApiCallback<VersionCheckingRes>() {
+        ApiRequests.checkVersion(new ApiCallback<VersionCheckingRes>() {
             @Override
             public void ok(VersionCheckingRes res) {
                 VersionCheckingRes.Body body = res.body;

@@ -78,15 +78,15 @@ public class IndexAdapter extends BaseAdapter {
         if (paddedLayout) {
             // Only the last row gets 22dp on the right as well as on the left.
             if (position == items.size() - 1) {
-                holder.title.setPadding(utils.dip2px(context, 22.0F), 0, utils.dip2px(context, 22.0F), 0);
+                holder.title.setPadding(utils.dipToPx(context, 22.0F), 0, utils.dipToPx(context, 22.0F), 0);
             } else {
-                holder.title.setPadding(utils.dip2px(context, 22.0F), 0, 0, 0);
+                holder.title.setPadding(utils.dipToPx(context, 22.0F), 0, 0, 0);
             }
         } else {
             // Unpadded rows stretch to full width with a fixed 39dp height.
             ViewGroup.LayoutParams lp = holder.title.getLayoutParams();
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            lp.height = utils.dip2px(context, 39.0F);
+            lp.height = utils.dipToPx(context, 39.0F);
             holder.title.setLayoutParams(lp);
         }
 

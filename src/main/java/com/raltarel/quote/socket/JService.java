@@ -83,8 +83,9 @@ public class JService implements JSocketConnection.Listener {
      * connection keeps its old address.
      */
     public static void setServer(String ip, int serverPort) {
-        host = ip;
-        port = serverPort;
+        // The settings jyh.quoteHost / jyh.quotePort, when set, take the place of the given address.
+        host = System.getProperty("jyh.quoteHost", ip);
+        port = Integer.parseInt(System.getProperty("jyh.quotePort", String.valueOf(serverPort)));
     }
 
     public static JService getInstance() {
@@ -423,7 +424,7 @@ public class JService implements JSocketConnection.Listener {
                             yes = true;
                             break;
                         } else {
-                            IoUtils.closeSocket(socket);
+                            IoUtils.closeQuietly(socket);
                         }
                     } catch (SocketException e) {
                         Logger.info("QuoteService", "socket create error");
@@ -448,7 +449,7 @@ public class JService implements JSocketConnection.Listener {
                     } else {
                         // state ride!!
                         Logger.debug("QuoteService", "state illegal:", connectState);
-                        IoUtils.closeSocket(socket);
+                        IoUtils.closeQuietly(socket);
                     }
                 } else {
                     Logger.error("QuoteService", "failed connect with 3 tries");

@@ -140,7 +140,7 @@ class JSocketConnection {
             sendThread = null;
 
             if (socket != null && !socket.isClosed()) {
-                IoUtils.closeSocket(socket);
+                IoUtils.closeQuietly(socket);
                 Logger.debug("QuoteService", "socket closed", socket);
             }
             socket = null;

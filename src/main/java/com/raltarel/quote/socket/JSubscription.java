@@ -47,8 +47,8 @@ public class JSubscription extends JRequest {
     public String toString() {
         return "JSubscription{" +
                 "objs='" + objs + '\'' +
-                ", reqID=" + reqID +
-                ", type=" + type +
+                ", reqID=" + reqId +
+                ", type=" + serviceType +
                 '}';
     }
 }

@@ -5,7 +5,7 @@ import com.raltarel.quote.protobuf.RaltarelServiceProto;
 import java.util.List;
 
 /**
- * Carries the arguments for a deferred onHistKline call; set all fields before run.
+ * Carries the arguments for a deferred onKLineData call; set all fields before run.
  */
 class RaltarelCache$1 implements Runnable {
     JDataListener listener;
@@ -16,6 +16,6 @@ class RaltarelCache$1 implements Runnable {
 
     @Override
     public void run() {
-        listener.onHistKline(list, time, code, periodType);
+        listener.onKLineData(list, time, code, periodType);
     }
 }

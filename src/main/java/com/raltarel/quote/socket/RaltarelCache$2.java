@@ -14,8 +14,8 @@ class RaltarelCache$2 implements Runnable {
 
     @Override
     public void run() {
-        // Logs the K-line list size before handing it to onKline; list must not be null.
+        // Logs the K-line list size before handing it to onKLineDataHistory; list must not be null.
         Logger.log("JServiceCacheSize", Integer.valueOf(list.size()));
-        listener.onKline(list, time, code, periodType);
+        listener.onKLineDataHistory(list, time, code, periodType);
     }
 }

@@ -3,7 +3,7 @@ package com.raltarel.quote.socket;
 import java.util.List;
 
 /**
- * Carries the arguments for a deferred onPredayMin call; set all fields before run.
+ * Carries the arguments for a deferred onTimeData call; set all fields before run.
  */
 class RaltarelCache$5 implements Runnable {
     JDataListener listener;
@@ -13,6 +13,6 @@ class RaltarelCache$5 implements Runnable {
 
     @Override
     public void run() {
-        listener.onPredayMin(predayMin, time, symbol);
+        listener.onTimeData(predayMin, time, symbol);
     }
 }

@@ -3,7 +3,7 @@ package com.raltarel.quote.socket;
 import java.util.List;
 
 /**
- * Carries the arguments for a deferred onMin call; set all fields before run.
+ * Carries the arguments for a deferred onTimeDataHistory call; set all fields before run.
  */
 class RaltarelCache$6 implements Runnable {
     JDataListener listener;
@@ -13,6 +13,6 @@ class RaltarelCache$6 implements Runnable {
 
     @Override
     public void run() {
-        listener.onMin(list, time, symbol);
+        listener.onTimeDataHistory(list, time, symbol);
     }
 }

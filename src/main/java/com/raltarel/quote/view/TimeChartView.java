@@ -334,10 +334,10 @@ public class TimeChartView extends GridChartView {
             }
         }
 
-        // A zero spacing means none has been set. initSpacing fills it before it enters the row
-        // height.
+        // A zero spacing means none has been set; the grid's bottom inset then makes room for the
+        // labels.
         if (spacing == 0) {
-            this.initSpacing(textSize);
+            this.setStrokeBottom(textSize);
         }
 
         // Worked example: height 400, stroke 1, spacing 20, top 10, bottom 10, 4 price rows + 1
@@ -1084,7 +1084,7 @@ public class TimeChartView extends GridChartView {
             if (flashingListener != null) {
                 String priceN = Parse.getInstance().formatFixed(
                         dataList.get(0).getClose(), decimalDigits);
-                flashingListener.onLabelUpdate(x, y, priceN, true);
+                flashingListener.show(x, y, priceN, true);
             }
             canvas.drawCircle(x, y, 3, paint);
         } else {
@@ -1114,7 +1114,7 @@ public class TimeChartView extends GridChartView {
             float leftX = getStrokeWidth() + getStrokeLeft() + 0 + 1 + 0
                     * pointSpacing;
             if (flashingListener != null) {
-                flashingListener.onLabelUpdate(drawX, drawY, priceN, true);
+                flashingListener.show(drawX, drawY, priceN, true);
             }
 
             // 颜色填充
@@ -1211,9 +1211,9 @@ public class TimeChartView extends GridChartView {
                     // down colour. Row 2 is the prevClose row only when rowCount is 4, since the
                     // range is centred on prevClose.
                     if (i > 2) {
-                        paint.setColor(RaltaRelApplication.style.downLabelColor);
+                        paint.setColor(RaltaRelApplication.style.fallColor);
                     } else if (i < 2) {
-                        paint.setColor(RaltaRelApplication.style.upLabelColor);
+                        paint.setColor(RaltaRelApplication.style.riseColor);
                     } else {
                         paint.setColor(RaltaRelApplication.style.textColor);
                     }
@@ -1295,9 +1295,9 @@ public class TimeChartView extends GridChartView {
                         drawStr = "0.00%";
                     }
                     if (i > 2) {
-                        paint.setColor(RaltaRelApplication.style.downLabelColor);
+                        paint.setColor(RaltaRelApplication.style.fallColor);
                     } else if (i < 2) {
-                        paint.setColor(RaltaRelApplication.style.upLabelColor);
+                        paint.setColor(RaltaRelApplication.style.riseColor);
                     } else {
                         paint.setColor(RaltaRelApplication.style.textColor);
                     }
@@ -1541,7 +1541,7 @@ public class TimeChartView extends GridChartView {
 
         // 塞进去一个圆点
         Paint paint3 = new Paint();
-        paint3.setColor(RaltaRelApplication.style.crosshairDotColor);
+        paint3.setColor(RaltaRelApplication.style.crosshairPointColor);
         paint3.setAntiAlias(true);
         paint3.setAlpha(255);
         canvas.drawCircle(crosshairX, crosshairY, DensityUtils.dpToPx(3), paint3); // 小圆
@@ -1579,7 +1579,7 @@ public class TimeChartView extends GridChartView {
             }
 
             // 10 dp of horizontal padding, half on each side of the text.
-            float boldTextPadding3 = MyUtils.getInstance().toPixels(
+            float boldTextPadding3 = MyUtils.getInstance().dipToPx(
                     getContext(), 10); // 矩形框的宽度
 
             float priceWith = paint2.measureText(priceN);
@@ -1588,7 +1588,7 @@ public class TimeChartView extends GridChartView {
                             - (textSize + paddingY * 2) / 2, priceWith
                             + (getStrokeLeft() + getStrokeWidth()
                             / 2) + boldTextPadding3, (textSize + paddingY * 2) / 2
-                            + crosshairDrawY), 5, 5, getBoxFillPaint(paint));
+                            + crosshairDrawY), 5, 5, getLabelBackgroundPaint(paint));
             canvas.drawText(priceN, getStrokeLeft() + getStrokeWidth() / 2
                             + boldTextPadding3 / 2, crosshairDrawY + textSize / 2 - 3,
                     paint2);
@@ -1606,7 +1606,7 @@ public class TimeChartView extends GridChartView {
                             - getStrokeWidth() / 2 - getStrokeRight()
                             - 1,
                             (textSize + paddingY * 2) / 2 + crosshairDrawY), 5, 5,
-                    getBoxFillPaint(paint));
+                    getLabelBackgroundPaint(paint));
             canvas.drawText(crossHairStr, getWidth() - getStrokeRight()
                             - getStrokeWidth() / 2 - changeWith - boldTextPadding3 / 2,
                     crosshairDrawY + textSize / 2 - 3,
@@ -1640,12 +1640,12 @@ public class TimeChartView extends GridChartView {
                         new RectF(crosshairDrawVolumeY, volumePositionY
                                 - textSize / 2 - paddingY, crosshairDrawVolumeY
                                 + vertVolume + boldTextPadding3,
-                                chartBottom), 5, 5, getBoxFillPaint(paint));
+                                chartBottom), 5, 5, getLabelBackgroundPaint(paint));
                 canvas.drawRoundRect(
                         new RectF(crosshairDrawVolumeY, volumePositionY
                                 - textSize / 2 - paddingY, vertVolume
                                 + crosshairDrawVolumeY + boldTextPadding3, chartBottom), 5,
-                        5, getBoxBorderPaint(paint));
+                        5, getLabelBorderPaint(paint));
                 canvas.drawText(strokeTextVolume, crosshairDrawVolumeY
                                 + boldTextPadding3 / 2, textSize / 2 + volumePositionY,
                         paint2);
@@ -1671,11 +1671,11 @@ public class TimeChartView extends GridChartView {
             canvas.drawRoundRect(new RectF(crosshairDrawTimeY, positionTimeY
                     - textSize / 2 - paddingY, crosshairDrawTimeY
                     + vertTime + boldTextPadding3, priceBottom), 5,
-                    5, getBoxFillPaint(paint));
+                    5, getLabelBackgroundPaint(paint));
             canvas.drawRoundRect(new RectF(crosshairDrawTimeY, positionTimeY
                     - textSize / 2 - paddingY, vertTime
                     + crosshairDrawTimeY + boldTextPadding3, priceBottom), 5, 5,
-                    getBoxBorderPaint(paint));
+                    getLabelBorderPaint(paint));
             canvas.drawText(crosshairTime, crosshairDrawTimeY + boldTextPadding3
                     / 2, positionTimeY + textSize / 2, paint2);
 
@@ -1694,7 +1694,7 @@ public class TimeChartView extends GridChartView {
                 crosshairDrawY = priceBottom - (textSize + paddingY * 2) / 2;
             }
 
-            float boldTextPadding3 = MyUtils.getInstance().toPixels(
+            float boldTextPadding3 = MyUtils.getInstance().dipToPx(
                     getContext(), 10); // 矩形框的宽度
 
             float priceWith = paint2.measureText(priceN);
@@ -1703,7 +1703,7 @@ public class TimeChartView extends GridChartView {
                             crosshairDrawY - (textSize + paddingY * 2) / 2, getStrokeLeft()
                             - getStrokeWidth() / 2,
                             (textSize + paddingY * 2) / 2 + crosshairDrawY), 5, 5,
-                    getBoxFillPaint(paint));
+                    getLabelBackgroundPaint(paint));
             canvas.drawText(priceN, getStrokeLeft() -
                             getStrokeWidth() / 2
                             - priceWith - boldTextPadding3
@@ -1722,7 +1722,7 @@ public class TimeChartView extends GridChartView {
                             - getStrokeRight() + changeWith
                             + boldTextPadding3,
                             (textSize + paddingY * 2) / 2 + crosshairDrawY - 1), 5, 5,
-                    getBoxFillPaint(paint));
+                    getLabelBackgroundPaint(paint));
             canvas.drawText(crossHairStr, getWidth() - getStrokeRight()
                             + boldTextPadding3 / 2, crosshairDrawY + textSize / 2 - 3,
                     paint2);
@@ -1751,12 +1751,12 @@ public class TimeChartView extends GridChartView {
                         new RectF(crosshairDrawVolumeY, volumePositionY
                                 - textSize / 2 - paddingY, crosshairDrawVolumeY
                                 + vertVolume + boldTextPadding3,
-                                chartBottom), 5, 5, getBoxFillPaint(paint));
+                                chartBottom), 5, 5, getLabelBackgroundPaint(paint));
                 canvas.drawRoundRect(
                         new RectF(crosshairDrawVolumeY, volumePositionY
                                 - textSize / 2 - paddingY, vertVolume
                                 + crosshairDrawVolumeY + boldTextPadding3, chartBottom), 5,
-                        5, getBoxBorderPaint(paint));
+                        5, getLabelBorderPaint(paint));
                 canvas.drawText(strokeTextVolume, crosshairDrawVolumeY
                                 + boldTextPadding3 / 2, textSize / 2 + volumePositionY,
                         paint2);
@@ -1781,11 +1781,11 @@ public class TimeChartView extends GridChartView {
             canvas.drawRoundRect(new RectF(crosshairDrawTimeY, positionTimeY
                     - textSize / 2 - paddingY, crosshairDrawTimeY
                     + vertTime + boldTextPadding3, priceBottom), 5,
-                    5, getBoxFillPaint(paint));
+                    5, getLabelBackgroundPaint(paint));
             canvas.drawRoundRect(new RectF(crosshairDrawTimeY, positionTimeY
                     - textSize / 2 - paddingY, vertTime
                     + crosshairDrawTimeY + boldTextPadding3, priceBottom), 5, 5,
-                    getBoxBorderPaint(paint));
+                    getLabelBorderPaint(paint));
             canvas.drawText(crosshairTime, crosshairDrawTimeY + boldTextPadding3
                     / 2, positionTimeY + textSize / 2, paint2);
 
@@ -1861,14 +1861,14 @@ public class TimeChartView extends GridChartView {
                 crosshairVolume = (float) data.getVolume();
                 // Data time is in seconds and is turned into milliseconds for HH:mm.
                 crosshairTime = MyUtils.getInstance().formatTime("HH:mm", data.getTime() * 1000L);
-                int color1 = RaltaRelApplication.style.markerTimeColor;
+                int color1 = RaltaRelApplication.style.textColor;
                 int color2 = 0;
                 if (crosshairChange > 0) {
-                    color2 = RaltaRelApplication.style.upMarkerColor;
+                    color2 = RaltaRelApplication.style.riseColor;
                 } else {
-                    color2 = RaltaRelApplication.style.downMarkerColor;
+                    color2 = RaltaRelApplication.style.fallColor;
                 }
-                int color3 = RaltaRelApplication.style.markerTimeColor;
+                int color3 = RaltaRelApplication.style.textColor;
                 // 顺序：分别对应价格、涨跌、时间
                 this.markerColors = new int[]{data.getColor(),
                         color2, color1};
@@ -1902,7 +1902,7 @@ public class TimeChartView extends GridChartView {
     /**
      * Values strictly between 0 and 9 are ignored. Above 18 the text size becomes half the
      * spacing, so 24 gives textSize 12. From 9 to 18, and for 0 or below, only spacing changes; 0
-     * makes onDraw call initSpacing.
+     * makes onDraw set the grid's bottom inset instead.
      */
     public void setSpacing(float setSpacing) {
         if (setSpacing < 9 && setSpacing > 0) {
@@ -2147,9 +2147,9 @@ public class TimeChartView extends GridChartView {
         super.dispatchVisibilityChanged(changedView, visibility);
         if (flashingListener != null) {
             if (visibility == View.GONE) {
-                flashingListener.onLabelUpdate(0f, 0f, null, false);
+                flashingListener.show(0f, 0f, null, false);
             } else {
-                flashingListener.onLabelUpdate(0f, 0f, null, true);
+                flashingListener.show(0f, 0f, null, true);
             }
         }
     }

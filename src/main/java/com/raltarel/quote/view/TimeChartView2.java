@@ -99,7 +99,7 @@ public class TimeChartView2 extends GridChartView implements LongPressDetector.P
 				}
 				if (flashingListener != null) {
 					// endX and endY mark the last drawn price point.
-					flashingListener.onFlashing(chartData.endX, chartData.endY, "", true);
+					flashingListener.show(chartData.endX, chartData.endY, "", true);
 				}
 				invalidate();
 			};
@@ -214,9 +214,9 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 			// Only GONE counts as hidden; INVISIBLE still reports true. Both calls pass
 			// coordinates outside the view and null text.
 			if (visibility == View.GONE) {
-				flashingListener.onFlashing(-100, -100, null, false);
+				flashingListener.show(-100, -100, null, false);
 			} else {
-				flashingListener.onFlashing(-100, -100, null, true);
+				flashingListener.show(-100, -100, null, true);
 			}
 		}
 	}
@@ -319,8 +319,8 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 	public void setMirrored(boolean mirrored){
 		basicData.mirrored = mirrored;
 		// Leaves room for the labels that mirrored mode draws outside the plot.
-		setLeftMargin(basicData.textSize*5);
-		setRightMargin(basicData.textSize * 5);
+		setStrokeLeft(basicData.textSize*5);
+		setStrokeRight(basicData.textSize * 5);
 		basicData.recalcLayout();
 	}
 
@@ -760,8 +760,8 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 		public int priceRows = 4;
 		public int volumeRows = 2;
 		public int precision = 2;
-		public int gridColor = RaltaRelApplication.style.gridColor;
-		public int axisColor = RaltaRelApplication.style.axisColor;
+		public int gridColor = RaltaRelApplication.style.dashGridColor;
+		public int axisColor = RaltaRelApplication.style.solidGridColor;
 		public float lineWidth = 1.0F;
 		public DashPathEffect dashEffect = new DashPathEffect(new float[]{5.0F, 5.0F}, 0.0F);
 		public Paint gradientPaint = new Paint();
@@ -776,7 +776,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 
 		public void recalcLayout() {
 			if (axisLabelHeight == 0) {
-				setBottomMargin(textSize);
+				setStrokeBottom(textSize);
 			}
 			// The height left after strokes and the time-label band is split into equal rows,
 			// priceRows for price and volumeRows for volume. Example: 600 px, zero strokes,
@@ -808,7 +808,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 			// The fill gradient spans exactly the price area, from its top to priceBottom, and is
 			// rebuilt with each layout.
 			gradientPaint.setShader(new LinearGradient(0, priceBottom - priceAreaHeight, 0, priceBottom,
-					RaltaRelApplication.style.gradientStartColor, RaltaRelApplication.style.gradientEndColor,
+					RaltaRelApplication.style.fillTopColor, RaltaRelApplication.style.fillBottomColor,
 					Shader.TileMode.CLAMP));
 		}
 	}
@@ -913,7 +913,7 @@ private void drawTimeAxis(Canvas canvas, Paint linePaint,TextPaint textPaint) {
 				basicData.gradientPaint, new PointF(chartData.endX,
 						basicData.priceBottom), new PointF(chartData.startX,
 						basicData.priceBottom));
-		linePaint.setColor(RaltaRelApplication.style.avgLineColor);
+		linePaint.setColor(RaltaRelApplication.style.averageLineColor);
 		canvas.drawPath(chartData.avgPath, linePaint);
 	}
 
@@ -1039,7 +1039,7 @@ private void drawCrossHair(Canvas canvas, Paint p) {
 		return;
 	int padding = 12;
 	p.setStrokeWidth(DensityUtils.dpToPx(1));
-	p.setColor(RaltaRelApplication.style.crossLineColor);
+	p.setColor(RaltaRelApplication.style.crosshairLineColor);
 	p.setAntiAlias(true);
 	float cX = basicData.left;
 	float cY = crossLine.crossY;
@@ -1068,13 +1068,13 @@ private void drawCrossHair(Canvas canvas, Paint p) {
 		canvas.drawLine(cX, cY, dX, dY, p);
 	}
 	Paint circlePaint = new Paint();
-	circlePaint.setColor(RaltaRelApplication.style.crossPointColor);
+	circlePaint.setColor(RaltaRelApplication.style.crosshairPointColor);
 	circlePaint.setAntiAlias(true);
 	circlePaint.setAlpha(255);
 	canvas.drawCircle(crossLine.crossX, crossLine.crossY,
 			DensityUtils.dpToPx(3), circlePaint);
 	TextPaint labelPaint = new TextPaint();
-	labelPaint.setColor(RaltaRelApplication.style.crossTextColor);
+	labelPaint.setColor(RaltaRelApplication.style.crosshairTextColor);
 	labelPaint.setTextSize(basicData.textSize);
 	labelPaint.setAntiAlias(true);
 	labelPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -1088,7 +1088,7 @@ private void drawCrossHair(Canvas canvas, Paint p) {
 	} else {
 		y = crossLine.crossY - basicData.textSize/2 - 3;
 	}
-	float paddingLeft = MyUtils.getInstance().dip2px(getContext(), 10);
+	float paddingLeft = MyUtils.getInstance().dipToPx(getContext(), 10);
 	float labelWidth =0;
 		if (basicData.showVolume) {
 			labelWidth = labelPaint.measureText(crossLine.volume);

@@ -150,7 +150,7 @@ public class TimeChartView2Day extends GridChartView {
     this.maxVolume = 0.0F;
     this.crosshairVisible = false;
     this.affectedTextSize =
-        MyUtils.getInstance().dip2px(
+        MyUtils.getInstance().dipToPx(
             getContext(),
             9.0F);
     // Spacing is the vertical band reserved for the time labels, two text heights tall. Example:
@@ -215,7 +215,7 @@ public class TimeChartView2Day extends GridChartView {
     // A spacing of 0 means no band is reserved; drawTimeLabels then puts the labels at the bottom
     // of the view.
     if (this.spacing == 0.0F) {
-      setAxisTextSize(this.affectedTextSize);
+      setStrokeBottom(this.affectedTextSize);
     }
 
     // The height left after both strokes, the label band and the top and bottom insets is shared
@@ -351,7 +351,7 @@ public class TimeChartView2Day extends GridChartView {
         float vol = (float) this.timeDataList.get(i).getVolume();
 
         if (!(vol <= 0.0F)) {
-          paint.setColor(RaltaRelApplication.style.volumeBarColor);
+          paint.setColor(RaltaRelApplication.style.volumeColor);
           float lineX =
               getStrokeWidth() + getStrokeLeft() + 1.0F + this.timeSpacing * i;
           canvas.drawLine(lineX, this.chartBottom, lineX, this.chartBottom - vol * this.volumeScale, paint);
@@ -399,9 +399,9 @@ public class TimeChartView2Day extends GridChartView {
       // 8 is View.GONE. Only GONE stops the flashing, while INVISIBLE and VISIBLE both restart it
       // with no position or price.
       if (visibility == 8) {
-        this.flashingListener.onFlashing(0.0F, 0.0F, null, false);
+        this.flashingListener.show(0.0F, 0.0F, null, false);
       } else {
-        this.flashingListener.onFlashing(0.0F, 0.0F, null, true);
+        this.flashingListener.show(0.0F, 0.0F, null, true);
       }
     }
   }
@@ -411,7 +411,7 @@ public class TimeChartView2Day extends GridChartView {
       return;
     }
 
-    paint.setStrokeWidth(DensityUtils.dp2px(0.5F));
+    paint.setStrokeWidth(DensityUtils.dpToPx(0.5F));
     paint.setAntiAlias(true);
     paint.setStyle(Paint.Style.STROKE);
     paint.setColor(RaltaRelApplication.style.priceLineColor);
@@ -420,8 +420,8 @@ public class TimeChartView2Day extends GridChartView {
 
     this.fillPaint.setStyle(Paint.Style.FILL);
     this.fillPaint.setShader(new LinearGradient(0.0F, this.priceBottom - this.priceHeight,
-        0.0F, this.priceBottom, RaltaRelApplication.style.areaTopColor,
-        RaltaRelApplication.style.areaBottomColor, Shader.TileMode.CLAMP));
+        0.0F, this.priceBottom, RaltaRelApplication.style.fillTopColor,
+        RaltaRelApplication.style.fillBottomColor, Shader.TileMode.CLAMP));
 
     // A single point is drawn as a dot at the left edge, since there is no segment to stroke.
     if (size == 1) {
@@ -432,7 +432,7 @@ public class TimeChartView2Day extends GridChartView {
       if (this.flashingListener != null) {
         String lastPrice =
             Parse.getInstance().formatFixed(Double.valueOf(this.timeDataList.get(0).getClose()), this.num);
-        this.flashingListener.onFlashing(lastX, lastY, lastPrice, true);
+        this.flashingListener.show(lastX, lastY, lastPrice, true);
       }
 
       canvas.drawCircle(lastX, lastY, 3.0F, paint);
@@ -485,7 +485,7 @@ public class TimeChartView2Day extends GridChartView {
 
           // The listener gets the last point's position and formatted close on every draw.
           if (this.flashingListener != null) {
-            this.flashingListener.onFlashing(x, endY, endPrice, true);
+            this.flashingListener.show(x, endY, endPrice, true);
           }
         }
       }
@@ -564,9 +564,9 @@ public class TimeChartView2Day extends GridChartView {
         // colour. Example: base 10 and range 9.5 to 10.5 give 10.5 (5.00%), 10.25, 10.00, 9.75 and
         // 9.5 (-5.00%).
         if (i > 2) {
-          textPaint.setColor(RaltaRelApplication.style.downTextColor);
+          textPaint.setColor(RaltaRelApplication.style.fallColor);
         } else if (i < 2) {
-          textPaint.setColor(RaltaRelApplication.style.upTextColor);
+          textPaint.setColor(RaltaRelApplication.style.riseColor);
         } else {
           textPaint.setColor(RaltaRelApplication.style.textColor);
         }
@@ -617,9 +617,9 @@ public class TimeChartView2Day extends GridChartView {
         }
 
         if (i > 2) {
-          textPaint.setColor(RaltaRelApplication.style.downTextColor);
+          textPaint.setColor(RaltaRelApplication.style.fallColor);
         } else if (i < 2) {
-          textPaint.setColor(RaltaRelApplication.style.upTextColor);
+          textPaint.setColor(RaltaRelApplication.style.riseColor);
         } else {
           textPaint.setColor(RaltaRelApplication.style.textColor);
         }
@@ -758,7 +758,7 @@ public class TimeChartView2Day extends GridChartView {
       return;
     }
 
-    paint.setStrokeWidth(DensityUtils.dp2px(1.0F));
+    paint.setStrokeWidth(DensityUtils.dpToPx(1.0F));
     paint.setColor(RaltaRelApplication.style.crosshairLineColor);
     paint.setAntiAlias(true);
 
@@ -797,7 +797,7 @@ public class TimeChartView2Day extends GridChartView {
     paintcircle.setColor(RaltaRelApplication.style.crosshairPointColor);
     paintcircle.setAntiAlias(true);
     paintcircle.setAlpha(255);
-    canvas.drawCircle(this.crosshairX, this.crosshairY, DensityUtils.dp2px(3.0F), paintcircle);
+    canvas.drawCircle(this.crosshairX, this.crosshairY, DensityUtils.dpToPx(3.0F), paintcircle);
 
     TextPaint labelPaint = new TextPaint();
     labelPaint.setColor(RaltaRelApplication.style.crosshairTextColor);
@@ -822,7 +822,7 @@ public class TimeChartView2Day extends GridChartView {
         pillar = this.priceBottom - (this.affectedTextSize + 6.0F) / 2.0F;
       }
 
-      float padding = MyUtils.getInstance().dip2px(getContext(), 10.0F);
+      float padding = MyUtils.getInstance().dipToPx(getContext(), 10.0F);
 
       float priceWidth = labelPaint.measureText(price);
       canvas.drawRoundRect(
@@ -913,7 +913,7 @@ public class TimeChartView2Day extends GridChartView {
       pillar = this.priceBottom - (this.affectedTextSize + 6.0F) / 2.0F;
     }
 
-    float padding = MyUtils.getInstance().dip2px(getContext(), 10.0F);
+    float padding = MyUtils.getInstance().dipToPx(getContext(), 10.0F);
 
     float priceWidth = labelPaint.measureText(price);
     canvas.drawRoundRect(
@@ -1084,7 +1084,7 @@ public class TimeChartView2Day extends GridChartView {
 
   public void clearTimes() {
     if (this.flashingListener != null) {
-      this.flashingListener.onClear();
+      this.flashingListener.hide();
     }
     // A null list with zero bounds and isFull true leaves max, min, base and volume all at zero
     // for the next draw.
@@ -1227,13 +1227,13 @@ public class TimeChartView2Day extends GridChartView {
     // The point time is in seconds and is converted to milliseconds for formatting.
     this.cursorTimeText = MyUtils.getInstance().formatTime("HH:mm", data.getTime() * 1000L);
 
-    int volumeColor = RaltaRelApplication.style.volumeTextColor;
+    int volumeColor = RaltaRelApplication.style.textColor;
 
     int percentTextColor =
         this.cursorPercent > 0.0F ? RaltaRelApplication.style.riseColor : RaltaRelApplication
             .style.fallColor;
     this.mMultipleColor =
-        new int[] {data.getColor(), percentTextColor, RaltaRelApplication.style.volumeTextColor};
+        new int[] {data.getColor(), percentTextColor, RaltaRelApplication.style.textColor};
 
     // Listeners get the data change first and then the selection with the snapped x.
     if (this.timeListener != null) {

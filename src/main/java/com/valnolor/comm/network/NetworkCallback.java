@@ -19,10 +19,10 @@ public abstract class NetworkCallback<T> extends ApiCallback<T> {
     }
 
     @Override
-    public boolean handleHead(Head head, final T value) {
+    public boolean onHeadError(Head head, final T value) {
         // Read before delegating so the host stays strongly reachable for the rest of this call.
         final NavHost navigator = getNavigator();
-        boolean processed = super.handleHead(head, value);
+        boolean processed = super.onHeadError(head, value);
         if (processed) {
             return true;
         }

@@ -49,7 +49,7 @@ public final class NetworkClient {
     }
 
     public static String getBaseUrl() {
-        return "https://www.trade.example/mobile-app/app";
+        return System.getProperty("jyh.baseUrl", "https://www.trade.example/mobile-app/app");
     }
 
     public static CookieStore getCookieStore(){
@@ -64,9 +64,9 @@ public final class NetworkClient {
         NetworkClient.cookieStore = cookieStore;
         final CookieManager cookieManager = new CookieManager(cookieStore, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
         client.setCookieHandler(cookieManager);
-        client.a(true);
-        client.b(21, TimeUnit.SECONDS);
-        client.a(15, TimeUnit.SECONDS);
+        client.setRetryOnConnectionFailure(true);
+        client.setReadTimeout(21, TimeUnit.SECONDS);
+        client.setConnectTimeout(15, TimeUnit.SECONDS);
         api = new OkHttpNetworkApi(client);
         initDeviceInfo(context);
     }

@@ -4,11 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 import com.valnolor.comm.log.Logger;
-import com.valnolor.comm.network.Callback;
+import com.cydarex.jyh.common.api.ApiCallback;
+import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.OkHttpClient;
-import com.valnolor.comm.network.Request;
+import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 import com.cydarex.commonlib.CollectionUtils;
@@ -34,7 +35,7 @@ class OkHttpNetworkApi implements NetworkClient.NetworkApi {
                 if (v == null) {
                     v = "";
                 }
-                builder.a(kvPair.getKey(), v);
+                builder.add(kvPair.getKey(), v);
             }
         }
         final RequestBody requestBody = builder.build();
@@ -60,7 +61,7 @@ class OkHttpNetworkApi implements NetworkClient.NetworkApi {
                     if (v == null) {
                         v = "";
                     }
-                    builder.a(k, v);
+                    builder.addQueryParameter(k, v);
                 }
             }
             final HttpUrl httpUrl = builder.build();
@@ -161,6 +162,9 @@ class OkHttpNetworkApi implements NetworkClient.NetworkApi {
 
         @Override
         public void execute(final NetworkClient.Callback<T> callback) {
+            if (callback instanceof ApiCallback) {
+                ((ApiCallback<T>) callback).onRequestStart();
+            }
             try {
                 NetworkClient.checkNetwork();
             } catch (NetUnreachableException e) {

@@ -98,7 +98,7 @@ public class SchemaOpenHelper extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			Logger.logError(e);
 		} finally {
-			IoUtils.closeStream(reader);
+			IoUtils.closeQuietly(reader);
 		}
 		return table != null ? table.getTables() : null;
 	}

@@ -34,7 +34,7 @@ public class SystemInfo {
 		} catch (IOException e) {
 			Logger.log(e);
 		} finally {
-			IoUtils.closeStream(br);
+			IoUtils.closeQuietly(br);
 		}
 		return info;
 	}
@@ -64,8 +64,8 @@ public class SystemInfo {
 		} catch (IOException e) {
 			Logger.log(e);
 		} finally {
-			IoUtils.closeStream(fr);
-			IoUtils.closeStream(br);
+			IoUtils.closeQuietly(fr);
+			IoUtils.closeQuietly(br);
 		}
 		// Reached only when reading fails, giving a formatted zero size.
 		return Formatter.formatFileSize(context, 0);

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.google.gson.Gson;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.commonlib.DateUtils2;
@@ -67,12 +67,12 @@ public class UncaughtLogger implements Thread.UncaughtExceptionHandler {
 	 * only from ok.
 	 */
 	private  void uploadFiles(final List<File> pending){
-		ValnolorRequests.uploadLog(new ApiCallback<UploadLogRes>(){
+		ApiRequests.uploadLog(new ApiCallback<UploadLogRes>(){
 			@Override
 			public void ok(UploadLogRes res) {
 				deleteLog(res.body.getName());
 				if(!CollectionUtils.isEmpty(pending))
-					ValnolorRequests.uploadLog(this, pending.remove(0));
+					ApiRequests.uploadLog(this, pending.remove(0));
 			}
 		},pending.remove(0));
 	}
@@ -191,7 +191,7 @@ public class UncaughtLogger implements Thread.UncaughtExceptionHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeStream(out);
+			IoUtils.closeQuietly(out);
 		}
 	}
 

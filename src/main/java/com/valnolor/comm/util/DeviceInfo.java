@@ -181,7 +181,7 @@ public class DeviceInfo {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeStream(is);
+            IoUtils.closeQuietly(is);
             if (process != null)
                 process.destroy();
         }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.account.accountTrade.ProjectDetailActivity;
@@ -63,7 +63,7 @@ public class AccoUtils {
     }
 
     public static void fetchFxbtgAccountNo(final ValueCallback<String> callback) {
-        ValnolorRequests.getTradeBaseInfos(new ApiCallback<TradeAccountInfoRes>() {
+        ApiRequests.getTradeBaseInfos(new ApiCallback<TradeAccountInfoRes>() {
             @Override
             public void ok(TradeAccountInfoRes res) {
                 // Anything other than exactly one account is dropped without a word. The callback
@@ -88,7 +88,7 @@ public class AccoUtils {
 
     public static void fetchFxbtgLiveAccountNo(final ValueCallback<String> callback,
                                                final ValueCallback<String> onFailCallback) {
-        ValnolorRequests.getTradeBaseInfos(new ApiCallback<TradeAccountInfoRes>() {
+        ApiRequests.getTradeBaseInfos(new ApiCallback<TradeAccountInfoRes>() {
             @Override
             public void ok(TradeAccountInfoRes res) {
                 // Every failure path, including the network error below, reports "" through
@@ -117,13 +117,13 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 if (onFailCallback != null) {
                     // The fail callback runs before the base error handling, so the caller learns
                     // of the failure even if super shows its own message.
                     onFailCallback.accept("");
                 }
-                super.reportError(ex);
+                super.onError(ex);
             }
         }, "FXBTGLIVE");
     }
@@ -218,7 +218,7 @@ public class AccoUtils {
     public static void loadCrtPlanInfo(NavHost host, SkipType skippingLink,
                                        ValueCallback<IncuGetCrtPlanInfoRes> callback) {
         NavSessionManager.showProgressForHost(host, "GetCrtPlanInfo");
-        ValnolorRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(host) {
+        ApiRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(host) {
             @Override
             public void ok(IncuGetCrtPlanInfoRes res) {
                 NavSessionManager.hideProgress(host, "GetCrtPlanInfo");
@@ -237,9 +237,9 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "GetCrtPlanInfo");
-                super.reportError(ex);
+                super.onError(ex);
             }
         });
     }
@@ -247,7 +247,7 @@ public class AccoUtils {
     public static void checkIncuAccount(NavHost host, SkipType skippingLink,
             ValueCallback<CheckResultBody.CheckResult> callback) {
         NavSessionManager.showProgressForHost(host, "CheckIncuAcco");
-        ValnolorRequests.checkIncubatorAccount(new NavResponseCallback<IncuCheckAccoRes>(host) {
+        ApiRequests.checkIncubatorAccount(new NavResponseCallback<IncuCheckAccoRes>(host) {
             @Override
             public void ok(IncuCheckAccoRes res) {
                 NavSessionManager.hideProgress(host, "CheckIncuAcco");
@@ -287,9 +287,9 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "CheckIncuAcco");
-                super.reportError(ex);
+                super.onError(ex);
             }
         }, "100010");
     }
@@ -297,7 +297,7 @@ public class AccoUtils {
     public static void queryBuffettAccountInfo(
             NavHost host, SkipType skippingLink, ValueCallback<GetIsJnGamerRes> callback){
         NavSessionManager.showProgressForHost(host, "qryBuffettAccountInfo");
-        ValnolorRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(host) {
+        ApiRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(host) {
             @Override
             public void ok(GetIsJnGamerRes res) {
                 NavSessionManager.hideProgress(host, "qryBuffettAccountInfo");
@@ -365,9 +365,9 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "qryBuffettAccountInfo");
-                super.reportError(ex);
+                super.onError(ex);
             }
 
         }, "100001", "100010");
@@ -395,7 +395,7 @@ public class AccoUtils {
      */
     public static void checkValidAccount(
             NavHost host, String accountType, ValueCallback<CheckResultBody.CheckResult> callback) {
-        ValnolorRequests.getIsValidAccount(new NavResponseCallback<GetIsVaildAccoutRes>(host) {
+        ApiRequests.getIsValidAccount(new NavResponseCallback<GetIsVaildAccoutRes>(host) {
             @Override
             public void ok(GetIsVaildAccoutRes res) {
                 NavSessionManager.hideProgress(host, "GetIsValidAccount");
@@ -416,9 +416,9 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "GetIsValidAccount");
-                super.reportError(ex);
+                super.onError(ex);
             }
         }, accountType);
 
@@ -430,7 +430,7 @@ public class AccoUtils {
      */
     public static void checkJnGame (NavHost host) {
         NavSessionManager.showProgressForHost(host, "GetIsJnGame");
-        ValnolorRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(host) {
+        ApiRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(host) {
             @Override
             public void ok(GetIsJnGamerRes res) {
                 NavSessionManager.hideProgress(host, "GetIsJnGame");
@@ -450,9 +450,9 @@ public class AccoUtils {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "GetIsJnGame");
-                super.reportError(ex);
+                super.onError(ex);
             }
         }, "100001", "100010");
 
@@ -563,7 +563,7 @@ public class AccoUtils {
                         break;
                     case "FXBTGLIVE":
                         // 不存在配资账户
-                        ValnolorRequests.openIncubatorAccount(new ApiCallback<CreateFirmAccountRes>() {
+                        ApiRequests.openIncubatorAccount(new ApiCallback<CreateFirmAccountRes>() {
                             @Override
                             public void ok(CreateFirmAccountRes res) {
                                 if (callback != null) {
@@ -572,8 +572,8 @@ public class AccoUtils {
                             }
 
                             @Override
-                            public void reportError(Exception exception) {
-                                super.reportError(exception);
+                            public void onError(Exception exception) {
+                                super.onError(exception);
                                 DialogUtils.showRemindDialog(context, context.getString(R.string.account_open_fail_note));
                             }
                         }, "100010");
@@ -634,7 +634,7 @@ public class AccoUtils {
             NavSessionManager.showProgressForHost(host, "getSalt");
         }
 
-        ValnolorRequests.getSalt(new NetworkCallback<GetSalt>(host) {
+        ApiRequests.getSalt(new NetworkCallback<GetSalt>(host) {
             @Override
             public void ok(GetSalt gsalt) {
                 // Hidden even when showProgress was false. That assumes hiding a tag that was
@@ -644,18 +644,18 @@ public class AccoUtils {
             }
 
             @Override
-            public boolean handleHostError(Head head, GetSalt res) {
+            public boolean onHeadError(Head head, GetSalt res) {
                 NavSessionManager.hideProgress(host, "getSalt");
                 // The caller's error callback runs before the base handler, with the response,
                 // which may hold no salt.
                 callback.onError(res);
-                return super.handleHostError(head, res);
+                return super.onHeadError(head, res);
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 NavSessionManager.hideProgress(host, "getSalt");
-                super.reportError(ex);
+                super.onError(ex);
             }
         });
     }

@@ -28,7 +28,7 @@ public class WebViewPayActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_pay);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         setTitle("");
         // Reads "url" as a string extra, then falls back to the extras Bundle. If both are empty,
         // the page is loaded with an empty url.
@@ -66,13 +66,13 @@ public class WebViewPayActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                hideLoading();
+                dismissLoading();
                 super.onPageFinished(view, url);
             }
 
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                showToast("网络请求失败!");
+                showMessage("网络请求失败!");
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.binding.UiHelper;
@@ -51,7 +51,7 @@ public class AgOrderFragment extends JOrderFragment {
 	private AgHqRes quote;
 
 	private void bindEvents() {
-		ValnolorRequests.getAgHq(new NavResponseCallback<AgHqRes>(this) {
+		ApiRequests.getAgHq(new NavResponseCallback<AgHqRes>(this) {
 			@Override
 			public void ok(AgHqRes response) {
 				if (o()) {
@@ -158,7 +158,7 @@ public class AgOrderFragment extends JOrderFragment {
 	}
 
 	private void submitOrder(final boolean isMore) {
-		ValnolorRequests.getWcpSchemas(
+		ApiRequests.getWcpSchemas(
 				new NavResponseCallback<WcpSchemasRes>(this) {
 					@Override
 					public void ok(WcpSchemasRes response) {
@@ -200,7 +200,7 @@ public class AgOrderFragment extends JOrderFragment {
 					}
 
 					@Override
-					public void reportError(Exception error) {
+					public void onError(Exception error) {
 						dismissProgress("");
 						isLoaded = false;
 					}

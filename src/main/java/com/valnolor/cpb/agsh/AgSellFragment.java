@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.util.TrendColors;
 import com.valnolor.cpb.account.tradeRecord.SilverOrderDetailActivity;
@@ -104,7 +104,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
     public void loadOrders(final String pid) {
         NavResponseCallback<AgTradeOrdersRes> getOrdersCallback = new NavResponseCallback<AgTradeOrdersRes>(this) {
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 Logger.logException(e);
                 // The same callback serves both refresh and load more, so both indicators are
                 // stopped on either outcome.
@@ -139,7 +139,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
             }
         };
         // The page size of 10 is sent as a string.
-        ValnolorRequests.getAgTradeOrders(getOrdersCallback, pid, String.valueOf(10));
+        ApiRequests.getAgTradeOrders(getOrdersCallback, pid, String.valueOf(10));
     }
 
     /**
@@ -208,8 +208,8 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     }
 
                     @Override
-                    public void reportError(Exception e) {
-                        super.reportError(e);
+                    public void onError(Exception e) {
+                        super.onError(e);
                         hideLoading("");
                         loadOrders("0");
                     }
@@ -217,7 +217,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 // The request goes out first, then the row is labelled SELLING locally so it
                 // changes at once. Both success and error reload the first page, which replaces
                 // this local label with the server's state.
-                ValnolorRequests.agSell(callback, order.pId, null, null);
+                ApiRequests.agSell(callback, order.pId, null, null);
                 order.orderStateDesc = OrderStateInfo.GoldOrderStateInfo.SELLING.getName();
                 adapter.c();
             }
@@ -280,7 +280,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                         updateOrderStates(res.body.records);
                     }
                 };
-                ValnolorRequests.getAgTradeState(getStateCallback, pIds);
+                ApiRequests.getAgTradeState(getStateCallback, pIds);
             }
         }
     }

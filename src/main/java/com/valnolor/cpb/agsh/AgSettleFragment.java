@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.network.NetworkClient;
 import com.valnolor.cpb.account.tradeRecord.TradeRecordsActivity;
@@ -126,7 +126,7 @@ public class AgSettleFragment extends NavPanelFragment {
     }
 
     public void loadRecords(String pId, int count) {
-        ValnolorRequests.getAgCheckOrders(callback, pId, String.valueOf(count));
+        ApiRequests.getAgCheckOrders(callback, pId, String.valueOf(count));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.binding.UiHelper;
@@ -35,7 +35,7 @@ public class AuOrderFragment extends JOrderFragment {
 
     /* 购买 -- 获取实时行情 */
     private void bindEvents() {
-        ValnolorRequests.buyMainHq(new NavResponseCallback<G_buyMainHq>(this) {
+        ApiRequests.buyMainHq(new NavResponseCallback<G_buyMainHq>(this) {
             @Override
             public void ok(G_buyMainHq t) {
                 if(!o()){
@@ -70,7 +70,7 @@ public class AuOrderFragment extends JOrderFragment {
     /* 买涨/买跌 */
     private void placeOrder(final boolean isMore) {
         // 请求订单详情
-        ValnolorRequests.getWcpSchemas(new NavResponseCallback<WcpSchemasRes>(this) {
+        ApiRequests.getWcpSchemas(new NavResponseCallback<WcpSchemasRes>(this) {
             @Override
             public void ok(WcpSchemasRes res) {
                 dismissProgress("");
@@ -118,7 +118,7 @@ public class AuOrderFragment extends JOrderFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 dismissProgress("");
                 isLoaded = false;
             }

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TrendColors;
@@ -110,7 +110,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
      * last order held, and its results are appended. Each page holds 10 orders.
      */
     public void loadOrders(final String pageId) {
-        ValnolorRequests.getGoldTradeOrders(k(), pageId, 10, new NetworkCallback<G_tradeOrders>(this) {
+        ApiRequests.getGoldTradeOrders(k(), pageId, 10, new NetworkCallback<G_tradeOrders>(this) {
             @Override
             public void ok(G_tradeOrders tradeOrders) {
                 List<G_tradeOrders.Order> os = tradeOrders.body.orders;
@@ -181,7 +181,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             public void onOk(View view) {
                 showLoading("");
                 String pId = order.pId;
-                ValnolorRequests.sellGold(pId, new NavResponseCallback<G_sell>(AuSellFragment.this) {
+                ApiRequests.sellGold(pId, new NavResponseCallback<G_sell>(AuSellFragment.this) {
                     @Override
                     public void ok(G_sell G_sell) {
                         AuSellFragment.this.hideLoading("");
@@ -468,7 +468,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             if (orders == null || orders.size() <= 0) return;
             // The ids cover every loaded order, from index 0 up to size.
             String ids = G_tradeOrders.joinPIds(orders, 0, orders.size());
-            ValnolorRequests.getTradeState(new NavResponseCallback<G_tradeState>(AuSellFragment.this) {
+            ApiRequests.getTradeState(new NavResponseCallback<G_tradeState>(AuSellFragment.this) {
                 @Override
                 public void ok(G_tradeState G_tradeState) {
                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.account.tradeRecord.TradeRecordsActivity;
 import com.valnolor.cpb.customview.CRecyclerView;
 import com.valnolor.cpb.navigation.NavPanelFragment;
@@ -83,7 +83,7 @@ public class AuSettlementFragment extends NavPanelFragment {
     }
 
     private void loadSettlements(String lastOrderId) {
-        ValnolorRequests.checkOutOrders(lastOrderId, 10, new NavResponseCallback<G_settlement>(this) {
+        ApiRequests.checkOutOrders(lastOrderId, 10, new NavResponseCallback<G_settlement>(this) {
             @Override
             public void onError(Exception e) {
                 if (AuSettlementFragment.this.o()) {

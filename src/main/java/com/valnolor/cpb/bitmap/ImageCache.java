@@ -87,7 +87,7 @@ public class ImageCache {
             e.printStackTrace();
         } finally {
             // Closes the cache file on both the success and the IOException paths.
-            IoUtils.closeStream(fileStream);
+            IoUtils.closeQuietly(fileStream);
         }
 
         return bitmap;

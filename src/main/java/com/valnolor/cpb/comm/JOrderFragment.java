@@ -502,7 +502,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
 
         // A non-empty cache for this key and period skips the one-shot history request and goes
         // straight to the live subscription.
-        List<KLineData> ksInCache = JService.getInstance().getCache().getKLines(getRequestKey(), ptype);
+        List<KLineData> ksInCache = JService.getInstance().getCache().getKline(getRequestKey(), ptype);
         if (ksInCache != null && !ksInCache.isEmpty()) {
             subscribeKline(ptype);
         } else {
@@ -739,7 +739,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
                     // The spacer takes the height left over after the lower chart and the upper
                     // text row, which pushes the index text down onto the lower chart.
                     vg1.height = (int) (parentHeight - klineChartView.getDownChartHeight() - upChartLayout.getMeasuredHeight());
-                    downChartLayout.setMinimumHeight(myUtils.dpToPx(applicationContext, 22.0F));
+                    downChartLayout.setMinimumHeight(myUtils.dipToPx(applicationContext, 22.0F));
                     vg2.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     spacingView.setLayoutParams(vg1);
                     downChartLayout.setLayoutParams(vg2);
@@ -1483,7 +1483,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
         // Indexes past the end of datas are ignored.
         if (index <= datas.size() - 1) {
             String data = myUtils.formatTime("HH:mm", datas.get(index).getTime() * 1000L);
-            int color = RaltaRelApplication.style.colors[2];
+            int color = RaltaRelApplication.style.tabColors[2];
             List spannableStrings = new ArrayList<>();
             timelineTimeText.setText(data);
             Context applicationContext = getActivity().getApplicationContext();
@@ -1505,7 +1505,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
             spannableStrings.clear();
 
             spannableStrings.add(new MySpannableText("量： ", color));
-            spannableStrings.add(new MySpannableText(parser.formatDecimal(Double.valueOf(datas.get(index).getVolume()), 2), RaltaRelApplication.style.colors[6], true));
+            spannableStrings.add(new MySpannableText(parser.formatDecimal(Double.valueOf(datas.get(index).getVolume()), 2), RaltaRelApplication.style.tabColors[6], true));
             timelineVolumeText.setText(myUtils.joinSpans(spannableStrings));
 
             // The average-price line is always hidden in the time-chart details.
@@ -1537,7 +1537,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
             // previous values.
             if (data != null) {
                 String time = myUtils.formatTime("HH:mm", data.getTime() * 1000L);
-                int color = RaltaRelApplication.style.colors[2];
+                int color = RaltaRelApplication.style.tabColors[2];
                 List spannableStrings = new ArrayList<>();
                 timelineTimeText.setText(time);
                 Context applicationContext = getActivity().getApplicationContext();
@@ -1558,7 +1558,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
                 spannableStrings.clear();
 
                 spannableStrings.add(new MySpannableText("量： ", color));
-                spannableStrings.add(new MySpannableText(parser.formatDecimal(Double.valueOf(data.getVolume()), 2), RaltaRelApplication.style.colors[6], true));
+                spannableStrings.add(new MySpannableText(parser.formatDecimal(Double.valueOf(data.getVolume()), 2), RaltaRelApplication.style.tabColors[6], true));
                 timelineVolumeText.setText(myUtils.joinSpans(spannableStrings));
 
                 timelineAvgPriceText.setVisibility(View.GONE);

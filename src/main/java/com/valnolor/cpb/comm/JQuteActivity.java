@@ -562,7 +562,7 @@ public abstract class JQuteActivity extends BaseActivity
                             .getMeasuredHeight());
 
                     // Keeps the index text row at least 22dp high even when its text is empty.
-                    downLayout.setMinimumHeight(formatter.dpToPx(context,
+                    downLayout.setMinimumHeight(formatter.dipToPx(context,
                             22.0f));
                     downLayoutLp.width = LayoutParams.WRAP_CONTENT;
 
@@ -715,7 +715,7 @@ public abstract class JQuteActivity extends BaseActivity
         klineChart.clearData();
         klineList = null;
         // 有缓存时直接订阅，否则先请求历史K线
-        List<KLineData> kLineDataList = JService.getInstance().getCache().getKLineList(getSymbol(), periodType);
+        List<KLineData> kLineDataList = JService.getInstance().getCache().getKline(getSymbol(), periodType);
         if (kLineDataList == null || kLineDataList.isEmpty()) {
             requestHistKline(periodType);
         } else {
@@ -1569,7 +1569,7 @@ public abstract class JQuteActivity extends BaseActivity
                 // Point times are in seconds and are turned into milliseconds for HH:mm.
                 String time = formatter.formatTime("HH:mm", (long) timeData
                         .getTime() * 1000);
-                int color = RaltaRelApplication.style.colors[2];
+                int color = RaltaRelApplication.style.tabColors[2];
                 List<MySpannableText> list = new ArrayList<MySpannableText>();
                 timelineTimeView.setText(time);
 
@@ -1579,7 +1579,7 @@ public abstract class JQuteActivity extends BaseActivity
                         color));
                 double preClose = staticInfo.prePrice;
                 int decimals = staticInfo.decimals;
-                list.add(formatter.formatPriceText(context,
+                list.add(formatter.formatPriceSpan(context,
                         timeData.getPrice(), preClose,
                         decimals, false, true));
                 timelineCloseView.setText(formatter.joinSpans(list));
@@ -1589,7 +1589,7 @@ public abstract class JQuteActivity extends BaseActivity
                         "额： ",
                         color));
                 list.add(formatter
-                        .formatChangeText(context, timeData.getPrice(),
+                        .formatChangeSpans(context, timeData.getPrice(),
                                 preClose, true, decimals, true)
                         .get(0));
                 timelineChangeView.setText(formatter.joinSpans(list));
@@ -1599,7 +1599,7 @@ public abstract class JQuteActivity extends BaseActivity
                         "幅： ",
                         color));
                 list.add(formatter
-                        .formatChangeText(context, timeData.getPrice(),
+                        .formatChangeSpans(context, timeData.getPrice(),
                                 preClose, true, decimals, true)
                         .get(1));
                 timelineChangePercentView.setText(formatter.joinSpans(list));
@@ -1619,7 +1619,7 @@ public abstract class JQuteActivity extends BaseActivity
         if (position <= list.size() - 1) {
             StaticInfo staticInfo = getStaticInfo();
             String time = formatter.formatTime("HH:mm", (long) list.get(position).getTime() * 1000);
-            int color = RaltaRelApplication.style.colors[2];
+            int color = RaltaRelApplication.style.tabColors[2];
             List<MySpannableText> mySpannableTextList = new ArrayList<MySpannableText>();
             timelineTimeView.setText(time);
 
@@ -1629,7 +1629,7 @@ public abstract class JQuteActivity extends BaseActivity
                     color));
             double preClose = staticInfo.prePrice;
             int decimals = staticInfo.decimals;
-            mySpannableTextList.add(formatter.formatPriceText(context,
+            mySpannableTextList.add(formatter.formatPriceSpan(context,
                     list.get(position).getPrice(), preClose,
                     decimals, false, true));
             timelineCloseView.setText(formatter.joinSpans(mySpannableTextList));
@@ -1640,7 +1640,7 @@ public abstract class JQuteActivity extends BaseActivity
                     "额： ",
                     color));
             mySpannableTextList.add(formatter
-                    .formatChangeText(context, list.get(position).getPrice(),
+                    .formatChangeSpans(context, list.get(position).getPrice(),
                             preClose, true, decimals,
                             true).get(0));
             timelineChangeView.setText(formatter
@@ -1652,7 +1652,7 @@ public abstract class JQuteActivity extends BaseActivity
                     "幅： ",
                     color));
             mySpannableTextList.add(formatter
-                    .formatChangeText(context, list.get(position).getPrice(),
+                    .formatChangeSpans(context, list.get(position).getPrice(),
                             preClose, true, decimals,
                             true).get(1));
             timelineChangePercentView.setText(formatter

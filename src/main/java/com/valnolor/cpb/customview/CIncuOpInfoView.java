@@ -244,8 +244,8 @@ public class CIncuOpInfoView extends LinearLayout {
                 }
 
                 @Override
-                public void onFailure(Exception e) {
-                    super.onFailure(e);
+                public void onError(Exception e) {
+                    super.onError(e);
                     if (responseListener != null) {
                         responseListener.onResponse(null);
                     }

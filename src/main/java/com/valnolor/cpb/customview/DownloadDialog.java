@@ -249,7 +249,7 @@ public class DownloadDialog extends Dialog {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeStream(outputStream);
+			IoUtils.closeQuietly(outputStream);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
@@ -127,7 +127,7 @@ public class ManagerDataPageFragment extends Fragment {
     private void loadData(ProductQuery queryParams, PlanType planType) {
         if (queryParams == null || planType == null || queryParams.startDate == null) return;
 
-        ValnolorRequests.getAnalysisByManager(
+        ApiRequests.getAnalysisByManager(
                 new NetworkCallback<AnalysisManagerRes>(queryParams.navigation) {
                     @Override
                     public void ok(AnalysisManagerRes result) {
@@ -139,11 +139,11 @@ public class ManagerDataPageFragment extends Fragment {
                     }
 
                     @Override
-                    public boolean handleError(CheckResultBody.CheckResult checkResult, AnalysisManagerRes response) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, AnalysisManagerRes response) {
                         // Sets data to null before the default error handling, so the next check
                         // with data null loads again.
                         render(null);
-                        return super.handleError(checkResult, response);
+                        return super.onCheckFailed(checkResult, response);
                     }
                 }, queryParams.startDate, planType.type);
     }

@@ -561,10 +561,10 @@ public class ManagerDetailChartSection extends LinearLayout {
             }
 
             @Override
-            public void fail(Exception error) {
+            public void onError(Exception error) {
                 // The base handling runs first, then the prompt replaces the chart. The cache is
                 // left as it was, and it is null whenever this loader runs from onTabChecked.
-                super.fail(error);
+                super.onError(error);
                 setTermIncomeView(null);
             }
         }, query.startDate, query.staticType.type, query.planType.type);
@@ -586,8 +586,8 @@ public class ManagerDetailChartSection extends LinearLayout {
             }
 
             @Override
-            public void fail(Exception error) {
-                super.fail(error);
+            public void onError(Exception error) {
+                super.onError(error);
                 setOrderIncomeView(null);
             }
         }, query.startDate, query.staticType.type, query.planType.type);
@@ -607,8 +607,8 @@ public class ManagerDetailChartSection extends LinearLayout {
             }
 
             @Override
-            public void fail(Exception error) {
-                super.fail(error);
+            public void onError(Exception error) {
+                super.onError(error);
                 setProductDtbView(null);
             }
         }, query.startDate, query.staticType.type, "", query.planType.type);
@@ -627,8 +627,8 @@ public class ManagerDetailChartSection extends LinearLayout {
             }
 
             @Override
-            public void fail(Exception error) {
-                super.fail(error);
+            public void onError(Exception error) {
+                super.onError(error);
                 setOrderTimeDtbView(null);
             }
         }, query.startDate, query.staticType.type, "", query.planType.type);
@@ -647,8 +647,8 @@ public class ManagerDetailChartSection extends LinearLayout {
             }
 
             @Override
-            public void fail(Exception error) {
-                super.fail(error);
+            public void onError(Exception error) {
+                super.onError(error);
                 setManageFeeView(null);
             }
         }, query.startDate, query.staticType.type, query.planType.type);

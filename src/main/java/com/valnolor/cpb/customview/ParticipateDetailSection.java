@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.domain.ProductQuery;
@@ -184,7 +184,7 @@ public class ParticipateDetailSection extends LinearLayout {
             NavSessionManager.showProgressForHost(queryParams.navigation, "ParticipateDetail");
         }
 
-        ValnolorRequests.getInvestors(queryParams.name, queryParams.sortKey, queryParams.sortOrder, new NetworkCallback<InverstorsInfoRes>(queryParams.navigation) {
+        ApiRequests.getInvestors(queryParams.name, queryParams.sortKey, queryParams.sortOrder, new NetworkCallback<InverstorsInfoRes>(queryParams.navigation) {
             @Override
             public void ok(InverstorsInfoRes data) {
                 setUIData(data);

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.valnolor.biz.PlanRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.comm.util.TrendColors;
 import com.valnolor.cpb.domain.incubator.IncuPlanChartRes;
 import com.valnolor.cpb.domain.incubator.ProjectRecord;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.net.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 
 import java.util.List;
 
@@ -180,7 +180,7 @@ public class ProjectCard extends FrameLayout {
     private void loadChart(String planId, final boolean showChart) {
         // The response is applied to whatever record the card holds when it arrives, not
         // necessarily the one whose planId was requested.
-        PlanRequests.getPlanChart(new ApiCallback<IncuPlanChartRes>() {
+        ApiRequests.getPlanChart(new ApiCallback<IncuPlanChartRes>() {
             @Override
             public void ok(IncuPlanChartRes response) {
                 // Only body is checked; a null records list is handled by the null check in

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.domain.ProductQuery;
 import com.valnolor.cpb.domain.incubator.IncuPrjUnclosedRes;
@@ -135,7 +135,7 @@ public class ProjectListSection extends LinearLayout {
         if (showProgress) {
             NavSessionManager.showProgressForHost(query.navigation, "IncuPrjUnclosed");
         }
-        BizRequests.getUnclosedPlansByUid(query.startDate, new NetworkCallback<IncuPrjUnclosedRes>(query.navigation) {
+        ApiRequests.getUnclosedPlansByUid(query.startDate, new NetworkCallback<IncuPrjUnclosedRes>(query.navigation) {
             @Override
             public void ok(IncuPrjUnclosedRes result) {
                 if (showProgress) {
@@ -148,13 +148,13 @@ public class ProjectListSection extends LinearLayout {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 if (showProgress) {
                     NavSessionManager.hideProgress(query.navigation, "IncuPrjUnclosed");
                 }
                 // Progress is hidden first, then NetworkCallback's default failure handling still
                 // runs.
-                super.onFailure(e);
+                super.onError(e);
             }
         });
     }

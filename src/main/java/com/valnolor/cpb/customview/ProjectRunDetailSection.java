@@ -586,8 +586,8 @@ public class ProjectRunDetailSection extends LinearLayout {
                         }
 
                         @Override
-                        public void fail(Exception e) {
-                            super.fail(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             // A failed request hides the analysis part at the next toggle.
                             analysisVisible = false;
                         }
@@ -612,8 +612,8 @@ public class ProjectRunDetailSection extends LinearLayout {
                         }
 
                         @Override
-                        public void fail(Exception e) {
-                            super.fail(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             // Loads run only when the cache is null, so on failure this normally
                             // shows the prompt.
                             setProductDtbView(categoryData);
@@ -638,8 +638,8 @@ public class ProjectRunDetailSection extends LinearLayout {
                         }
 
                         @Override
-                        public void fail(Exception e) {
-                            super.fail(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             // Loads run only when the cache is null, so on failure this normally
                             // shows the prompt.
                             setOrderTimeDtbView(orderTimeChartData);
@@ -664,8 +664,8 @@ public class ProjectRunDetailSection extends LinearLayout {
                         }
 
                         @Override
-                        public void fail(Exception e) {
-                            super.fail(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             // On failure the cache is normally still null, so the prompt is shown
                             // and no equity is reported.
                             setEquityOfRecentView(recentChartData);
@@ -689,8 +689,8 @@ public class ProjectRunDetailSection extends LinearLayout {
                         }
 
                         @Override
-                        public void fail(Exception e) {
-                            super.fail(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             setEquityOfPeriodView(periodChartData);
                         }
                     },

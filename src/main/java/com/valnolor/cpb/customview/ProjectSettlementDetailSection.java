@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.domain.incubator.ProjectRecord;
 import com.valnolor.cpb.domain.incubator.SettlementRes;
-import com.valnolor.cpb.umeng.EventAnalytics;
+import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
@@ -99,7 +99,7 @@ public class ProjectSettlementDetailSection extends LinearLayout {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                EventAnalytics.onEvent(getContext(), GAEvents.PROJECT_DETAILS_RECKONING.eventId);
+                UmengAnalytics.onEvent(getContext(), GAEvents.PROJECT_DETAILS_RECKONING.eventId);
                 toggleDetails();
                 NBSEventTraceEngine.onClickEventExit();
             }

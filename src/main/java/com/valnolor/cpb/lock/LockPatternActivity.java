@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.BizApi;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.sqlite.UserInfoStore;
 import com.valnolor.comm.statistics.Statistics;
@@ -21,7 +21,7 @@ import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.customview.MessageDialog;
 import com.valnolor.cpb.domain.EmptyRes;
 import com.valnolor.cpb.domain.account.UserInfoRes;
-import com.valnolor.cpb.image.NetImageHelper;
+import com.valnolor.cpb.binding.UiHelper;
 import com.valnolor.cpb.prefs.LockPrefs;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
@@ -122,7 +122,7 @@ public class LockPatternActivity extends BaseActivity implements
             findViewById(R.id.text_lockpattern).setVisibility(View.GONE);
             smallView.setVisibility(View.GONE);
             repaintText.setVisibility(View.GONE);
-            NetImageHelper.showDefaultHead(avatarImage);
+            UiHelper.showDefaultHead(avatarImage);
         }
     }
 
@@ -174,7 +174,7 @@ public class LockPatternActivity extends BaseActivity implements
             return;
         }
 
-        BizApi.getUserInfo(new NetworkCallback<UserInfoRes>(this) {
+        ApiRequests.getUserInfo(new NetworkCallback<UserInfoRes>(this) {
             @Override
             public void ok(UserInfoRes result) {
 
@@ -358,14 +358,14 @@ public class LockPatternActivity extends BaseActivity implements
                 lockStore.setShowLock(false);
 
                 // 清除session
-                BizApi.logOut(new ApiCallback<EmptyRes>() {
+                ApiRequests.logOut(new ApiCallback<EmptyRes>() {
                     @Override
                     public void ok(EmptyRes result) {
                     }
 
                     @Override
-                    public void l_() {
-                        super.l_();
+                    public void onFinish() {
+                        super.onFinish();
                         SessionNavigator.clearUserData(false);
                         // 跳到登录页面
                         Intent intent = IntentFactory.createLoginIntent();
@@ -390,14 +390,14 @@ public class LockPatternActivity extends BaseActivity implements
                         saveEncryptedUserId();
 
                         // 清除session
-                        BizApi.logOut(new ApiCallback<EmptyRes>() {
+                        ApiRequests.logOut(new ApiCallback<EmptyRes>() {
                             @Override
                             public void ok(EmptyRes result) {
                             }
 
                             @Override
-                            public void l_() {
-                                super.l_();
+                            public void onFinish() {
+                                super.onFinish();
                                 SessionNavigator.clearUserData(false);
                                 // 跳到登录页面
                                 Intent intent = IntentFactory.createLoginIntent();

@@ -3,7 +3,7 @@ package com.valnolor.cpb.navigation;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetUnreachableException;
 import com.valnolor.comm.network.ServiceException;
-import com.valnolor.comm.network.Callback;
+import com.valnolor.comm.network.NetworkClient.Callback;
 import com.valnolor.cpb.comm.BaseRes;
 
 import java.io.IOException;
@@ -56,7 +56,7 @@ public abstract class NavResponseCallback<T> implements Callback<T> {
 			} else if (!handleHostError(pwResult)) {
 				ServiceException se = new ServiceException(pwResult.head.msg,
 						true);
-				reportError(se);
+				onError(se);
 			}
 
 		} else {
@@ -66,25 +66,25 @@ public abstract class NavResponseCallback<T> implements Callback<T> {
 
 	@Override
 	public void onNetUnreachable(NetUnreachableException e) {
-		reportError(e);
+		onError(e);
 	}
 
 	@Override
 	public void onIoError(IOException ex) {
-		reportError(ex);
+		onError(ex);
 	}
 
 	@Override
 	public void onUnsatisfiedResponse(String body) {
-		reportError(new ServiceException(body, false));
+		onError(new ServiceException(body, false));
 	}
 
 	@Override
 	public void onHttpCodeError(int httpCode) {
-		reportError(new ServiceException("Http code:" + httpCode, false));
+		onError(new ServiceException("Http code:" + httpCode, false));
 	}
 
-	public void reportError(Exception e) {
+	public void onError(Exception e) {
         Logger.log(e);
 	}
 }

@@ -20,7 +20,7 @@ public class AgreementDetialAcitivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement_detial);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         // Must be set before initViews, which builds the web view from it.
         context= this;
         readPrtclContent();

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.customview.CListView;
@@ -34,7 +34,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement_list);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         context = this;
         // loadAgreements must run before initViews. setItems receives the list reference, so
         // replacing the field later would not reach the adapter.
@@ -71,7 +71,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
     private void loadAgreementDetail(String prtclId) {
         // Loading is cleared in onFinish, after super.onFinish.
         showLoading();
-        BizRequests.getAgreementDetail(new NetworkCallback<AgreementDetailRes>(this) {
+        ApiRequests.getAgreementDetail(new NetworkCallback<AgreementDetailRes>(this) {
             @Override
             public void ok(AgreementDetailRes res) {
                 String  prtclContent = res.body.prtclContent;
@@ -85,7 +85,7 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoading();
             }
         },prtclId);
     }
@@ -128,20 +128,20 @@ public class AgreementListActivity extends BaseActivity implements View.OnClickL
 
     private void confirmAgreements(String prtclIds) {
         showLoading();
-        BizRequests.getRiskConfirm(prtclIds, new NetworkCallback<ConfRiskRes>(AgreementListActivity.this) {
+        ApiRequests.getRiskConfirm(prtclIds, new NetworkCallback<ConfRiskRes>(AgreementListActivity.this) {
             @Override
             public void ok(ConfRiskRes res) {
                 // Only "Y" closes the screen. Any other value is shown as toast text.
                 if (res.body.result.equals("Y")){
                     finish();
                 }else{//失败
-                    showToast(res.body.result);
+                    showMessage(res.body.result);
                 }
             }
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoading();
             }
 
         });

@@ -74,7 +74,7 @@ public class IncubatorDao {
                     }
                     // Closed here because cursor is reassigned below, and the finally closes only
                     // the last cursor.
-                    IoUtils.closeCursor(cursor);
+                    IoUtils.closeQuietly(cursor);
                 }
 
                 // 查询独立的数值
@@ -101,7 +101,7 @@ public class IncubatorDao {
                 }
                 return list;
             } finally {
-                IoUtils.closeCursor(cursor);
+                IoUtils.closeQuietly(cursor);
                 // Pairs with the openDatabase call above so the shared count returns to zero.
                 closeDatabase();
             }

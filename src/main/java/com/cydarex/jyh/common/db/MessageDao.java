@@ -152,7 +152,7 @@ public class MessageDao {
             }
             return messages;
         } finally {
-            IoUtils.closeCursor(cursor);
+            IoUtils.closeQuietly(cursor);
             closeDatabase();
         }
     }
@@ -189,12 +189,12 @@ public class MessageDao {
                     count++;
                 }
                 // Each cursor is closed inside the loop, so at most one is open at a time.
-                IoUtils.closeCursor(c);
+                IoUtils.closeQuietly(c);
             }
 
             return count;
         } finally {
-            IoUtils.closeCursor(c);
+            IoUtils.closeQuietly(c);
             closeDatabase();
         }
     }

@@ -23,6 +23,22 @@ public class CryptoUtils {
         return JniEncryptI.getInstance().sign(src, key);
     }
 
+    // Password sent for checking: SHA-256 hex of (SHA-256 hex of the password + salt)
+    public static String encryptPassword(String text, String salt) {
+        JniEncryptI jni = JniEncryptI.getInstance();
+        return jni.hash(jni.hash(text) + salt);
+    }
+
+    // New password the server keeps: AES keyed from the salt, Base64
+    public static String encryptNewPassword(String text, String salt) {
+        return jniEncrypt(text, salt);
+    }
+
+    // Text the server reads back (id number, name): AES keyed from the salt, Base64
+    public static String encryptText(String text, String salt) {
+        return jniEncrypt(text, salt);
+    }
+
     public static String md5Salted(String str1) {
         str1 += "abcdefghijklmnopqrstuvwxyz9876543210";
         MessageDigest digest;

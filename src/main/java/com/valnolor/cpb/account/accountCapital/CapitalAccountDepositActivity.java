@@ -211,7 +211,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
                 }
 
                 @Override
-                public boolean onCheckResult(CheckResultBody.CheckResult result, URLPathResponse response) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult result, URLPathResponse response) {
                     // The check result goes to AccoUtils together with the set-pay-password url
                     // from the same response.
                     AccoUtils.handleCheckResult(CapitalAccountDepositActivity.this, result, response.body.setPayPwdUrl);

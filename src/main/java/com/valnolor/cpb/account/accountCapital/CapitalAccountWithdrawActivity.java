@@ -123,7 +123,7 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
                 }
 
                 @Override
-                public boolean onCheckResult(CheckResultBody.CheckResult result, URLPathResponse response) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult result, URLPathResponse response) {
                     AccoUtils.handleCheckResult(CapitalAccountWithdrawActivity.this, result, response.body.setPayPwdUrl);
                     return true;
                 }

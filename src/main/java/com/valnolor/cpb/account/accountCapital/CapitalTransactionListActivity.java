@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.comm.Head;
@@ -52,7 +52,7 @@ public class CapitalTransactionListActivity extends BaseActivity implements TabL
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.capital_transactionlist_activity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
 
         bonusAdapter = new CapitalTransactionListAdapter();
         inAdapter = new CapitalTransactionListAdapter();
@@ -186,9 +186,9 @@ public class CapitalTransactionListActivity extends BaseActivity implements TabL
 
         // Only the bonus tab shows check and head errors as a short toast with the server's
         // message.
-        BizRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
+        ApiRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResultBody, CapitalTradeListRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResultBody, CapitalTradeListRes res) {
                 ToastUtils.showShort(checkResultBody.errorMsg);
                 return true;
             }
@@ -229,7 +229,7 @@ public class CapitalTransactionListActivity extends BaseActivity implements TabL
 
     private void loadIn(final int pageNo) {
         final String tag = "in" + String.valueOf(pageNo);
-        BizRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
+        ApiRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
             @Override
             public void ok(CapitalTradeListRes res) {
                 if (res.body!=null && res.body.records!=null){
@@ -253,7 +253,7 @@ public class CapitalTransactionListActivity extends BaseActivity implements TabL
 
     private void loadOut(final int pageNo) {
         final String tag = "out" + String.valueOf(pageNo);
-        BizRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
+        ApiRequests.getCapitalTradeList(new NetworkCallback<CapitalTradeListRes>(this) {
             @Override
             public void ok(CapitalTradeListRes res) {
                 if (res.body!=null && res.body.records!=null){

@@ -473,7 +473,7 @@ public class CutOutImageActivity extends BaseActivity {
         }
         finally
         {
-            IoUtils.closeStream(fos);
+            IoUtils.closeQuietly(fos);
         }
         if (resultBitmap.isRecycled()) {
             resultBitmap.recycle();

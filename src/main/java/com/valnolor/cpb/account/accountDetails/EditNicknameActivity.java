@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.account.UserSession;
@@ -111,7 +111,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
                submitNickname();
                 break;
             case R.id.ll_parent:
-                hideSoftInput();
+                hideKeyboard();
                 break;
             default:
                 break;
@@ -128,7 +128,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
         if (nicknamePattern.matcher(text).matches()) {
             // The "setNickname" tag has to match the one passed to hideProgress in onFinish.
             NavSessionManager.showProgressForHost(this, "setNickname");
-            ValnolorRequests.updateNickname(new NetworkCallback<NickNameMyAccountRes>(this) {
+            ApiRequests.updateNickname(new NetworkCallback<NickNameMyAccountRes>(this) {
                 @Override
                 public void onFinish() {
                     super.onFinish();

@@ -11,7 +11,7 @@ import android.view.View.OnClickListener;
 import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.cpb.comm.BaseRes;
 import com.valnolor.cpb.comm.FragmentActivityBase;
@@ -108,7 +108,7 @@ public class GesturePwdHelper implements OnClickListener {
 
 	/** 请求salt串 */
 	private void requestSalt() {
-		ValnolorRequests.getSalt(new NavResponseCallback<GetSalt>(activity) {
+		ApiRequests.getSalt(new NavResponseCallback<GetSalt>(activity) {
 
 			@Override
 			public void ok(GetSalt res) {
@@ -122,9 +122,9 @@ public class GesturePwdHelper implements OnClickListener {
 			}
 
 			@Override
-			public void reportError(Exception e) {
+			public void onError(Exception e) {
 				activity.hideLoading();
-				super.reportError(e);
+				super.onError(e);
 			}
 		});
 	}
@@ -144,7 +144,7 @@ public class GesturePwdHelper implements OnClickListener {
 	}
 
 	private void verifyPayPwd(String payPwd, String salt) {
-		ValnolorRequests.checkPayPwd(payPwd, salt,
+		ApiRequests.checkPayPwd(payPwd, salt,
 				new NavResponseCallback<CheckPayPwd>(activity) {
 
 					@Override
@@ -203,9 +203,9 @@ public class GesturePwdHelper implements OnClickListener {
 					}
 
 					@Override
-					public void reportError(Exception e) {
+					public void onError(Exception e) {
 						activity.hideLoading();
-						super.reportError(e);
+						super.onError(e);
 					}
 				});
 	}

@@ -35,7 +35,7 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.sqlite.AvatarStore;
@@ -185,7 +185,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             }
 
             @Override
-            public boolean onCheckFailure(CheckResultBody.CheckResult checkResult,
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult,
                                           EmptyRes Res) {
                 ToastHelper.getInstance()
                         .showToastAtBottom(getApplicationContext(),
@@ -226,7 +226,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
 
     private void loadMemberInfo() {
         showLoading();
-        ValnolorRequests.getMemberInfo(new NetworkCallback<MemberInfo>(this) {
+        ApiRequests.getMemberInfo(new NetworkCallback<MemberInfo>(this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -234,10 +234,10 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             }
 
             @Override
-            public boolean onHeadFailure(Head head, MemberInfo res) {
+            public boolean onHeadError(Head head, MemberInfo res) {
                 // The base class gets the head failure first. Its message is toasted only if the
                 // base class did not handle it.
-                if (!super.onHeadFailure(head, res)) {
+                if (!super.onHeadError(head, res)) {
                     ToastUtils.showShort(head.msg);
                 }
                 return true;
@@ -569,7 +569,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtils.closeStream(out);
+            IoUtils.closeQuietly(out);
         }
     }
 
@@ -698,7 +698,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         if (!isLoading) {
             showLoading();
         }
-        ValnolorRequests.bindThirdParty(new NetworkCallback<BindThirdPartyRes>(this) {
+        ApiRequests.bindThirdParty(new NetworkCallback<BindThirdPartyRes>(this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -742,12 +742,12 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             }
 
             @Override
-            public boolean onHeadFailure(Head head, BindThirdPartyRes res) {
+            public boolean onHeadError(Head head, BindThirdPartyRes res) {
                 ToastUtils.showShort(head.msg);
                 return true;
             }
             @Override
-            public boolean onCheckFailure(CheckResultBody.CheckResult checkResult, BindThirdPartyRes Res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, BindThirdPartyRes Res) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
@@ -790,7 +790,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             String accessToken = values.getString("access_token");
             // Unbinding needs a fresh Weibo uid and token, so authorization runs again before the
             // unbind request.
-            ValnolorRequests.unbindThirdParty(bindCallback, "2", uid, accessToken);
+            ApiRequests.unbindThirdParty(bindCallback, "2", uid, accessToken);
         }
 
         @Override
@@ -815,7 +815,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                     // the activity.
                     authInProgress = true;
                     showLoading();
-                    ValnolorRequests.fetchWeixinToken(
+                    ApiRequests.fetchWeixinToken(
                             new NetworkCallback<String>(
                                     MyAccountDetailActivity.this) {
                                 @Override
@@ -831,7 +831,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                                         if (wxBindMode == 1) {
                                             bindThirdParty(openId, atoken, "3");
                                         } else if (wxBindMode == 2) {
-                                            ValnolorRequests.unbindThirdParty(bindCallback, "3", openId, atoken);
+                                            ApiRequests.unbindThirdParty(bindCallback, "3", openId, atoken);
                                         }
                                         // Reset to 0 so a later auth callback without a new
                                         // confirm neither binds nor unbinds. If a key is missing
@@ -966,7 +966,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                             if (croppedBitmap != null) {
                                 showLoading();
 
-                                ValnolorRequests.uploadHeadIcon(new NetworkCallback<UploadImg>(this) {
+                                ApiRequests.uploadHeadIcon(new NetworkCallback<UploadImg>(this) {
                                     @Override
                                     public void onRequestStart() {
                                         super.onRequestStart();

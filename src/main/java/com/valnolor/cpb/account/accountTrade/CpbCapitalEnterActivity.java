@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -58,7 +58,7 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.into_gold);
-		initTitleBar(true);
+		setupToolbar(true);
 		context = this;
 		readIntentExtras();
 		initViews();
@@ -68,13 +68,13 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 	
 	private void loadDepositPrompt() {
 		showLoading();
-		ValnolorRequests.getDepositPrompt(new NetworkCallback<DepositPromptRes>(
+		ApiRequests.getDepositPrompt(new NetworkCallback<DepositPromptRes>(
 				this) {
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override
@@ -226,13 +226,13 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 	private void depositByPiggybank(String amount) {
 		showLoading();
 
-		ValnolorRequests.svpToCpbTransfer(
+		ApiRequests.svpToCpbTransfer(
 				new NetworkCallback<SvpToCpbTransferRes>(this) {
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						hideLoading();
+						dismissLoading();
 					}
 
 					@Override
@@ -269,12 +269,12 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 	 */
 	private void depositByValnolor(String amount) {
 		showLoading();
-		ValnolorRequests.deposit(new NetworkCallback<URLPathResponse>(this) {
+		ApiRequests.deposit(new NetworkCallback<URLPathResponse>(this) {
 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				hideLoading();
+				dismissLoading();
 			}
 
 			@Override

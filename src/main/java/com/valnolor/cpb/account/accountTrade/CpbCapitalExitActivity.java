@@ -54,7 +54,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.out_gold);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
 
         readAccountType();
 
@@ -73,7 +73,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        hideLoading();
+                        dismissLoading();
                     }
 
                     @Override
@@ -197,7 +197,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public boolean onCheckError(CheckResultBody.CheckResult checkResult, URLPathResponse response) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, URLPathResponse response) {
                         switch (checkResult.errorCode) {
                             case "10":
                                 showMessage(checkResult.errorMsg);
@@ -240,7 +240,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                hideLoading();
+                                dismissLoading();
                             }
 
                             @Override
@@ -269,7 +269,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                             }
 
                             @Override
-                            public boolean onCheckError(CheckResultBody.CheckResult checkResult, CpbToSvpRes response) {
+                            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, CpbToSvpRes response) {
                                 boolean ret = true;
                                 CpbCapitalExitActivity activity = CpbCapitalExitActivity.this;
                                 switch (checkResult.errorCode) {

@@ -21,7 +21,7 @@ public class IncuProjActivity extends BaseFragmentActivity{
 
         Intent intent = getIntent();
         incubatorAccount = intent.getIntExtra("incubator_acco", 1);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         if (1 == incubatorAccount){
             setTitle(getString(R.string.incu_title_project));
             replaceFragment(new MyProjectFragment());

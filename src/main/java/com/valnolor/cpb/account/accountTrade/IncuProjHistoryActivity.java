@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.comm.BaseActivity;
@@ -58,7 +58,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
 
         activity = this;
         navigator = this;
-        initHeader(true);
+        setupToolbar(true);
 
         // A missing or empty extra falls back to "public".
         intentFrom = getIntent().getStringExtra("intent_from");
@@ -163,7 +163,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
      * loaded crtTime.
      */
     private void loadProjects(int count, final String since) {
-        ValnolorRequests.getClosedPlans(new NetworkCallback<IncuPrjClosedRes>(navigator) {
+        ApiRequests.getClosedPlans(new NetworkCallback<IncuPrjClosedRes>(navigator) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -215,9 +215,9 @@ public class IncuProjHistoryActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onError(Head head, IncuPrjClosedRes result) {
+            public boolean onHeadError(Head head, IncuPrjClosedRes result) {
                 DialogUtils.showErrorToast(head.msg);
-                return super.onError(head, result);
+                return super.onHeadError(head, result);
             }
         }, count, since, "100010", managerId);
     }

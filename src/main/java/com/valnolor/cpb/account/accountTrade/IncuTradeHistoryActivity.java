@@ -19,7 +19,7 @@ public class IncuTradeHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incu_trade_history);
 
-        initHeader(true);
+        setupToolbar(true);
 
         // If the extra is missing, onResume renders and loads nothing.
         projectRecord = (ProjectRecord) getIntent().getSerializableExtra("intent_item_data");

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
@@ -85,7 +85,7 @@ public class ManagerDetailActivity extends BaseActivity{
         // shareView.
         initSharePopup();
 
-        initTitleBar(true);
+        setupToolbar(true);
 
         // 分享
         View shareBtn = findViewById(R.id.iv_share);
@@ -268,7 +268,7 @@ public class ManagerDetailActivity extends BaseActivity{
             // The tag must match the hideProgress call in onFinish, or the progress indicator
             // stays visible.
             NavSessionManager.showProgress(this, "AnalysisByManager");
-            ValnolorRequests.getAnalysisByManager(
+            ApiRequests.getAnalysisByManager(
                     new NetworkCallback<AnalysisManagerRes>(this) {
                         @Override
                         public void ok(AnalysisManagerRes data) {
@@ -289,7 +289,7 @@ public class ManagerDetailActivity extends BaseActivity{
                         }
 
                         @Override
-                        public boolean onCheckResultError(
+                        public boolean onCheckFailed(
                                 CheckResultBody.CheckResult checkResult,
                                 AnalysisManagerRes errorBody) {
                             // On a check-result error the partial body is still rendered. A
@@ -305,7 +305,7 @@ public class ManagerDetailActivity extends BaseActivity{
                             // Resets the data pager to the tab matching planQuery.planType.
                             dataSection.setInitPage(planQuery.planType);
                             DialogUtils.showErrorToast(checkResult.errorMsg);
-                            return super.onCheckResultError(checkResult, errorBody);
+                            return super.onCheckFailed(checkResult, errorBody);
                         }
 
                         @Override
@@ -316,8 +316,8 @@ public class ManagerDetailActivity extends BaseActivity{
                         }
 
                         @Override
-                        public void onException(Exception e) {
-                            super.onException(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                             // Any exception while loading leaves the page. For a deep link, that
                             // means going to home.
                             exitToHome();

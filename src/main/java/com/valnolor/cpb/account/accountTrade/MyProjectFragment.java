@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -123,19 +123,19 @@ public class MyProjectFragment extends BaseFragment implements View.OnClickListe
 
     public void loadMyPlan() {
         NavSessionManager.showProgress(navTarget, "reqMyPlan");
-        ValnolorRequests.getMyPlans(new NetworkCallback<MyPlanRes>(navTarget) {
+        ApiRequests.getMyPlans(new NetworkCallback<MyPlanRes>(navTarget) {
             @Override
-            public boolean isSilent() {
+            public boolean isSilentOnError() {
                 // The request is marked silent. Error toasts come only from the overrides below.
                 return true;
             }
 
             @Override
-            public boolean onResponse(MyPlanRes data) {
+            public boolean onFinish(MyPlanRes data) {
                 // Progress is hidden as soon as any response arrives, before success or error
                 // handling.
                 NavSessionManager.hideProgress(navTarget, "reqMyPlan");
-                return super.onResponse(data);
+                return super.onFinish(data);
             }
 
             @Override
@@ -156,16 +156,16 @@ public class MyProjectFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override
-            public boolean onCheckResultError(CheckResultBody.CheckResult checkResult, MyPlanRes errorBody) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, MyPlanRes errorBody) {
                 DialogUtils.showErrorToast(checkResult.errorMsg);
-                return super.onCheckResultError(checkResult, errorBody);
+                return super.onCheckFailed(checkResult, errorBody);
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onError(Exception e) {
                 // On an exception the list is hidden, so stale cards are not left on screen.
                 hideProjectList();
-                super.onException(e);
+                super.onError(e);
             }
         });
     }

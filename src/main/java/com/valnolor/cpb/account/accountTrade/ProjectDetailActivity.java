@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
@@ -38,7 +38,7 @@ import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.commonlib.DensityUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.network.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.IntentFactory;
 import com.cydarex.jyh.context.NotificationHelper;
 
@@ -85,7 +85,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
         // 分享视图的加载
         initSharePopup();
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         View ivShare = findViewById(R.id.iv_share);
         if (ivShare != null) {
             ivShare.setOnClickListener
@@ -303,9 +303,9 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         Logger.log("2 barHeight", G_statusBar_Hight);
         Logger.log("2 bef left-top", viewX, viewY);
 
-        int offsetY = viewY + G_statusBar_Hight + DensityUtils.dp2px(10f);
+        int offsetY = viewY + G_statusBar_Hight + DensityUtils.dpToPx(10f);
         // 动画时长设置
-        float i = (offsetY - (G_statusBar_Hight + DensityUtils.dp2px(10f))) * 1000f / 150;
+        float i = (offsetY - (G_statusBar_Hight + DensityUtils.dpToPx(10f))) * 1000f / 150;
         int time = i > 400 ? (i > 1000 ? 1000 : (int) i) : 400;
 
         // The card starts offsetY pixels below its own place and slides into it. The detail
@@ -337,7 +337,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
      */
     protected void loadProjectDetail(String planId, String infoType) {
         showLoading();
-        ValnolorRequests.getPlanDetail(new ApiCallback<IncuQryPrjDetailRes>() {
+        ApiRequests.getPlanDetail(new ApiCallback<IncuQryPrjDetailRes>() {
             @Override
             public void ok(IncuQryPrjDetailRes response) {
                 // A missing body or planInfo is treated as "project not found", and the page is
@@ -360,7 +360,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
             @Override
             public boolean onFinish(IncuQryPrjDetailRes response) {
                 // The loading indicator is hidden in onFinish, whichever way the request ended.
-                hideLoading();
+                dismissLoading();
                 return super.onFinish(response);
             }
 
@@ -379,10 +379,10 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onError(Exception e) {
                 // 若是获取详情数据网络错误,关闭详情页
                 backToHome();
-                super.onException(e);
+                super.onError(e);
             }
         }, planId, infoType);
     }
@@ -400,7 +400,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
             // runs even when no progress was shown.
             NavSessionManager.showProgressForHost(query.navigation, "ProjectDetailAndSettlement");
         }
-        ValnolorRequests.getPlanDetail(new NetworkCallback<IncuQryPrjDetailRes>(query.navigation) {
+        ApiRequests.getPlanDetail(new NetworkCallback<IncuQryPrjDetailRes>(query.navigation) {
             @Override
             public void ok(IncuQryPrjDetailRes response) {
                 if (response.getBody() != null) {
@@ -470,9 +470,9 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
         // Progress is keyed "AnalysisByManager" on both show and hide. Hiding in onFinish runs
         // regardless of showProgress.
-        ValnolorRequests.getAnalysisByManager(new NetworkCallback<AnalysisManagerRes>(query.navigation) {
+        ApiRequests.getAnalysisByManager(new NetworkCallback<AnalysisManagerRes>(query.navigation) {
             @Override
-            public boolean isSilent() {
+            public boolean isSilentOnError() {
                 return true;
             }
 

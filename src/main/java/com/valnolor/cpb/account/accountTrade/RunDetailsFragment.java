@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.comm.Head;
@@ -173,7 +173,7 @@ public class RunDetailsFragment extends BaseFragment {
     // The "closeProject" tag pairs this progress with the hideProgress calls in each callback
     // below.
     NavSessionManager.showProgressForHost(navigator, "closeProject");
-    ValnolorRequests.earlyCloseIncubatorPlan(planId, new NetworkCallback<EmptyRes>(navigator) {
+    ApiRequests.earlyCloseIncubatorPlan(planId, new NetworkCallback<EmptyRes>(navigator) {
       @Override public void ok(EmptyRes data) {
         NavSessionManager.hideProgress(navigator, "closeProject");
         DialogUtils.showErrorToast(getString(R.string.close_project_successfully));
@@ -186,10 +186,10 @@ public class RunDetailsFragment extends BaseFragment {
         return super.onCheckFailed(checkResult, data);
       }
 
-      @Override public boolean onHeadFailed(Head head, EmptyRes data) {
+      @Override public boolean onHeadError(Head head, EmptyRes data) {
         NavSessionManager.hideProgress(navigator, "closeProject");
         DialogUtils.showErrorToast(head.msg);
-        return super.onHeadFailed(head, data);
+        return super.onHeadError(head, data);
       }
 
       @Override public void onError(Exception e) {
@@ -240,7 +240,7 @@ public class RunDetailsFragment extends BaseFragment {
         return super.onCheckFailed(result, res);
       }
     };
-    ValnolorRequests.getPlanDetail(c, query.name, query.bizCode);
+    ApiRequests.getPlanDetail(c, query.name, query.bizCode);
   }
 
   private void updateButtonState(String planStatus) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.UserSession;
@@ -47,7 +47,7 @@ public class MyMessageActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_acco_msg);
-    setBackEnabled(true);
+    setHomeButtonEnabled(true);
     refreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.srl_list);
     recyclerView = (RecyclerView) findViewById(R.id.rv_msg_container);
     emptyView = (TextView) findViewById(R.id.tv_no_msg);
@@ -147,7 +147,7 @@ public class MyMessageActivity extends BaseActivity {
         new NetworkCallback<UserNotificationsRes>(this) {
           @Override public void onFinish() {
             super.onFinish();
-            hideLoading();
+            dismissLoading();
             refreshLayout.setLoadMore(false);
             refreshLayout.setRefreshing(false);
             loading = false;
@@ -188,7 +188,7 @@ public class MyMessageActivity extends BaseActivity {
             showCachedNotifications();
           }
         };
-    ValnolorRequests.getUserNotifications("ALL", -1, page, c);
+    ApiRequests.getUserNotifications("ALL", -1, page, c);
   }
 
   private void showCachedNotifications() {

@@ -20,7 +20,7 @@ public class CustomShareActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_share_activity);
-        c_(true);
+        setHomeButtonEnabled(true);
 
         // The layout must declare share_view as a ShareView, or the cast below fails.
         ShareView shareView = (ShareView) findViewById(R.id.share_view);

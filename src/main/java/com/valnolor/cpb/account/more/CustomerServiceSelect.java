@@ -45,7 +45,7 @@ public class CustomerServiceSelect extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customer_service_select_activity);
-        c_(true);
+        setHomeButtonEnabled(true);
         initViews();
         loadUserInfo();
         loginKefu();

@@ -26,7 +26,7 @@ public class HelpCenterActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_center_activity);
-        c_(true);
+        setHomeButtonEnabled(true);
         initViews();
     }
 

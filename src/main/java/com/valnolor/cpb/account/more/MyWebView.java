@@ -155,7 +155,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 				// Hides the spinner shown at the end of loadWebPage once the page reports full
 				// progress.
 				if(newProgress==100){
-					hideLoading();
+					dismissLoading();
 				}
 				super.onProgressChanged(view, newProgress);
 			}

@@ -30,8 +30,8 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
-import com.valnolor.comm.log.LogUtil;
+import com.valnolor.biz.ApiRequests;
+import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.AbstractCallback;
 import com.valnolor.comm.util.ToastHelper;
 import com.valnolor.cpb.bitmap.ImageLoader;
@@ -41,7 +41,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.cydarex.commonlib.IoUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.net.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.util.QrCodeUtils;
 import com.cydarex.jyh.util.SinaApi;
@@ -159,7 +159,7 @@ public class ShareView extends LinearLayout implements ImageLoader.LoadCallback 
         initGridView();
 
         //加载分享配置
-        ValnolorRequests.getShares(new ApiCallback<ShareRes>() {
+        ApiRequests.getShares(new ApiCallback<ShareRes>() {
             @Override
             public void ok(ShareRes res) {
                 // Until this response arrives shareRes stays null, and grid clicks do nothing.
@@ -351,7 +351,7 @@ public class ShareView extends LinearLayout implements ImageLoader.LoadCallback 
             } else {
                 url = shortUrl;
             }
-            LogUtil.i("shareview", url);
+            Logger.i("shareview", url);
             if (TextUtils.equals(target, Wechat.NAME)) {
                 showOneKeyShare(Wechat.NAME, shareRes.body.weChat.shareTitle,
                         shareContent, url, shareRes.body.weChat.shareIcon);
@@ -413,19 +413,19 @@ public class ShareView extends LinearLayout implements ImageLoader.LoadCallback 
         oks.setCallback(new PlatformActionListener() {
             @Override
             public void onError(Platform platform, int i, Throwable throwable) {
-                LogUtil.d("Test", " setCallback onError ");
+                Logger.d("Test", " setCallback onError ");
                 ToastHelper.getInstance().showToast(context, "推荐好友失败", 2000).show();
             }
 
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-                LogUtil.d("Test", " setCallback onComplete ");
+                Logger.d("Test", " setCallback onComplete ");
                 ToastHelper.getInstance().showToast(context, "推荐好友成功", 2000).show();
             }
 
             @Override
             public void onCancel(Platform platform, int i) {
-                LogUtil.d("Test", " setCallback onCancel ");
+                Logger.d("Test", " setCallback onCancel ");
             }
         });
         oks.show(context);
@@ -532,7 +532,7 @@ public class ShareView extends LinearLayout implements ImageLoader.LoadCallback 
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                IoUtils.closeStream(fos);
+                IoUtils.closeQuietly(fos);
             }
         }
     }

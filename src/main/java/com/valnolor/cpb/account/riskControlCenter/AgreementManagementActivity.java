@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.WebViewPayActivity;
 import com.valnolor.cpb.account.more.ProtocolListAdapter;
@@ -29,7 +29,7 @@ public class AgreementManagementActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.agreement_managment_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         initViews();
         // The list starts empty and is filled only when the protocol request succeeds.
         loadProtocols();
@@ -62,13 +62,13 @@ public class AgreementManagementActivity extends BaseActivity {
 
     private void loadProtocols() {
         showLoading();
-        ValnolorRequests.getProList(new NetworkCallback<GetProList>(this) {
+        ApiRequests.getProList(new NetworkCallback<GetProList>(this) {
             @Override
             public void onFinish() {
                 // hideLoading runs in onFinish so the spinner from showLoading is cleared on both
                 // success and failure.
                 super.onFinish();
-                hideLoading();
+                dismissLoading();
             }
 
             @Override

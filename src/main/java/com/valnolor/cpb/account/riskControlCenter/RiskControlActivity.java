@@ -35,7 +35,7 @@ public class RiskControlActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.risk_control_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         initAgreementEntry();
     }
 

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.network.ServiceException;
 import com.valnolor.cpb.account.more.BankCardAdapter;
@@ -40,7 +40,7 @@ public class BankCardListActivity extends BaseActivity implements DeleteConfirmL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bank_card_list_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         // context must be set before initViews, because the adapter and the dialogs are built with
         // it.
         context = this;
@@ -52,14 +52,14 @@ public class BankCardListActivity extends BaseActivity implements DeleteConfirmL
         if (showProgress) {
             showLoading();
         }
-        ValnolorRequests.getBankCardList(new NetworkCallback<BankCardListRes>(this) {
+        ApiRequests.getBankCardList(new NetworkCallback<BankCardListRes>(this) {
             @Override
             public void onFinish() {
                 super.onFinish();
                 // The flag is captured as final so the spinner is hidden only if this call showed
                 // it.
                 if (showProgress) {
-                    hideLoading();
+                    dismissLoading();
                 }
             }
 
@@ -113,11 +113,11 @@ public class BankCardListActivity extends BaseActivity implements DeleteConfirmL
         showLoading();
         UmengAnalytics.onEvent(this, GAEvents.MYACCOUNT_MYSETUP_SECURITYCENTER_BANKCARDMANAGEMENT_DELETEBANKCARD
                 .eventId);
-        ValnolorRequests.delBankCard(new NetworkCallback<EmptyRes>(this) {
+        ApiRequests.delBankCard(new NetworkCallback<EmptyRes>(this) {
             @Override
             public void onFinish() {
                 super.onFinish();
-                hideLoading();
+                dismissLoading();
             }
 
             @Override

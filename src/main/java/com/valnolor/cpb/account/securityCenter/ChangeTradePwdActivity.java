@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -37,7 +37,7 @@ public class ChangeTradePwdActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_tradepwd_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         initViews();
         initListeners();
     }
@@ -130,13 +130,13 @@ public class ChangeTradePwdActivity extends BaseActivity {
         showLoading();
         // A fresh salt is fetched first, and both passwords are processed with that same salt
         // before modifyPwd is sent.
-        ValnolorRequests.getSalt(new NetworkCallback<GetSalt>(this) {
+        ApiRequests.getSalt(new NetworkCallback<GetSalt>(this) {
             @Override
             public void ok(GetSalt data) {
                 String s = data.body.salt;
                 String newOldPwd = CryptoUtils.jniDecrypt(oldPwd, s);
                 String encryptedPwd = CryptoUtils.jniEncrypt(newPwd, s);
-                ValnolorRequests.modifyPwd(new NetworkCallback<ModifyPwd>(ChangeTradePwdActivity.this) {
+                ApiRequests.modifyPwd(new NetworkCallback<ModifyPwd>(ChangeTradePwdActivity.this) {
 
                     @Override
                     public void ok(ModifyPwd data) {

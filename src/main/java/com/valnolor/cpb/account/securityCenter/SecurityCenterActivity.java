@@ -22,7 +22,7 @@ public class SecurityCenterActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.security_center_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         binding.setInfo(new SecurityCenterInfo(this));
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.binding.UiHelper;
@@ -30,7 +30,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
 
     @Override
     public void refresh() {
-        ValnolorRequests.getAgCheckTradeRecords(new NetworkCallback<AgCheckTradeOrdersRes>(activity) {
+        ApiRequests.getAgCheckTradeRecords(new NetworkCallback<AgCheckTradeOrdersRes>(activity) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -50,7 +50,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
     @Override
     public void loadMore() {
         if (!CollectionUtils.isEmpty(getItems())) {
-            ValnolorRequests.getAgCheckTradeRecords(new NetworkCallback<AgCheckTradeOrdersRes>(activity) {
+            ApiRequests.getAgCheckTradeRecords(new NetworkCallback<AgCheckTradeOrdersRes>(activity) {
 
                 @Override
                 public void onFinish() {

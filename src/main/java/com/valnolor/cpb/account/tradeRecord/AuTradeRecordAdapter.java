@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.binding.UiHelper;
@@ -29,7 +29,7 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
 
     @Override
     public void refresh() {
-        ValnolorRequests.auCheckTradeRecords("", 15, "", new NetworkCallback<AuCheckOrdersRes>(activity) {
+        ApiRequests.auCheckTradeRecords("", 15, "", new NetworkCallback<AuCheckOrdersRes>(activity) {
             @Override
             public void ok(AuCheckOrdersRes res) {
                 ArrayList<AuCheckOrdersRes.Order> orders = res.body == null ? null : res.body.orders;
@@ -49,7 +49,7 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
     @Override
     public void loadMore() {
         if (!CollectionUtils.isEmpty(getItems())) {
-            ValnolorRequests.auCheckTradeRecords(((AuCheckOrdersRes.Order) getItems().get(getItems().size() - 1)).orderId ,15,"",new NetworkCallback<AuCheckOrdersRes>(activity) {
+            ApiRequests.auCheckTradeRecords(((AuCheckOrdersRes.Order) getItems().get(getItems().size() - 1)).orderId ,15,"",new NetworkCallback<AuCheckOrdersRes>(activity) {
                 @Override
                 public void onFinish() {
                     super.onFinish();

@@ -29,7 +29,7 @@ public class CpbTradeDetailsAcitvity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_trade_details_acitvity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         setTitle(AppInitializer.getAppContext().getString(R.string.cpb_trade_detail));
         tradeItem = (TradeDetail.Items) getIntent().getSerializableExtra("itemArrayList");
         showTradeDetails();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.domain.account.tradeRecord.TradeDetail;
@@ -78,7 +78,7 @@ public class CpbTradeRecordAdapter extends TradeRecordsBaseAdapter {
 
     @Override
     public void refresh() {
-        ValnolorRequests.getTradeList("", 15, new NetworkCallback<TradeDetail>(activity) {
+        ApiRequests.getTradeList("", 15, new NetworkCallback<TradeDetail>(activity) {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -100,7 +100,7 @@ public class CpbTradeRecordAdapter extends TradeRecordsBaseAdapter {
         List<TradeDetail.Items> items = getItems();
         boolean empty = CollectionUtils.isEmpty(items);
         if (!empty) {
-            ValnolorRequests.getTradeList(items.get(items.size() - 1).txId, 15, new NetworkCallback<TradeDetail>(activity) {
+            ApiRequests.getTradeList(items.get(items.size() - 1).txId, 15, new NetworkCallback<TradeDetail>(activity) {
                 @Override
                 public void onFinish() {
                     super.onFinish();

@@ -61,7 +61,7 @@ public class GoldOrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.order_detai_activity);
 
-        showBackButton(true);
+        setHomeButtonEnabled(true);
 
         // "pId" is sent to the request unchanged. "isSee" is only tested for presence, never for
         // its value.
@@ -112,9 +112,9 @@ public class GoldOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 GoldOrderDetailActivity.this.hideLoading();
-                super.reportError(e);
+                super.onError(e);
             }
 
             @Override

@@ -19,7 +19,7 @@ public class ObjectionDeclareDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.objection_declare_detail);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         showDetail();
     }
 

@@ -62,7 +62,7 @@ public class SilverOrderDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.order_detai_activity);
 
-        showBackButton(true);
+        setHomeButtonEnabled(true);
 
         orderId = getIntent().getStringExtra("pId");
         seeFlag = getIntent().getStringExtra("isSee");
@@ -117,10 +117,10 @@ public class SilverOrderDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void reportError(Exception err) {
+            public void onError(Exception err) {
                 // The base handler runs before hiding the loading indicator, the reverse of the
                 // gold screen.
-                super.reportError(err);
+                super.onError(err);
                 SilverOrderDetailActivity.this.hideLoading();
             }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.comm.Head;
@@ -61,7 +61,7 @@ public class StockOrderDetail extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.order_detai_activity);
-        initTitleBar(true);
+        setupToolbar(true);
 
         // 参数的获取
         String pid = getIntent().getStringExtra("pId");
@@ -73,7 +73,7 @@ public class StockOrderDetail extends BaseActivity {
         // fields, so they must all be assigned before ok runs.
         showLoading();
 
-        ValnolorRequests.getStockOrderDetail(pid, new NetworkCallback<StockOrderDetailRes>(this) {
+        ApiRequests.getStockOrderDetail(pid, new NetworkCallback<StockOrderDetailRes>(this) {
             @Override
             public void ok(StockOrderDetailRes model) {
                 // detailBody stays null until this response arrives; both bindDetail and
@@ -83,13 +83,13 @@ public class StockOrderDetail extends BaseActivity {
             }
 
             @Override
-            public boolean handleError(final Head head, StockOrderDetailRes bodyModel) {
+            public boolean onHeadError(final Head head, StockOrderDetailRes bodyModel) {
                 boolean isHandled;
                 if (!bodyModel.isSuccess()) {
                     StockOrderDetail.this.showMessageDialog(null, head.msg);
                     isHandled = true;
                 } else {
-                    isHandled = super.handleError(head, bodyModel);
+                    isHandled = super.onHeadError(head, bodyModel);
                 }
                 return isHandled;
             }

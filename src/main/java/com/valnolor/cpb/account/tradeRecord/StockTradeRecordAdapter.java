@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.binding.UiHelper;
@@ -63,7 +63,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
     public void refresh() {
         // Cursor "0" asks for the first page. Pages hold "15" records.
         final String orderId = "0";
-        ValnolorRequests.getTpoTransactionRecords(orderId, "15", new NetworkCallback<HcallOrdersRes>(activity) {
+        ApiRequests.getTpoTransactionRecords(orderId, "15", new NetworkCallback<HcallOrdersRes>(activity) {
             @Override
             public void onFinish() {
                 // This refresh ends by calling listener.onStart, while loadMore ends with onStop.
@@ -98,7 +98,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         // The orderId of the last loaded record is the cursor for the next page.
         final String lastOrderId = allItems.get(allItems.size() - 1).orderId;
 
-        ValnolorRequests.getTpoTransactionRecords(lastOrderId, "15", new NetworkCallback<HcallOrdersRes>(activity) {
+        ApiRequests.getTpoTransactionRecords(lastOrderId, "15", new NetworkCallback<HcallOrdersRes>(activity) {
 
             @Override
             public void onFinish() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.comm.BaseActivity;
@@ -67,7 +67,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
     public void refresh() {
         // Cursor "0" asks for the first page. Pages hold "20" records.
         final String orderId = "0";
-        ValnolorRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
+        ApiRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
 
             @Override
             public void onFinish() {
@@ -101,7 +101,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
         // Paging here uses the last dissent's orderNo as the cursor, not its orderId.
         // String.valueOf turns a null orderNo into "null".
         String lastOrderId = String.valueOf(((ObjectionDeclare.Dissents) allItems.get(allItems.size() - 1)).orderNo);
-        ValnolorRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
+        ApiRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
 
             @Override
             public void onFinish() {

@@ -83,7 +83,7 @@ public class TradeRecordsActivity extends BaseActivity implements AdapterView.On
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.transaction_records);
-    initTitleBar(true);
+    setupToolbar(true);
     initViews();
   }
 

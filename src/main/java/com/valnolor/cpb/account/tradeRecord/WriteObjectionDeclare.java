@@ -38,7 +38,7 @@ public class WriteObjectionDeclare extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.write_objection_declare);
-    initTitleBar(true);
+    setupToolbar(true);
     initViews();
   }
 

@@ -89,10 +89,10 @@ public class OpenSimulationCheckActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckResultError(CheckResultBody.CheckResult cr,
+            public boolean onCheckFailed(CheckResultBody.CheckResult cr,
                              GetProtocolRes response) {
                 ToastUtils.showShort(cr.errorMsg);
-                return super.onCheckResultError(cr, response);
+                return super.onCheckFailed(cr, response);
             }
 
             @Override
@@ -205,8 +205,8 @@ public class OpenSimulationCheckActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailure(Exception e) {
-                                        super.onFailure(e);
+                                    public void onError(Exception e) {
+                                        super.onError(e);
                                         dismissLoading();
                                         ToastUtils.showShort(e
                                                 .getMessage());

@@ -26,7 +26,7 @@ import com.raltarel.quote.view.FlashingView;
 import com.raltarel.quote.view.TimeChartView2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ForeignCurrency;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -201,7 +201,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
     private void loadSymbol(String contestId, String instancedId, String orderType) {
         // The 3-second timer also calls this. Each success replaces symbolInfo and scale,
         // refreshes ask/bid and recomputes the prepayment.
-        ValnolorRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
+        ApiRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
             @Override
             public void ok(QrySymbolRes res) {
                 symbolInfo = res.body;
@@ -231,7 +231,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
      * @param order
      */
     private void placeOrder(BuffettOrder order) {
-        ValnolorRequests.createIncubatorOrder(
+        ApiRequests.createIncubatorOrder(
                 new ApiCallback<CrtFxMarOrderRes>() {
 
                     @Override
@@ -554,32 +554,32 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             // arithmetic. For example, 1,700,000,000 × 1000 would overflow an int.
             String s = MyUtils.getInstance().formatTime("HH:mm",
                     (long) data.getTime() * 1000);
-            int labelColor = RaltaRelApplication.style.colors[2];
+            int labelColor = RaltaRelApplication.style.tabColors[2];
             List<MySpannableText> list = new ArrayList<MySpannableText>();
             timeView.setText(s);
 
             // 当前价
             list.add(new MySpannableText("价： ", labelColor));
-            list.add(MyUtils.getInstance().getPriceText(getContext(),
+            list.add(MyUtils.getInstance().formatPriceSpan(getContext(),
                     data.getClose(), basePrice, baseVolume,
                     false, true));
-            closeView.setText(MyUtils.getInstance().buildText(list));
+            closeView.setText(MyUtils.getInstance().joinSpans(list));
 
             // 涨跌额
             list.clear();
             list.add(new MySpannableText("额： ", labelColor));
-            // Element 0 of getChangeTexts is the change amount and element 1 is the change
+            // Element 0 of formatChangeSpans is the change amount and element 1 is the change
             // percentage.
-            list.add(MyUtils.getInstance().getChangeTexts(getContext(),
+            list.add(MyUtils.getInstance().formatChangeSpans(getContext(),
                     data.getClose(), basePrice, true, baseVolume, true).get(0));
-            changeView.setText(MyUtils.getInstance().buildText(list));
+            changeView.setText(MyUtils.getInstance().joinSpans(list));
 
             // 涨跌幅
             list.clear();
             list.add(new MySpannableText("幅： ", labelColor));
-            list.add(MyUtils.getInstance().getChangeTexts(getContext(),
+            list.add(MyUtils.getInstance().formatChangeSpans(getContext(),
                     data.getClose(), basePrice, true, baseVolume, true).get(1));
-            changePctView.setText(MyUtils.getInstance().buildText(list));
+            changePctView.setText(MyUtils.getInstance().joinSpans(list));
 
             volumeView.setVisibility(View.GONE);
             averagePriceView.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.BizApi;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.account.UserSession;
@@ -24,7 +24,7 @@ import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.commonlib.ThreadUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.login.LoginManager;
+import com.cydarex.jyh.manager.LoginManager;
 
 /**
  * 法券人气榜
@@ -105,7 +105,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 		if (!LoginManager.getInstance().isLoggedIn()) {
 			setGuideVisible(false);
 		} else {
-			BizApi.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(this) {
+			ApiRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(this) {
 				@Override
 				public void ok(GetIsJnGamerRes res) {
 					UserSession.SessionPrefs sessionPrefs = UserSession.getSession();
@@ -128,8 +128,8 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 				}
 
 				@Override
-				public void reportError(Exception reason) {
-					super.reportError(reason);
+				public void onError(Exception reason) {
+					super.onError(reason);
 					// A failed status check is retried after 5 s, but only while o() holds.
 					// Failures keep retrying at that interval.
 					if (BuffettBookFragment.this.o()) {
@@ -166,7 +166,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 		}
 	}
 	private void loadQuotes() {
-		BizApi.qrySymbols(new NavResponseCallback<QrySymbolsRes>(this) {
+		ApiRequests.qrySymbols(new NavResponseCallback<QrySymbolsRes>(this) {
 			@Override
 			public void ok(QrySymbolsRes res) {
 				// The spinner and pull-to-refresh end before the body is checked, so they also
@@ -181,10 +181,10 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 			}
 
 			@Override
-			public void reportError(Exception reason) {
+			public void onError(Exception reason) {
 				// Errors end the refresh state too, so the spinner never hangs.
 				finishRefresh();
-				super.reportError(reason);
+				super.onError(reason);
 			}
 		}, brokerId, activityType, symbol);
 

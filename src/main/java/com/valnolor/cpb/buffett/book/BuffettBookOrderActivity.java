@@ -61,7 +61,7 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.buffett_book_order_activity);
-		initTitleBar(true);
+		setupToolbar(true);
 		networkNoticeBar = (LinearLayout) findViewById(R.id.fl_network_notice_bar);
 		initViews();
 	}

@@ -27,7 +27,7 @@ import com.raltarel.quote.view.FlashingView;
 import com.raltarel.quote.view.TimeChartView2;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ForeignCurrency;
-import com.valnolor.biz.TradeRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -276,7 +276,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 	}
 
 	private void loadSymbol(String symbol2, String brokerId2, String activityType) {
-		TradeRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
+		ApiRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
 			@Override
 			public void ok(QrySymbolRes result) {
 				symbol = result.body;
@@ -370,7 +370,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 	 * 提交订单
 	 */
 	private void submitOrder(BuffettOrder order) {
-		TradeRequests.createLimitOrder(new ApiCallback<CrtFxResOrderRes>() {
+		ApiRequests.createLimitOrder(new ApiCallback<CrtFxResOrderRes>() {
             @Override
             public void ok(CrtFxResOrderRes result) {
                 Message msg = new Message();
@@ -388,7 +388,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
             }
 
             @Override
-            public boolean onFailure(Head head, CrtFxResOrderRes result) {
+            public boolean onHeadError(Head head, CrtFxResOrderRes result) {
                 Message msg = new Message();
 
                 confirmDialog.setDeclareStatus(head.msg);
@@ -396,11 +396,11 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
                 msg.what = 2200;
                 finishOrder(false);
 
-                return super.onFailure(head, result);
+                return super.onHeadError(head, result);
             }
 
             @Override
-            public boolean onCheckFailure(CheckResultBody.CheckResult check, CrtFxResOrderRes result) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult check, CrtFxResOrderRes result) {
                 Message msg = new Message();
                 Intent intent = null;
 
@@ -437,7 +437,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 
                 finishOrder(true);
 
-                return super.onCheckFailure(check, result);
+                return super.onCheckFailed(check, result);
             }
 
             @Override
@@ -697,25 +697,25 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 		if (time != null) {
 			// Times are in seconds. The 1000L keeps the millisecond product in long arithmetic.
 			String date = MyUtils.getInstance().formatTime("HH:mm", time.getTime() * 1000L);
-			int color = RaltaRelApplication.style.colors[2];
+			int color = RaltaRelApplication.style.tabColors[2];
 			List<MySpannableText> spans = new ArrayList<MySpannableText>();
 			timeText.setText(date);
 
 			spans.add(new MySpannableText("价： ", color));
-			spans.add(MyUtils.getInstance().buildPriceSpan(getContext(), time.getClose(), basePrice, baseVolume, false, true));
-			closeText.setText(MyUtils.getInstance().buildSpannable(spans));
+			spans.add(MyUtils.getInstance().formatPriceSpan(getContext(), time.getClose(), basePrice, baseVolume, false, true));
+			closeText.setText(MyUtils.getInstance().joinSpans(spans));
 
 			spans.clear();
 			spans.add(new MySpannableText("额： ", color));
 			spans.add(
-					MyUtils.getInstance().buildSpanList(getContext(), time.getClose(), basePrice, true, baseVolume, true).get(0));
-			amountText.setText(MyUtils.getInstance().buildSpannable(spans));
+					MyUtils.getInstance().formatChangeSpans(getContext(), time.getClose(), basePrice, true, baseVolume, true).get(0));
+			amountText.setText(MyUtils.getInstance().joinSpans(spans));
 
 			spans.clear();
 			spans.add(new MySpannableText("幅： ", color));
 			spans.add(
-					MyUtils.getInstance().buildSpanList(getContext(), time.getClose(), basePrice, true, baseVolume, true).get(1));
-			changeText.setText(MyUtils.getInstance().buildSpannable(spans));
+					MyUtils.getInstance().formatChangeSpans(getContext(), time.getClose(), basePrice, true, baseVolume, true).get(1));
+			changeText.setText(MyUtils.getInstance().joinSpans(spans));
 
 			// Volume and average price are hidden, matching the chart's setShowVolume(false).
 			volumeText.setVisibility(View.GONE);

@@ -13,9 +13,9 @@ import com.valnolor.cpb.comm.JQuteActivity;
 import com.valnolor.cpb.domain.buffett.QrySymbolRes;
 import com.valnolor.cpb.domain.buffett.QrySymbolsRes;
 import com.valnolor.cpb.transaction.gold.order.RepeatingTimer;
-import com.valnolor.cpb.umeng.EventTracker;
+import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.valnolor.cpb.umeng.GAEvents;
-import com.cydarex.jyh.common.net.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                EventTracker.onEvent(BuffettBookQuotActivity2.this,GAEvents.JYH_CHALLENGE_CHART_EXCHANGE.eventId);
+                UmengAnalytics.onEvent(BuffettBookQuotActivity2.this,GAEvents.JYH_CHALLENGE_CHART_EXCHANGE.eventId);
                 symbol = quotes.get(position).symbol;
                 selectedSymbolName = quotes.get(position).symbolName;
                 reloadPeriod();
@@ -72,7 +72,7 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
 
     @Override
     public void onSubmit(View view) {
-        EventTracker.onEvent(this, GAEvents.JYH_CHALLENGE_CHART_ORDER.eventId);
+        UmengAnalytics.onEvent(this, GAEvents.JYH_CHALLENGE_CHART_ORDER.eventId);
         Intent intent = new Intent(this, BuffettBookOrderActivity.class);
         Bundle mBundle = new Bundle();
         // Before the first quote response arrives, quoteBody is null, so the symbol picked in the

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.account.UserSession;
@@ -121,7 +121,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
     }
 
     private void loadRanks(String termId, String rankTypeVolume, String rankTypeProfit, String jyhUid) {
-        ValnolorRequests.getClgInfo(new NavResponseCallback<BuffettQryRanksRes>(this) {
+        ApiRequests.getClgInfo(new NavResponseCallback<BuffettQryRanksRes>(this) {
             @Override
             public void ok(BuffettQryRanksRes response) {
                 finishLoading();
@@ -179,9 +179,9 @@ public class BuffettChallengeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception ex) {
+            public void onError(Exception ex) {
                 finishLoading();
-                super.reportError(ex);
+                super.onError(ex);
             }
         }, termId, rankTypeVolume, rankTypeProfit, jyhUid);
     }

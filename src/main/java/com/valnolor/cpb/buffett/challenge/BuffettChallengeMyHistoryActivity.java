@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.customview.CRecyclerView;
@@ -35,7 +35,7 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buffett_challenge_my_history_activity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         initData();
         setListeners();
     }
@@ -84,7 +84,7 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
     }
 
     private void queryHistory(String productCode, String userId, String busiCode, String startId, String lastTermId) {
-        ValnolorRequests.getUserRecords(new NavResponseCallback<BuffettQryHisProfitListRes>(this) {
+        ApiRequests.getUserRecords(new NavResponseCallback<BuffettQryHisProfitListRes>(this) {
                                            @Override
                                            public void ok(BuffettQryHisProfitListRes result) {
                                                finishLoading();
@@ -116,8 +116,8 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
                                            }
 
                                            @Override
-                                           public void reportError(Exception cause) {
-                                               super.reportError(cause);
+                                           public void onError(Exception cause) {
+                                               super.onError(cause);
                                                finishLoading();
                                                // After a failed request the hint shows only if no
                                                // records are held from earlier pages.
@@ -136,7 +136,7 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
      * Stops every indicator at once, whichever of refresh or load-more started the request.
      */
     private void finishLoading() {
-        hideLoading();
+        dismissLoading();
         recyclerView.stopLoadMore();
         recyclerView.stopRefresh();
     }

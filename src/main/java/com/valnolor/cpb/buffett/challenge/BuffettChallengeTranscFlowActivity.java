@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.binding.UiHelper;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.comm.CircleImageView;
@@ -52,7 +52,7 @@ public class BuffettChallengeTranscFlowActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buffett_challenge_transc_flow_activity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
 
         // A missing extra comes back as null from getStringExtra and is passed on to the query
         // unchanged.
@@ -96,7 +96,7 @@ public class BuffettChallengeTranscFlowActivity extends BaseActivity {
 
 
     private void queryOpRecords(String busiCode, String productCode, String termId, String extAccNo, String jyhUid, String opId, String endDate) {
-        ValnolorRequests.getBuffettOpRecords(new NavResponseCallback<BuffettQryOpRecordRes>(this) {
+        ApiRequests.getBuffettOpRecords(new NavResponseCallback<BuffettQryOpRecordRes>(this) {
             @Override
             public void ok(BuffettQryOpRecordRes result) {
                 finishLoading();
@@ -143,8 +143,8 @@ public class BuffettChallengeTranscFlowActivity extends BaseActivity {
             }
 
             @Override
-            public void reportError(Exception cause) {
-                super.reportError(cause);
+            public void onError(Exception cause) {
+                super.onError(cause);
                 finishLoading();
             }
         }, busiCode, productCode, termId, extAccNo, jyhUid, opId, endDate);
@@ -154,7 +154,7 @@ public class BuffettChallengeTranscFlowActivity extends BaseActivity {
      * Stops every indicator at once, including the initial loading shown in onResume.
      */
     private void finishLoading() {
-        hideLoading();
+        dismissLoading();
         recyclerView.stopLoadMore();
         recyclerView.stopRefresh();
     }

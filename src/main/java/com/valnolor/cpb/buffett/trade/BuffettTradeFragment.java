@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TrendColors;
 import com.valnolor.cpb.account.UserSession;
@@ -148,7 +148,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                 accountNo = prefs != null ? prefs.extAccNo.get() : "";
             }
             if (--retryCount >= 0) {
-                ValnolorRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(BuffettTradeFragment.this) {
+                ApiRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(BuffettTradeFragment.this) {
 
                     @Override
                     public void ok(GetIsJnGamerRes res) {
@@ -173,8 +173,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
                     }
 
                     @Override
-                    public void reportError(Exception e) {
-                        super.reportError(e);
+                    public void onError(Exception e) {
+                        super.onError(e);
                         dismissProgress("");
                         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
@@ -190,7 +190,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
 
     protected void cancelOrder(final String account_no, final String order_no, final String tradeType, String mark_id) {
         removeOrderLocally(order_no);
-        ValnolorRequests.cancelOrder(new NavResponseCallback<CancelOrderRes>(this) {
+        ApiRequests.cancelOrder(new NavResponseCallback<CancelOrderRes>(this) {
             @Override
             public void ok(CancelOrderRes res) {
 
@@ -219,8 +219,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
-                super.reportError(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 restoreRemovedOrder();
                 dismissProgress("");
             }
@@ -256,7 +256,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
 
     protected void closeOrder(String account_no, String order_no, String tdcTraceNo, String reqTime, String signMsg, String tradeType) {
         removeOrderLocally(order_no);
-        ValnolorRequests.closeOrder(new NavResponseCallback<CloseOrderRes>(this) {
+        ApiRequests.closeOrder(new NavResponseCallback<CloseOrderRes>(this) {
             @Override
             public void ok(CloseOrderRes res) {
                 if (res.body != null && res.body.checkResult != null) {
@@ -286,8 +286,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
-                super.reportError(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 restoreRemovedOrder();
                 dismissProgress("");
             }
@@ -295,7 +295,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
     }
 
     private void loadPositionOrders(String accountNo, String filterKey) {
-        ValnolorRequests.refreshPosOrders(new NavResponseCallback<QueryFxPosOrdersRes>(this) {
+        ApiRequests.refreshPosOrders(new NavResponseCallback<QueryFxPosOrdersRes>(this) {
             @Override
             public void ok(QueryFxPosOrdersRes res) {
                 if (res.body != null) {
@@ -327,8 +327,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
-                super.reportError(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 stopLoading();
             }
         }, accountNo, joinOrderNos(), filterKey);
@@ -354,7 +354,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
             //check jn_gamer
             checkJnGamer();
         } else {
-            ValnolorRequests.getPosOrders(new NavResponseCallback<QueryFxPosOrdersRes>(this) {
+            ApiRequests.getPosOrders(new NavResponseCallback<QueryFxPosOrdersRes>(this) {
                 @Override
                 public void ok(QueryFxPosOrdersRes res) {
                     if (extOrderNo == null) {
@@ -387,8 +387,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
                 }
 
                 @Override
-                public void reportError(Exception e) {
-                    super.reportError(e);
+                public void onError(Exception e) {
+                    super.onError(e);
                     stopLoading();
                 }
             }, mAccountNo, extOrderNo, crtTime, dealStatus, filterKey);
@@ -396,7 +396,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
     }
 
     private void loadAccountInfo(String accountNo, String filterKey) {
-        ValnolorRequests.qryAccInfo(new NavResponseCallback<QryAccInfoRes>(BuffettTradeFragment.this) {
+        ApiRequests.qryAccInfo(new NavResponseCallback<QryAccInfoRes>(BuffettTradeFragment.this) {
             @Override
             public void ok(QryAccInfoRes res) {
                 if (res.body != null) {
@@ -409,8 +409,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
-                super.reportError(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 dismissProgress("");
                 if (accRetryCount-- >= 0) {
                     ThreadUtils.runOnMainThreadDelayed(new Runnable() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ForeignCurrency;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
@@ -93,7 +93,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 		
 		setContentView(R.layout.buffett_trade_order_detail_on_limit_activity);
 		
-		enableHeadBack(true);
+		setHomeButtonEnabled(true);
 		
 		initialize();
 
@@ -280,17 +280,17 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 		}
 		
 		if (retryCount > 0) {
-			ValnolorRequests.getSimOrderDetail(new NetworkCallback<QryPosOrderDetailRes>(this) {
+			ApiRequests.getSimOrderDetail(new NetworkCallback<QryPosOrderDetailRes>(this) {
 				@Override
 				public void ok(QryPosOrderDetailRes response) {
 					orderDetail = response;
 		            bindOrderDetail();
-					hideLoading();
+					dismissLoading();
 		        }
 				@Override
-				public boolean onCheckError(CheckResultBody.CheckResult checkResult, QryPosOrderDetailRes response) {
+				public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QryPosOrderDetailRes response) {
 					ToastUtils.show(checkResult.errorMsg);
-					return super.onCheckError(checkResult, response);
+					return super.onCheckFailed(checkResult, response);
 				}
 				@Override
 				public boolean onHeadError(Head head, QryPosOrderDetailRes response) {
@@ -306,7 +306,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 		                // async callback can fire again.
 		                retryCount--;
 		            } else {
-		    	    	hideLoading();
+		    	    	dismissLoading();
 						ToastUtils.showLong("获取订单信息失败");
 		                finish();
 		            }
@@ -322,7 +322,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	    // The timer starts in onResume, possibly before the order detail has loaded. Ticks before
 	    // that do nothing.
 	    if (orderDetail != null) {
-	        ValnolorRequests.getDissentList(new NetworkCallback<QrySymbolRes>(this) {
+	        ApiRequests.getDissentList(new NetworkCallback<QrySymbolRes>(this) {
 	            @Override
 	            public void ok(QrySymbolRes response) {
 	                // The fresh quote and spread are written into orderDetail before rebinding.
@@ -339,7 +339,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	                super.onFinish();
 	                // Loading is hidden on every finish, success or failure, so a failed quote
 	                // refresh does not leave the spinner showing.
-	                hideLoading();
+	                dismissLoading();
 	            }
 	            
 	        }, orderDetail.body.symbol, productCode, null);
@@ -361,7 +361,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	            inputSL = !NumberUtils.isDecimal(inputSL) ? "" : inputSL;
 	            inputTP = !NumberUtils.isDecimal(inputTP) ? "" : inputTP;
 	            
-				ValnolorRequests.getBuffettOpRecords(new NetworkCallback<ModifyOrderRes>(BuffettTradeOrderDetailOnLimitActivity.this) {
+				ApiRequests.getBuffettOpRecords(new NetworkCallback<ModifyOrderRes>(BuffettTradeOrderDetailOnLimitActivity.this) {
 					@Override
 					public void ok(ModifyOrderRes response) {
 						ToastUtils.show("修改完成");
@@ -369,9 +369,9 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 					}
 					
                     @Override
-                    public boolean onCheckError(CheckResultBody.CheckResult checkResult, ModifyOrderRes response) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, ModifyOrderRes response) {
                         ToastUtils.show(response.body.checkResult.errorMsg);
-                        return super.onCheckError(checkResult, response);
+                        return super.onCheckFailed(checkResult, response);
                     }
                     
 					@Override

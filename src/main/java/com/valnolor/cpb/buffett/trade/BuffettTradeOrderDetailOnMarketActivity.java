@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ForeignCurrency;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TextFormatter;
@@ -90,7 +90,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.buffett_trade_order_detail_on_market_activity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         initialize();
         bindListeners();
     }
@@ -258,7 +258,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
             finish();
         }
         if (retryCount > 0) {
-            ValnolorRequests.getSimOrderDetail(
+            ApiRequests.getSimOrderDetail(
                     new NetworkCallback<QryPosOrderDetailRes>(this) {
 
                         @Override
@@ -270,29 +270,29 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                                 loadOrderDetail();
                                 retryCount--;
                             } else {
-                                hideLoading();
+                                dismissLoading();
                                 ToastUtils.showLong("获取订单信息失败");
                                 BuffettTradeOrderDetailOnMarketActivity.this.finish();
                             }
                         }
 
                         @Override
-                        public boolean onHeadFailed(Head head, QryPosOrderDetailRes res) {
+                        public boolean onHeadError(Head head, QryPosOrderDetailRes res) {
                             ToastUtils.showShort(head.msg);
-                            return super.onHeadFailed(head, res);
+                            return super.onHeadError(head, res);
                         }
 
                         @Override
-                        public boolean onCheckResultFailed(CheckResultBody.CheckResult checkResult, QryPosOrderDetailRes res) {
+                        public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QryPosOrderDetailRes res) {
                             ToastUtils.showShort(checkResult.errorMsg);
-                            return super.onCheckResultFailed(checkResult, res);
+                            return super.onCheckFailed(checkResult, res);
                         }
 
                         @Override
                         public void ok(QryPosOrderDetailRes res) {
                             orderDetail = res;
                             showOrderDetail();
-                            hideLoading();
+                            dismissLoading();
                         }
                     },
                     accountId, extOrderNo, productId
@@ -305,7 +305,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
 
     private void loadSymbolQuote() {
         if (orderDetail != null) {
-            ValnolorRequests.getDissentList(
+            ApiRequests.getDissentList(
                     new NetworkCallback<QrySymbolRes>(this) {
 
                         @Override
@@ -324,7 +324,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                             super.onFinish();
                             // The loading indicator is hidden whether the quote request succeeds
                             // or fails.
-                            hideLoading();
+                            dismissLoading();
 
                         }
                     },
@@ -352,7 +352,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                     tp = "";
                 }
 
-                ValnolorRequests.modifyOrder(
+                ApiRequests.modifyOrder(
                         new NetworkCallback<ModifyOrderRes>(BuffettTradeOrderDetailOnMarketActivity.this) {
                             @Override
                             public void ok(ModifyOrderRes res) {
@@ -361,15 +361,15 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onCheckResultFailed(CheckResultBody.CheckResult checkResult, ModifyOrderRes res) {
+                            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, ModifyOrderRes res) {
                                 ToastUtils.showShort(res.body.checkResult.errorMsg);
-                                return super.onCheckResultFailed(checkResult, res);
+                                return super.onCheckFailed(checkResult, res);
                             }
 
                             @Override
-                            public boolean onHeadFailed(Head head, ModifyOrderRes res) {
+                            public boolean onHeadError(Head head, ModifyOrderRes res) {
                                 ToastUtils.showShort(head.msg);
-                                return super.onHeadFailed(head, res);
+                                return super.onHeadError(head, res);
                             }
                         },
                         accountId,

@@ -247,7 +247,7 @@ public class PromptsRes extends BaseRes {
 	}
 
 	@Override
-	public BaseRes.Body getBaseBody() {
+	public BaseRes.Body getBody() {
 		return this.body;
 	}
 

@@ -36,7 +36,7 @@ public class SecurityCenterRes extends BaseRes {
   public SecurityCenterRes.Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 

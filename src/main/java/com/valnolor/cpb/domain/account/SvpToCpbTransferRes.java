@@ -27,12 +27,12 @@ public class SvpToCpbTransferRes extends BaseRes {
   }
 
   /**
-   * getBaseBody returns this field, so the base body is null when the response carries no body.
+   * getBody returns this field, so the base body is null when the response carries no body.
    */
   public SvpToCpbTransferRes.Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return this.body;
   }
 

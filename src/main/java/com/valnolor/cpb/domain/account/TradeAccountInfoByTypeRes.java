@@ -104,7 +104,6 @@ public class TradeAccountInfoByTypeRes extends BaseRes {
 
   }
 
-  @Override
   public BaseRes.Body getBaseBody() {
     // This goes through getBody, so overriding getBody also changes what getBaseBody returns.
     return this.getBody();

@@ -29,7 +29,7 @@ public class TradeAccountInfoRes extends BaseRes {
   }
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return this.body;
   }
 

@@ -18,12 +18,12 @@ public class URLPathResponse extends BaseRes {
   }
 
   /**
-   * getBaseBody returns this field, so it is null when the response carries no body.
+   * getBody returns this field, so it is null when the response carries no body.
    */
   public URLPathResponse.Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 }

@@ -26,7 +26,7 @@ public class UploadImg extends BaseRes {
   public UploadImg.Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 

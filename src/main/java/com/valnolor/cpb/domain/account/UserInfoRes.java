@@ -121,7 +121,6 @@ public class UserInfoRes extends BaseRes {
     return body;
   }
 
-  @Override
   public BaseRes.Body getBaseBody() {
     return this.getBody();
   }

@@ -20,7 +20,7 @@ public class QrySymbolRes extends BaseRes {
 	public QrySymbolRes.Body body;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

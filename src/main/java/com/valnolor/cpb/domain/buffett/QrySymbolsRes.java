@@ -11,7 +11,7 @@ public class QrySymbolsRes extends BaseRes implements Serializable {
 	public QrySymbolsRes.Body body;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

@@ -13,7 +13,7 @@ public class QueryFxPosOrdersRes extends BaseRes {
 
     public QueryFxPosOrdersRes.Body body;
     @Override
-    public BaseRes.Body getResBody() {
+    public BaseRes.Body getBody() {
         return body;
     }
 

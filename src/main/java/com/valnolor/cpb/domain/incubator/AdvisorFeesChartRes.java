@@ -14,7 +14,6 @@ import java.util.List;
 public class AdvisorFeesChartRes extends BaseRes {
 	private static final long serialVersionUID = -8778662390780181049L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

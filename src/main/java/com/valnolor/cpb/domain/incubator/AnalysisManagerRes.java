@@ -15,7 +15,6 @@ public class AnalysisManagerRes extends BaseRes {
 	 */
 	private static final long serialVersionUID = 8878843076940409768L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

@@ -17,7 +17,6 @@ import java.math.BigDecimal;
 public class AnalysisPlanRes extends BaseRes {
 	private static final long serialVersionUID = -5228008920104398682L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

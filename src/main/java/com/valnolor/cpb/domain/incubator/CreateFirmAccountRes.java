@@ -14,7 +14,7 @@ public class CreateFirmAccountRes extends BaseRes {
 	private static final long serialVersionUID = 3711383518441338389L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

@@ -11,7 +11,7 @@ public class CreateFirmRes extends BaseRes {
 	private static final long serialVersionUID = -8062280576665746056L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

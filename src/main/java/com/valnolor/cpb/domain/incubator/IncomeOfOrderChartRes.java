@@ -14,7 +14,6 @@ import java.util.List;
 public class IncomeOfOrderChartRes extends BaseRes {
     private static final long serialVersionUID = 8643344259879989504L;
 
-    @Override
     public BaseRes.Body getResBody() {
         return getBody();
     }

@@ -14,7 +14,6 @@ import java.util.List;
 public class IncomePerTermChartRes extends BaseRes {
 	private static final long serialVersionUID = -271387033473319927L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

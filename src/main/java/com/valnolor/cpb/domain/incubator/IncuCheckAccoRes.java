@@ -13,7 +13,7 @@ public class IncuCheckAccoRes extends BaseRes {
 	private static final long serialVersionUID = 5957746627470159905L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

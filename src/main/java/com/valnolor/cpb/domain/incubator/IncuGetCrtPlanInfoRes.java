@@ -13,7 +13,7 @@ public class IncuGetCrtPlanInfoRes extends BaseRes {
 	private static final long serialVersionUID = -1624105606342568539L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

@@ -15,7 +15,7 @@ public class IncuPlanChartRes extends BaseRes {
 	private static final long serialVersionUID = -8669961477865160707L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

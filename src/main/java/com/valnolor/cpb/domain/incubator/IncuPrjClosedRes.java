@@ -13,7 +13,7 @@ public class IncuPrjClosedRes extends BaseRes {
 	private static final long serialVersionUID = 1232094463794057574L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

@@ -19,7 +19,6 @@ public class IncuPrjUnclosedRes extends BaseRes {
 		return body;
 	}
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

@@ -11,7 +11,7 @@ public class IncuQryExchangeRateRes extends BaseRes {
 	private static final long serialVersionUID = 7181675729554061618L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

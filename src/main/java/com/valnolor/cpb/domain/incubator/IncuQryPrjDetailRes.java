@@ -10,7 +10,6 @@ import com.valnolor.cpb.domain.CheckResultBody;
 public class IncuQryPrjDetailRes extends BaseRes {
 	private static final long serialVersionUID = 8801711932818741785L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

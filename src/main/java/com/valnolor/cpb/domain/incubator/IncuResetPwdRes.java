@@ -11,7 +11,7 @@ public class IncuResetPwdRes extends BaseRes {
 	private static final long serialVersionUID = -6232869053804113928L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

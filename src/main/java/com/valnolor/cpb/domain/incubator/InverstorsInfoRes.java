@@ -14,7 +14,7 @@ public class InverstorsInfoRes extends BaseRes {
 	private static final long serialVersionUID = -1115261642369786258L;
 
 	@Override
-	public BaseRes.Body getResBody() {
+	public BaseRes.Body getBody() {
 		return body;
 	}
 

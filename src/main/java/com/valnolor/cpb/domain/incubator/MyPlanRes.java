@@ -13,7 +13,6 @@ public class MyPlanRes extends BaseRes {
 
 	public MyPlanRes.Body body;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

@@ -15,7 +15,6 @@ import java.util.List;
 public class OrderCategoryDistributionRes extends BaseRes {
 	private static final long serialVersionUID = -3980421648859380434L;
 
-	@Override
 	public BaseRes.Body getResBody() {
 		return getBody();
 	}

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.AccoUtils;
@@ -28,7 +28,7 @@ import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.commonlib.ThreadUtils;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.login.LoginManager;
+import com.cydarex.jyh.manager.LoginManager;
 
 /***
  * <p><strong>外汇操盘货币列表</strong></p>
@@ -110,7 +110,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
             setGuideVisible(false);
         } else {
             // 查询模拟操盘的计划信息
-            ValnolorRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(this) {
+            ApiRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(this) {
                 @Override
                 public void ok(IncuGetCrtPlanInfoRes response) {
 
@@ -148,8 +148,8 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
                 }
 
                 @Override
-                public void reportError(Exception error) {
-                    super.reportError(error);
+                public void onError(Exception error) {
+                    super.onError(error);
 
                     // Each failure schedules another query 5 s later while o() is true, so retries
                     // continue as long as errors do.
@@ -198,7 +198,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
     }
 
     private void loadQuotes() {
-        ValnolorRequests.getIncubatorSymbols(new NetworkCallback<QrySymbolsRes>(this) {
+        ApiRequests.getIncubatorSymbols(new NetworkCallback<QrySymbolsRes>(this) {
 
             @Override
             public void ok(QrySymbolsRes response) {
@@ -216,32 +216,32 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
             }
 
             @Override
-            public boolean handleHeadError(Head head, QrySymbolsRes response) {
+            public boolean onHeadError(Head head, QrySymbolsRes response) {
                 if (retryCount == 0) {
                     retryCount--;
                     ToastUtils.showShort(head.msg);
                 }
 
-                return super.handleHeadError(head, response);
+                return super.onHeadError(head, response);
             }
 
             @Override
-            public boolean handleCheckResultError(CheckResultBody.CheckResult checkResult, QrySymbolsRes response) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QrySymbolsRes response) {
 
                 if (retryCount == 0) {
                     retryCount--;
                     ToastUtils.showShort(checkResult.errorMsg);
                 }
 
-                return super.handleCheckResultError(checkResult, response);
+                return super.onCheckFailed(checkResult, response);
             }
 
             @Override
-            public void reportError(Exception error) {
+            public void onError(Exception error) {
                 // Errors still end loading, so neither the progress view nor the pull-to-refresh
                 // state stays up.
                 IncubatorBookFragment.this.finishLoading();
-                super.reportError(error);
+                super.onError(error);
             }
         }, brokerId);
     }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.raltarel.quote.data.TimeChartCache;
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.biz.ForeignCurrency;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
@@ -41,7 +41,7 @@ import com.cydarex.commonlib.ThreadUtils;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.callback.ValueCallback;
-import com.cydarex.jyh.login.LoginManager;
+import com.cydarex.jyh.manager.LoginManager;
 import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.common.context.UserPreferences;
 import com.cydarex.jyh.context.IntentFactory;
@@ -88,7 +88,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incubator_book_order_activity);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
 
         initViews();
         initParams();
@@ -161,7 +161,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
      * 拉取行情信息
      */
     private void fetchSymbolInfo() {
-        BizRequests.getIncubatorSymbol(new NetworkCallback<QrySymbolRes>(this) {
+        ApiRequests.getIncubatorSymbol(new NetworkCallback<QrySymbolRes>(this) {
 
             @Override
             public void ok(QrySymbolRes res) {
@@ -229,7 +229,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
     }
 
     private void fetchOpenProject() {
-        BizRequests.getUnclosedPlans(new ApiCallback<IncuPrjUnclosedRes>() {
+        ApiRequests.getUnclosedPlans(new ApiCallback<IncuPrjUnclosedRes>() {
             @Override
             public void ok(IncuPrjUnclosedRes res) {
                 openProject = res.body.getUnclosedProject();
@@ -250,7 +250,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
             setGuideVisible(false);
             // Not login
         } else {
-            BizRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(this) {
+            ApiRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(this) {
                 @Override
                 public void ok(IncuGetCrtPlanInfoRes res) {
                     if (res.body == null || res.body.checkResult == null) {
@@ -445,7 +445,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         // The delayed runnables below use this captured dialog, not the orderDialog field, so each
         // acts only on the dialog of this submission even if a later order replaces the field.
         final OrderStatusDialog dialog = this.orderDialog;
-        BizRequests.createIncubatorOrder(order, new NetworkCallback<EmptyRes>(this) {
+        ApiRequests.createIncubatorOrder(order, new NetworkCallback<EmptyRes>(this) {
             @Override
             public void ok(EmptyRes res) {
                 orderDialog.setSchedule(res.body.checkResult.errorMsg, true);
@@ -463,7 +463,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public boolean onCheckResultFailed(CheckResultBody.CheckResult result, EmptyRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult result, EmptyRes res) {
                 // Error code "17" offers to open CreateProjectActivity instead of showing the
                 // error in the order dialog, which stays as it is.
                 if (TextUtils.equals(result.errorCode, "17")) {
@@ -487,7 +487,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public boolean onHeadFailed(Head head, EmptyRes res) {
+            public boolean onHeadError(Head head, EmptyRes res) {
                 orderDialog.setSchedule(res.head.msg, false);
                 ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override

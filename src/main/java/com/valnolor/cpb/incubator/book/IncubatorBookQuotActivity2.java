@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.cpb.binding.UiHelper;
 import com.valnolor.cpb.comm.JQuteActivity;
@@ -82,7 +82,7 @@ public class IncubatorBookQuotActivity2 extends JQuteActivity {
     }
 
     private void setupListeners() {
-        BizRequests.getIncubatorSymbol(new NavResponseCallback<QrySymbolRes>(this) {
+        ApiRequests.getIncubatorSymbol(new NavResponseCallback<QrySymbolRes>(this) {
             @Override
             public void ok(QrySymbolRes res) {
                 if (res.body != null) {
@@ -129,7 +129,7 @@ public class IncubatorBookQuotActivity2 extends JQuteActivity {
     }
 
     private void clearIndexSelection() {
-        BizRequests.getIncubatorSymbols(new NavResponseCallback<QrySymbolsRes>(this) {
+        ApiRequests.getIncubatorSymbols(new NavResponseCallback<QrySymbolsRes>(this) {
 
             @Override
             public void ok(QrySymbolsRes res) {

@@ -294,33 +294,33 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
     @Override
     public void onTimeSelected(TimeData data, boolean isShowPopupWindow) {
         if (data != null) {
-            String time = MyUtils.getInstance().formatDate("HH:mm", data.getTime() * 1000L);
-            int textColor = RaltaRelApplication.style.textColors[2];
+            String time = MyUtils.getInstance().formatTime("HH:mm", data.getTime() * 1000L);
+            int textColor = RaltaRelApplication.style.tabColors[2];
 
             List<MySpannableText> mySpannableTextList = new ArrayList<MySpannableText>();
             timeView.setText(time);
 
             mySpannableTextList.add(new MySpannableText("价： ", textColor));
-            mySpannableTextList.add(MyUtils.getInstance().getPriceText(
+            mySpannableTextList.add(MyUtils.getInstance().formatPriceSpan(
                     getContext(), data.getClose(), avgPrice, digits, false,
                     true));
 
-            closeView.setText(MyUtils.getInstance().joinTexts(mySpannableTextList));
+            closeView.setText(MyUtils.getInstance().joinSpans(mySpannableTextList));
             mySpannableTextList.clear();
             mySpannableTextList.add(new MySpannableText("额： ", textColor));
 
-            // getChangeTexts is called once per row; element 0 fills the amount row and element 1
+            // formatChangeSpans is called once per row; element 0 fills the amount row and element 1
             // the percent row.
             mySpannableTextList.add(MyUtils.getInstance()
-                    .getChangeTexts(getContext(), data.getClose(), avgPrice, true, digits,
+                    .formatChangeSpans(getContext(), data.getClose(), avgPrice, true, digits,
                             true).get(0));
 
-            changeView.setText(MyUtils.getInstance().joinTexts(mySpannableTextList));
+            changeView.setText(MyUtils.getInstance().joinSpans(mySpannableTextList));
             mySpannableTextList.clear();
             mySpannableTextList.add(new MySpannableText("幅： ", textColor));
-            mySpannableTextList.add(MyUtils.getInstance().getChangeTexts(getContext(), data.getClose(), avgPrice, true, digits, true).get(1));
+            mySpannableTextList.add(MyUtils.getInstance().formatChangeSpans(getContext(), data.getClose(), avgPrice, true, digits, true).get(1));
 
-            changePercentView.setText(MyUtils.getInstance().joinTexts(mySpannableTextList));
+            changePercentView.setText(MyUtils.getInstance().joinSpans(mySpannableTextList));
 
 
             // The volume and average rows stay hidden, matching setShowVolume(false) on the chart.

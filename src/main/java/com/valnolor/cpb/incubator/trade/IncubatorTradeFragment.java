@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.TrendColors;
 import com.valnolor.cpb.account.UserSession;
@@ -141,7 +141,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
      * 获取已签约项目
      */
     private void loadProject() {
-        ValnolorRequests.getUnclosedPlans(new ApiCallback<IncuPrjUnclosedRes>() {
+        ApiRequests.getUnclosedPlans(new ApiCallback<IncuPrjUnclosedRes>() {
             @Override
             public void ok(IncuPrjUnclosedRes res) {
                 // Fallback for the project name when the orders response has no planShowName. A
@@ -162,7 +162,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
         // The row is removed before the request, and every error path below calls restoreOrder to
         // put it back at its old index.
         removeOrder(orderId);
-        ValnolorRequests.cancelIncubatorOrder(accountId, orderId, productCode, new NetworkCallback<EmptyRes>(this) {
+        ApiRequests.cancelIncubatorOrder(accountId, orderId, productCode, new NetworkCallback<EmptyRes>(this) {
 
             // Reloads with the productCode argument, not the field.
             @Override
@@ -172,7 +172,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public boolean handleHeadError(Head head, EmptyRes res) {
+            public boolean onHeadError(Head head, EmptyRes res) {
                 // Error paths put the row back before showing the server's message.
                 restoreOrder();
                 ToastUtils.showShort(head.msg);
@@ -180,16 +180,16 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public boolean handleCheckError(CheckResultBody.CheckResult checkResult, EmptyRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, EmptyRes res) {
                 restoreOrder();
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 restoreOrder();
-                super.reportError(e);
+                super.onError(e);
             }
 
             @Override
@@ -242,7 +242,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
 
     protected void submitOrder(String accountId, final String orderId, final String optType, final String productCode) {
         removeOrder(orderId);
-        ValnolorRequests.closeIncubatorOrder(accountId, orderId, optType, productCode, new NetworkCallback<EmptyRes>(this) {
+        ApiRequests.closeIncubatorOrder(accountId, orderId, optType, productCode, new NetworkCallback<EmptyRes>(this) {
             @Override
             public void ok(EmptyRes res) {
                 // 刷新订单
@@ -250,23 +250,23 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public boolean handleHeadError(Head head, EmptyRes res) {
+            public boolean onHeadError(Head head, EmptyRes res) {
                 restoreOrder();
                 ToastUtils.showShort(head.msg);
                 return true;
             }
 
             @Override
-            public boolean handleCheckError(CheckResultBody.CheckResult checkResult, EmptyRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, EmptyRes res) {
                 restoreOrder();
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 restoreOrder();
-                super.reportError(e);
+                super.onError(e);
             }
 
             @Override
@@ -284,7 +284,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
         // 获取本地订单座子好
         final List<String> extOrderNos = collectExtOrderNos();
         // extOrderNos holds the local order numbers and is null when no orders are cached.
-        ValnolorRequests.refreshIncubatorPosOrders(accountId, productCode, extOrderNos, new NetworkCallback<QueryFxPosOrdersRes>(this) {
+        ApiRequests.refreshIncubatorPosOrders(accountId, productCode, extOrderNos, new NetworkCallback<QueryFxPosOrdersRes>(this) {
             @Override
             public void ok(QueryFxPosOrdersRes res) {
 
@@ -359,9 +359,9 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             }
 
             @Override
-            public void reportError(Exception e) {
+            public void onError(Exception e) {
                 stopRefreshing();
-                super.reportError(e);
+                super.onError(e);
             }
         });
     }
@@ -389,7 +389,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
     private void loadOrders(String accountId, String productCode) {
 
         if (!TextUtils.isEmpty(accountId)) {
-            ValnolorRequests.getIncubatorPosOrders(accountId, productCode, new NetworkCallback<QueryFxPosOrdersRes>(this) {
+            ApiRequests.getIncubatorPosOrders(accountId, productCode, new NetworkCallback<QueryFxPosOrdersRes>(this) {
                 @Override
                 public void ok(QueryFxPosOrdersRes res) {
 
@@ -441,15 +441,15 @@ public class IncubatorTradeFragment extends NavPanelFragment {
                 }
 
                 @Override
-                public boolean handleHeadError(Head h, QueryFxPosOrdersRes res) {
+                public boolean onHeadError(Head h, QueryFxPosOrdersRes res) {
                     ToastUtils.showShort(h.msg);
-                    return super.handleHeadError(h, res);
+                    return super.onHeadError(h, res);
                 }
 
                 @Override
-                public boolean handleCheckError(CheckResultBody.CheckResult checkResult, QueryFxPosOrdersRes res) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QueryFxPosOrdersRes res) {
                     ToastUtils.showShort(checkResult.errorMsg);
-                    return super.handleCheckError(checkResult, res);
+                    return super.onCheckFailed(checkResult, res);
                 }
 
                 @Override
@@ -465,7 +465,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             // load (pull-to-refresh or the next onEnter). retryCount drops only when such an
             // account is found.
             if (retryCount > 0) {
-                ValnolorRequests.getTradeBaseInfos(new NavResponseCallback<TradeAccountInfoRes>(this) {
+                ApiRequests.getTradeBaseInfos(new NavResponseCallback<TradeAccountInfoRes>(this) {
                     @Override
                     public void ok(TradeAccountInfoRes res) {
                         if (res.body != null && res.body.accounts != null) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.biz.ForeignCurrency;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
@@ -82,7 +82,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incubator_trade_order_detail_on_limit_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         initData();
         setupListeners();
     }
@@ -256,7 +256,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             ToastUtils.showLong("获取账户订单信息失败");
             finish();
         } else if (retryCount > 0) {
-            BizRequests.getIncubatorModifyOrderDetail(extOrderNo, bizCode, new NetworkCallback<OrderDetailRes>(this) {
+            ApiRequests.getIncubatorModifyOrderDetail(extOrderNo, bizCode, new NetworkCallback<OrderDetailRes>(this) {
 
                 @Override
                 public void ok(OrderDetailRes res) {
@@ -266,7 +266,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                 }
 
                 @Override
-                public boolean onCheckError(CheckResultBody.CheckResult result, OrderDetailRes res) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult result, OrderDetailRes res) {
                     ToastUtils.showShort(result.errorMsg);
                     return false;
                 }
@@ -301,7 +301,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
     private void loadQuote() {
         // Skipped until the order detail has loaded, because the request needs the order's symbol.
         if (null != orderDetail) {
-            BizRequests.getIncubatorSymbol(new NavResponseCallback<QrySymbolRes>(this) {
+            ApiRequests.getIncubatorSymbol(new NavResponseCallback<QrySymbolRes>(this) {
                 @Override
                 public void ok(QrySymbolRes res) {
                     if (res.body != null) {
@@ -324,9 +324,9 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                 }
 
                 @Override
-                public void reportError(Exception e) {
+                public void onError(Exception e) {
                     dismissLoading();
-                    super.reportError(e);
+                    super.onError(e);
                 }
 
             }, orderDetail.body.symbol, bizCode);
@@ -347,7 +347,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                 sl = (!NumberUtils.isDecimal(sl) ? "" : sl);
                 tp = (!NumberUtils.isDecimal(tp) ? "" : tp);
                 showLoading();
-                BizRequests.modifyIncubatorOrder(accountId, extOrderNo, bizCode, sl, tp,
+                ApiRequests.modifyIncubatorOrder(accountId, extOrderNo, bizCode, sl, tp,
                         new NetworkCallback<EmptyRes>(IncubatorTradeOrderDetailOnLimitActivity.this) {
 
                             @Override
@@ -357,7 +357,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onCheckError(CheckResultBody.CheckResult result, EmptyRes res) {
+                            public boolean onCheckFailed(CheckResultBody.CheckResult result, EmptyRes res) {
                                 // A non-empty server message is shown and reported as handled.
                                 // Otherwise the base callback decides.
                                 boolean result1 = false;
@@ -365,7 +365,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                                     ToastUtils.showShort(result.errorMsg);
                                     result1 = true;
                                 } else {
-                                    result1 = super.onCheckError(result, res);
+                                    result1 = super.onCheckFailed(result, res);
                                 }
                                 return result1;
                             }

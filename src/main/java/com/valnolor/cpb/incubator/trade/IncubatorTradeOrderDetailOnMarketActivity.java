@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valnolor.biz.ForeignCurrency;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.comm.util.TrendColors;
 import com.valnolor.comm.log.Logger;
@@ -332,7 +332,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
             // On a network error while no detail is loaded, the request is reissued. The decrement
             // follows the nested call, so that call still sees the old count. With a start of 2,
             // that gives the first request plus two retries before finishing.
-            ValnolorRequests.getIncubatorModifyOrderDetail(extOrderNo, productCode,
+            ApiRequests.getIncubatorModifyOrderDetail(extOrderNo, productCode,
                     new NetworkCallback<OrderDetailRes>(this) {
                         @Override
                         public void onError(Exception e) {
@@ -433,7 +433,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
             };
 
             // Uses the symbol from the detail response.
-            ValnolorRequests.getIncubatorSymbol(callback, detailRes.body.symbol, productCode);
+            ApiRequests.getIncubatorSymbol(callback, detailRes.body.symbol, productCode);
         }
     }
 
@@ -475,10 +475,10 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                     }
 
                     @Override
-                    public boolean onComplete(EmptyRes error) {
+                    public boolean onFinish(EmptyRes error) {
                         // Hides the loading shown before the request was sent.
                         hideLoading();
-                        return super.onComplete(error);
+                        return super.onFinish(error);
                     }
 
                     @Override
@@ -488,7 +488,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                     }
                 };
 
-                ValnolorRequests.modifyIncubatorOrder(accountId, extOrderNo, productCode, slText,
+                ApiRequests.modifyIncubatorOrder(accountId, extOrderNo, productCode, slText,
                         tpText, cb);
             }
         });

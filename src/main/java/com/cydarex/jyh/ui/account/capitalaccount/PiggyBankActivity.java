@@ -21,7 +21,7 @@ import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.login.LoginManager;
+import com.cydarex.jyh.manager.LoginManager;
 import com.cydarex.jyh.ui.account.capitalaccount.view.PiggyBankView;
 import com.cydarex.jyh.ui.account.capitalaccount.presenter.IPiggyBankPresenterImpl;
 import com.cydarex.jyh.ui.account.capitalaccount.presenter.PiggyBankPresenter;
@@ -111,7 +111,7 @@ public class PiggyBankActivity extends BaseActivity implements View.OnClickListe
     private void showFrzCapitalTip() {
         String prompt = LoginManager.getUserInfo().frzCapital;
         if (!"".equals(prompt)) {
-            showAlertDialog("提示", prompt);
+            showAlert("提示", prompt);
         }
     }
 
@@ -122,12 +122,12 @@ public class PiggyBankActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void showLoading(String message) {
-        showProgressDialog();
+        showLoading();
     }
 
     @Override
     public void hideLoading(String message) {
-        dismissProgressDialog();
+        dismissLoading();
     }
 
     @Override

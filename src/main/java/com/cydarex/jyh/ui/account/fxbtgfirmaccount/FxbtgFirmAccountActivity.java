@@ -184,13 +184,13 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
     public void showMessage(String message) {
         // Called by the presenter before a request. It opens the loading dialog and ignores the
         // message.
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
     public void showToast(String message) {
         // Called from the request's onFinish, so the loading dialog closes whatever the outcome.
-        dismissLoadingDialog();
+        dismissLoading();
     }
 
     @Override

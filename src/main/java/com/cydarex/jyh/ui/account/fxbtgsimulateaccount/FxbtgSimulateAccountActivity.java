@@ -98,13 +98,13 @@ public class FxbtgSimulateAccountActivity extends BaseActivity
 	@Override
 	public void showMessage(String message) {
 		// Opens the loading dialog; the message text is not shown.
-		showLoadingDialog();
+		showLoading();
 	}
 
 	@Override
 	public void showToast(String message) {
         // Closes the loading dialog; the message text is not shown.
-        dismissLoadingDialog();
+        dismissLoading();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.valnolor.cpb.account.tradeRecord.TradeRecordsActivity;
 import com.valnolor.cpb.binding.AmountAnimator;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.domain.account.TradeAccountInfoByTypeRes;
-import com.valnolor.cpb.umeng.EventTracker;
+import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
@@ -103,13 +103,13 @@ public class CpbAccountActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showMessage(String msg) {
         // The text is ignored; this only shows the loading dialog.
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
     public void showToast(String msg) {
         // The text is ignored; this only hides the loading dialog.
-        hideLoadingDialog();
+        dismissLoading();
     }
 
     @Override
@@ -180,20 +180,20 @@ public class CpbAccountActivity extends BaseActivity implements View.OnClickList
         switch (view.getId()) {
 
             case R.id.btn_withdraw:
-                EventTracker.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_WITHDRAWALS.eventId);
+                UmengAnalytics.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_WITHDRAWALS.eventId);
                 presenter.onWithdrawClick();
                 break;
             case R.id.btn_deposit:
-                EventTracker.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_RECHARGE.eventId);
+                UmengAnalytics.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_RECHARGE.eventId);
                 presenter.onDepositClick();
                 break;
             case R.id.lin_top:
-                EventTracker.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_ACCOUNTRECORDS.eventId);
+                UmengAnalytics.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_ACCOUNTRECORDS.eventId);
                 presenter.onTradeListClick();
                 break;
 
             case R.id.ib_product:
-                EventTracker.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_TRADING.eventId);
+                UmengAnalytics.onEvent(CpbAccountActivity.this, GAEvents.JYH_USERCENTER_JYZD_TRADING.eventId);
                 // Opens home tab 2 with request_choose_product set to true.
                 Intent intent = IntentFactory.createHomeIntentAt(2);
                 intent.putExtra("request_choose_product", true);

@@ -186,7 +186,7 @@ public class InvestmentFragment extends HomeFragment {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, InvestPlanRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, InvestPlanRes res) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;
@@ -247,7 +247,7 @@ public class InvestmentFragment extends HomeFragment {
                     // Runs only when the merge grew the list. For example, 20 items before and 20
                     // after skips it.
                     if (adapter.getCount() > oldCount) {
-                        recyclerView.a(0, DensityUtils.dp2px(50.0F));
+                        recyclerView.a(0, DensityUtils.dpToPx(50.0F));
                     }
                     updateEmptyView();
                 }
@@ -261,7 +261,7 @@ public class InvestmentFragment extends HomeFragment {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, InvestPlanRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, InvestPlanRes res) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;

@@ -184,7 +184,7 @@ public class MasterFragment extends HomeFragment {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, MasterRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, MasterRes res) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
 
@@ -239,14 +239,14 @@ public class MasterFragment extends HomeFragment {
                         // Runs only when the merge added rows, and only on the merge branch, not
                         // when the list was empty before.
                         if (adapter.getCount() > oldCount) {
-                            recyclerView.a(0, DensityUtils.dp2px(50.0F));
+                            recyclerView.a(0, DensityUtils.dpToPx(50.0F));
                         }
                     }
                 }
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, MasterRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, MasterRes res) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -42,7 +42,7 @@ public class InvestmentScreeningActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_investment_screening);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
 
         initViews();
         // initViews must run first: initData attaches the adapter to recyclerView, which initViews
@@ -132,12 +132,12 @@ public class InvestmentScreeningActivity extends BaseActivity {
     public void loadData() {
         // Asks for the first page with no loadCase and replaces the whole list. The status chosen
         // in initData is resent on every refresh.
-        ValnolorRequests.getInvestPlans(queryStatus, null, null, new ApiCallback<InvestPlanRes>() {
+        ApiRequests.getInvestPlans(queryStatus, null, null, new ApiCallback<InvestPlanRes>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // This stops the pull-to-refresh indicator that onRefresh started.
                 refreshLayout.setRefreshing(false);
-                super.onComplete();
+                super.onFinish();
             }
 
             @Override
@@ -159,17 +159,17 @@ public class InvestmentScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, InvestPlanRes response) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, InvestPlanRes response) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.showShort("请求失败");
                 updateEmptyView();
-                super.onException(e);
+                super.onError(e);
             }
         });
     }
@@ -190,7 +190,7 @@ public class InvestmentScreeningActivity extends BaseActivity {
             }
         }
 
-        ValnolorRequests.getInvestPlans(queryStatus, null, loadCase, new ApiCallback<InvestPlanRes>() {
+        ApiRequests.getInvestPlans(queryStatus, null, loadCase, new ApiCallback<InvestPlanRes>() {
             @Override
             public void ok(InvestPlanRes result) {
                 // An empty next page leaves the list and the empty hint as they are.
@@ -210,7 +210,7 @@ public class InvestmentScreeningActivity extends BaseActivity {
                     if (adapter.getCount() > count) {
                         // Scrolling by 50dp converted to pixels reveals part of the new rows. At
                         // density 3.0 this is 150px.
-                        recyclerView.smoothScrollBy(0, DensityUtils.dp2px(50.0F));
+                        recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(50.0F));
                     }
 
                     updateEmptyView();
@@ -225,24 +225,24 @@ public class InvestmentScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, InvestPlanRes response) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, InvestPlanRes response) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.showShort("请求失败");
                 updateEmptyView();
-                super.onException(e);
+                super.onError(e);
             }
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 // This ends the footer's load-more state that onLoadMore started.
                 refreshLayout.setLoadMore(false);
-                super.onComplete();
+                super.onFinish();
             }
         });
     }

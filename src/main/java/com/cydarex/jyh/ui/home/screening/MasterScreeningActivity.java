@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.account.accountTrade.ManagerDetailActivity;
@@ -52,7 +52,7 @@ public class MasterScreeningActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_master_screening);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         initViews(); //初始化控件
 
         initData();
@@ -138,7 +138,7 @@ public class MasterScreeningActivity extends BaseActivity {
     public void loadData() {
         // The first page sends no loadCase. Note that getMasterRank takes loadCase as the second
         // argument, not the third.
-        ValnolorRequests.getMasterRank(sortCase, null, null, new ApiCallback<MasterRes>() {
+        ApiRequests.getMasterRank(sortCase, null, null, new ApiCallback<MasterRes>() {
             @Override
             public void ok(MasterRes result) {
                 // Results go through setRankList so the row flippers get the shared sync source.
@@ -153,7 +153,7 @@ public class MasterScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, MasterRes response) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, MasterRes response) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;
@@ -167,15 +167,15 @@ public class MasterScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(Exception e) {
-                super.onException(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 updateEmptyView();
                 ToastUtils.showShort("请求失败");
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 // This stops the pull-to-refresh indicator that onRefresh started.
                 refreshLayout.setRefreshing(false);
             }
@@ -208,7 +208,7 @@ public class MasterScreeningActivity extends BaseActivity {
             }
         }
 
-        ValnolorRequests.getMasterRank(sortCase, laodCase, null, new ApiCallback<MasterRes>() {
+        ApiRequests.getMasterRank(sortCase, laodCase, null, new ApiCallback<MasterRes>() {
 
             @Override
             public void ok(MasterRes result) {
@@ -229,7 +229,7 @@ public class MasterScreeningActivity extends BaseActivity {
                         if (adapter.getCount() > count) {
                             // 有新数据时向下滚动50dp
 
-                            recyclerView.smoothScrollBy(0, DensityUtils.dp2px(50.0F));
+                            recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(50.0F));
                         }
 
                     }
@@ -239,7 +239,7 @@ public class MasterScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, MasterRes response) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, MasterRes response) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateEmptyView();
                 return true;
@@ -253,14 +253,14 @@ public class MasterScreeningActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(Exception e) {
-                super.onException(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 ToastUtils.showShort("请求失败");
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onFinish() {
+                super.onFinish();
                 // This ends the footer's load-more state that onLoadMore started.
                 refreshLayout.setLoadMore(false);
             }

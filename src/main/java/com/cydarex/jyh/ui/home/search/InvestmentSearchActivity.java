@@ -24,7 +24,7 @@ import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.net.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.ui.home.screening.InvestmentScreeningActivity;
 import com.cydarex.jyh.ui.home.screening.MasterScreeningActivity;
 import com.cydarex.jyh.ui.home.search.model.FirmSearchRes;
@@ -53,7 +53,7 @@ public class InvestmentSearchActivity extends BaseActivity implements SearchView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invesment_search);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         initViews();
         showListFromIntent();
     }
@@ -184,7 +184,7 @@ public class InvestmentSearchActivity extends BaseActivity implements SearchView
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, FirmSearchRes pojo) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, FirmSearchRes pojo) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 updateResultVisibility();
                 return true;

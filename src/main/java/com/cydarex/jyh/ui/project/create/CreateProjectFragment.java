@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.a.a.i;
 import com.example.liang.mylibrary.datetimepicker.DatePickerDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
@@ -572,7 +572,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     private void loadPlanInfo(final NavHost navigator) {
         final String listener = "GetCrtPlanInfo";
         NavSessionManager.startRequest(navigator, listener);
-        ValnolorRequests.getCrtPlanInfo(new NetworkCallback<IncuGetCrtPlanInfoRes>(navigator) {
+        ApiRequests.getCrtPlanInfo(new NetworkCallback<IncuGetCrtPlanInfoRes>(navigator) {
             @Override
             public void ok(IncuGetCrtPlanInfoRes response) {
                 NavSessionManager.finishRequest(navigator, listener);
@@ -622,7 +622,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public boolean onHeadFailed(Head head, IncuGetCrtPlanInfoRes responseObject) {
+            public boolean onHeadError(Head head, IncuGetCrtPlanInfoRes responseObject) {
                 NavSessionManager.finishRequest(navigator, listener);
                 DialogUtils.showErrorToast(head.msg);
                 activity.finish();
@@ -649,7 +649,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             NavSessionManager.startRequest(navigator, listener);
         }
 
-        ValnolorRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(navigator) {
+        ApiRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(navigator) {
             @Override
             public boolean isValid() {
                 return true;
@@ -727,7 +727,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         // only show a toast and the screen stays open.
         final String listener = "GetCrtPlanInfo";
         NavSessionManager.startRequest(navigator, listener);
-        ValnolorRequests.qryExchangeRate(new NetworkCallback<IncuQryExchangeRateRes>(navigator) {
+        ApiRequests.qryExchangeRate(new NetworkCallback<IncuQryExchangeRateRes>(navigator) {
             @Override
             public void ok(IncuQryExchangeRateRes response) {
                 NavSessionManager.finishRequest(navigator, listener);
@@ -747,7 +747,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public boolean onHeadFailed(Head head, IncuQryExchangeRateRes responseObject) {
+            public boolean onHeadError(Head head, IncuQryExchangeRateRes responseObject) {
                 DialogUtils.showErrorToast(head.msg);
                 return true;
             }
@@ -758,9 +758,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            public boolean onResponse(IncuQryExchangeRateRes resp) {
+            public boolean onFinish(IncuQryExchangeRateRes resp) {
                 NavSessionManager.finishRequest(navigator, listener);
-                return super.onResponse(resp);
+                return super.onFinish(resp);
             }
         });
     }

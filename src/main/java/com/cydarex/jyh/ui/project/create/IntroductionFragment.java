@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.comm.BaseFragmentActivity;
 import com.valnolor.cpb.comm.BaseRes;
@@ -108,9 +108,9 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void reportError(Exception reportError) {
+            public void onError(Exception reportError) {
                 NavSessionManager.hideProgress(host, "GetCrtPlanInfo");
-                super.reportError(reportError);
+                super.onError(reportError);
             }
 
             @Override
@@ -119,6 +119,6 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
                 return super.handleHostError(body);
             }
         };
-        ValnolorRequests.getCrtPlanInfoAuto(navResponseCallback);
+        ApiRequests.getCrtPlanInfoAuto(navResponseCallback);
     }
 }

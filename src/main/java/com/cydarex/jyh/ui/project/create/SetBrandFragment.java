@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -137,9 +137,9 @@ public class SetBrandFragment extends BaseFragment implements View.OnClickListen
     private void submitBrandName(String brandName) {
         // An empty name sends no request.
         if (!TextUtils.isEmpty(brandName)) {
-            ValnolorRequests.setIncubatorBrandTitle(new NetworkCallback<EmptyRes>(this) {
+            ApiRequests.setIncubatorBrandTitle(new NetworkCallback<EmptyRes>(this) {
                 @Override
-                public boolean handlesErrorsItself() {
+                public boolean isSilentOnError() {
                     return true;
                 }
 
@@ -166,16 +166,16 @@ public class SetBrandFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 @Override
-                public boolean onResponseReceived(EmptyRes body) {
+                public boolean onFinish(EmptyRes body) {
                     // Loading is hidden here, before the reply is passed on to the base class.
                     SetBrandFragment.this.hideLoading("");
-                    return super.onResponseReceived(body);
+                    return super.onFinish(body);
                 }
 
                 @Override
-                public boolean onCheckResultError(CheckResultBody.CheckResult checkResult, EmptyRes body) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, EmptyRes body) {
                     ToastUtils.showShort(checkResult.errorMsg);
-                    return super.onCheckResultError(checkResult, body);
+                    return super.onCheckFailed(checkResult, body);
                 }
 
                 @Override

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkClient;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
@@ -224,9 +224,9 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void reportError(Exception reportError) {
+                public void onError(Exception reportError) {
                     NavSessionManager.hideProgress(navigator, "GetCrtPlanInfo");
-                    super.reportError(reportError);
+                    super.onError(reportError);
 
                     ThreadUtils.runOnMainThread(new Runnable() {
                         @Override
@@ -237,7 +237,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
                 }
             };
 
-            ValnolorRequests.createIncubatorPlan(mCreateFirmCallback, mIncubatorCrtPlanReq);
+            ApiRequests.createIncubatorPlan(mCreateFirmCallback, mIncubatorCrtPlanReq);
         }
     }
 

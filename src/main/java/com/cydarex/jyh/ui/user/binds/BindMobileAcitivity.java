@@ -52,7 +52,7 @@ public class BindMobileAcitivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_bindmobile);
 
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         initViews();
         initPresenter();
     }
@@ -154,7 +154,7 @@ public class BindMobileAcitivity extends BaseActivity implements View.OnClickLis
     public void showToast(String message) {
         // Hides the loading indicator shown by showMessage. The presenter calls it from its
         // request callbacks.
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.comm.sqlite.HistoryDbHelper;
-import com.valnolor.comm.util.InputFilterUtils;
+import com.valnolor.comm.util.InputValidator;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.binding.PhoneNumberTextWatcher;
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         mobileInput.setInputType(InputType.TYPE_CLASS_PHONE);// 设置不能输入英文
-        mobileInput.setFilters(InputFilterUtils.getFilters(16));// 设置最大位数
+        mobileInput.setFilters(InputValidator.getFilters(16));// 设置最大位数
         // 添加历史记录
         mobileAdapter = new HistoryAdapter<String>();
         mobileInput.setAdapter(mobileAdapter);
@@ -362,7 +362,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void showMessage(String message) {
         // The message argument is ignored; the default message is always shown.
-        showDefaultMessage();
+        showDefaultToast();
     }
 
     @Override

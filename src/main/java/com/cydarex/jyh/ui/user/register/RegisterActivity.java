@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
-        initTitleBar(true);
+        setupToolbar(true);
         initViews();
         // Must follow initViews, since a "mobile" extra is written into mobileInput.
         initPresenter();
@@ -234,13 +234,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showMessage(String message) {
         // The message is ignored. Only the loading dialog is shown.
-        showLoadingDialog();
+        showLoading();
     }
 
     @Override
     public void showToast(String text) {
         // The text is ignored. Only the loading dialog is hidden.
-        hideLoadingDialog();
+        dismissLoading();
     }
 
     @Override

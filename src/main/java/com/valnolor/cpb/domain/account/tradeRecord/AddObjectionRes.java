@@ -10,12 +10,12 @@ public class AddObjectionRes extends BaseRes {
   private static final long serialVersionUID = 864092046899942691L;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 
   /**
-   * getBaseBody returns this field; it is null when the response carried no body.
+   * getBody returns this field; it is null when the response carried no body.
    */
   public Body body;
 

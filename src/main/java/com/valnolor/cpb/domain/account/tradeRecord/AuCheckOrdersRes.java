@@ -175,7 +175,7 @@ public class AuCheckOrdersRes extends BaseRes {
   public Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 

@@ -217,7 +217,7 @@ public class HcallOrdersRes extends BaseRes {
   public Body body;
 
   @Override
-  public BaseRes.Body getBaseBody() {
+  public BaseRes.Body getBody() {
     return body;
   }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.comm.BaseRes;
@@ -217,7 +217,7 @@ public class OrderStatusDialog extends Dialog {
 		switch (orderType) {
 		    case "ag":
 			    // 白银
-			    ValnolorRequests.getAgCreateState(new NavResponseCallback<CreateState>(activity) {
+			    ApiRequests.getAgCreateState(new NavResponseCallback<CreateState>(activity) {
 
 				@Override
 				public void ok(CreateState response) {
@@ -237,7 +237,7 @@ public class OrderStatusDialog extends Dialog {
 				break;
 			case "au":
 				// 黄金
-				ValnolorRequests.getGoldCreateState(new NetworkCallback<CreateState>(activity) {
+				ApiRequests.getGoldCreateState(new NetworkCallback<CreateState>(activity) {
 
 						@Override
 						public void ok(CreateState response) {
@@ -247,18 +247,18 @@ public class OrderStatusDialog extends Dialog {
 						}
 
 						@Override
-						public boolean handleCheckResult(CheckResultBody.CheckResult result, CreateState response) {
+						public boolean onCheckFailed(CheckResultBody.CheckResult result, CreateState response) {
 							createBody = response.body;
 							refreshStatus();
-							return super.handleCheckResult(result, response);
+							return super.onCheckFailed(result, response);
 						}
 
 						@Override
-						public boolean handleHead(Head status, CreateState response) {
+						public boolean onHeadError(Head status, CreateState response) {
 							if (isShowing()) {
 								refreshSoon();
 							}
-							return super.handleHead(status, response);
+							return super.onHeadError(status, response);
 						}
 
 					} , orderNo, UserPreferences.getInstance().productType.getValue());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.valnolor.biz.ApiRequests;
-import com.valnolor.comm.log.LogUtil;
+import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.network.NetworkClient;
 import com.valnolor.comm.network.RequestInfo;
@@ -80,7 +80,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.place_ordre_activity);
-        showBackButton(true);
+        setHomeButtonEnabled(true);
         networkNoticeBar = (LinearLayout) findViewById(R.id.fl_network_notice_bar);
         initViews();
         refreshTimer = new RepeatingTimer(new RefreshCallback(),
@@ -194,7 +194,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
     protected void onResume() {
         super.onResume();
         NavSessionManager.setHostActive(this, true);
-        LogUtil.e("PlaceOrderActivity", "ishowing=" + isShowing);
+        Logger.e("PlaceOrderActivity", "ishowing=" + isShowing);
         refreshTimer.start();
         NetworkClient.addStateListener(this);
     }
@@ -203,7 +203,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
     protected void onPause() {
         super.onPause();
         NavSessionManager.setHostActive(this, false);
-        LogUtil.e("PlaceOrderActivity", "ishowing=" + isShowing);
+        Logger.e("PlaceOrderActivity", "ishowing=" + isShowing);
         refreshTimer.stop();
         NetworkClient.removeStateListener(this);
     }
@@ -246,7 +246,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
             if (isMore) {
             }
         } else {
-            showMessageDialog(null, stringOf(R.string.po_agreement_note));
+            showAlert(null, stringOf(R.string.po_agreement_note));
         }
     }
 
@@ -620,20 +620,20 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                                     info.putExtras(bundle);
                                     startActivity(info);
                                 } else {
-                                    showToast(response.body.checkResult.errorMsg);
+                                    showMessage(response.body.checkResult.errorMsg);
                                     refreshTimer.start();
                                 }
                             }
 
                             @Override
-                            public void reportError(Exception ex) {
-                                super.reportError(ex);
+                            public void onError(Exception ex) {
+                                super.onError(ex);
                                 dismissLoading();
                                 findViewById(R.id.okBtn).setEnabled(true);
                                 if (ex instanceof ServiceException
                                         && !ex.getMessage().startsWith(
                                                 "Http code:")) {
-                                    showMessageDialog(null, ex.getMessage());
+                                    showAlert(null, ex.getMessage());
                                 }
                                 refreshTimer.start();
                             }
@@ -690,20 +690,20 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                                     info.putExtras(bundle);
                                     startActivity(info);
                                 } else {
-                                    showToast(response.body.checkResult.errorMsg);
+                                    showMessage(response.body.checkResult.errorMsg);
                                     refreshTimer.start();
                                 }
                             }
 
                             @Override
-                            public void reportError(Exception ex) {
-                                super.reportError(ex);
+                            public void onError(Exception ex) {
+                                super.onError(ex);
                                 dismissLoading();
                                 findViewById(R.id.okBtn).setEnabled(true);
                                 if (ex instanceof ServiceException
                                         && !ex.getMessage().startsWith(
                                                 "Http code:")) {
-                                    showMessageDialog(null, ex.getMessage());
+                                    showAlert(null, ex.getMessage());
                                 }
                                 refreshTimer.start();
                             }

@@ -2,7 +2,7 @@ package com.cydarex.jyh.ui.account.capitalaccount.presenter;
 
 import android.content.Intent;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.account.accountCapital.CapitalAccountDepositActivity;
@@ -16,7 +16,7 @@ import com.valnolor.cpb.domain.account.GetIsVaildAccoutRes;
 import com.valnolor.cpb.navigation.NavHost;
 import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.commonlib.ToastUtils;
-import com.cydarex.jyh.common.network.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.ui.account.capitalaccount.view.PiggyBankView;
 
 /**
@@ -52,7 +52,7 @@ public class IPiggyBankPresenterImpl implements PiggyBankPresenter {
     @Override
     public void loadCapitalDetails() {
         view.showLoading("");
-        ValnolorRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(context) {
+        ApiRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(context) {
             @Override
             public void ok(CapitalDetailsRes result) {
 
@@ -75,14 +75,14 @@ public class IPiggyBankPresenterImpl implements PiggyBankPresenter {
             }
 
             @Override
-            public boolean onFailure(Head head, CapitalDetailsRes result) {
+            public boolean onHeadError(Head head, CapitalDetailsRes result) {
                 view.hideLoading("");
                 ToastUtils.showShort(head.msg);
                 return true;
             }
 
             @Override
-            public boolean onCheckFailure(CheckResultBody.CheckResult checkResult, CapitalDetailsRes result) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, CapitalDetailsRes result) {
                 view.hideLoading("");
                 ToastUtils.showShort("");
                 return true;
@@ -142,7 +142,7 @@ public class IPiggyBankPresenterImpl implements PiggyBankPresenter {
             navigate(type);
         } else {
             view.showLoading("");
-            ValnolorRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
+            ApiRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
                 @Override
                 public void onFinish() {
                     // Loading is hidden here rather than in each outcome handler.
@@ -157,13 +157,13 @@ public class IPiggyBankPresenterImpl implements PiggyBankPresenter {
                 }
 
                 @Override
-                public boolean onFailure(Head head, GetIsVaildAccoutRes result) {
+                public boolean onHeadError(Head head, GetIsVaildAccoutRes result) {
                     ToastUtils.showShort(head.msg);
                     return true;
                 }
 
                 @Override
-                public boolean onCheckFailure(CheckResultBody.CheckResult checkResult, GetIsVaildAccoutRes result) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, GetIsVaildAccoutRes result) {
                     AccoUtils.handleCheckResultWithoutCallback(view.getActivity(), checkResult,
                             result.body.setPayPwdUrl);
                     return true;

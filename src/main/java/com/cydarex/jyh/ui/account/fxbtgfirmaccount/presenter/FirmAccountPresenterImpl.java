@@ -2,7 +2,7 @@ package com.cydarex.jyh.ui.account.fxbtgfirmaccount.presenter;
 
 import android.text.TextUtils;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.domain.account.TradeAccountInfoByTypeRes;
 import com.valnolor.cpb.navigation.NavHost;
@@ -27,7 +27,7 @@ public class FirmAccountPresenterImpl implements FirmAccountPresenter {
     public void loadAccount() {
         // Paired with showToast in onFinish, this opens and closes the loading dialog.
         view.showMessage("");
-        ValnolorRequests.getTradeAccountByType(new NetworkCallback<TradeAccountInfoByTypeRes>(navigator) {
+        ApiRequests.getTradeAccountByType(new NetworkCallback<TradeAccountInfoByTypeRes>(navigator) {
             @Override
             public void ok(TradeAccountInfoByTypeRes body) {
                 // A missing body or accountInfo still updates the view, with an empty info object.

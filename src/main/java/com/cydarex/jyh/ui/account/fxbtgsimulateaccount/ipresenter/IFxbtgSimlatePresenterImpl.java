@@ -3,7 +3,7 @@ package com.cydarex.jyh.ui.account.fxbtgsimulateaccount.ipresenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.account.WebViewPayActivity;
@@ -17,7 +17,7 @@ import com.valnolor.cpb.domain.account.TradeAccountInfoByTypeRes;
 import com.valnolor.cpb.navigation.NavCategory;
 import com.valnolor.cpb.navigation.NavHost;
 import com.cydarex.commonlib.ToastUtils;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.IntentFactory;
 import com.cydarex.jyh.ui.account.fxbtgsimulateaccount.view.FxbtgSimulateView;
 import com.cydarex.jyh.ui.user.idverify.openaccount.OpenAccountActivity;
@@ -49,7 +49,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
     @Override
     public void loadAccountInfo() {
         view.showMessage("");
-        BizRequests.getTradeAccountByType(new NetworkCallback<TradeAccountInfoByTypeRes>(host) {
+        ApiRequests.getTradeAccountByType(new NetworkCallback<TradeAccountInfoByTypeRes>(host) {
             @Override
             public void ok(TradeAccountInfoByTypeRes obj) {
                 // The account number and the view change only when both body and accountInfo are
@@ -73,14 +73,14 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
             }
 
             @Override
-            public boolean onHeadFailed(Head head, TradeAccountInfoByTypeRes response) {
+            public boolean onHeadError(Head head, TradeAccountInfoByTypeRes response) {
                 ToastUtils.showShort(head.msg);
                 return true;
             }
 
             @Override
-            public void onException(Exception e) {
-                super.onException(e);
+            public void onError(Exception e) {
+                super.onError(e);
                 ToastUtils.showShort("请求异常");
             }
         }, "FXBTG");
@@ -106,7 +106,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
      */
     private void checkGamerAndGo(final NextType type) {
         view.showMessage("");
-        BizRequests.getIsJnGamer(new NetworkCallback<GetIsJnGamerRes>(host) {
+        ApiRequests.getIsJnGamer(new NetworkCallback<GetIsJnGamerRes>(host) {
             @Override
             public boolean onCheckFailed(CheckResultBody.CheckResult result, GetIsJnGamerRes response) {
                 view.showToast("");
@@ -130,7 +130,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
                         // The indicator is raised again for the nested account-validity request,
                         // and each of its callbacks hides it.
                         view.showMessage("");
-                        BizRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
+                        ApiRequests.getIsValidAccount(new ApiCallback<GetIsVaildAccoutRes>() {
 
                             @Override
                             public boolean onCheckFailed(CheckResultBody.CheckResult result, GetIsVaildAccoutRes response) {
@@ -146,7 +146,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
                             }
 
                             @Override
-                            public boolean onHeadFailed(Head head, GetIsVaildAccoutRes response) {
+                            public boolean onHeadError(Head head, GetIsVaildAccoutRes response) {
                                 view.showToast("");
                                 ToastUtils.showShort(head.msg);
                                 return true;
@@ -158,9 +158,9 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
                             }
 
                             @Override
-                            public void onException(Exception e) {
+                            public void onError(Exception e) {
                                 view.showToast("");
-                                super.onException(e);
+                                super.onError(e);
                             }
                         }, "FXBTG");
                         break;
@@ -169,7 +169,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
             }
 
             @Override
-            public boolean onHeadFailed(Head head, GetIsJnGamerRes response) {
+            public boolean onHeadError(Head head, GetIsJnGamerRes response) {
                 view.showToast("");
                 ToastUtils.showShort(head.msg);
                 return true;
@@ -184,10 +184,10 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
             }
 
             @Override
-            public void onException(Exception e) {
+            public void onError(Exception e) {
                 view.showToast("");
                 ToastUtils.showShort("请求错误");
-                super.onException(e);
+                super.onError(e);
             }
         }, "100001", "100010");
     }

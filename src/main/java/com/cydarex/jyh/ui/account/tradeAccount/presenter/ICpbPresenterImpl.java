@@ -1,6 +1,6 @@
 package com.cydarex.jyh.ui.account.tradeAccount.presenter;
 
-import com.valnolor.biz.BizRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.comm.Head;
@@ -33,7 +33,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
     @Override public void loadAccountInfo() {
 
         view.showMessage("");
-        BizRequests.getTradeAccountByType(
+        ApiRequests.getTradeAccountByType(
                 new NetworkCallback<TradeAccountInfoByTypeRes>(navigator) {
 
                     @Override public void ok(TradeAccountInfoByTypeRes res) {
@@ -48,7 +48,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
                     }
 
                     @Override
-                    public boolean onCheckResult(CheckResultBody.CheckResult chk, TradeAccountInfoByTypeRes re) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult chk, TradeAccountInfoByTypeRes re) {
                         AccoUtils.handleAccountResult("JYZD",
                                 chk, re.body.setPayPwdUrl, view.getPageActivity());
                         return true;
@@ -105,7 +105,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
         // Head errors, check results and exceptions leave accountChecked false, so the next click
         // requests validation again.
         view.showMessage("");
-        BizRequests.getIsValidAccount(new NetworkCallback<GetIsVaildAccoutRes>(navigator) {
+        ApiRequests.getIsValidAccount(new NetworkCallback<GetIsVaildAccoutRes>(navigator) {
 
             @Override public void ok(GetIsVaildAccoutRes res) {
                 view.showToast("");
@@ -136,7 +136,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
             }
 
             @Override
-            public boolean onCheckResult(CheckResultBody.CheckResult chk, GetIsVaildAccoutRes res) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult chk, GetIsVaildAccoutRes res) {
                 view.showToast("");
                 AccoUtils.handleCheckResultWithoutCallback(view.getPageActivity(), chk,
                         res.body.setPayPwdUrl);

@@ -9,12 +9,11 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response for the master ranking list. getBaseBody returns null whenever body is null.
+ * Response for the master ranking list. getBody returns null whenever body is null.
  */
 public class MasterRes extends BaseRes {
     public Body body;
 
-    @Override
     public BaseRes.Body getBaseBody() {
         return getBody();
     }

@@ -19,7 +19,6 @@ public class FirmSearchRes extends BaseRes {
 
     public Body body;
 
-    @Override
     public BaseRes.Body getResBody() {
         // Returns the body field as is, which is null when no body was set.
         return getBody();

@@ -11,7 +11,7 @@ import com.valnolor.cpb.user.login.mode.GetSalt;
 import com.valnolor.cpb.user.login.mode.SendSmsCodeJyhRes;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.binds.view.BindMobileView;
 
@@ -55,9 +55,9 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
         // binding is never attempted.
         ApiRequests.getSalt(new NetworkCallback<GetSalt>(navigator) {
             @Override
-            public void l_() {
+            public void onFinish() {
                 view.showToast("");
-                super.l_();
+                super.onFinish();
             }
 
             @Override
@@ -66,9 +66,9 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
                 // re-read from the view.
                 ApiRequests.bindMobile(code, password, getSalt.body.salt, phone, new ApiCallback<BindMobileRes>() {
                     @Override
-                    public void l_() {
+                    public void onFinish() {
                         view.showToast("");
-                        super.l_();
+                        super.onFinish();
                     }
 
                     @Override
@@ -79,42 +79,42 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
                     }
 
                     @Override
-                    public boolean a(Head head, BindMobileRes bindMobileRes) {
+                    public boolean onHeadError(Head head, BindMobileRes bindMobileRes) {
                         ToastUtils.showShort(head.msg);
                         return true;
                     }
 
                     @Override
-                    public boolean a(CheckResultBody.CheckResult checkResult, BindMobileRes body) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, BindMobileRes body) {
                         ToastUtils.showShort(checkResult.errorMsg);
                         return true;
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         ToastUtils.showShort("请求异常");
-                        super.a(e);
+                        super.onError(e);
                     }
                 });
 
             }
 
             @Override
-            public boolean a(Head head, GetSalt getSalt) {
+            public boolean onHeadError(Head head, GetSalt getSalt) {
                 ToastUtils.showShort(head.msg);
                 return true;
             }
 
             @Override
-            public boolean a(CheckResultBody.CheckResult checkResult, GetSalt body) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, GetSalt body) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 ToastUtils.showShort("请求失败");
-                super.a(e);
+                super.onError(e);
             }
         });
     }
@@ -131,9 +131,9 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
 
         ApiRequests.sendSmsCode("3", mobile, new NetworkCallback<SendSmsCodeJyhRes>(navigator) {
             @Override
-            public void l_() {
+            public void onFinish() {
                 view.showToast("");
-                super.l_();
+                super.onFinish();
             }
 
             @Override
@@ -143,7 +143,7 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
             }
 
             @Override
-            public boolean a(Head head, SendSmsCodeJyhRes body) {
+            public boolean onHeadError(Head head, SendSmsCodeJyhRes body) {
                 // Every failure path resets the countdown so a new code can be requested.
                 view.resetCountdown();
                 ToastUtils.showShort(head.msg);
@@ -151,18 +151,18 @@ public class BindMobilePresenterImpl implements BindMobilePresenter {
             }
 
             @Override
-            public boolean a(CheckResultBody.CheckResult checkResult, SendSmsCodeJyhRes body) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, SendSmsCodeJyhRes body) {
                 view.resetCountdown();
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
                 view.resetCountdown();
                 view.showToast("");
                 ToastUtils.showShort("验证码发送失败");
-                super.a(e);
+                super.onError(e);
             }
         });
     }

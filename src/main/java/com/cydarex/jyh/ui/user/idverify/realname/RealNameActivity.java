@@ -11,7 +11,7 @@ public class RealNameActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackEnabled(true);
+        setHomeButtonEnabled(true);
         // Opens the shared fragment in real-name mode. No mobile is passed, unlike the
         // open-account flow.
         OpenAccountOrRealNameFragment fragment = new OpenAccountOrRealNameFragment();

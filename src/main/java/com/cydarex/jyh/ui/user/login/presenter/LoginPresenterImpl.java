@@ -28,7 +28,7 @@ import com.raltator.android.app.encrypt.CryptoUtils;
 import com.cydarex.commonlib.ThreadUtils;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.http.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.common.context.UserPreferences;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.context.LockManager;
@@ -74,7 +74,7 @@ public class LoginPresenterImpl implements LoginPresenter {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, SafeCheckRes entity) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, SafeCheckRes entity) {
                 // Only codes other than "1" show the download dialog. True is returned for every
                 // check error.
                 if (!checkResult.errorCode.equals("1")) {
@@ -120,7 +120,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     }
 
                     @Override
-                    public boolean onCheckError(CheckResultBody.CheckResult checkResult, LoginJyhRes entity) {
+                    public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, LoginJyhRes entity) {
                         view.showToast("");
                         // The forget-password button opens password recovery and the confirm
                         // button opens registration. Cancelling does nothing.
@@ -148,12 +148,12 @@ public class LoginPresenterImpl implements LoginPresenter {
                     }
 
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         // Unlike the other callbacks here, a transport failure also calls
                         // dismissLoading before the default handling.
                         view.showToast("");
                         view.dismissLoading();
-                        super.onFailure(e);
+                        super.onError(e);
 
                     }
                 });
@@ -167,17 +167,17 @@ public class LoginPresenterImpl implements LoginPresenter {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, GetSalt entity) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, GetSalt entity) {
                 view.showToast("");
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onError(Exception e) {
                 view.showToast("");
                 ToastUtils.showShort("请求失败");
-                super.onFailure(e);
+                super.onError(e);
             }
         });
 
@@ -208,8 +208,8 @@ public class LoginPresenterImpl implements LoginPresenter {
                         }
 
                         @Override
-                        public void onFailure(Exception e) {
-                            super.onFailure(e);
+                        public void onError(Exception e) {
+                            super.onError(e);
                         }
                     }, url);
                 }
@@ -259,14 +259,14 @@ public class LoginPresenterImpl implements LoginPresenter {
             }
 
             @Override
-            public boolean onCheckError(CheckResultBody.CheckResult checkResult, LoginJyhRes entity) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, LoginJyhRes entity) {
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
-            public void onFailure(Exception e) {
-                super.onFailure(e);
+            public void onError(Exception e) {
+                super.onError(e);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.cydarex.jyh.ui.user.register.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.binding.InputValidator;
@@ -16,7 +16,7 @@ import com.valnolor.comm.sqlite.NameCacheStore;
 import com.raltator.android.app.encrypt.CryptoUtils;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.common.context.UserPreferences;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.context.ServiceHolder;
@@ -39,7 +39,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         }
         view.showMessage("");
         final String mobile = rawMobile.replaceAll(" ", "");
-        ValnolorRequests.sendSmsCode("1", mobile, new ApiCallback<SendSmsCodeJyhRes>() {
+        ApiRequests.sendSmsCode("1", mobile, new ApiCallback<SendSmsCodeJyhRes>() {
             @Override
             public void ok(SendSmsCodeJyhRes data) {
                 view.showToast("");
@@ -97,11 +97,11 @@ public class RegisterPresenterImpl implements RegisterPresenter {
         final String mobile = view.getMobile().replaceAll(" ", "");
         final String accountName = view.getAccountName();
         final String password = view.getPassword();
-        ValnolorRequests.getSalt(new ApiCallback<GetSalt>() {
+        ApiRequests.getSalt(new ApiCallback<GetSalt>() {
             @Override
             public void ok(GetSalt data) {
                 final String salt = data.body.salt;
-                ValnolorRequests.register(accountName, password, salt, mobile, new ApiCallback<RegisteredJyhRes>() {
+                ApiRequests.register(accountName, password, salt, mobile, new ApiCallback<RegisteredJyhRes>() {
                     @Override
                     public void ok(RegisteredJyhRes data) {
                         view.showToast("");

@@ -1,6 +1,6 @@
 package com.cydarex.jyh.ui.user.resetpassword.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -8,7 +8,7 @@ import com.valnolor.cpb.user.login.mode.GetSalt;
 import com.valnolor.cpb.user.login.mode.ValidateIdentityCard;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.resetpassword.view.IdentityVerifyView;
 
@@ -32,10 +32,10 @@ public class IdentityVerifyPresenter implements VerificationIdentityPresenter {
             return;
         }
         view.showMessage("");
-        ValnolorRequests.getSalt(new ApiCallback<GetSalt>() {
+        ApiRequests.getSalt(new ApiCallback<GetSalt>() {
             @Override
             public void ok(GetSalt data) {
-                ValnolorRequests.validateIdentityCard(data.body.salt, identityCard, new ApiCallback<ValidateIdentityCard>() {
+                ApiRequests.validateIdentityCard(data.body.salt, identityCard, new ApiCallback<ValidateIdentityCard>() {
                     @Override
                     public void ok(ValidateIdentityCard data) {
                         view.showToast("");

@@ -1,6 +1,6 @@
 package com.cydarex.jyh.ui.user.resetpassword.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -8,7 +8,7 @@ import com.valnolor.cpb.user.login.mode.SendSmsCodeJyhRes;
 import com.valnolor.cpb.user.login.mode.ValidateSmsCode;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.resetpassword.view.MobileVerifyView;
 
@@ -32,7 +32,7 @@ public class MobileVerifyPresenter implements VerificationMobilePresenter {
             return;
         }
         view.showMessage("");
-        ValnolorRequests.sendSmsCode("2", mobile, new ApiCallback<SendSmsCodeJyhRes>() {
+        ApiRequests.sendSmsCode("2", mobile, new ApiCallback<SendSmsCodeJyhRes>() {
             @Override
             public void ok(SendSmsCodeJyhRes data) {
                 view.showToast("");
@@ -80,7 +80,7 @@ public class MobileVerifyPresenter implements VerificationMobilePresenter {
             return;
         }
         view.showMessage("");
-        ValnolorRequests.validateSmsCode("2", smsCode, new ApiCallback<ValidateSmsCode>() {
+        ApiRequests.validateSmsCode("2", smsCode, new ApiCallback<ValidateSmsCode>() {
             @Override
             public void ok(ValidateSmsCode validateSmsCode) {
                 if ("1".equals(validateSmsCode.body.correct)) {

@@ -2,7 +2,7 @@ package com.cydarex.jyh.ui.user.resetpassword.presenter;
 
 import android.text.TextUtils;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -10,7 +10,7 @@ import com.valnolor.cpb.domain.EmptyRes;
 import com.valnolor.cpb.user.login.mode.GetSalt;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.callback.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.resetpassword.view.PasswordResetView;
 
@@ -30,11 +30,11 @@ public class PasswordResetPresenter implements SetPasswordPresenter {
       return;
     }
     view.showMessage("");
-    ValnolorRequests.getSalt(
+    ApiRequests.getSalt(
         new ApiCallback<GetSalt>() {
           @Override
           public void ok(GetSalt data) {
-            ValnolorRequests.resetPassword(
+            ApiRequests.resetPassword(
                 password,
                 data.body.salt,
                 new ApiCallback<EmptyRes>() {

@@ -1,6 +1,6 @@
 package com.cydarex.jyh.ui.user.idverify.fragment.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -30,7 +30,7 @@ public abstract class BaseIdVerifyPresenter implements IdVerifyPresenter {
     @Override
     public void loadProtocol() {
         view.showMessage("");
-        ValnolorRequests.getProtocol(new NetworkCallback<GetProtocolRes>(navigation) {
+        ApiRequests.getProtocol(new NetworkCallback<GetProtocolRes>(navigation) {
             @Override
             public void ok(GetProtocolRes r) {
                 if (r.body != null) view.showProtocolUrl(r.body.protUrl);
@@ -43,7 +43,7 @@ public abstract class BaseIdVerifyPresenter implements IdVerifyPresenter {
             }
 
             @Override
-            public boolean onCheckResultError(CheckResultBody.CheckResult cr, GetProtocolRes r) {
+            public boolean onCheckFailed(CheckResultBody.CheckResult cr, GetProtocolRes r) {
                 ToastUtils.showShort(cr.errorMsg);
                 return true;
             }

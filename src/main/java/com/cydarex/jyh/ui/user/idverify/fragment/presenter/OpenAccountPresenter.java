@@ -1,8 +1,8 @@
 package com.cydarex.jyh.ui.user.idverify.fragment.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
-import com.valnolor.comm.util.TextValidator;
+import com.valnolor.comm.util.InputValidator;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -31,7 +31,7 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
         final String tradePwd = view.getTradePwd();
         if (!InputValidator.isMobileNumber(mNumber)) {
             ToastUtils.showShort("手机号验证失败");
-        } else if (!TextValidator.isValidName(name)) {
+        } else if (!InputValidator.isValidName(name)) {
             ToastUtils.showShort("");
         } else if (!InputValidator.isIdCardNumber(idNumber)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.wrong_identify));
@@ -40,10 +40,10 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
         } else {
 
             view.showMessage("");
-            ValnolorRequests.getSalt(new NetworkCallback<GetSalt>(navigation) {
+            ApiRequests.getSalt(new NetworkCallback<GetSalt>(navigation) {
                 @Override
                 public void ok(GetSalt getSalt) {
-                    ValnolorRequests.modifyOrder(new NetworkCallback<OpenAccountRes>(navigation) {
+                    ApiRequests.modifyOrder(new NetworkCallback<OpenAccountRes>(navigation) {
                         @Override
                         public void ok(OpenAccountRes r) {
                             String url = r.body.url;
@@ -64,15 +64,15 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
 
 
                         @Override
-                        public boolean onCheckResultError(CheckResultBody.CheckResult cr, OpenAccountRes r) {
+                        public boolean onCheckFailed(CheckResultBody.CheckResult cr, OpenAccountRes r) {
                             ToastUtils.showShort(cr.errorMsg);
                             return true;
                         }
 
                         @Override
-                        public void onException(Exception e) {
+                        public void onError(Exception e) {
                             ToastUtils.showShort("");
-                            super.onException(e);
+                            super.onError(e);
                         }
 
                     }, mNumber, getSalt.body.salt, tradePwd, idNumber, name, null);
@@ -86,17 +86,17 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
                 }
 
                 @Override
-                public boolean onCheckResultError(CheckResultBody.CheckResult cr, GetSalt getSalt) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult cr, GetSalt getSalt) {
                     view.showToast("");
                     ToastUtils.showShort(cr.errorMsg);
                     return true;
                 }
 
                 @Override
-                public void onException(Exception e) {
+                public void onError(Exception e) {
                     view.showToast("");
                     ToastUtils.showShort("");
-                    super.onException(e);
+                    super.onError(e);
                 }
             });
         }

@@ -1,8 +1,8 @@
 package com.cydarex.jyh.ui.user.idverify.fragment.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
-import com.valnolor.comm.util.TextValidator;
+import com.valnolor.comm.util.InputValidator;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -12,7 +12,7 @@ import com.valnolor.cpb.navigation.NavHost;
 import com.valnolor.cpb.user.login.mode.GetSalt;
 import com.cydarex.commonlib.ToastUtils;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.network.ApiCallback;
+import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.idverify.fragment.view.IdVerifyView;
 
@@ -30,7 +30,7 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
         final String name = view.getUserName();
         final String idNumber = view.getIdCardNumber();
         final String tradePwd = view.getTradePwd();
-        if (!TextValidator.isValidName(name)) {
+        if (!InputValidator.isValidName(name)) {
             ToastUtils.showShort("");
         } else if (!InputValidator.isIdCardNumber(idNumber)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.wrong_identify));
@@ -39,14 +39,14 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
         } else {
 
             view.showMessage("");
-            ValnolorRequests.getSalt(new NetworkCallback<GetSalt>(navigation) {
+            ApiRequests.getSalt(new NetworkCallback<GetSalt>(navigation) {
                 @Override
                 public void ok(GetSalt getSalt) {
-                    ValnolorRequests.addRealNameVerifyInfo(new NetworkCallback<AddRealNameVerifyInfoRes>(navigation) {
+                    ApiRequests.addRealNameVerifyInfo(new NetworkCallback<AddRealNameVerifyInfoRes>(navigation) {
                         @Override
                         public void ok(AddRealNameVerifyInfoRes r) {
                             ToastUtils.showShort("");
-                            ValnolorRequests.modifyPayPwd(new ApiCallback<URLPathResponse>() {
+                            ApiRequests.modifyPayPwd(new ApiCallback<URLPathResponse>() {
                                 @Override
                                 public void ok(URLPathResponse r) {
                                     if (r.body != null) {
@@ -71,16 +71,16 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
 
 
                                 @Override
-                                public boolean onCheckResultError(CheckResultBody.CheckResult cr, URLPathResponse r) {
+                                public boolean onCheckFailed(CheckResultBody.CheckResult cr, URLPathResponse r) {
                                     ToastUtils.showShort(cr.errorMsg);
                                     view.openUrl(null);
                                     return true;
                                 }
 
                                 @Override
-                                public void onException(Exception e) {
+                                public void onError(Exception e) {
                                     view.openUrl(null);
-                                    super.onException(e);
+                                    super.onError(e);
                                 }
 
                             });
@@ -95,17 +95,17 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
 
 
                         @Override
-                        public boolean onCheckResultError(CheckResultBody.CheckResult cr, AddRealNameVerifyInfoRes r) {
+                        public boolean onCheckFailed(CheckResultBody.CheckResult cr, AddRealNameVerifyInfoRes r) {
                             view.showToast("");
                             ToastUtils.showShort(cr.errorMsg);
                             return true;
                         }
 
                         @Override
-                        public void onException(Exception e) {
+                        public void onError(Exception e) {
                             view.showToast("");
                             ToastUtils.showShort("");
-                            super.onException(e);
+                            super.onError(e);
                         }
 
                     }, tradePwd, getSalt.body.salt, name, idNumber, "");
@@ -119,17 +119,17 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
                 }
 
                 @Override
-                public boolean onCheckResultError(CheckResultBody.CheckResult cr, GetSalt getSalt) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult cr, GetSalt getSalt) {
                     view.showToast("");
                     ToastUtils.showShort(cr.errorMsg);
                     return true;
                 }
 
                 @Override
-                public void onException(Exception e) {
+                public void onError(Exception e) {
                     view.showToast("");
                     ToastUtils.showShort("");
-                    super.onException(e);
+                    super.onError(e);
                 }
             });
         }

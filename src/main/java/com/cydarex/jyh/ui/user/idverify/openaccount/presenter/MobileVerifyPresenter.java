@@ -1,6 +1,6 @@
 package com.cydarex.jyh.ui.user.idverify.openaccount.presenter;
 
-import com.valnolor.biz.ValnolorRequests;
+import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
@@ -31,7 +31,7 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.mobile_input_invalid));
         } else {
             view.showMessage("");
-            ValnolorRequests.sendSmsCode("3", mobile, new NetworkCallback<SendSmsCodeJyhRes>(navigation) {
+            ApiRequests.sendSmsCode("3", mobile, new NetworkCallback<SendSmsCodeJyhRes>(navigation) {
                 @Override
                 public void ok(SendSmsCodeJyhRes res) {
                     view.showToast("");
@@ -47,7 +47,7 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
                 }
 
                 @Override
-                public boolean onCheckResultError(CheckResultBody.CheckResult cr, SendSmsCodeJyhRes res) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult cr, SendSmsCodeJyhRes res) {
                     view.showToast("");
                     ToastUtils.showShort(cr.errorMsg);
                     view.onSmsCodeError();
@@ -55,10 +55,10 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
                 }
 
                 @Override
-                public void onException(Exception e) {
+                public void onError(Exception e) {
                     view.showToast("");
                     view.onSmsCodeError();
-                    super.onException(e);
+                    super.onError(e);
                 }
             });
         }
@@ -74,7 +74,7 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.code_sms_length));
         } else {
             view.showMessage("");
-            ValnolorRequests.validateSmsCode("3", smsCode, new NetworkCallback<ValidateSmsCode>(navigation) {
+            ApiRequests.validateSmsCode("3", smsCode, new NetworkCallback<ValidateSmsCode>(navigation) {
                 @Override
                 public void ok(ValidateSmsCode r) {
                     view.showToast("");
@@ -89,7 +89,7 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
                 }
 
                 @Override
-                public boolean onCheckResultError(CheckResultBody.CheckResult cr, ValidateSmsCode r) {
+                public boolean onCheckFailed(CheckResultBody.CheckResult cr, ValidateSmsCode r) {
                     view.showToast("");
                     ToastUtils.showShort(cr.errorMsg);
                     return true;
