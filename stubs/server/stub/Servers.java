@@ -3,12 +3,14 @@ package stub;
 /**
  * Starts the stand-in servers once per JVM on 127.0.0.1 and points the app at them: the backend
  * (Backend, system property jyh.baseUrl) and the quote feed (jyh.quoteHost / jyh.quotePort).
- * Settings read when starting: stub.port (backend port, 0 = any free one), stub.update (what
+ * Settings read when starting: stub.port (backend port, 0 = any free one), stub.quotePort (quote
+ * feed port, 0 = any free one), stub.update (what
  * versionCheck offers: 0 none, 1 optional, 2 forced).
  * Run alone: java -cp <test classes>:<gson> stub.Servers [--port N] [--update 0|1|2]
  */
 public final class Servers {
     private static Backend backend;
+    private static QuoteFeed quoteFeed;
 
     private Servers() {
     }
@@ -21,7 +23,13 @@ public final class Servers {
         backend.setUpdate(Integer.getInteger("stub.update", 0));
         backend.start();
         System.setProperty("jyh.baseUrl", backend.url());
-        // TODO quote feed: the quote helper replaces this line with starting stub.QuoteFeed and setting jyh.quoteHost / jyh.quotePort.
+        try {
+            quoteFeed = new QuoteFeed(Integer.getInteger("stub.quotePort", 0)).start();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("jyh.quoteHost", quoteFeed.host());
+        System.setProperty("jyh.quotePort", String.valueOf(quoteFeed.port()));
     }
 
     /** The running backend (started when needed). */
@@ -40,6 +48,7 @@ public final class Servers {
         }
         ensureStarted();
         System.out.println("backend: " + backend.url());
+        System.out.println("quote feed: " + quoteFeed.host() + ":" + quoteFeed.port());
         synchronized (Servers.class) {
             while (true) {
                 Servers.class.wait();

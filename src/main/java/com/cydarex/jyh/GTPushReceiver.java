@@ -67,7 +67,7 @@ public class GTPushReceiver extends BroadcastReceiver {
         }
         Logger.logInfo(TAG, "onReceive() action=" + bundle.getInt("action"));
         // Action 10001 carries the pass-through payload. Action 10002 delivers the client id,
-        // which is only logged here and not uploaded.
+        // which is logged and uploaded.
         switch (bundle.getInt("action")) {
             case 10001:
                 bundle.getString("taskid");
@@ -94,6 +94,7 @@ public class GTPushReceiver extends BroadcastReceiver {
             case 10002:
                 String clientId = bundle.getString("clientid");
                 Logger.logInfo(TAG, "Got ClientID:" + clientId);
+                uploadClientId(clientId);
                 break;
             default:
                 break;
@@ -105,29 +106,29 @@ public class GTPushReceiver extends BroadcastReceiver {
         if (null != gm && (TextUtils.isEmpty(gm.msgVer) || "1.4.2".equals(gm.msgVer))) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                    .a(R.drawable.push)
-                    .a(DensityUtils.toBitmap(ResourceUtils.getDrawable(context, R.drawable.icon)))
-                    .a(true)
-                    .b(4);
+                    .setSmallIcon(R.drawable.push)
+                    .setLargeIcon(DensityUtils.toBitmap(ResourceUtils.getDrawable(context, R.drawable.icon)))
+                    .setAutoCancel(true)
+                    .setDefaults(4);
             if (!TextUtils.isEmpty(gm.title)) {
-                builder.a(gm.title);
-                builder.c(gm.title);
+                builder.setContentTitle(gm.title);
+                builder.setTicker(gm.title);
             }
             if (!TextUtils.isEmpty(gm.text)) {
                 // Texts over 10 characters are cut to their first 8 plus "...". A 12-character
                 // text becomes 11 characters, while 9 or 10 characters pass unchanged. The full
                 // text goes into BigTextStyle.
                 if (gm.text.length() > 10) {
-                    builder.b(gm.text.substring(0, 8) + "...");
-                    builder.setStyle(new NotificationCompat.BigTextStyle().a(gm.text));
+                    builder.setContentText(gm.text.substring(0, 8) + "...");
+                    builder.setStyle(new NotificationCompat.BigTextStyle().bigText(gm.text));
                 } else {
-                    builder.b(gm.text);
+                    builder.setContentText(gm.text);
                 }
             }
             // Posts only when the helper accepts the message. Reusing noticeId replaces an earlier
             // notification that has the same id.
             if (NotificationHelper.applyToNotification(context, gm, builder)) {
-                notificationManager.notify(gm.noticeId, builder.a());
+                notificationManager.notify(gm.noticeId, builder.build());
             }
         }
     }

@@ -34,6 +34,7 @@ import com.raltarel.quote.socket.JRequest;
 import com.raltarel.quote.socket.JService;
 import com.raltarel.quote.socket.JSubscription;
 import com.raltarel.quote.util.MySpannableText;
+import com.raltarel.quote.util.MyUtils;
 import com.raltarel.quote.util.Parse;
 import com.raltarel.quote.view.FlashingView;
 import com.raltarel.quote.view.HorizontalListView;
@@ -44,6 +45,7 @@ import com.raltarel.quote.view.TimeChartView2Day;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.util.DialogUtils;
+import com.valnolor.cpb.comm.BaseFragmentActivity;
 import com.valnolor.cpb.navigation.NavHost;
 import com.valnolor.cpb.navigation.NavSessionManager;
 import com.cydarex.commonlib.CompatUtils;
@@ -156,6 +158,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
             lowerLimit, lastPrice;
     private List<KLineData> klineList;
     private final Parse parser = Parse.getInstance();
+    private MyUtils formatter = MyUtils.getInstance();
 
     /**
      * Fills the header from static data alone. Price fields are formatted from 0.0 against
@@ -177,9 +180,9 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
         pstr = formatter.formatPrice(
                 getApplicationContext(), 0.0, prePrice, decimals, false);
         highestText.setText(pstr);
-        String str = parseUtil().formatFixed(Double.valueOf(preSettlement), decimals);
+        String str = parser.formatFixed(Double.valueOf(preSettlement), decimals);
         preSettlementText.setText(str);
-        str = parseUtil().formatFixed(Double.valueOf(preClose), decimals);
+        str = parser.formatFixed(Double.valueOf(preClose), decimals);
         preCloseText.setText(str);
         pstr = formatter.formatPrice(
                 getApplicationContext(), 0.0, prePrice, decimals, false);
@@ -219,7 +222,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
         NBSEventTraceEngine.onItemClickEnter(view, position, this);
         indexItems = ((IndexAdapter) parent.getAdapter()).getItems();
         Map<String, Object> indexMap = indexItems.get(position);
-        if (parseUtil().toBoolean(indexMap.get("isSelect"))) {
+        if (parser.toBoolean(indexMap.get("isSelect"))) {
             NBSEventTraceEngine.onItemClickExit();
             return;
         } else {
@@ -228,7 +231,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
             }
             indexItems.get(position).put("isSelect", true);
             refreshIndexList(indexItems);
-            klineChartView.setKLineData(klineList, (KLineChartView.IndexType) indexMap.get("indexType"));
+            klineChartView.setData(klineList, (KLineChartView.IndexType) indexMap.get("indexType"));
         }
         NBSEventTraceEngine.onItemClickExit();
     }
@@ -511,7 +514,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
         int[] colors = new int[]{RaltaRelApplication.style.tabColors[7],
                 RaltaRelApplication.style.tabColors[3]};
 
-        upTextH.setText(formatter.joinColored(title, colors));
+        upTextH.setText(formatter.buildColorText(title, colors));
 
         refreshIndexList(indexItems);
     }
@@ -578,7 +581,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                         textList.clear();
                         textList.add(new MySpannableText("成交： ", textcolor));
 
-                        textList.add(new MySpannableText(parseUtil()
+                        textList.add(new MySpannableText(parser
                                 .formatDecimal(
                                         Double.valueOf(timeData.getVolume()), 2),
                                 RaltaRelApplication.style.tabColors[6], true));
@@ -639,7 +642,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
 
                         textList.clear();
                         textList.add(new MySpannableText("成交： ", textcolor));
-                        textList.add(new MySpannableText(parseUtil().formatDecimal(
+                        textList.add(new MySpannableText(parser.formatDecimal(
                                 Double.valueOf(timeDatas.get(currIndex).getVolume()), 2), textcolor,
                                 true));
                         timelineVolText.setText(formatter.joinSpans(textList));
@@ -683,7 +686,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                                         int[] candleSelectedIndex, int[] currMinMaxIndex,
                                         List<KLineData> klineDatas, int currIndex, KLineChartView.IndexType indexType) {
 
-                SpannableString upsStr = QuoteDetailsIndex.buildCandleText(candleSelectedIndex,
+                SpannableString upsStr = QuoteDetailsIndex.buildMaOrBollText(candleSelectedIndex,
                         currMinMaxIndex, klineDatas, currIndex, indexType, decimals);
                 SpannableString indexStr = QuoteDetailsIndex.buildIndexText(currMinMaxIndex, klineDatas, currIndex,
                         indexType, decimals);
@@ -737,7 +740,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                                 klineDatas.get(currIndex).getClose(),
                                 lastClose, false, decimals);
                         klinePercentText.setText(klineList.get(1));
-                        klineVolText.setText(parseUtil().formatAmount(
+                        klineVolText.setText(parser.formatAmount(
                                 Double.valueOf(klineDatas.get(currIndex).getVolume()), 2, false));
                         // The average is computed only when both volume and amount are positive,
                         // which avoids dividing by zero. Otherwise 0.0 is formatted. Example:
@@ -781,7 +784,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                                 klineDatas.get(currIndex).getClose(),
                                 lastClose, false, decimals);
                         klinePercentText.setText(klineList.get(1));
-                        klineVolText.setText(parseUtil().formatAmount(
+                        klineVolText.setText(parser.formatAmount(
                                 Double.valueOf(klineDatas.get(currIndex).getVolume()), 2, false));
                         if (klineDatas.get(currIndex).getVolume() > 0.0 && klineDatas.get(currIndex).getAmount() > 0.0) {
                             double junjia = klineDatas.get(currIndex).getAmount() / klineDatas
@@ -981,7 +984,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                 timeChartParent.setVisibility(View.VISIBLE);
                 timeChartView.setVisibility(View.VISIBLE);
                 timeChartView2Day.setVisibility(View.GONE);
-                fiveDetailsLayout.setVisibility(View.GONE);
+                fiveDetailsLayout.setVisibility(View.VISIBLE);
                 klineLayout.setVisibility(View.GONE);
 
                 break;
@@ -990,7 +993,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                 timeChartParent.setVisibility(View.VISIBLE);
                 timeChartView.setVisibility(View.GONE);
                 timeChartView2Day.setVisibility(View.VISIBLE);
-                fiveDetailsLayout.setVisibility(View.GONE);
+                fiveDetailsLayout.setVisibility(View.VISIBLE);
                 klineLayout.setVisibility(View.GONE);
 
                 break;
@@ -1116,7 +1119,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
      * one-shot history request is skipped and the live subscription starts directly.
      */
     private void loadKline(RaltarelServiceProto.PeriodType periodType) {
-        klineChartView.reset();
+        klineChartView.clearData();
         klineList = null;
         List<KLineData> list = JService.getInstance().getCache().getKline(getFullCode(), periodType);
         if (list == null || list.isEmpty()) {
@@ -1358,7 +1361,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
     }
 
     public void unsubscribeKline() {
-        JService.getInstance().unsubscribe(new JSubscription(4004L,
+        JService.getInstance().unsubscribe(new JSubscription(periodTypeOf(currentPeriod).getNumber(),
                 RaltarelServiceProto.ServiceType.ServiceKline, getFullCode()));
     }
 
@@ -1427,9 +1430,9 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                 Map<String, Object> map = indexAdapter.getItems().get(0);
                 map.put("isSelect", true);
                 indexAdapter.notifyDataSetChanged();
-                klineChartView.setKLineData(klineList, (KLineChartView.IndexType) map.get("indexType"));
+                klineChartView.setData(klineList, (KLineChartView.IndexType) map.get("indexType"));
             } else {
-                klineChartView.setKLineData(klineList, indexType);
+                klineChartView.setData(klineList, indexType);
             }
             hideLoading();
         } else {
@@ -1459,7 +1462,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                             getApplicationContext(), lastPrice, prePrice, true, decimals);
                     changeText.setText(upStr.get(0));
                     changePercentText.setText(upStr.get(1));
-                    String totalVolume = parseUtil().formatVolume(
+                    String totalVolume = parser.formatDecimal(
                             Long.valueOf(quoteDyna.getVolume(0)), 2);
                     volumeText.setText(totalVolume);
                     pstr = formatter.formatPrice(getApplicationContext(),

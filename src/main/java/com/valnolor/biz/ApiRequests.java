@@ -110,7 +110,7 @@ import com.valnolor.cpb.user.login.mode.ValidateSmsCode;
 import com.valnolor.cpb.user.login.mode.VersionCheckingRes;
 import com.raltator.android.app.encrypt.CryptoUtils;
 import com.cydarex.commonlib.FileBytesReader;
-import com.cydarex.jyh.common.context.UserPreferences;
+import com.valnolor.cpb.account.UserSession;
 import com.cydarex.jyh.domain.CpbToSvpRes;
 import com.cydarex.jyh.domain.LoadNoticeRes;
 import com.cydarex.jyh.domain.PlanOrderRecordsClosedRes;
@@ -281,13 +281,13 @@ public class ApiRequests {
 			BuffettOrder orderParam) {
 		Map<String, String> params = NetworkClient.commonParams();
 		params.put("operationType", RequestInfo.SIM_CREATEMORDER.operationType);
-		params.put("extAccNo", orderParam.extAccNo);
-		params.put("side", orderParam.side);
+		params.put("extAccNo", orderParam.accountNo);
+		params.put("side", orderParam.direction);
 		params.put("price", orderParam.price);
 		params.put("volume", orderParam.volume);
 		params.put("symbol", orderParam.symbol);
 		params.put("brokerId", orderParam.brokerId);
-		params.put("gameId", orderParam.gameId);
+		params.put("gameId", orderParam.contestId);
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				CrtFxMarOrderRes.class).execute(callback);
 	}
@@ -306,13 +306,13 @@ public class ApiRequests {
 			BuffettOrder orderParam) {
 		Map<String, String> params = NetworkClient.commonParams();
 		params.put("operationType", RequestInfo.SIM_CREATERORDER.operationType);
-		params.put("extAccNo", orderParam.extAccNo);
-		params.put("side", orderParam.side);
+		params.put("extAccNo", orderParam.accountNo);
+		params.put("side", orderParam.direction);
 		params.put("price", orderParam.price);
 		params.put("volume", orderParam.volume);
 		params.put("symbol", orderParam.symbol);
 		params.put("brokerId", orderParam.brokerId);
-		params.put("gameId", orderParam.gameId);
+		params.put("gameId", orderParam.contestId);
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				CrtFxResOrderRes.class).execute(callback);
 	}
@@ -387,7 +387,7 @@ public class ApiRequests {
 		params.put("operationType",
 				RequestInfo.G_CHECK_OUT_ORDER_INFO.operationType);
 		params.put("pId", pId);
-		params.put("interfaceType", UserPreferences.getInstance().productType.getInterfaceType());
+		params.put("interfaceType", getInterfaceType());
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				G_clear.class).execute(callback);
 
@@ -825,7 +825,7 @@ public class ApiRequests {
 		params.put("operationType", RequestInfo.G_TRADE_ORDERS.operationType);
 		params.put("startId", startId);
 		params.put("limit", String.valueOf(limit));
-		params.put("interfaceType", UserPreferences.getInstance().productType.getInterfaceType());
+		params.put("interfaceType", getInterfaceType());
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				G_tradeOrders.class).execute(callback);
 
@@ -1934,16 +1934,24 @@ public class ApiRequests {
 
 		params.put("operationType", RequestInfo.INCUBATOR_CREATE_ORDER.operationType);
 
-		params.put("tradeAccountId", command.tradeAccountId);
+		params.put("tradeAccountId", command.orderNo);
 		params.put("cmd", command.cmd.name());
 		params.put("price", command.price);
 		params.put("volume", command.volume);
 		params.put("symbol", command.symbol);
-		params.put("brokerId", command.brokerId);
-		if (command.expireTime > 0L){
-			params.put("expireTime", String.valueOf(command.expireTime));
+		params.put("brokerId", command.comments);
+		if (command.orderSeq > 0L){
+			params.put("expireTime", String.valueOf(command.orderSeq));
 		}
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				EmptyRes.class).execute(callback);
+	}
+
+	/**
+	 * 当前交易品种（"AU"/"AG"），由 ProductTradeActivity 写入会话
+	 */
+	private static String getInterfaceType() {
+		UserSession.SessionPrefs session = UserSession.getSession();
+		return session == null ? null : session.productType.get();
 	}
 }

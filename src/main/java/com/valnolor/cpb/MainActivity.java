@@ -40,13 +40,13 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		I();
+		hideNavigationBar();
 		setContentView(R.layout.main);
 		// Uptime is used for the splash timing, so wall-clock changes do not affect it.
 		startTime = SystemClock.uptimeMillis();
 		requestVersionCheck();
 		MobclickAgent.setScenarioType(AppInitializer.getAppContext(),MobclickAgent.EScenarioType.E_UM_NORMAL);
-		MobclickAgent.a(false);
+		MobclickAgent.setCatchUncaughtExceptions(false);
 		initDeviceSettings();
 		initStatistics();
 		initPushManager();
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 		}
 		// Saves the current version only when the stored one differs.
 		if (!"1.4.2".equals(installedVersion)) {
-			UserPreferences.getInstance().installedVersion.put("1.4.2");
+			UserPreferences.getInstance().installedVersion.set("1.4.2");
 		}
 	}
 
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 			} else if (!TextUtils.isEmpty(UserPreferences.getInstance().productType.get())) {
 				startActivity(IntentFactory.createHomeIntent());
 				finish();
-			} else if (!UserPreferences.getInstance().loadingOrderPageShown.get()) {
+			} else if (!UserPreferences.getInstance().loadingOrderPageShown.getBoolean()) {
 				startActivity(new Intent(MainActivity.this, LoadingUPdateActivity.class));
 				finish();
 			} else {
@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 		// Nothing happens while an update dialog is up; onDismiss clears the field and calls this
 		// again.
 		if (loginPresenter == null) {
-			if (!UserPreferences.getInstance().loadingOrderPageShown.get()) {
+			if (!UserPreferences.getInstance().loadingOrderPageShown.getBoolean()) {
 				startActivity(new Intent(MainActivity.this, LoadingUPdateActivity.class));
 				finish();
 			} else {
-				startActivity(IntentFactory.createHomeIntentAt(UserPreferences.getInstance().homeIndex.get()));
+				startActivity(IntentFactory.createHomeIntentAt(UserPreferences.getInstance().homeIndex.getInt()));
 			}
 			// Pending crash logs are uploaded only on Wi-Fi.
 			if (isNetworkAvailable()) {

@@ -35,7 +35,7 @@ public abstract class ProductTradeActivity extends TabbedPagerActivity
 		if (sessionPrefs != null) {
 			// Records this screen's category name on every resume. This is skipped when there is
 			// no session.
-			sessionPrefs.productType.put(finishActivity().name());
+			sessionPrefs.productType.set(getNavCategory().name());
 		}
 		// This listener is added here and removed in onPause, so only the visible activity gets
 		// network changes. Keep the two calls paired.
@@ -48,12 +48,12 @@ public abstract class ProductTradeActivity extends TabbedPagerActivity
 		NetworkClient.removeStateListener(ProductTradeActivity.this);
 	}
 
-	protected abstract NavCategory finishActivity();
+	protected abstract NavCategory getNavCategory();
 
 	protected void setPanels(NavPanelFragment... naved) {
 		// Each panel gets this activity as its nav host provider before the array is stored.
 		for (NavPanelFragment panel : naved) {
-			panel.setNavHostProvider(this);
+			panel.setNavigator(this);
 		}
 		this.navPanels = naved;
 	}
@@ -83,7 +83,7 @@ public abstract class ProductTradeActivity extends TabbedPagerActivity
 
 	@Override
 	public NavHost getNavHost() {
-		Fragment frag = getAdapter().getFragment(getPager().getCurrentItem());
+		Fragment frag = getAdapter().getItem(getPager().getCurrentItem());
 		// Returns null when the current page has no fragment or its fragment is not a NavHost.
 		return (frag != null && frag instanceof NavHost) ? (NavHost) frag : null;
 	}

@@ -96,7 +96,7 @@ public class AppInitializer {
         // 初始化金册
         RaltaRelApplication.initStyle(appContext);
         // 清除当前时间
-        UserPreferences.getInstance(appContext).currentTime.set(0L);
+        UserPreferences.getInstance(appContext).currentTime.setLong(0L);
 
         Logger.logInfo("com.cydarex.jyh_App", "App onCreate init done");
     }

@@ -72,7 +72,7 @@ public class LockManager {
     }
 
     public static void resetUnlockTime() {
-        UserPreferences.getInstance().currentTime.set(0L);
+        UserPreferences.getInstance().currentTime.setLong(0L);
     }
 
     private static class LockTimeoutHandler extends Handler {

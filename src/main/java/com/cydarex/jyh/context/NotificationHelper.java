@@ -148,11 +148,11 @@ public class NotificationHelper {
         // your application to the Home screen.
         // Adds the back stack for the Intent (but not the Intent itself)
         // declared in the manifest for the target Activity
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         // The parent stack must be built for the same class the intent targets.
         stackBuilder.addParentStack(activityClass);
         // Adds the Intent that starts the Activity to the top of the stack
-        stackBuilder.a(intent);
+        stackBuilder.addNextIntent(intent);
         // Request code 0 with FLAG_UPDATE_CURRENT means notifications targeting the same activity
         // share one PendingIntent, because extras do not count for equality. Older notifications
         // therefore open with the newest extras.
@@ -168,10 +168,10 @@ public class NotificationHelper {
 		// your application to the Home screen.
 		// Adds the back stack for the Intent (but not the Intent itself)
 		// declared in the manifest to ManagerDetailActivity
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(ManagerDetailActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
-		stackBuilder.a(intent);
+		stackBuilder.addNextIntent(intent);
 		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -186,10 +186,10 @@ public class NotificationHelper {
 
 		// Adds the back stack for the Intent (but not the Intent itself)
 		// declared in the manifest to MessageDetailActivity
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(MessageDetailActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
-		stackBuilder.a(intent);
+		stackBuilder.addNextIntent(intent);
 		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -204,10 +204,10 @@ public class NotificationHelper {
 		// your application to the Home screen.
 		// Adds the back stack for the Intent (but not the Intent itself)
 		// declared in the manifest to MyWebView
-		TaskStackBuilder stackBuilder = TaskStackBuilder.a(context);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addParentStack(MyWebView.class);
 		// Adds the Intent that starts the Activity to the top of the stack
-		stackBuilder.a(intent);
+		stackBuilder.addNextIntent(intent);
 		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
@@ -228,26 +228,26 @@ public class NotificationHelper {
 						TextUtils.equals(UserSession.getMemberId(), targetId);
 					// A valid message without text is still shown, but with no click intent.
 					if (valid && !TextUtils.isEmpty(message.text)) {
-						builder.a(NotificationHelper.createMessagePendingIntent(
+						builder.setContentIntent(NotificationHelper.createMessagePendingIntent(
 							context, message.title, message.notice_id
 						));
 					}
 					break;
 				case SINGLE_PLAN:
 					if (!TextUtils.isEmpty(message.jump_id)) {
-						builder.a(NotificationHelper.createProjectPendingIntent(context, message.jump_id));
+						builder.setContentIntent(NotificationHelper.createProjectPendingIntent(context, message.jump_id));
 						valid = true;
 					}
 					break;
 				case SINGLE_USER:
 					if (!TextUtils.isEmpty(message.jump_id)) {
-						builder.a(NotificationHelper.createManagerPendingIntent(context, message.jump_id));
+						builder.setContentIntent(NotificationHelper.createManagerPendingIntent(context, message.jump_id));
 						valid = true;
 					}
 					break;
 				case URL:
 					if (!TextUtils.isEmpty(message.jump_id)) {
-						builder.a(NotificationHelper.createWebPendingIntent(context, message.jump_id));
+						builder.setContentIntent(NotificationHelper.createWebPendingIntent(context, message.jump_id));
 						valid = true;
 					}
 					break;

@@ -34,10 +34,10 @@ public class UpgradeHelper {
         // A null host activity means no dialog is shown.
         if (activity != null) {
             new AlertDialog.Builder(activity)
-                    .a(false)
-                    .a(R.string.title_upgrade_to_jyh)
-                    .b(R.string.replace_with_jyh)
-                    .a(R.string.jump, new DialogInterface.OnClickListener() {
+                    .setCancelable(false)
+                    .setTitle(R.string.title_upgrade_to_jyh)
+                    .setMessage(R.string.replace_with_jyh)
+                    .setPositiveButton(R.string.jump, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Context appContext = AppInitializer.getAppContext();
@@ -46,7 +46,7 @@ public class UpgradeHelper {
                             appContext.startActivity(IntentFactory.createComponentIntent(info));
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 

@@ -45,7 +45,7 @@ public class FragmentLoginBinding extends ViewDataBinding {
     static {
         sViewsWithIds.put(R.id.lin_input, 3);
         sViewsWithIds.put(R.id.iv_close, 4);
-        sViewsWithIds.put(R.id.lin_input, 5);
+        sViewsWithIds.put(R.id.lin_input1, 5);
         sViewsWithIds.put(R.id.act_mobile, 6);
         sViewsWithIds.put(R.id.ib_mobile_clear, 7);
         sViewsWithIds.put(R.id.passowrdInputText, 8);

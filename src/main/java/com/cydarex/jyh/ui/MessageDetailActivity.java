@@ -75,9 +75,7 @@ public class MessageDetailActivity extends BaseActivity {
         });
     }
 
-    @Override
     public void onRefresh() {
-        super.onRefresh();
         // Only pages opened with inline detail mark read again on refresh; a notice loaded by id
         // does not.
         if (messageDetail != null) {

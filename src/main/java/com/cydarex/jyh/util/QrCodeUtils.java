@@ -31,8 +31,8 @@ public class QrCodeUtils {
       hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
       QRCodeWriter writer = new QRCodeWriter();
       BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, size, size, hst);
-      int width = matrix.a();
-      int height = matrix.b();
+      int width = matrix.getWidth();
+      int height = matrix.getHeight();
 
       int halfW = width / 2;
       int halfH = height / 2;
@@ -55,7 +55,7 @@ public class QrCodeUtils {
                 + logoSize, y - halfH + logoSize);
           } else {
             // Outside the logo, each pixel is opaque black or opaque white.
-            if (matrix.a(x, y)) {
+            if (matrix.get(x, y)) {
               pixels[y * size + x] = 0xff000000;
             } else {
               pixels[y * size + x] = 0xffffffff;

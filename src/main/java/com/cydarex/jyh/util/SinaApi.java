@@ -25,13 +25,13 @@ public class SinaApi {
     Logger.log("SinaApi", "shorten request url:", url);
     Map<String, String> map = CompatUtils.newMap();
     map.put("source", "YOUR_SINA_APP_KEY");
-    map.put("url_long", HttpUrl.d(url).toString());
-    NetworkClient.get("http://api.t.sina.com.cn/short_url/shorten.json", map)
-        .enqueue(new NetworkClient.AbstractCallback<String>() {
+    map.put("url_long", HttpUrl.parse(url).toString());
+    NetworkClient.get(System.getProperty("jyh.shortUrlApi", "http://api.t.sina.com.cn/short_url/shorten.json"), map)
+        .execute(new NetworkClient.AbstractCallback<String>() {
           @Override public void onSuccess(String body) {
             Logger.log("SinaApi", "shorten result:", body);
             // Gson fills ShortenResult by matching its field names to the JSON keys.
-            List<ShortenResult> result = new Gson().fromJson(body, LIST_TYPE.b());
+            List<ShortenResult> result = new Gson().fromJson(body, LIST_TYPE.getType());
             if (!CollectionUtils.isEmpty(result)) {
               for (ShortenResult r : result) {
                 // Compares against the url as passed in, not the re-encoded value sent as

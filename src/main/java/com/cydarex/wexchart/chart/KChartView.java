@@ -469,7 +469,7 @@ public class KChartView extends BaseChartView {
     protected String getTypicalYAxisText() {
         float maxValue = Float.NEGATIVE_INFINITY;
         float minValue = Float.POSITIVE_INFINITY;
-        for (int i = 0; i < getAdapter().getSeries().size(); ++i) {
+        for (int i = 0; i < getAdapter().getSeries().getSeriesCount(); ++i) {
             float high = getAdapter().getSeries().getHigh(i);
             float low = getAdapter().getSeries().getLow(i);
             maxValue = maxValue > high ? maxValue : high;

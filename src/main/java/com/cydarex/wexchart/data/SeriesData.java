@@ -10,4 +10,6 @@ public interface SeriesData {
     float getValueY(int seriesOrIndex);
     float getLow(int seriesOrIndex);
     float getHigh(int seriesOrIndex);
+    float getOpen(int seriesOrIndex);
+    float getClose(int seriesOrIndex);
 }

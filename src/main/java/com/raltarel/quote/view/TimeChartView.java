@@ -275,7 +275,7 @@ public class TimeChartView extends GridChartView {
                     showCrosshair = false;
                     isLongPressed = false;
                     if (timeListener != null) {
-                        timeListener.onCrosshairMoved(this, showCrosshair,
+                        timeListener.onTimeSelected(this, showCrosshair,
                                 crosshairX);
                     }
                     invalidate();
@@ -1875,7 +1875,7 @@ public class TimeChartView extends GridChartView {
                 // The listener gets the selected index first, then the new crosshair x.
                 if (timeListener != null) {
                     timeListener.onTimeDataChanged(this, dataList, i);
-                    timeListener.onCrosshairMoved(this, showCrosshair,
+                    timeListener.onTimeSelected(this, showCrosshair,
                             crosshairX);
                 }
                 invalidate();
@@ -2127,7 +2127,7 @@ public class TimeChartView extends GridChartView {
          * @param visible
          * @param x       十字星的X坐标
          */
-        void onCrosshairMoved(View chart, boolean visible, float x);
+        void onTimeSelected(View chart, boolean visible, float x);
     }
 
     /**

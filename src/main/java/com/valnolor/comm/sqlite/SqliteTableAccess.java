@@ -29,7 +29,7 @@ class SqliteTableAccess {
 		writeDb = manager.getWriteDatabase();
 		// keyPrefix keeps the first 160 characters of the user key and stays "" when the key is
 		// null or shorter than 160.
-		String id = UserPreferences.getInstance().currentTab.getUserKey();
+		String id = UserPreferences.getInstance().currentTab.get();
 		if (id != null && id.length() >= 160) {
 			keyPrefix = id.substring(0, 160);
 		}

@@ -7,6 +7,7 @@ import android.os.Environment;
 import com.google.gson.Gson;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
+import com.valnolor.comm.network.NetworkClient;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.commonlib.DateUtils2;
 import com.cydarex.commonlib.IoUtils;
@@ -127,14 +128,14 @@ public class UncaughtLogger implements Thread.UncaughtExceptionHandler {
 		logInfo.source= "android";
 		logInfo.clientInfo.cpuFrequency= SystemInfo.getCpuFrequency();
 		logInfo.clientInfo.cpuModel= SystemInfo.getCpuModel();
-		logInfo.clientInfo.sessionId ="网络状态"+ DeviceNetworkInfo.init(context).getDeviceName();
+		logInfo.clientInfo.sessionId ="网络状态"+ NetworkClient.getDeviceName();
 		logInfo.clientInfo.deviceBrand= Build.BRAND;
 		logInfo.clientInfo.deviceType= Build.MODEL;
-		logInfo.clientInfo.deviceNetworkType=DeviceNetworkInfo.init(context).getAppSystem()+"";
+		logInfo.clientInfo.deviceNetworkType=NetworkClient.getAppSystem()+"";
 		logInfo.clientInfo.freeMemory= SystemInfo.getFreeMemory(context);
 		logInfo.clientInfo.usedMemory= SystemInfo.getUsedMemory(context);
 		logInfo.clientInfo.room= Build.VERSION.INCREMENTAL;
-		logInfo.clientInfo.clientVersion="1.4.2"+" 网络"+ NetworkUtils.getNetworkType(context)+" 网络状态"+DeviceNetworkInfo.init(AppInitializer.getAppContext()).getDeviceName();
+		logInfo.clientInfo.clientVersion="1.4.2"+" 网络"+ NetworkUtils.getNetworkType(context)+" 网络状态"+NetworkClient.getDeviceName();
 	}
 
 	@Override
@@ -271,7 +272,7 @@ public class UncaughtLogger implements Thread.UncaughtExceptionHandler {
 			dos.write(input);
 			dos.close();
 			// Returns "" if compressing or encoding fails.
-			output = ByteEncoder.encode(bos.toByteArray());
+			output = Base64Encoder.encode(bos.toByteArray());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

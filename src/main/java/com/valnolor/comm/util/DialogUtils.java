@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -98,8 +98,8 @@ public class DialogUtils {
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setCancelText(rightBtn);
 		dialog.setConfirmText(leftBtn);
-		dialog.setTitleText(title);
-		dialog.setTitleVisible(showTitle);
+		dialog.setDialogTitle(title);
+		dialog.setShowTitle(showTitle);
 		dialog.setMessage(notice);
 		dialog.setCallback(new MessageDialog.DialogCallback() {
 
@@ -262,7 +262,7 @@ public class DialogUtils {
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setCancelText(ResourceUtils.getString(R.string.cancel));
 		dialog.setConfirmText(ResourceUtils.getString(R.string.confirm));
-		dialog.setTitleText(title);
+		dialog.setDialogTitle(title);
 		dialog.setMessage(message);
 		dialog.setCallback(new MessageDialog.DialogCallback() {
 			@Override
@@ -289,10 +289,10 @@ public class DialogUtils {
 			final int requestCode, final String title, final String message) {
 		// Confirm starts the activity through the fragment, so the result with requestCode is
 		// delivered to that fragment.
-		MessageDialog dialog = new MessageDialog(fragment.k());
+		MessageDialog dialog = new MessageDialog(fragment.getActivity());
 		dialog.setCancelText(ResourceUtils.getString(R.string.cancel));
 		dialog.setConfirmText(ResourceUtils.getString(R.string.confirm));
-		dialog.setTitleText(title);
+		dialog.setDialogTitle(title);
 		dialog.setMessage(message);
 		dialog.setCallback(new MessageDialog.DialogCallback() {
 			@Override
@@ -326,7 +326,7 @@ public class DialogUtils {
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setCancelText(ResourceUtils.getString(R.string.cancel));
 		dialog.setConfirmText(ResourceUtils.getString(R.string.confirm));
-		dialog.setTitleText(FormatUtil.getString(R.string.remind));
+		dialog.setDialogTitle(FormatUtil.getString(R.string.remind));
 		dialog.setMessage(ResourceUtils.getString(R.string.realname_before_capital));
 		dialog.setCallback(new MessageDialog.DialogCallback() {
 			@Override
@@ -347,7 +347,7 @@ public class DialogUtils {
 		MessageDialog dialog = new MessageDialog(context);
 		dialog.setCancelText(ResourceUtils.getString(R.string.cancel));
 		dialog.setConfirmText(ResourceUtils.getString(R.string.confirm));
-		dialog.setTitleText(FormatUtil.getString(R.string.remind));
+		dialog.setDialogTitle(FormatUtil.getString(R.string.remind));
 		dialog.setMessage(ResourceUtils.getString(R.string.mobile_bind_before_capital_use));
 		dialog.setCallback(new MessageDialog.DialogCallback() {
 			@Override
@@ -372,13 +372,13 @@ public class DialogUtils {
 		MessageDialog dialog = new MessageDialog(context);
 		// Only null selects the default title. An empty string is used as given.
 		if (title == null) {
-			dialog.setTitleText(FormatUtil.getString(R.string.remind));
+			dialog.setDialogTitle(FormatUtil.getString(R.string.remind));
 		} else {
-			dialog.setTitleText(title);
+			dialog.setDialogTitle(title);
 		}
 
 		dialog.setMessage(notice);
-		if (dialog.messageView != null) {
+		if (dialog.contentText != null) {
 			dialog.setMessageGravity(align);
 		}
 		dialog.show();
@@ -413,49 +413,49 @@ public class DialogUtils {
 		ToastUtils.showShort(errorMag);
 	}
 
-	public static void showDatePicker(r fm, TimeZone timeZone,
-			Locale locale, DatePickerDialog.a_2 onDateSetCallback,
-			Calendar calendar, DatePickerDialog.c datatype) {
+	public static void showDatePicker(FragmentManager fm, TimeZone timeZone,
+			Locale locale, DatePickerDialog.DateRangeLimiter onDateSetCallback,
+			Calendar calendar, DatePickerDialog.OnDateSetListener datatype) {
 		// Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. Today's date
 		// is taken in the default time zone, not the timeZone argument.
 		final Calendar calendarTemp = Calendar.getInstance();
-		DatePickerDialog datepickerdialog = DatePickerDialog.a(timeZone,
+		DatePickerDialog datepickerdialog = DatePickerDialog.newInstance(timeZone,
 				locale, datatype, calendarTemp.get(1),
 				calendarTemp.get(2), calendarTemp.get(5), false);
-		datepickerdialog.a(DatePickerController.SelectDateType.SingleRangeDisplay);
-		datepickerdialog.j(false);
-		datepickerdialog.a(onDateSetCallback);
+		datepickerdialog.setDisplayMode(DatePickerController.SelectDateType.SingleRangeDisplay);
+		datepickerdialog.dismissOnPause(false);
+		datepickerdialog.setRangeLimiter(onDateSetCallback);
 		if(calendar==null){
-			datepickerdialog.P();
+			datepickerdialog.clearSelectedDate();
 		}else{
-			datepickerdialog.a(calendar);
+			datepickerdialog.setSelectedDate(calendar);
 		}
-		datepickerdialog.k(true);
-		datepickerdialog.a(0, R.style.dialog);
-		datepickerdialog.l(true);
-		datepickerdialog.a(fm, "datepicker");
+		datepickerdialog.setCancelable(true);
+		datepickerdialog.setStyle(0, R.style.dialog);
+		datepickerdialog.setAutoDismiss(true);
+		datepickerdialog.show(fm, "datepicker");
 	}
 
 	/**
 	 * 显示日期选择对话框
 	 */
-	public static DatePickerDialog showRecruitDatePicker(FragmentActivity activity, TimeZone timeZone, Locale locale, DatePickerDialog.a_2 callback,
-			DatePickerDialog.d datatype) {
+	public static DatePickerDialog showRecruitDatePicker(FragmentActivity activity, TimeZone timeZone, Locale locale, DatePickerDialog.DateRangeLimiter callback,
+			DatePickerDialog.OnMultiDateSetListener datatype) {
 		// Starts on today's date, computed in the default time zone rather than the timeZone
 		// argument.
 		Calendar calendar = Calendar.getInstance();
-		DatePickerDialog dialog = DatePickerDialog.a(timeZone, locale, datatype,
+		DatePickerDialog dialog = DatePickerDialog.newInstance(timeZone, locale, datatype,
 				calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH),
 				false);
-		dialog.j(false);
-		dialog.a(callback);
-		dialog.P();
-		dialog.k(true);
-		dialog.a(0, R.style.dialog);
-		dialog.a("请选择募集结束日期");
-		dialog.l(true);
-		dialog.a(activity.e(), "datepicker");
+		dialog.dismissOnPause(false);
+		dialog.setRangeLimiter(callback);
+		dialog.clearSelectedDate();
+		dialog.setCancelable(true);
+		dialog.setStyle(0, R.style.dialog);
+		dialog.setTitle("请选择募集结束日期");
+		dialog.setAutoDismiss(true);
+		dialog.show(activity.getSupportFragmentManager(), "datepicker");
 		return dialog;
 	}
 

@@ -1,7 +1,7 @@
 package com.valnolor.cpb.account;
 
 import android.content.Context;
-import android.support.v4.util.i;
+import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.NBSAppAgent;
@@ -150,7 +150,7 @@ public class UserSession {
         public final CachedPref<String> productType = new CachedPref<>(new StringPref("product_type"));
         public final LongPref recentLoginTime = new LongPref("recentLoginTime", 0L);
 
-        private final i<BindInfo> bindInfos = new i<>();
+        private final SparseArrayCompat<BindInfo> bindInfos = new SparseArrayCompat<>();
 
         public SessionPrefs(String memberId) {
             // Each member gets a private preference file named "user_" plus the memberId. For

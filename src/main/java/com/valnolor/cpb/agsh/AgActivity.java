@@ -17,11 +17,11 @@ public class AgActivity extends ProductTradeActivity {
 			for (NavPanelFragment panel : navPanels)
 				panel.setNavigator(this);
 		}
-		return new TabPagerAdapter(e(), navPanels);
+		return new TabPagerAdapter(getSupportFragmentManager(), navPanels);
 	}
 
 	private static class TabPagerAdapter extends com.cydarex.jyh.ui.base.TabbedPagerActivity.Adapter {
-		public static final String[] titles = new String[] { "", "", "", "" };
+		public static final String[] titles = new String[] { "买入", "卖出", "结算", "直播" };
 		public static final int[] icons = new int[] { R.drawable.tab_buy_icon, R.drawable.tab_sell2_icon,
 				R.drawable.tab_order2_icon, R.drawable.tab_live2_icon };
 
@@ -41,7 +41,7 @@ public class AgActivity extends ProductTradeActivity {
 	}
 
 	@Override
-	protected NavCategory finishActivity() {
+	protected NavCategory getNavCategory() {
 		return NavCategory.AG;
 	}
 }

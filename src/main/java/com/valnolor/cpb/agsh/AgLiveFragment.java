@@ -32,8 +32,8 @@ public class AgLiveFragment extends NavPanelFragment {
 
 	@Override
 	public void onEnter() {
-		UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_RADIO.eventId);	//白银直播
-		Logger.log("", this, i());
+		UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_RADIO.eventId);	//白银直播
+		Logger.log("", this, getArguments());
 		loadPage();
 	}
 
@@ -57,7 +57,7 @@ public class AgLiveFragment extends NavPanelFragment {
 		w.setFocusableInTouchMode(true);
 		LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT);
-		w.setBackgroundColor(l().getColor(R.color.page_bkgd));
+		w.setBackgroundColor(getResources().getColor(R.color.page_bkgd));
 		w.setWebViewClient(new NBSWebViewClient() {
 			@Override
 			public void onReceivedSslError(WebView webView, SslErrorHandler handler, SslError error) {
@@ -71,7 +71,7 @@ public class AgLiveFragment extends NavPanelFragment {
 	public final class JSToStockCode {
 		@JavascriptInterface
 		public void getStock(String stock_code, String name) {
-			UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_RADIO_CLICK.eventId);	//从白银直播内点击某个产品
+			UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_RADIO_CLICK.eventId);	//从白银直播内点击某个产品
 			Message msg = handler.obtainMessage();
 			final Bundle b = new Bundle();
 			b.putString("stockCode", stock_code);
@@ -123,7 +123,7 @@ public class AgLiveFragment extends NavPanelFragment {
 		webSet.setJavaScriptEnabled(true); // web页面可以使用javascry 设置js可用
 		webView.addJavascriptInterface(new JsToJava(), "GET_CLIENT_DATA");
 		webView.addJavascriptInterface(new JSToStockCode(), "jsStock"); // 添加股票Java处理名称转换对象
-		k().getApplicationContext();
+		getActivity().getApplicationContext();
 		String url = WebUrls.getBroadcastUrl(NavCategory.AG);
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
@@ -143,7 +143,7 @@ public class AgLiveFragment extends NavPanelFragment {
 				super.onProgressChanged(view, newProgress);
 			}
 		});
-		UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_RADIO_LOAD.eventId);	//从白银直播进入直播页面
+		UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_RADIO_LOAD.eventId);	//从白银直播进入直播页面
 		webView.loadUrl(url);
 	}
 }

@@ -54,7 +54,7 @@ public class AgOrderFragment extends JOrderFragment {
 		ApiRequests.getAgHq(new NavResponseCallback<AgHqRes>(this) {
 			@Override
 			public void ok(AgHqRes response) {
-				if (o()) {
+				if (isAdded()) {
 					quote = response;
 					if (quote.head.code != NetworkResultInfo.SUCCESS.getValue()) {
 						return;
@@ -86,7 +86,7 @@ public class AgOrderFragment extends JOrderFragment {
 	@Override
 	public void onEnter() {
 		super.onEnter();
-		UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_BUY.eventId);
+		UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_BUY.eventId);
 		bindEvents();
 
 		if (refreshTimer == null) {
@@ -117,7 +117,7 @@ public class AgOrderFragment extends JOrderFragment {
 		switch (v.getId()) {
 		case R.id.buyMoreBtn:
 			if (quote != null) {
-				UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_UP.eventId); //做多白银
+				UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_UP.eventId); //做多白银
 				buyMoreButton.setEnabled(false);
 				buyEmptyButton.setEnabled(false);
 				isLoaded = true;
@@ -127,7 +127,7 @@ public class AgOrderFragment extends JOrderFragment {
 			break;
 		case R.id.buyEmptyBtn:
 			if (quote != null) {
-				UmengAnalytics.onEvent(k(), GAEvents.JYH_SILVER_DOWN.eventId);	//做空白银
+				UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_SILVER_DOWN.eventId);	//做空白银
 				buyMoreButton.setEnabled(false);
 				buyEmptyButton.setEnabled(false);
 				isLoaded = true;
@@ -146,8 +146,7 @@ public class AgOrderFragment extends JOrderFragment {
 		switch (requestCode) {
 		case 12:
 			if (resultCode == Activity.RESULT_OK) {
-				a(
-						IntentFactory.createCategoryIntentAt(
+				startActivity(IntentFactory.createCategoryIntentAt(
 								NavCategory.AG, 1));
 				break;
 			}
@@ -163,7 +162,7 @@ public class AgOrderFragment extends JOrderFragment {
 					@Override
 					public void ok(WcpSchemasRes response) {
 						dismissProgress("");
-						if (!o()) {
+						if (!isAdded()) {
 							return;
 						}
 						if (response.body == null) {
@@ -173,26 +172,26 @@ public class AgOrderFragment extends JOrderFragment {
 						if (response.body.checkResult.errorCode.equals("1")) {
 							String data = new Gson().toJson(response.body);
 							Intent intent = null;
-							intent = new Intent(k(), PlaceOrdreActivity.class);
+							intent = new Intent(getActivity(), PlaceOrdreActivity.class);
 							intent.putExtra(extra, extra);
 							// 是否买涨
 							intent.putExtra("isMore", isMore);
 
 							// 规则字符串
 							intent.putExtra("schemasJson", data);
-							AgOrderFragment.this.a(intent, 12);
+							AgOrderFragment.this.startActivityForResult(intent, 12);
 						} else if (response.body.checkResult.errorCode
 								.equals("2")) {
-							Intent intent = new Intent(k(), OpenAccountActivity.class);
-							DialogUtils.showMobileBindRequiredDialog(k(),
+							Intent intent = new Intent(getActivity(), OpenAccountActivity.class);
+							DialogUtils.showMobileBindRequiredDialog(getActivity(),
 									intent, 100);
 						} else if (response.body.checkResult.errorCode
 								.equals("3")) {// 未实名认证
-							Intent intent = new Intent(k(), RealNameActivity.class);
-							DialogUtils.showRealnameRequiredDialog(k(), intent, 100);
+							Intent intent = new Intent(getActivity(), RealNameActivity.class);
+							DialogUtils.showRealnameRequiredDialog(getActivity(), intent, 100);
 						} else if (response.body.checkResult.errorCode
 								.equals("12")) {
-							JOrderFragment.showWebPayConfirm("是否前往云金融设置支付密码", response.body.setPayPwdUrl, null, k());
+							JOrderFragment.showWebPayConfirm("是否前往云金融设置支付密码", response.body.setPayPwdUrl, null, getActivity());
 						} else if (response.body.checkResult.errorCode
 								.equals("14")) {
 						}

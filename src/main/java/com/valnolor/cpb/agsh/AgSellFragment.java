@@ -76,14 +76,14 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 }
             }
         });
-        adapter = new AgSellPageAdapter(k().getApplicationContext(), orderList);
+        adapter = new AgSellPageAdapter(getActivity().getApplicationContext(), orderList);
         orders = adapter.getList();
         return contentView;
     }
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_SELL.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_SELL.eventId);
         showLoading("");
         loadOrders("0");
         ticker.start();
@@ -126,14 +126,14 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     // the current list.
                     if ("0".equals(pid) || list == null || list.isEmpty()) {
                         adapter.setList(orders);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     } else {
                         // removeAll runs before addAll so any fetched order already in the list,
                         // judged by the order's equals, is dropped first. It then appears once, at
                         // the end, instead of twice.
                         list.removeAll(orders);
                         list.addAll(orders);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
             }
         }
         // Runs once after all states are applied, even when no pId matched.
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -191,14 +191,14 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
      * look-down drawable and make_empty.
      */
     private void showSellDialog(final AgTradeOrdersRes.Order order) {
-        final ConfirmDialog dialog = new ConfirmDialog(k());
+        final ConfirmDialog dialog = new ConfirmDialog(getActivity());
         int direction = order.buyType;
         dialog.setMessage(buildDialogText(direction));
         dialog.setTag(direction == 1 ? R.drawable.transaction_look_up_btn : R.drawable.transaction_look_down_btn);
         dialog.setListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onOk(View v) {
-                UmengAnalytics.onEvent(j(), GAEvents.JYH_SILVER_SELL_SELL.eventId);
+                UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_SELL_SELL.eventId);
                 showLoading("");
                 NavResponseCallback<AgSellRes> callback = new NavResponseCallback<AgSellRes>(AgSellFragment.this) {
                     @Override
@@ -219,7 +219,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 // this local label with the server's state.
                 ApiRequests.agSell(callback, order.pId, null, null);
                 order.orderStateDesc = OrderStateInfo.GoldOrderStateInfo.SELLING.getName();
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -237,23 +237,23 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
     private SpannableString buildDialogText(int direction) {
         String directionStr;
         if (direction == 1) {
-            directionStr = a(R.string.make_more);
+            directionStr = getString(R.string.make_more);
         } else {
-            directionStr = a(R.string.make_empty);
+            directionStr = getString(R.string.make_empty);
         }
-        String affirmText = a(R.string.sell_affirm);
-        String commitText = a(R.string.sell_commit);
+        String affirmText = getString(R.string.sell_affirm);
+        String commitText = getString(R.string.sell_commit);
         SpannableString text = new SpannableString(affirmText + directionStr + commitText);
-        text.setSpan(new ForegroundColorSpan(l()
+        text.setSpan(new ForegroundColorSpan(getResources()
                         .getColor(R.color.page_white_bg)),
                 0, affirmText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // With an empty direction string, the commit part gets no colour span.
         if (!TextUtils.isEmpty(directionStr)) {
-            text.setSpan(new ForegroundColorSpan(l()
+            text.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(direction == 1 ? R.color.profit_gain_red : R.color.profit_loss_green)),
                     affirmText.length(), affirmText.length() + directionStr.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            text.setSpan(new ForegroundColorSpan(l()
+            text.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.page_white_bg)),
                     affirmText.length() + directionStr.length(),
                     affirmText.length() + directionStr.length() + commitText.length(),
@@ -296,7 +296,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
         }
 
         @Override
-        public RecyclerView.v onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent drops the XML root's layout params, so width and height
             // are set explicitly here.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_ag_sell, null);
@@ -307,7 +307,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (!(holder instanceof OrderViewHolder)) {
                 return;
             }
@@ -345,7 +345,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 // applyState runs after the fields are filled so that states 0 and 1 can overwrite
                 // the prices, profit and stop loss with no-data text.
                 applyState(orderViewHolder, order.orderState, order.orderStateDesc);
-                orderViewHolder.a.setOnClickListener(new View.OnClickListener() {
+                orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
@@ -353,7 +353,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                             NBSEventTraceEngine.onClickEventExit();
                             return;
                         }
-                        int pos = orderViewHolder.e();
+                        int pos = orderViewHolder.getAdapterPosition();
                         // The order is read from the fragment's list at click time rather than
                         // captured at bind time.
                         AgTradeOrdersRes.Order order = orders.get(pos);
@@ -362,9 +362,9 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                             return;
                         }
                         if (order.orderState == 3) {
-                            Intent intent = new Intent(AgSellFragment.this.k(), SilverOrderDetailActivity.class);
+                            Intent intent = new Intent(AgSellFragment.this.getActivity(), SilverOrderDetailActivity.class);
                             intent.putExtra("pId",order.pId);
-                            AgSellFragment.this.a(intent);
+                            AgSellFragment.this.startActivity(intent);
                         }
                         NBSEventTraceEngine.onClickEventExit();
                     }
@@ -469,7 +469,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
          * Every sell button routes to the fragment's onClick, which reads the order from the
          * button's tag.
          */
-        private class OrderViewHolder extends RecyclerView.v {
+        private class OrderViewHolder extends RecyclerView.ViewHolder {
             public TextView emptyNote;
             public RelativeLayout itemContainer;
             public TextView orderTime;

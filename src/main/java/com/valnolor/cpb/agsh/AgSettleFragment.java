@@ -55,13 +55,13 @@ public class AgSettleFragment extends NavPanelFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                if (o()) {
-                    Context context = k().getApplicationContext();
+                if (isAdded()) {
+                    Context context = getActivity().getApplicationContext();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_SILVER_SETTLEMENT_RECORD.eventId);
                     Intent intent = new Intent(context, TradeRecordsActivity.class);
                     // TradeRecordsActivity receives RECORDS = 2 for this screen.
                     intent.putExtra("RECORDS", 2);
-                    k().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
                 NBSEventTraceEngine.onClickEventExit();
             }
@@ -89,7 +89,7 @@ public class AgSettleFragment extends NavPanelFragment {
             }
         });
 
-        adapter = new SettlementListAdapter(k(), settleList);
+        adapter = new SettlementListAdapter(getActivity(), settleList);
         return content;
     }
 
@@ -116,12 +116,12 @@ public class AgSettleFragment extends NavPanelFragment {
         // The adapter is normally built in onCreateView. This branch builds one only if it is
         // still null.
         if(adapter == null) {
-            adapter = new SettlementListAdapter(k(), settleList);
+            adapter = new SettlementListAdapter(getActivity(), settleList);
             adapter.setList(records);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }else{
             adapter.setList(records);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

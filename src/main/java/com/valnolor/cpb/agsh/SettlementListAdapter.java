@@ -113,7 +113,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    final int e = h.e();
+                    final int e = h.getAdapterPosition();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_SILVER_SETTLEMENT_ORDER.eventId);
                     if (getItems() != null && getItems().size() > e && null != getItems().get(e)) {
                         Intent intent = new Intent(context, SilverOrderDetailActivity.class);

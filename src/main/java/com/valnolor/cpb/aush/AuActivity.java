@@ -2,7 +2,7 @@ package com.valnolor.cpb.aush;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
 import com.valnolor.cpb.ProductTradeActivity;
 import com.valnolor.cpb.navigation.NavCategory;
@@ -16,7 +16,7 @@ public class AuActivity extends ProductTradeActivity {
     }
 
     @Override
-    protected NavCategory finishActivity() {
+    protected NavCategory getNavCategory() {
         return NavCategory.AU;
     }
 
@@ -30,15 +30,15 @@ public class AuActivity extends ProductTradeActivity {
                     new AuLiveFragment()
             );
         }
-        return new AuPagerAdapter(e(), navPanels);
+        return new AuPagerAdapter(getSupportFragmentManager(), navPanels);
     }
 
     private static class AuPagerAdapter extends TabbedPagerActivity.Adapter {
         public static final String[] titles = new String[]{
-                "" ,
-                "" ,
-                "" ,
-                ""
+                "买入" ,
+                "卖出" ,
+                "结算" ,
+                "直播"
         };
         public static final int[] icons = new int[]{
                 R.drawable.tab_buy_icon,
@@ -47,7 +47,7 @@ public class AuActivity extends ProductTradeActivity {
                 R.drawable.tab_live2_icon
         };
 
-        public AuPagerAdapter(r fm, Fragment[] hostFragmsts) {
+        public AuPagerAdapter(FragmentManager fm, Fragment[] hostFragmsts) {
             super(fm, hostFragmsts);
         }
 

@@ -44,8 +44,8 @@ public class AuLiveFragment extends NavPanelFragment {
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_RADIO.eventId);
-        Logger.log("", this, i());
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_RADIO.eventId);
+        Logger.log("", this, getArguments());
         loadPage();
     }
 
@@ -55,7 +55,7 @@ public class AuLiveFragment extends NavPanelFragment {
         LinearLayout.LayoutParams vll = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
-        webView.setBackgroundColor(l().getColor(R.color.page_bkgd));
+        webView.setBackgroundColor(getResources().getColor(R.color.page_bkgd));
         return webView;
     }
 
@@ -96,7 +96,7 @@ public class AuLiveFragment extends NavPanelFragment {
                 super.onProgressChanged(view, newProgress);
             }
         });
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_RADIO_LOAD.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_RADIO_LOAD.eventId);
         webView.loadUrl(url);
     }
 
@@ -114,7 +114,7 @@ public class AuLiveFragment extends NavPanelFragment {
         public void getStock(String stockcode , String stockName){
 
             /* 友盟统计事件点击 */
-            UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_RADIO_CLICK.eventId);
+            UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_RADIO_CLICK.eventId);
 
             Message message = handler.obtainMessage();
             Bundle bundle = new Bundle();

@@ -38,7 +38,7 @@ public class AuOrderFragment extends JOrderFragment {
         ApiRequests.buyMainHq(new NavResponseCallback<G_buyMainHq>(this) {
             @Override
             public void ok(G_buyMainHq t) {
-                if(!o()){
+                if(!isAdded()){
                     return ;
                 }
                 buyQuote =t;
@@ -74,32 +74,32 @@ public class AuOrderFragment extends JOrderFragment {
             @Override
             public void ok(WcpSchemasRes res) {
                 dismissProgress("");
-                if (!o())
+                if (!isAdded())
                     return;
                 if(res.body != null){
 
                         if(res.body.checkResult.errorCode.equals("1")){// 检查成功
                             /* 传递订单详情 */
                             String json = new Gson().toJson(res.body);
-                            Intent intent = new Intent(k(), PlaceOrdreActivity.class);
+                            Intent intent = new Intent(getActivity(), PlaceOrdreActivity.class);
                             intent.putExtra("", "");
                             intent.putExtra("isMore" , isMore);
                             intent.putExtra("schemasJson", json);
-                            a(intent, 11);
+                            startActivityForResult(intent, 11);
                         }else{
                             // 根据错误码进行交易前校验
 
                             switch (res.body.checkResult.errorCode) {
                                 case "2": // 未开户
-                                    Intent intent = new Intent(k(), OpenAccountActivity.class);
-                                    DialogUtils.showMobileBindRequiredDialog(k(), intent, 100);
+                                    Intent intent = new Intent(getActivity(), OpenAccountActivity.class);
+                                    DialogUtils.showMobileBindRequiredDialog(getActivity(), intent, 100);
                                     break;
                                 case "3": // 实名
-                                    intent = new Intent(k(), RealNameActivity.class);
-                                    DialogUtils.showRealnameRequiredDialog(k(), intent, 100);
+                                    intent = new Intent(getActivity(), RealNameActivity.class);
+                                    DialogUtils.showRealnameRequiredDialog(getActivity(), intent, 100);
                                     break;
                                 case "12": // 需要设置支付密码
-                                    showWebPayConfirm("是否前往云金融设置支付密码", res.body.setPayPwdUrl, null, k());
+                                    showWebPayConfirm("是否前往云金融设置支付密码", res.body.setPayPwdUrl, null, getActivity());
                                     break;
                                 case "14":
                                 default:
@@ -130,7 +130,7 @@ public class AuOrderFragment extends JOrderFragment {
         switch (requestCode) {
             case 11:
                 if (resultCode == Activity.RESULT_OK) {
-                    a(IntentFactory.createCategoryIntentAt(NavCategory.AU, 1));
+                    startActivity(IntentFactory.createCategoryIntentAt(NavCategory.AU, 1));
                     break;
                 }
             default:
@@ -147,7 +147,7 @@ public class AuOrderFragment extends JOrderFragment {
         switch (v.getId()) {
             case R.id.buyMoreBtn:
                 if (buyQuote != null) {
-                    UmengAnalytics.onEvent(k(), GAEvents.JYH_GOLD_UP.eventId);
+                    UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_GOLD_UP.eventId);
                     buyMoreButton.setEnabled(false);
                     buyEmptyButton.setEnabled(false);
                     isLoaded = true;
@@ -157,7 +157,7 @@ public class AuOrderFragment extends JOrderFragment {
                 break;
             case R.id.buyEmptyBtn:
                 if (buyQuote != null) {
-                    UmengAnalytics.onEvent(k(), GAEvents.JYH_GOLD_DOWN.eventId);
+                    UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_GOLD_DOWN.eventId);
                     buyMoreButton.setEnabled(false);
                     buyEmptyButton.setEnabled(false);
                     isLoaded = true;
@@ -193,7 +193,7 @@ public class AuOrderFragment extends JOrderFragment {
     @Override
     public void onEnter() {
         super.onEnter();
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_BUY.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_BUY.eventId);
         if (refreshTimer == null) {
             refreshTimer = new RepeatingTimer(new RepeatingTimer.TickListener() {
                 @Override

@@ -82,7 +82,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                 }
             }
         });
-        adapter = new AuSellPageAdapter(k().getApplicationContext(), orderList);
+        adapter = new AuSellPageAdapter(getActivity().getApplicationContext(), orderList);
         return rootView;
     }
 
@@ -97,7 +97,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_SELL.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_SELL.eventId);
         showLoading("RefreshOrders");
         loadOrders("0");
         // The timer starts right after the first page is requested. Ticks before the response
@@ -110,7 +110,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
      * last order held, and its results are appended. Each page holds 10 orders.
      */
     public void loadOrders(final String pageId) {
-        ApiRequests.getGoldTradeOrders(k(), pageId, 10, new NetworkCallback<G_tradeOrders>(this) {
+        ApiRequests.getGoldTradeOrders(getActivity(), pageId, 10, new NetworkCallback<G_tradeOrders>(this) {
             @Override
             public void ok(G_tradeOrders tradeOrders) {
                 List<G_tradeOrders.Order> os = tradeOrders.body.orders;
@@ -120,7 +120,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     if (os != null && os.size() > 0) {
                         orders = os;
                         adapter.setData(orders);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     if (os != null && os.size() > 0) {
@@ -128,7 +128,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                         // which sends one only when orders is non-empty.
                         orders.addAll(os);
                         adapter.setData(orders);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
                 }
                 // Both the success path and the error path clear the loading state and both list
@@ -157,7 +157,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // The event is logged for every click, even when the view carries no order tag.
-        UmengAnalytics.onEvent(k().getApplicationContext(), GAEvents.JYH_GOLD_SELL_SELL.eventId);
+        UmengAnalytics.onEvent(getActivity().getApplicationContext(), GAEvents.JYH_GOLD_SELL_SELL.eventId);
         Object tag = view.getTag();
         // Only sell buttons carry an Order tag. It is set in onBindViewHolder.
         if (tag != null && tag instanceof G_tradeOrders.Order) {
@@ -166,7 +166,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
     }
 
     private void showSellDialog(final G_tradeOrders.Order order) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(k());
+        ConfirmDialog confirmDialog = new ConfirmDialog(getActivity());
 
         final int orderType = order.buyType;
         confirmDialog.setMessage(buildDialogMessage(orderType));
@@ -197,7 +197,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                 // The row is marked as selling as soon as the request is sent. Both ok and onError
                 // then reload the first page, which replaces this in-memory state.
                 order.orderStateDesc = OrderStateInfo.GoldOrderStateInfo.SELLING.getName();
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -217,20 +217,20 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
         String orderTypeText = "";
 
         if (orderType == 1) {
-            orderTypeText = a(R.string.make_more);
+            orderTypeText = getString(R.string.make_more);
         } else {
-            orderTypeText = a(R.string.make_empty);
+            orderTypeText = getString(R.string.make_empty);
         }
-        String pre = a(R.string.sell_affirm);
-        String post = a(R.string.sell_commit);
+        String pre = getString(R.string.sell_affirm);
+        String post = getString(R.string.sell_commit);
         SpannableString ss = new SpannableString(pre + orderTypeText + post);
-        ss.setSpan(new ForegroundColorSpan(l().getColor(R.color.page_white_bg)), 0, pre.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.page_white_bg)), 0, pre.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // When the type text is empty, the type span and the post span are both skipped. Only pre
         // gets coloured.
         if (!TextUtils.isEmpty(orderTypeText)) {
-            ss.setSpan(new ForegroundColorSpan(l().getColor(orderType == 1 ? R.color.profit_gain_red : R.color.profit_loss_green)), pre.length(), pre.length() + orderTypeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(l().getColor(R.color.page_white_bg)), pre.length() + orderTypeText.length(), pre.length() + orderTypeText.length() + post.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(orderType == 1 ? R.color.profit_gain_red : R.color.profit_loss_green)), pre.length(), pre.length() + orderTypeText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.page_white_bg)), pre.length() + orderTypeText.length(), pre.length() + orderTypeText.length() + post.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return ss;
     }
@@ -298,13 +298,13 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             if (orders == null || orders.size() == 0) return;
-                            G_tradeOrders.Order order = orders.get(holder.e());
+                            G_tradeOrders.Order order = orders.get(holder.getAdapterPosition());
                             if (order.orderStateDesc == null) return;
                             // Only state 3 opens the order detail page, keyed by pId.
                             if (order.orderState == 3) {
-                                Intent intent = new Intent(AuSellFragment.this.k(), GoldOrderDetailActivity.class);
+                                Intent intent = new Intent(AuSellFragment.this.getActivity(), GoldOrderDetailActivity.class);
                                 intent.putExtra("pId", order.pId);
-                                AuSellFragment.this.a(intent);
+                                AuSellFragment.this.startActivity(intent);
                             }
                         }
                     });

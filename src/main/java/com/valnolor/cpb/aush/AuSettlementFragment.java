@@ -47,10 +47,10 @@ public class AuSettlementFragment extends NavPanelFragment {
         moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_SETTLEMENT_RECORD.eventId);
-                Intent intent = new Intent(k(), TradeRecordsActivity.class);
+                UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_SETTLEMENT_RECORD.eventId);
+                Intent intent = new Intent(getActivity(), TradeRecordsActivity.class);
                 intent.putExtra("RECORDS", 1);
-                k().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -86,7 +86,7 @@ public class AuSettlementFragment extends NavPanelFragment {
         ApiRequests.checkOutOrders(lastOrderId, 10, new NavResponseCallback<G_settlement>(this) {
             @Override
             public void onError(Exception e) {
-                if (AuSettlementFragment.this.o()) {
+                if (AuSettlementFragment.this.isAdded()) {
                     AuSettlementFragment.this.hideLoading("");
                     if (refreshing) {
                         settlementList.stopRefresh();
@@ -98,7 +98,7 @@ public class AuSettlementFragment extends NavPanelFragment {
 
             @Override
             public void ok(G_settlement G_settlement) {
-                if (AuSettlementFragment.this.o()) {
+                if (AuSettlementFragment.this.isAdded()) {
                     AuSettlementFragment.this.hideLoading("");
                     // The first response's list is kept as is. Later responses clear and refill
                     // that same list object, because the adapter is given this reference once.
@@ -115,10 +115,10 @@ public class AuSettlementFragment extends NavPanelFragment {
                     // The adapter is created on the first successful load only. Later loads reuse
                     // it.
                     if (adapter == null) {
-                        adapter = new SettlementListAdapter(AuSettlementFragment.this.k(), settlements, settlementList);
+                        adapter = new SettlementListAdapter(AuSettlementFragment.this.getActivity(), settlements, settlementList);
                     }
 
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     if (refreshing) {
                         settlementList.stopRefresh();
                     } else {
@@ -131,7 +131,7 @@ public class AuSettlementFragment extends NavPanelFragment {
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_GOLD_SETTLEMENT.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_SETTLEMENT.eventId);
         showLoading("");
         loadSettlements("0");
     }

@@ -60,7 +60,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    int postion = holder.e();
+                    int postion = holder.getAdapterPosition();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_GOLD_SETTLEMENT_ORDER.eventId);
                     // The position is checked against the list as it is at click time, so a row
                     // whose index is out of range or holds a null record starts nothing.

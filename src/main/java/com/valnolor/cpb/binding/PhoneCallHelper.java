@@ -67,7 +67,7 @@ public class PhoneCallHelper {
         final Uri uri = Uri.parse("tel:" + phone);
         // With CALL_PHONE granted, ACTION_CALL dials at once. Without it, ACTION_DIAL opens the
         // dialer with the number filled in, which needs no permission.
-        PermissionUtils.requestPermissions(context, Manifest.permission.CALL_PHONE).a(new Action1<Boolean>() {
+        PermissionUtils.requestPermissions(context, Manifest.permission.CALL_PHONE).subscribe(new Action1<Boolean>() {
             @Override public void call(Boolean callPhoneGrant) {
                 if (callPhoneGrant) {
                     context.startActivity(new Intent(Intent.ACTION_CALL, uri));

@@ -376,7 +376,7 @@ public class UiHelper {
             // With no URL the placeholder resource is loaded through Picasso on its own.
             Picasso.with(imageView.getContext()).load(defaultResId).into(imageView);
         } else {
-            Picasso.with(imageView.getContext()).load(url).a(url).a(defaultResId).into(imageView);
+            Picasso.with(imageView.getContext()).load(url).stableKey(url).placeholder(defaultResId).into(imageView);
         }
     }
 
@@ -392,7 +392,7 @@ public class UiHelper {
             // With no URL the drawable is set directly, without going through Picasso.
             imageView.setImageDrawable(defaultDrawable);
         } else {
-            Picasso.with(imageView.getContext()).load(url).a(url).a(defaultDrawable).into(imageView);
+            Picasso.with(imageView.getContext()).load(url).stableKey(url).placeholder(defaultDrawable).into(imageView);
         }
     }
 
@@ -405,7 +405,7 @@ public class UiHelper {
     private static void loadUrlOnly(ImageView imageView, String url) {
         // An empty URL loads nothing, so the view keeps whatever it currently shows.
         if (!TextUtils.isEmpty(url)) {
-            Picasso.with(imageView.getContext()).load(url).a(url).into(imageView);
+            Picasso.with(imageView.getContext()).load(url).stableKey(url).into(imageView);
         }
     }
 

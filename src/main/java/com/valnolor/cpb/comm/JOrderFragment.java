@@ -919,7 +919,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
     }
 
     private void showPeriodPopup() {
-        if (o()) {
+        if (isAdded()) {
             final FragmentActivity activity = getActivity();
             // The popup and its six minute tabs are built on first use only, so those tab fields
             // stay null until then.
@@ -1124,7 +1124,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
      * 打开横屏行情详情
      */
     protected void openLandscapeDetails() {
-        if (o()) {
+        if (isAdded()) {
             Intent intent = new Intent(getActivity(), QtDetailsLandscapeActivity.class);
             intent.putExtra("isNotice", false);
             intent.putExtra("code", getInstrumentId());
@@ -1270,7 +1270,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
         // Needs at least one sell-price-1 entry, and then reads every other level at index 0 as
         // well. A reply with an empty book is logged as a non-match.
         if (objs.equals(getRequestKey()) && response.getSellPrice1Count() > 0) {
-            if (o()) {
+            if (isAdded()) {
                 Context context = getActivity().getApplicationContext();
                 // Prices are coloured against preSettlePrice, which is 0 until the static code
                 // arrives.
@@ -1391,7 +1391,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
             // The adapter is built once; later replies only replace its ticks.
             if (tickListView.getAdapter() == null) {
                 if (tickAdapter == null) {
-                    tickAdapter = new MingXiAdapter(ticks, w(), preSettlePrice, priceDecimals);
+                    tickAdapter = new MingXiAdapter(ticks, getActivity(), preSettlePrice, priceDecimals);
                 } else {
                     tickAdapter.setTicks(ticks, preSettlePrice);
                 }

@@ -28,7 +28,7 @@ public class IncubatorActivity extends ProductTradeActivity {
      * The navigation category this trading screen reports as INCUBATOR.
      */
     @Override
-    protected NavCategory finishActivity() {
+    protected NavCategory getNavCategory() {
         return NavCategory.INCUBATOR;
     }
 

@@ -38,7 +38,7 @@ public class LoadingFinishView extends RelativeLayout {
                 activity.startActivity(intent);
                 // The shown flag is set only from this button. Leaving the guide by back or any
                 // other path leaves it unset.
-                UserPreferences.getInstance().loadingOrderPageShown.setValue(true);
+                UserPreferences.getInstance().loadingOrderPageShown.setBoolean(true);
                 activity.finish();
                 NBSEventTraceEngine.onClickEventExit();
             }

@@ -24,7 +24,7 @@ public class LoadingUPdateActivity extends BaseActivity {
         // Only the first event of a back press sets the lock flag; repeats from a held key skip
         // it. The press still goes on to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-            UserPreferences.getInstance().isLocked.setValue(true);
+            UserPreferences.getInstance().isLocked.setBoolean(true);
         }
         return super.onKeyDown(keyCode, event);
     }

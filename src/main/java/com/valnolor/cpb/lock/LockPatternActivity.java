@@ -99,7 +99,7 @@ public class LockPatternActivity extends BaseActivity implements
         remainingTries = lockStore.getLeaveNum() - 1;
         // This local hides the field. The field keeps the intent's "memId", which decides how a
         // new pattern is saved and how back behaves.
-        String memberId = UserPreferences.getInstance().currentTab.getValue();
+        String memberId = UserPreferences.getInstance().currentTab.get();
         // Only values longer than 160 characters are looked up, keyed by their first 160; shorter
         // or null values leave userBody null.
         if (memberId != null && memberId.length() > 160) {
@@ -287,7 +287,7 @@ public class LockPatternActivity extends BaseActivity implements
                         Intent intent = new Intent();
                         intent.setClass(LockPatternActivity.this, LoginActivity.class);
                         lockStore.setShowLock(false);
-                        UserPreferences.getInstance().currentTab.setValue("");
+                        UserPreferences.getInstance().currentTab.set("");
                         saveEncryptedUserId();
                         intent.putExtra("lockForgetPwd", "lock_forget_pwd");
                         // Same request code as the other two login paths. onActivityResult ends
@@ -312,7 +312,7 @@ public class LockPatternActivity extends BaseActivity implements
         LockManager.restartLockTimer();
         setResult(Activity.RESULT_OK, getIntent());
         lockStore.setShowLock(false);
-        UserPreferences.getInstance().currentTime.setValue(System.currentTimeMillis());
+        UserPreferences.getInstance().currentTime.setLong(System.currentTimeMillis());
         finish();
     }
 
@@ -342,7 +342,7 @@ public class LockPatternActivity extends BaseActivity implements
             } else {
                 // In setting mode currentTab is cleared before the exit broadcast.
                 if (isSetting) {
-                    UserPreferences.getInstance().currentTab.setValue("");
+                    UserPreferences.getInstance().currentTab.set("");
                 }
                 sendBroadcast(IntentFactory.createExitAppIntent());
             }
@@ -448,7 +448,7 @@ public class LockPatternActivity extends BaseActivity implements
         // While setting, currentTab is cleared each time state is saved, for example when the
         // screen goes to the background.
         if (isSetting) {
-            UserPreferences.getInstance().currentTab.setValue("");
+            UserPreferences.getInstance().currentTab.set("");
         }
     }
 

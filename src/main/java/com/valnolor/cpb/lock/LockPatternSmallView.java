@@ -105,8 +105,8 @@ public class LockPatternSmallView extends View {
             // 缩小小球
             float x = cWidth * 1.0f;
             x = x / normalBitmap.getWidth();
-            normalBitmap = BitmapUtils.scale(normalBitmap, x);
-            selectedBitmap = BitmapUtils.scale(selectedBitmap, x);
+            normalBitmap = BitmapScaler.scale(normalBitmap, x);
+            selectedBitmap = BitmapScaler.scale(selectedBitmap, x);
             hWidth = normalBitmap.getWidth() / 2f;
         }
         Log.i("whatde", "value: X - " + xVal + " Y - " + baseY + " circleWidth - " + hWidth + " viewWidth - "

@@ -21,16 +21,16 @@ public abstract class NavPanelFragment extends AupFragment {
 		return true;
 	}
 	/**
-	 * The dialog only opens while o() is true. Each token shown needs a matching dismissProgress,
+	 * The dialog only opens while isAdded() is true. Each token shown needs a matching dismissProgress,
 	 * because the dialog stays up until every token is removed.
 	 */
 	public final void showProgress(String token) {
-		if (o()) {
+		if (isAdded()) {
 			NavSessionManager.showProgress(getActivity(), this, token);
 		}
 	}
 	public final void dismissProgress(String token) {
-		// There is no o() check here, so a token can always be released. The manager ignores it
+		// There is no isAdded() check here, so a token can always be released. The manager ignores it
 		// unless this fragment is the current host.
 		NavSessionManager.hideProgress(this, token);
 	}
@@ -51,8 +51,8 @@ public abstract class NavPanelFragment extends AupFragment {
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -67,43 +67,43 @@ public abstract class NavPanelFragment extends AupFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i(Bundle savedInstanceState) {
-		super.i(savedInstanceState);
+	public void onViewStateRestored(Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void i_() {
-		super.i_();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
-	public void j_() {
-		super.j_();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public void r_() {
-		super.r_();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 }

@@ -113,8 +113,8 @@ public class NavSessionManager {
 		long currentTime = System.currentTimeMillis();
 		UserPreferences preferences = UserPreferences.getInstance();
 		// 10 * 60 * 1000 = 600000 ms since the last stored resume time.
-		boolean timeOut = (currentTime - preferences.currentTime.get()) >= (10 * 60 * 1000);// 退出到后台10分钟时间
-		boolean isLocked = preferences.isLocked.get();
+		boolean timeOut = (currentTime - preferences.currentTime.getLong()) >= (10 * 60 * 1000);// 退出到后台10分钟时间
+		boolean isLocked = preferences.isLocked.getBoolean();
 		boolean showLock = lockPrefs.isShowLock();// 是否显示解锁
 		if (timeOut || isLocked || showLock) {// 锁屏
 			// The lock screen opens only with gestures enabled. isLocked is cleared before it
@@ -124,13 +124,13 @@ public class NavSessionManager {
 						LockPatternActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("isSet", false);
-				preferences.isLocked.set(false);
+				preferences.isLocked.setBoolean(false);
 				activity.startActivity(intent);
 			}
 		} else {
 			// The 10-minute window restarts only on an unlocked resume. When the lock condition
 			// holds, the stored time is left unchanged.
-			preferences.currentTime.set(currentTime);
+			preferences.currentTime.setLong(currentTime);
 			LockManager.restartLockTimer();
 		}
 	}

@@ -10,7 +10,7 @@ public final class UmengAnalytics {
      * Takes a Context and an event name and passes both on unchanged.
      */
     public static void onEvent(Context ctx, String event) {
-        MobclickAgent.a(ctx, event);
+        MobclickAgent.onEvent(ctx, event);
     }
 
 }

@@ -78,16 +78,16 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder, T> ext
             mObservers.notifyChanged();
         }
         if ((mNotifyFlags & 2) != 0) {
-            e();
+            notifyDataSetChanged();
         }
     }
 
     @Override
-    public void a(RecyclerView.AdapterDataObserver observer) {
+    public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         // Bit 2 is set before delegating so that notifyDataChanged also reaches the RecyclerView
         // side.
         mNotifyFlags |= 2;
-        super.a(observer);
+        super.registerAdapterDataObserver(observer);
     }
 
     @Override
@@ -134,14 +134,14 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder, T> ext
         // The holder is kept as the view's tag so a recycled convertView is rebound without being
         // inflated again.
         if (convertView == null) {
-            holder = b(parent, getItemViewType(position));
-            holder.a.setTag(holder);
+            holder = onCreateViewHolder(parent, getItemViewType(position));
+            holder.itemView.setTag(holder);
         } else {
             holder = (VH) convertView.getTag();
             assert holder != null;
         }
-        a(holder, position);
-        return holder.a;
+        onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     @Override
@@ -156,7 +156,7 @@ public abstract class BaseListAdapter<VH extends RecyclerView.ViewHolder, T> ext
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return getCount();
     }
 

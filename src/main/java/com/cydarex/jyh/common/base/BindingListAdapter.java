@@ -10,14 +10,10 @@ import android.view.ViewGroup;
  * Every holder inflates the same getLayoutId() layout through data binding, whatever viewType is
  * passed.
  */
-public abstract class BindingListAdapter<B extends ViewDataBinding, T> extends BaseListAdapter {
+public abstract class BindingListAdapter<B extends ViewDataBinding, T> extends BaseListAdapter<BindingListAdapter.ViewHolder<B>, T> {
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
-    }
-
-    public ViewHolder<B> createViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder<B> onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToParent is false because the RecyclerView or ListView adds the view itself.
         B binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), getLayoutId(), parent, false);
         // Runs once per inflated holder, not once per bound position.

@@ -17,11 +17,11 @@ public abstract class AupFragment extends Fragment implements NavHost {
 
     protected NavHostProvider navigator;
 
-    @Override public void onLoginRequired(String prompt) {
+    @Override public void showMessage(String prompt) {
 
         // Login is not started while the host activity is finishing or while NavSessionManager
         // reports no active host.
-        if (o()) {
+        if (isAdded()) {
             if (getActivity().isFinishing()) {
                 return;
             }
@@ -35,7 +35,7 @@ public abstract class AupFragment extends Fragment implements NavHost {
 
     @Override public Activity getHostActivity() {
 
-        return o() ? getActivity() : null;
+        return isAdded() ? getActivity() : null;
     }
 
     public void setNavigator(NavHostProvider navigator) {
@@ -43,8 +43,8 @@ public abstract class AupFragment extends Fragment implements NavHost {
         this.navigator = navigator;
     }
 
-    @Override public void s() {
-        super.s();
+    @Override public void onResume() {
+        super.onResume();
         // Only the host that this fragment's navigator currently points to becomes the current
         // host.
         if (navigator != null && navigator.getNavHost() == this) {
@@ -52,8 +52,8 @@ public abstract class AupFragment extends Fragment implements NavHost {
         }
     }
 
-    @Override public void t() {
-        super.t();
+    @Override public void onPause() {
+        super.onPause();
         NavSessionManager.setHostActive(this, false);
     }
 }

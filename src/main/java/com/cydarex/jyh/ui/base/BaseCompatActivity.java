@@ -65,7 +65,7 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
             setHomeButtonEnabled(displayHomeAsUp);
             if (titleView != null) {
                 // the toolbar brings its own title view
-                supportActionBar.c(false);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
         }
 
@@ -81,8 +81,8 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
     protected void setHomeButtonEnabled(boolean enabled) {
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(enabled);
-            supportActionBar.a(enabled);
+            supportActionBar.setDisplayHomeAsUpEnabled(enabled);
+            supportActionBar.setHomeButtonEnabled(enabled);
         }
     }
 

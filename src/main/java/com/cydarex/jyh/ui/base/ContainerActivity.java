@@ -31,14 +31,14 @@ public abstract class ContainerActivity extends BaseCompatActivity {
         // A null or empty tag takes the untagged branch. A back stack name is applied only when it
         // is non-empty.
         if (TextUtils.isEmpty(tag)) {
-            transaction.a(containerResId, fragment);
+            transaction.replace(containerResId, fragment);
         } else {
-            transaction.b(containerResId, fragment, tag);
+            transaction.replace(containerResId, fragment, tag);
         }
 
         if (!TextUtils.isEmpty(backStackName)) {
-            transaction.a(backStackName);
+            transaction.addToBackStack(backStackName);
         }
-        transaction.b();
+        transaction.commit();
     }
 }

@@ -62,7 +62,7 @@ public abstract class TabbedPagerActivity extends ContainerActivity {
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         adapter = createAdapter();
         pager.setAdapter(adapter);
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset,
                     int positionOffsetPixels) {
             }
@@ -98,13 +98,13 @@ public abstract class TabbedPagerActivity extends ContainerActivity {
             // The same icon resource is used for every tab, and 0 means no icon is set.
             int iconId = getTabIconRes();
             if (iconId != 0) {
-                tab.a(iconId);
+                tab.setCustomView(iconId);
             }
 
             // A title resource of 0 skips setting a title from resources.
             int titleId = adapter.getTabTitleRes(i);
             if (titleId != 0) {
-                tab.c(titleId);
+                tab.setIcon(titleId);
             }
         }
 

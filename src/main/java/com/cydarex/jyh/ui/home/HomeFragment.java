@@ -25,14 +25,14 @@ public abstract class HomeFragment extends Fragment implements NavHost {
 
     @Override
     public Activity getHostActivity() {
-        // Returns the result of k() only while o() is true, otherwise null.
-        return o()? k(): null;
+        // Returns the result of getActivity() only while isAdded() is true, otherwise null.
+        return isAdded()? getActivity(): null;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -42,8 +42,8 @@ public abstract class HomeFragment extends Fragment implements NavHost {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         // This host is marked inactive after the superclass call.
         NavSessionManager.setHostActive(this, false);
     }

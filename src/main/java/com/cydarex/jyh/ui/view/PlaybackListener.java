@@ -1,9 +1,9 @@
 package com.cydarex.jyh.ui.view;
 
 /**
- * Receives one call when playback starts and one when it stops.
+ * Receives one call when a refresh ends and one when a load-more ends.
  */
 public interface PlaybackListener {
-    void onStart();
-    void onStop();
+    void onRefreshComplete();
+    void onLoadMoreComplete();
 }

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
 
-import com.a.a.g;
-import com.a.a.i;
-import com.a.a.k;
+import android.animation.Keyframe;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -38,21 +38,21 @@ public class CalendarUtils {
 			case Calendar.NOVEMBER:
 				return 30;
 			case Calendar.FEBRUARY:
-				return (year % 4 == 0) ? 29 : 28;
+				return ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? 29 : 28;
 			default:
 				throw new IllegalArgumentException("Invalid Month");
 		}
 	}
 
-	public static i getPulseAnimator(View labelToAnimate, float decreaseRatio, float increaseRatio) {
-		g keyframe0 = g.a(0f, 1f);
-		g keyframe1 = g.a(.275f, decreaseRatio);
-		g keyframe2 = g.a(.69f, increaseRatio);
-		g keyframe3 = g.a(1f, 1f);
-		i labelAnimator = i.a(labelToAnimate, new k[]{
-				k.a("scaleX", new g[]{keyframe0, keyframe1, keyframe2, keyframe3}),
-				k.a("scaleY", new g[]{keyframe0, keyframe1, keyframe2, keyframe3})});
-		labelAnimator.a(544L);
+	public static ObjectAnimator getPulseAnimator(View labelToAnimate, float decreaseRatio, float increaseRatio) {
+		Keyframe keyframe0 = Keyframe.ofFloat(0f, 1f);
+		Keyframe keyframe1 = Keyframe.ofFloat(.275f, decreaseRatio);
+		Keyframe keyframe2 = Keyframe.ofFloat(.69f, increaseRatio);
+		Keyframe keyframe3 = Keyframe.ofFloat(1f, 1f);
+		ObjectAnimator labelAnimator = ObjectAnimator.ofPropertyValuesHolder(labelToAnimate, new PropertyValuesHolder[]{
+				PropertyValuesHolder.ofKeyframe("scaleX", new Keyframe[]{keyframe0, keyframe1, keyframe2, keyframe3}),
+				PropertyValuesHolder.ofKeyframe("scaleY", new Keyframe[]{keyframe0, keyframe1, keyframe2, keyframe3})});
+		labelAnimator.setDuration(544L);
 		return labelAnimator;
 	}
 

@@ -505,7 +505,7 @@ public class MonthView extends View {
         Log.d("getDayFromLocation",""+index);
 		// Indices below 1 fall on the blank cells before day 1 and give null.
 		if (monthCalendar == null || index < monthCalendar.getMinimum(Calendar.DAY_OF_MONTH) ||
-                index > monthCalendar.getMaximum(Calendar.DAY_OF_MONTH)) {
+                index > numCells) {
             return null;
         } else {
             return new CalendarDay(year, month, index);

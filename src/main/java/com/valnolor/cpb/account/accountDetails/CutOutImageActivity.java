@@ -207,7 +207,7 @@ public class CutOutImageActivity extends BaseActivity {
             float top = matrix[3] * 0.0f + matrix[4] * 0.0f + matrix[5];
             float right = matrix[0] * sourceWidth + matrix[1] * 0.0f + matrix[2];
             float left = matrix[0] * 0.0f + matrix[1] * sourceHeight + matrix[2];
-            float bottom = matrix[5] + matrix[0] * sourceHeight;
+            float bottom = matrix[5] + matrix[4] * sourceHeight;
             Rect rangeRect = new Rect(originRect);
             if (scaleMode) {
                 ArrayList<Float> minArray = new ArrayList<Float>();
@@ -289,7 +289,7 @@ public class CutOutImageActivity extends BaseActivity {
             float top = matrix[3] * 0.0f + matrix[4] * 0.0f + matrix[5];
             float right = matrix[0] * sourceWidth + matrix[1] * 0.0f + matrix[2];
             float left = matrix[0] * 0.0f + matrix[1] * sourceHeight + matrix[2];
-            float bottom = matrix[5] + matrix[0] * sourceHeight;
+            float bottom = matrix[5] + matrix[4] * sourceHeight;
             Rect rangeRect = new Rect(originRect);
             if (rangeRect.top < top) {
                 deltaHeight = top - rangeRect.top;
@@ -336,7 +336,7 @@ public class CutOutImageActivity extends BaseActivity {
             float   top = matrix[3] * 0.0f + matrix[4] * 0.0f + matrix[5];
             float   right = matrix[0] * sourceWidth + matrix[1] * 0.0f + matrix[2];
             float   left = matrix[0] * 0.0f + matrix[1] * sourceHeight + matrix[2];
-            float   bottom = matrix[0] * sourceHeight + matrix[5];
+            float   bottom = matrix[4] * sourceHeight + matrix[5];
             Rect  rangeRect= new Rect(originRect);
             float halfWidth = (right - left - (rangeRect.right - rangeRect.left)) / 2;
             float halfHeight = (bottom - top - (rangeRect.bottom - rangeRect.top)) / 2;
@@ -475,10 +475,10 @@ public class CutOutImageActivity extends BaseActivity {
         {
             IoUtils.closeQuietly(fos);
         }
-        if (resultBitmap.isRecycled()) {
+        if (!resultBitmap.isRecycled()) {
             resultBitmap.recycle();
         }
-        if (sourceBitmap.isRecycled()){
+        if (!sourceBitmap.isRecycled()){
             sourceBitmap.recycle();
         }
 

@@ -86,7 +86,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
         // invalid.
         nicknameValidator = Objects.requireNonNull(inputText).new ValidityWatcher() {
             @Override
-            protected boolean isValid(Editable s, CharSequence original) {
+            protected boolean validate(Editable s, CharSequence original) {
                 String string = s.toString();
                 return nicknamePattern.matcher(string).matches() && !TextUtils.equals(originalNickname, string);
             }
@@ -128,7 +128,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
         if (nicknamePattern.matcher(text).matches()) {
             // The "setNickname" tag has to match the one passed to hideProgress in onFinish.
             NavSessionManager.showProgressForHost(this, "setNickname");
-            ApiRequests.updateNickname(new NetworkCallback<NickNameMyAccountRes>(this) {
+            ApiRequests.setNickName(new NetworkCallback<NickNameMyAccountRes>(this) {
                 @Override
                 public void onFinish() {
                     super.onFinish();

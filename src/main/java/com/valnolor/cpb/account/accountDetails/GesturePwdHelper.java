@@ -117,13 +117,13 @@ public class GesturePwdHelper implements OnClickListener {
 
 			@Override
 			public boolean handleHostError(BaseRes res) {
-				activity.hideLoading();
+				activity.dismissLoading();
 				return super.handleHostError(res);
 			}
 
 			@Override
 			public void onError(Exception e) {
-				activity.hideLoading();
+				activity.dismissLoading();
 				super.onError(e);
 			}
 		});
@@ -149,7 +149,7 @@ public class GesturePwdHelper implements OnClickListener {
 
 					@Override
 					public void ok(CheckPayPwd res) {
-						activity.hideLoading();
+						activity.dismissLoading();
 						CheckResultBody.CheckResult checkResult = res.body.checkResult;
 						if (res.head.code == NetworkResultInfo.SUCCESS
 								.getValue()) {
@@ -198,13 +198,13 @@ public class GesturePwdHelper implements OnClickListener {
 
 					@Override
 					public boolean handleHostError(BaseRes res) {
-						activity.hideLoading();
+						activity.dismissLoading();
 						return super.handleHostError(res);
 					}
 
 					@Override
 					public void onError(Exception e) {
-						activity.hideLoading();
+						activity.dismissLoading();
 						super.onError(e);
 					}
 				});

@@ -38,7 +38,7 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
-import com.valnolor.comm.sqlite.AvatarStore;
+import com.valnolor.comm.sqlite.LoginRecordStore;
 import com.valnolor.comm.sqlite.UserInfoStore;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.comm.util.ToastHelper;
@@ -109,7 +109,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
     private TextView nicknameText;
     private ImageView arrowImageView;
     private TextView phoneText;
-    private AccountDetailHelper imageSelectHelper;
+    private GesturePwdHelper imageSelectHelper;
     private FragmentManager fragmentManager2;
     private TextView weiboText;
     private TextView weixinText;
@@ -138,7 +138,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         super.onCreate(savedInstanceState);
 
         DataBindingUtil.setContentView(this, R.layout.my_account_detail_activity);
-        setShowBack(true);
+        setHomeButtonEnabled(true);
         initViews();
         bindClickListeners();
     }
@@ -156,8 +156,8 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         headImageView = (ImageView) findViewById(R.id.userHead);
         phoneText = (TextView) findViewById(R.id.phoneNumber);
         scrollView = findViewById(R.id.scrollView);
-        imageSelectHelper = new AccountDetailHelper(this);
-        imageSelectHelper.init();
+        imageSelectHelper = new GesturePwdHelper(this);
+        imageSelectHelper.setupViews();
 
         weiboText = (TextView) findViewById(R.id.weibo);
         weixinText = (TextView) findViewById(R.id.weixin);
@@ -226,7 +226,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
 
     private void loadMemberInfo() {
         showLoading();
-        ApiRequests.getMemberInfo(new NetworkCallback<MemberInfo>(this) {
+        ApiRequests.getAccountDetail(new NetworkCallback<MemberInfo>(this) {
             @Override
             public void onRequestStart() {
                 super.onRequestStart();
@@ -329,8 +329,8 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         // The nickname is read under the UserSession class lock. With no current user it is shown
         // as null.
         synchronized (UserSession.class) {
-            cachedNickname = UserSession.getCurrentUser() == null ? null
-                    : UserSession.getCurrentUser().nickname.getValue();
+            cachedNickname = UserSession.getSession() == null ? null
+                    : UserSession.getSession().nickname.get();
         }
         Logger.log("myAccountDetail", UserSession.getMobile(), cachedNickname,
                 UserSession.getWeiboName(),
@@ -338,8 +338,8 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         phoneText.setText(UserSession.getMobile());
         String shownNickname;
         synchronized (UserSession.class) {
-            shownNickname = UserSession.getCurrentUser() == null ? null
-                    : UserSession.getCurrentUser().nickname.getValue();
+            shownNickname = UserSession.getSession() == null ? null
+                    : UserSession.getSession().nickname.get();
         }
         nicknameText.setText(shownNickname);
         weiboText.setText(UserSession.getWeiboName());
@@ -362,18 +362,18 @@ public class MyAccountDetailActivity extends FragmentActivityBase
     }
 
     @Override
-    public void onResumeHook() {
+    public void onPageResume() {
         // Member info is reloaded on every resume, so edits made on other screens appear when
         // returning.
         loadMemberInfo();
-        super.onResumeHook();
+        super.onPageResume();
     }
 
     @Override
     public void popAllFragments() {
         super.popAllFragments();
         // Popping to the root is treated like a resume, so the data is refreshed.
-        onResumeHook();
+        onPageResume();
     }
 
     @Override
@@ -472,7 +472,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                                 Toast.LENGTH_LONG)
                         .show();
             }
-            getSupportLoaderManager().a(100);
+            getSupportLoaderManager().destroyLoader(100);
         }
 
     }
@@ -815,7 +815,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                     // the activity.
                     authInProgress = true;
                     showLoading();
-                    ApiRequests.fetchWeixinToken(
+                    ApiRequests.sendRawRequest(
                             new NetworkCallback<String>(
                                     MyAccountDetailActivity.this) {
                                 @Override
@@ -950,7 +950,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                         // onCreateLoader reads.
                         bundle.putParcelable("loader_uri", imageUri);
                         bundle.putStringArray("loader_projection", projection);
-                        getSupportLoaderManager().a(100, bundle, this);
+                        getSupportLoaderManager().initLoader(100, bundle, this);
                     }
 
                     break;
@@ -966,7 +966,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                             if (croppedBitmap != null) {
                                 showLoading();
 
-                                ApiRequests.uploadHeadIcon(new NetworkCallback<UploadImg>(this) {
+                                ApiRequests.uploadImg(new NetworkCallback<UploadImg>(this) {
                                     @Override
                                     public void onRequestStart() {
                                         super.onRequestStart();
@@ -984,7 +984,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                                                     UserPreferences.getInstance().memberId.get());
                                             body.headImgURL = res.body.hendIconCode;
                                             store.upsertUser(body);
-                                            AvatarStore.getInstance(MyAccountDetailActivity.this).updateAvatar(body.mobile, body.headImgURL);
+                                            LoginRecordStore.getInstance(MyAccountDetailActivity.this).updateAvatar(body.mobile, body.headImgURL);
                                         }
                                         if (croppedBitmap != null) {
                                             headImageView.setImageBitmap(croppedBitmap);
@@ -1027,7 +1027,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                         fragmentManager2.findFragmentByTag(entry.getName())
                                 .onActivityResult(requestCode, resultCode, intent);
                     } else {
-                        imageSelectHelper.onActivityResult(requestCode, resultCode, intent);
+                        imageSelectHelper.handleActivityResult(requestCode, resultCode, intent);
                     }
                     break;
             }

@@ -233,11 +233,11 @@ public class MyMessageActivity extends BaseActivity {
       return R.layout.list_item_msg;
     }
 
-    @Override public void initBinding(NotificationItemBinding binding) {
+    @Override public void bindBinding(NotificationItemBinding binding) {
       binding.setInfo(new NotificationInfo(MyMessageActivity.this, dateFormat));
     }
 
-    @Override public void bindViewHolder(ViewHolder<NotificationItemBinding> holder, int position) {
+    @Override public void onBindViewHolder(ViewHolder<NotificationItemBinding> holder, int position) {
       Notification item = getItem(position);
       holder.binding.getInfo().setNotification(item);
     }

@@ -18,7 +18,7 @@ import com.cydarex.jyh.R;
  * BankCardAdapter- 银行卡listview的适配器
  * 
  */
-public class BankCardAdapter extends HolderListAdapter<BankCardHolder> {
+public class BankCardAdapter extends HolderListAdapter<BankCardListRes.BankCard, BankCardHolder> {
 
 	public BankCardAdapter(Context context) {
 		super(context);
@@ -71,7 +71,7 @@ public class BankCardAdapter extends HolderListAdapter<BankCardHolder> {
 	}
 
 	@Override
-	protected BankCardHolder initHolder(View v) {
+	protected BankCardHolder createHolder(View v) {
 		BankCardHolder holder = new BankCardHolder();
 		holder.bgView = (ImageView)(v.findViewById(R.id.img_bg));
 

@@ -66,11 +66,11 @@ public class CustomerServiceSelect extends BaseActivity implements
     private void loadUserInfo() {
         synchronized (UserSession.class) {
             userId = UserSession.getSession() == null ? null : UserSession
-                    .getSession().account.getUserId();
+                    .getSession().memberId;
         }
         userCode = UserSession.getMobile();
         userSource = UserSession.getAvatar();
-        userNo = UserPreferences.getInstance().memberInfo.getMemberId();
+        userNo = UserPreferences.getInstance().memberId.get();
     }
 
     /**

@@ -46,15 +46,15 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.webwiew);
-		initToolbar(true);
+		setupToolbar(true);
 		context = this;
 
 		initViews();
 	}
 
 	@Override
-	public void onExit() {
-		super.onExit();
+	public void finish() {
+		super.finish();
 		NotificationHelper.markReadIfRequired(this);
 	}
 
@@ -91,7 +91,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 
 		// 是否隐藏toolbar
 		if (b.getBoolean("hide_bar")) {
-			g().b();
+			getSupportActionBar().hide();
 		}
 
 		requiresUnlock=b.getBoolean("requires_unlock", false);
@@ -287,7 +287,7 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean isRequiresUnlock() {
+	public boolean isSessionEnabled() {
 		return requiresUnlock;
 	}
 

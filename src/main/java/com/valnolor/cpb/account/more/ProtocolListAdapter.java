@@ -14,7 +14,7 @@ import com.cydarex.jyh.R;
  * 所有的银行协议的adapter
  */
 
-public class ProtocolListAdapter extends HolderListAdapter<ProtocolViewHolder> {
+public class ProtocolListAdapter extends HolderListAdapter<GetProList.Protocols, ProtocolViewHolder> {
 
     public ProtocolListAdapter(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class ProtocolListAdapter extends HolderListAdapter<ProtocolViewHolder> {
     }
 
     @Override
-    protected ProtocolViewHolder initHolder(View v) {
+    protected ProtocolViewHolder createHolder(View v) {
         ProtocolViewHolder holder = new ProtocolViewHolder();
         holder.nameView = (TextView)(v.findViewById(R.id.text_proname));
         holder.versionTimeView = (TextView)(v.findViewById(R.id.tv_verson_time));

@@ -32,7 +32,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
-import com.valnolor.comm.network.AbstractCallback;
+import com.valnolor.comm.network.NetworkClient.AbstractCallback;
 import com.valnolor.comm.util.ToastHelper;
 import com.valnolor.cpb.bitmap.ImageLoader;
 import com.valnolor.cpb.umeng.GAEvents;
@@ -538,7 +538,7 @@ public class ShareView extends LinearLayout implements ImageLoader.LoadCallback 
     }
 
     @Override
-    public void onError2(String url, String imagePath, String msg) {
+    public void onError(String url, String imagePath, String msg) {
 
     }
 

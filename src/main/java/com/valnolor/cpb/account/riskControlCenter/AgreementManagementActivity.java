@@ -76,7 +76,7 @@ public class AgreementManagementActivity extends BaseActivity {
                 ArrayList<GetProList.Protocols> plist = data.body.protocols;
                 // A null list leaves the adapter with whatever it already holds.
                 if (plist != null) {
-                    adapter.setProtocols(plist);
+                    adapter.setItems(plist);
                 }
             }
         });

@@ -74,7 +74,7 @@ public class BankCardListActivity extends BaseActivity implements DeleteConfirmL
                     return;
                 }
                 emptyView.setVisibility(View.GONE);
-                cardAdapter.setBankCards(bankCardList);
+                cardAdapter.setItems(bankCardList);
             }
         });
     }

@@ -7,6 +7,7 @@ import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.jyh.R;
+import com.cydarex.jyh.route.Router;
 import com.cydarex.jyh.ui.binding.SecurityCenterBinding;
 import com.cydarex.jyh.vm.NavigationHandler;
 import com.cydarex.jyh.vm.SecurityCenterInfo;
@@ -15,7 +16,7 @@ import com.cydarex.jyh.vm.SecurityCenterInfo;
  * Security center screen driven by data binding. The SecurityCenterInfo model holds the loaded
  * state.
  */
-public class SecurityCenterActivity extends BaseActivity {
+public class SecurityCenterActivity extends BaseActivity implements Router.Host {
     private SecurityCenterBinding binding;
 
     @Override
@@ -44,15 +45,18 @@ public class SecurityCenterActivity extends BaseActivity {
     }
 
     @Override
+    public void startAction(int action, Bundle args) {
+        Router.startAction(this, action, args);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         binding.unbind();
         binding = null;
     }
 
-    @Override
     public void onRefresh() {
-        super.onRefresh();
         // A refresh always reloads, whatever the infoGot flag says.
         binding.getInfo().load();
     }

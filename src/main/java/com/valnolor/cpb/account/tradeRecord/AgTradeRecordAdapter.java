@@ -35,7 +35,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
             public void onFinish() {
                 super.onFinish();
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onRefreshComplete();
                 }
             }
 
@@ -56,7 +56,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
                 public void onFinish() {
                     super.onFinish();
                     if (listener != null) {
-                        listener.onStop();
+                        listener.onLoadMoreComplete();
                     }
                 }
 
@@ -128,7 +128,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 Intent intent = new Intent(activity,SilverOrderDetailActivity.class);
                 // the holder's current position in the list
-                intent.putExtra("",((AgCheckTradeOrdersRes.Order) getItem(holder.e())).pId);
+                intent.putExtra("pId",((AgCheckTradeOrdersRes.Order) getItem(holder.getAdapterPosition())).pId);
                 intent.putExtra("WHITE_BACKGROUND",true);
                 activity.startActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();

@@ -40,7 +40,7 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
             public void onFinish() {
                 super.onFinish();
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onRefreshComplete();
                 }
             }
         });
@@ -54,7 +54,7 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
                 public void onFinish() {
                     super.onFinish();
                     if (listener != null) {
-                        listener.onStop();
+                        listener.onLoadMoreComplete();
                     }
                 }
 
@@ -129,7 +129,7 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 Intent intent = new Intent(activity,GoldOrderDetailActivity.class);
                 // the holder's current position in the list
-                intent.putExtra("",((AuCheckOrdersRes.Order) getItem(holder.e())).pId);
+                intent.putExtra("pId",((AuCheckOrdersRes.Order) getItem(holder.getAdapterPosition())).pId);
                 intent.putExtra("WHITE_BACKGROUND",true);
                 activity.startActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();

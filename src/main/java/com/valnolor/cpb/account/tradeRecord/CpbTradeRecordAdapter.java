@@ -83,7 +83,7 @@ public class CpbTradeRecordAdapter extends TradeRecordsBaseAdapter {
             public void onFinish() {
                 super.onFinish();
                 if (listener != null)
-                    listener.onStart();
+                    listener.onRefreshComplete();
             }
 
             @Override
@@ -105,7 +105,7 @@ public class CpbTradeRecordAdapter extends TradeRecordsBaseAdapter {
                 public void onFinish() {
                     super.onFinish();
                     if (listener != null)
-                        listener.onStop();
+                        listener.onLoadMoreComplete();
                 }
 
                 @Override

@@ -106,21 +106,21 @@ public class GoldOrderDetailActivity extends BaseActivity {
         NavResponseCallback<G_clear> callback = new NavResponseCallback<G_clear>(this) {
             @Override
             public void ok(G_clear toHere) {
-                GoldOrderDetailActivity.this.hideLoading();
+                GoldOrderDetailActivity.this.dismissLoading();
                 body = toHere.body;
                 fillViews();
             }
 
             @Override
             public void onError(Exception e) {
-                GoldOrderDetailActivity.this.hideLoading();
+                GoldOrderDetailActivity.this.dismissLoading();
                 super.onError(e);
             }
 
             @Override
             public boolean handleHostError(BaseRes toHere) {
-                GoldOrderDetailActivity.this.hideLoading();
-                GoldOrderDetailActivity.this.showMessageDialog(null, toHere.head.msg);
+                GoldOrderDetailActivity.this.dismissLoading();
+                GoldOrderDetailActivity.this.showAlert(null, toHere.head.msg);
                 return super.handleHostError(toHere);
 
             }

@@ -104,15 +104,15 @@ public class SilverOrderDetailActivity extends BaseActivity {
             public void ok(AgOrderDetailsRes res) {
                 body = res.body;
                 fillViews(body);
-                SilverOrderDetailActivity.this.hideLoading();
+                SilverOrderDetailActivity.this.dismissLoading();
             }
 
             @Override
             public boolean handleHostError(BaseRes res) {
                 if (!super.handleHostError(res)) {
-                    SilverOrderDetailActivity.this.showMessageDialog(null, res.head.msg);
+                    SilverOrderDetailActivity.this.showAlert(null, res.head.msg);
                 }
-                SilverOrderDetailActivity.this.hideLoading();
+                SilverOrderDetailActivity.this.dismissLoading();
                 return true;
             }
 
@@ -121,7 +121,7 @@ public class SilverOrderDetailActivity extends BaseActivity {
                 // The base handler runs before hiding the loading indicator, the reverse of the
                 // gold screen.
                 super.onError(err);
-                SilverOrderDetailActivity.this.hideLoading();
+                SilverOrderDetailActivity.this.dismissLoading();
             }
 
         };

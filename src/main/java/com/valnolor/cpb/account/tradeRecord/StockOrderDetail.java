@@ -86,7 +86,7 @@ public class StockOrderDetail extends BaseActivity {
             public boolean onHeadError(final Head head, StockOrderDetailRes bodyModel) {
                 boolean isHandled;
                 if (!bodyModel.isSuccess()) {
-                    StockOrderDetail.this.showMessageDialog(null, head.msg);
+                    StockOrderDetail.this.showAlert(null, head.msg);
                     isHandled = true;
                 } else {
                     isHandled = super.onHeadError(head, bodyModel);

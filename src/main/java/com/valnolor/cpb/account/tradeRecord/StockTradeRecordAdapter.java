@@ -26,7 +26,7 @@ import java.util.List;
  * 证券交易记录适配器
  */
 
-public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeRecordAdapter.ItemViewHolder> {
+public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeRecordAdapter.ItemViewHolder, HcallOrdersRes.Order> {
 
 
     /**
@@ -66,10 +66,11 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         ApiRequests.getTpoTransactionRecords(orderId, "15", new NetworkCallback<HcallOrdersRes>(activity) {
             @Override
             public void onFinish() {
-                // This refresh ends by calling listener.onStart, while loadMore ends with onStop.
+                // This refresh ends by calling listener.onRefreshComplete, while loadMore ends with
+                // onLoadMoreComplete.
                 super.onFinish();
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onRefreshComplete();
                 }
             }
             @Override
@@ -104,7 +105,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
             public void onFinish() {
                 super.onFinish();
                 if( listener != null ){
-                    listener.onStop();
+                    listener.onLoadMoreComplete();
                 }
             }
             @Override
@@ -119,7 +120,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
     }
 
     @Override
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so its XML layout params are dropped. Full width
         // is set explicitly below.
         View itemView = LayoutInflater.from(parent.getContext())
@@ -130,7 +131,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
     }
 
     @Override
-    public void bindItem(final ItemViewHolder holder, int position) {
+    public void onBindViewHolder(final ItemViewHolder holder, int position) {
 
         HcallOrdersRes.Order item = (HcallOrdersRes.Order) getItem(position);
 
@@ -177,7 +178,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
                 Intent intent = new Intent(activity, StockOrderDetail.class);
                 // The "isVisible" extra makes StockOrderDetail show its buy objection area.
                 // Prefixing "" turns pId into a string extra whatever its field type.
-                intent.putExtra("pId", "" + ((HcallOrdersRes.Order) getItem(holder.e())).pId);
+                intent.putExtra("pId", "" + ((HcallOrdersRes.Order) getItem(holder.getAdapterPosition())).pId);
                 intent.putExtra("isVisible", "yes");
                 intent.putExtra("WHITE_BACKGROUND", true);
                 activity.startActivity(intent);

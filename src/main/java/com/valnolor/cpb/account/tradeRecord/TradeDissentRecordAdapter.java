@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * 异议声明记录适配器
  */
-public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDissentRecordAdapter.ItemViewHolder> {
+public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDissentRecordAdapter.ItemViewHolder, ObjectionDeclare.Dissents> {
 
 
     /**
@@ -67,13 +67,13 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
     public void refresh() {
         // Cursor "0" asks for the first page. Pages hold "20" records.
         final String orderId = "0";
-        ApiRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
+        ApiRequests.getDissentList(new NetworkCallback<ObjectionDeclare>(activity) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (listener != null) {
-                    listener.onStart();
+                    listener.onRefreshComplete();
                 }
             }
 
@@ -101,13 +101,13 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
         // Paging here uses the last dissent's orderNo as the cursor, not its orderId.
         // String.valueOf turns a null orderNo into "null".
         String lastOrderId = String.valueOf(((ObjectionDeclare.Dissents) allItems.get(allItems.size() - 1)).orderNo);
-        ApiRequests.getDissentPage(new NetworkCallback<ObjectionDeclare>(activity) {
+        ApiRequests.getDissentList(new NetworkCallback<ObjectionDeclare>(activity) {
 
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (listener != null) {
-                    listener.onStop();
+                    listener.onLoadMoreComplete();
                 }
             }
 
@@ -126,7 +126,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
     }
 
     @Override
-    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.objection_declare_adpter, null);
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -135,7 +135,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
     }
 
     @Override
-    public void bindItem(final ItemViewHolder mHolder, final int position) {
+    public void onBindViewHolder(final ItemViewHolder mHolder, final int position) {
 
         // Only "1" is the buy side, shown in red. Every other value, including empty, is shown as
         // the sell side in blue. This matches the "1"/"2" set in StockOrderDetail.
@@ -184,7 +184,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
                 Bundle mBundle = new Bundle();
                 // The whole dissent object is handed to the detail screen under "Dissents", the
                 // same key StockOrderDetail uses.
-                ObjectionDeclare.Dissents mDissents = (ObjectionDeclare.Dissents) getItems().get(mHolder.e());
+                ObjectionDeclare.Dissents mDissents = (ObjectionDeclare.Dissents) getItems().get(mHolder.getAdapterPosition());
                 mBundle.putSerializable("Dissents", mDissents);
                 intent.putExtras(mBundle);
                 activity.startActivity(intent);

@@ -88,7 +88,7 @@ public class WriteObjectionDeclare extends BaseActivity {
                 // Only service errors show a dialog here. Other failures leave the screen as it
                 // is.
                 if (ex instanceof ServiceException){
-                  WriteObjectionDeclare.this.showErrorDialog(null, ex.getMessage());
+                  WriteObjectionDeclare.this.showAlert(null, ex.getMessage());
                 }
               }
             }

@@ -446,7 +446,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                 slStr = slEdit.getMyEditText().trim();
                 // Projected profit is shown once a server stop exists or the user has started
                 // editing. Otherwise the label is set only when the view is still empty.
-                if (orderDetail.body.hasSl() || slEdit.isInitiated()) {
+                if (orderDetail.body.hasStopLoss() || slEdit.isInitiated()) {
                     boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
                     BigDecimal value = NumberUtils.toBigDecimal(slStr);
                     BigDecimal result = ForeignCurrency.calculateStopProfit(orderDetail.body.profitPlan, isBuy,
@@ -467,7 +467,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
             String tpStr;
             {
                 tpStr = tpEdit.getMyEditText().trim();
-                if (orderDetail.body.hasTp() || tpEdit.isInitiated()) {
+                if (orderDetail.body.hasTakeProfit() || tpEdit.isInitiated()) {
                     boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
                     BigDecimal value = NumberUtils.toBigDecimal(tpStr);
                     BigDecimal result = ForeignCurrency.calculateStopProfit(orderDetail.body.profitPlan, isBuy,
@@ -546,7 +546,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
     private void initEditFields() {
         // The flag is cleared first so later calls from showOrderDetail skip this method.
         needInitEditors = false;
-        if (orderDetail.body.hasSl()) {
+        if (orderDetail.body.hasStopLoss()) {
             slEdit.setMyEditText(orderDetail.body.sl);
             slEdit.setInitiated(true);
         } else {
@@ -554,7 +554,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
             // and updateModifyButton ignore it.
             slEdit.setMyEditText("止损");
         }
-        if (orderDetail.body.hasTp()) {
+        if (orderDetail.body.hasTakeProfit()) {
             tpEdit.setMyEditText(orderDetail.body.tp);
             tpEdit.setInitiated(true);
         } else {

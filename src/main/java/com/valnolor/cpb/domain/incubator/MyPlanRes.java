@@ -1,6 +1,7 @@
 package com.valnolor.cpb.domain.incubator;
 
 import com.valnolor.cpb.comm.BaseRes;
+import com.valnolor.cpb.domain.account.UserInfoRes.Body.UserPlanAsset;
 
 import java.util.List;
 

@@ -253,7 +253,7 @@ public class ProjectRecord implements Serializable {
             return "";
         }
 
-        if (NumberUtils.isNumeric(serviceFee)) {
+        if (NumberUtils.isDecimal(serviceFee)) {
             return TextFormatter.withYuanUnit(serviceFee);
         }
 

@@ -38,30 +38,30 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
         AccountFragment accountFragment = new AccountFragment();
         Bundle args = new Bundle();
         // Passes an empty argument bundle.
-        accountFragment.g(args);
+        accountFragment.setArguments(args);
         return accountFragment;
     }
 
     private AccountFragmentBinding binding;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         NavSessionManager.setCurrentHost(this);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Returns true for every item, including ids not handled here. Without a session, the
         // message item opens login instead of the message list.
         switch (item.getItemId()){
             case R.id.item_account_msg:
-                UmengAnalytics.onEvent(j(), GAEvents.MYACCOUNT_MESSAGE.eventId);
+                UmengAnalytics.onEvent(getContext(), GAEvents.MYACCOUNT_MESSAGE.eventId);
                 if(UserSession.getSession()!=null) {
                     binding.getNav().toMyMessages(item.getActionView());
                 } else {
@@ -77,7 +77,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
         // Inflates through data binding, so the base class's getLayoutId inflation is not used
         // here.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_account, container, false);
-        binding.setNav(new NavigationHandler(k(), this));
+        binding.setNav(new NavigationHandler(getActivity(), this));
         binding.setUser(new AccountInfo(this));
         binding.cpvCapitalAccount.setOnLoadListener(this);
         return binding.getRoot();
@@ -89,16 +89,16 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
     }
 
     @Override
-    public void e() {
-        super.e();
-        // This callback is removed again in i_(). Keep the two calls paired so it is never
+    public void onStart() {
+        super.onStart();
+        // This callback is removed again in onStop(). Keep the two calls paired so it is never
         // registered twice.
         binding.getUser().unreadCount.addOnPropertyChangedCallback(unreadCountListener);
     }
 
     @Override
-    public void i_() {
-        super.i_();
+    public void onStop() {
+        super.onStop();
         binding.getUser().unreadCount.removeOnPropertyChangedCallback(unreadCountListener);
     }
 
@@ -113,8 +113,8 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         MenuItem msgItem = menu.findItem(R.id.item_account_msg);
         if (msgItem != null) {
             // Rerun whenever unreadCountListener invalidates the menu. A count above 0 shows the
@@ -125,10 +125,10 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(k(), GAEvents.NAVIGATIONBAR_MY.eventId);
+        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_MY.eventId);
         // Index 3 is the value HomeActivity maps to the rb_me tab.
-        UserPreferences.getInstance().homeIndex.set(3);
-        FragmentActivity activity = k();
+        UserPreferences.getInstance().homeIndex.setInt(3);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setTitle(R.string.my_account);
             if(UserSession.getSession()== null) {
@@ -175,7 +175,7 @@ public class AccountFragment extends HomeFragment implements View.OnClickListene
     private final android.databinding.Observable.OnPropertyChangedCallback unreadCountListener = new android.databinding.Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            AccountFragment.this.k().invalidateOptionsMenu();
+            AccountFragment.this.getActivity().invalidateOptionsMenu();
         }
     };
 

@@ -20,7 +20,7 @@ import com.cydarex.jyh.ui.home.invest.model.InvestPlanRes;
  * Binds InvestPlan items into ProjectCard rows and opens ProjectDetailActivity when a row is
  * tapped.
  */
-public class InvestmentAdapter extends BaseListAdapter<InvestmentAdapter.ProjectViewHolder> {
+public class InvestmentAdapter extends BaseListAdapter<InvestmentAdapter.ProjectViewHolder, InvestPlanRes.InvestPlan> {
     private Context context;
 
 
@@ -58,11 +58,11 @@ public class InvestmentAdapter extends BaseListAdapter<InvestmentAdapter.Project
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    if (itemCallback != null) {
+                    if (mCallback != null) {
                         // This position is still the bound parameter; the int[] declared below
                         // shadows it only from its own declaration onward, so keep this call above
                         // it.
-                        itemCallback.onItemAction(position, getItem(position));
+                        mCallback.onItemAction(position, getItem(position));
                     }
 
                     ProjectCardData itemData = new ProjectCardData();

@@ -49,13 +49,13 @@ public class InvestmentFragment extends HomeFragment {
     public static InvestmentFragment newInstance() {
         InvestmentFragment fragment = new InvestmentFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         NavSessionManager.setCurrentHost(this);
     }
 
@@ -104,10 +104,10 @@ public class InvestmentFragment extends HomeFragment {
      * The list is reloaded every time this runs, not only on first view creation.
      */
     @Override
-    public void u() {
+    public void onEnter() {
         UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_PROJECT.eventId);
         // Records this tab as home index 0; the master tab writes 1.
-        UserPreferences.getInstance().homeIndex.set(0);
+        UserPreferences.getInstance().homeIndex.setInt(0);
 
         FragmentActivity act = getActivity();
         if (act != null) {
@@ -117,7 +117,7 @@ public class InvestmentFragment extends HomeFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.item_investment_search) {
             UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_INVESTMENTPROJECTS_SEARCH.eventId);
@@ -128,7 +128,7 @@ public class InvestmentFragment extends HomeFragment {
             ToastUtils.showCentered(ResourceUtils.getString(AppInitializer.getAppContext(), R.string.investment_show_des));
             UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_INVESTMENTPROJECTS.eventId);
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -247,7 +247,7 @@ public class InvestmentFragment extends HomeFragment {
                     // Runs only when the merge grew the list. For example, 20 items before and 20
                     // after skips it.
                     if (adapter.getCount() > oldCount) {
-                        recyclerView.a(0, DensityUtils.dpToPx(50.0F));
+                        recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(50.0F));
                     }
                     updateEmptyView();
                 }

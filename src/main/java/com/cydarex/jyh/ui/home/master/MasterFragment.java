@@ -53,13 +53,13 @@ public class MasterFragment extends HomeFragment {
     public static MasterFragment newInstance() {
         MasterFragment fragment = new MasterFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         NavSessionManager.setCurrentHost(this);
     }
 
@@ -80,12 +80,12 @@ public class MasterFragment extends HomeFragment {
         adapter.setItemCallback(new ItemCallback<MasterRes.RankInfo>() {
             @Override
             public void onItemAction(int position, final MasterRes.RankInfo item) {
-                // A banner tap fetches the live account number when the session has a non-empty
-                // token, and otherwise starts login.
+                // A banner tap starts the plan-creation check when the session has a non-empty
+                // member id, and otherwise starts login.
                 if (item.isBanner()) {
                     UmengAnalytics.onEvent(getActivity(), GAEvents.MANAERSLIST_BANNER.eventId);
-                    if (UserSession.getCurrent() != null && !TextUtils.isEmpty(UserSession.getCurrent().token)) {
-                        AccoUtils.fetchLiveAccountNo(MasterFragment.this, null);
+                    if (UserSession.getSession() != null && !TextUtils.isEmpty(UserSession.getSession().memberId)) {
+                        AccoUtils.loadCrtPlanInfo(MasterFragment.this, null);
                     } else {
                         SessionNavigator.startLogin((NavHost) MasterFragment.this);
                     }
@@ -115,7 +115,7 @@ public class MasterFragment extends HomeFragment {
             }
         });
 
-        // This tab loads from here and from onActivityResult; u() does not reload it.
+        // This tab loads from here and from onActivityResult; onEnter() does not reload it.
         loadMasters();
     }
 
@@ -131,10 +131,10 @@ public class MasterFragment extends HomeFragment {
     }
 
     @Override
-    public void u() {
-        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_DEAL.eventId);
+    public void onEnter() {
+        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_MANAGERS.eventId);
         // Records this tab as home index 1; the investment tab writes 0.
-        UserPreferences.getInstance().homeIndex.set(1);
+        UserPreferences.getInstance().homeIndex.setInt(1);
         FragmentActivity act = getActivity();
         if (act != null) {
             act.setTitle(TextFormatter.joinWithImage(act, R.drawable.jyh_logo_layer, ResourceUtils.getString(act, R.string.app_name)));
@@ -153,7 +153,7 @@ public class MasterFragment extends HomeFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.item_master_search) {
             UmengAnalytics.onEvent(getActivity(), GAEvents.TRADERS_SEARCH.eventId);
             Intent openIntent = new Intent(getActivity(), InvestmentSearchActivity.class);
@@ -162,15 +162,15 @@ public class MasterFragment extends HomeFragment {
         } else if (item.getItemId() == R.id.item_master_project) {
 
             UmengAnalytics.onEvent(getActivity(), GAEvents.TRADERS_MYPROJECT.eventId);
-            // "My project" needs a session with a non-empty token; otherwise the user is sent to
+            // "My project" needs a session with a non-empty member id; otherwise the user is sent to
             // login.
-            if (UserSession.getCurrent() != null && !TextUtils.isEmpty(UserSession.getCurrent().token)) {
+            if (UserSession.getSession() != null && !TextUtils.isEmpty(UserSession.getSession().memberId)) {
                 startActivity(new Intent(getActivity(), IncuProjActivity.class));
             } else {
                 SessionNavigator.startLogin((NavHost) this);
             }
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -239,7 +239,7 @@ public class MasterFragment extends HomeFragment {
                         // Runs only when the merge added rows, and only on the merge branch, not
                         // when the list was empty before.
                         if (adapter.getCount() > oldCount) {
-                            recyclerView.a(0, DensityUtils.dpToPx(50.0F));
+                            recyclerView.smoothScrollBy(0, DensityUtils.dpToPx(50.0F));
                         }
                     }
                 }

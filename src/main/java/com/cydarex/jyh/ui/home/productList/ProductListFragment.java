@@ -43,20 +43,20 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
 
     public static ProductListFragment newInstance() {
         ProductListFragment fragment = new ProductListFragment();
-        fragment.g(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The service list is read once here. Later view recreations reuse this snapshot.
         planList = LoginManager.getServList();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycle_product);
         // This is a two-column grid.
@@ -70,8 +70,8 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
 
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         NavSessionManager.setCurrentHost(this);
     }
 
@@ -81,7 +81,7 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         if(menu!=null){
             // Removes any items already in the menu, so this page shows none.
             menu.clear();
@@ -90,10 +90,10 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(k(), GAEvents.NAVIGATIONBAR_MANAGERS.eventId);
+        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_DEAL.eventId);
         // Index 2 is stored as the current home tab.
-        UserPreferences.getInstance().homeIndex.set(2);
-        FragmentActivity activity = k();
+        UserPreferences.getInstance().homeIndex.setInt(2);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.setTitle(R.string.product_type);
         }
@@ -118,10 +118,10 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
                 ToastUtils.showShort(item.msg);
             } else if (EncInfo.current().isLoginKeyMatched()) {
                 trackCategoryEvent(navCategory);
-                a(IntentFactory.createCategoryIntent(navCategory));
+                startActivity(IntentFactory.createCategoryIntent(navCategory));
 
             } else {
-                SessionNavigator.navigate(this, IntentFactory.categoryAction(navCategory));
+                SessionNavigator.startLoginWithAction(this, IntentFactory.categoryAction(navCategory));
             }
         } else {
             ToastUtils.showShort(item.msg);
@@ -129,24 +129,24 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1025:
                 // With RESULT_OK and data present, the returned action is started. Any other
                 // result for 1025 falls through to the default handling.
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String action = data.getStringExtra("next_page_action");
-                    a(new Intent(action));
+                    startActivity(new Intent(action));
                     break;
                 }
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
 
     private void trackCategoryEvent(NavCategory category) {
-        Context context = j();
+        Context context = getContext();
         // Categories not listed here send no analytics event.
         switch (category) {
             case AU:
@@ -190,7 +190,7 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
         }
 
         @Override
-        public void a(ViewHolder<ProductItemBinding> holder, int position) {
+        public void onBindViewHolder(ViewHolder<ProductItemBinding> holder, int position) {
             PromptsRes.Serv item = getItem(position);
             if (item == null) {
                 // For a null item the tag is cleared so a tap on the recycled cell does nothing.

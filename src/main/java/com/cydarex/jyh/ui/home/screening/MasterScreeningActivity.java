@@ -74,15 +74,15 @@ public class MasterScreeningActivity extends BaseActivity {
         adapter.setItemCallback(new ItemCallback<MasterRes.RankInfo>() {
             @Override
             public void onItemAction(int action, MasterRes.RankInfo data) {
-                // A banner goes to the account flow when a session with a non-empty token exists.
+                // A banner goes to the account flow when a session with a non-empty member id exists.
                 // Otherwise it opens login.
                 if (data.isBanner()) {  //banner跳转
 
                     //友盟统计
                     UmengAnalytics.onEvent(MasterScreeningActivity.this, GAEvents.MANAERSLIST_BANNER.eventId);
 
-                    if (UserSession.getSession() != null && !TextUtils.isEmpty(UserSession.getSession().token)) {
-                        AccoUtils.launch(MasterScreeningActivity.this, null);
+                    if (UserSession.getSession() != null && !TextUtils.isEmpty(UserSession.getSession().memberId)) {
+                        AccoUtils.loadCrtPlanInfo(MasterScreeningActivity.this, null);
                     } else {
                         // The login result comes back with request code 1025.
                         startActivityForResult(IntentFactory.createLoginIntent(), 1025);

@@ -280,28 +280,28 @@ public class InvestmentSearchActivity extends BaseActivity implements SearchView
                 startActivity(intent2);
                 break;
             case R.id.iv_success_rate:
-                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTAMOUNT.eventId);
+                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTSUCCESSRATIO.eventId);
                 Intent intent3 = new Intent(this, MasterScreeningActivity.class);
                 intent3.putExtra("sortCase", "SR");
                 intent3.putExtra("intentTitle", getString(R.string.incu_success_rate));
                 startActivity(intent3);
                 break;
             case R.id.iv_profit_rate:
-                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTSUCCESSRATIO.eventId);
+                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTMAXRATIO.eventId);
                 Intent intent4 = new Intent(this, MasterScreeningActivity.class);
                 intent4.putExtra("sortCase", "MAXP");
                 intent4.putExtra("intentTitle", getString(R.string.incu_top_profit_rate));
                 startActivity(intent4);
                 break;
             case R.id.iv_loss_rate:
-                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTMAXRATIO.eventId);
+                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTMINRATIO.eventId);
                 Intent intent5 = new Intent(this, MasterScreeningActivity.class);
                 intent5.putExtra("sortCase", "MINP");
                 intent5.putExtra("intentTitle", getString(R.string.incu_top_loss_rate));
                 startActivity(intent5);
                 break;
             case R.id.iv_cumulative_amount:
-                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTMINRATIO.eventId);
+                UmengAnalytics.onEvent(this, GAEvents.MANAERSLIST_SCREEN_PROJECTAMOUNT.eventId);
                 Intent intent6 = new Intent(this, MasterScreeningActivity.class);
                 intent6.putExtra("sortCase", "AIA");
                 intent6.putExtra("intentTitle", getString(R.string.accum_manage_amount));

@@ -47,7 +47,7 @@ public class ManagerAdapter extends BindingListAdapter<ManagerBinding, FirmSearc
     }
 
     @Override
-    public void onBindItem(ViewHolder<ManagerBinding> holder, int position) {
+    public void onBindViewHolder(ViewHolder<ManagerBinding> holder, int position) {
         final FirmSearchRes.Manager manager = getItem(position);
         if (manager == null) {
             // A null item gets a fresh empty model, so every getter returns null.

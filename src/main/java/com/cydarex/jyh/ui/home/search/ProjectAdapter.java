@@ -47,7 +47,7 @@ public class ProjectAdapter extends BindingListAdapter<ProjectBinding, FirmSearc
     }
 
     @Override
-    public void onBindItem(ViewHolder<ProjectBinding> holder, int position) {
+    public void onBindViewHolder(ViewHolder<ProjectBinding> holder, int position) {
         final FirmSearchRes.Plan plan = getItem(position);
         if (plan == null) {
             // A null item gets a fresh empty model, so every getter returns null.

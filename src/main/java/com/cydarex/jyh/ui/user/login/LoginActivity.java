@@ -18,8 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.comm.sqlite.HistoryDbHelper;
-import com.valnolor.comm.util.InputValidator;
+import com.valnolor.comm.sqlite.LoginRecordStore;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.binding.PhoneNumberTextWatcher;
@@ -162,13 +161,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         });
         mobileInput.setInputType(InputType.TYPE_CLASS_PHONE);// 设置不能输入英文
-        mobileInput.setFilters(InputValidator.getFilters(16));// 设置最大位数
+        mobileInput.setFilters(com.valnolor.comm.util.InputValidator.getFilters(16));// 设置最大位数
         // 添加历史记录
         mobileAdapter = new HistoryAdapter<String>();
         mobileInput.setAdapter(mobileAdapter);
         // History is copied into a new list before being given to the adapter.
         List<String> history = new ArrayList<>();
-        history.addAll(HistoryDbHelper.getInstance(AppInitializer.getAppContext()).queryAll());
+        history.addAll(LoginRecordStore.getInstance(AppInitializer.getAppContext()).queryAll());
         mobileAdapter.setItems(history);
 
         // Prefill order matters: a non-empty "phoneNum" extra overrides the session mobile because
@@ -291,9 +290,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 presenter.onAuthResult(requestCode, resultCode, data);
                 break;
             default:
-                // Unlisted request codes show the default toast only when cancelled.
+                // Unlisted request codes close the loading dialog only when cancelled.
                 if (resultCode == RESULT_CANCELED) {
-                    showDefaultToast();
+                    super.dismissLoading();
                 }
         }
 
@@ -304,7 +303,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public boolean requiresLogin() {
+    public boolean isSessionEnabled() {
         return false;
     }
 
@@ -361,14 +360,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void showMessage(String message) {
-        // The message argument is ignored; the default message is always shown.
-        showDefaultToast();
+        // The message argument is ignored; the loading dialog is shown.
+        showLoading();
     }
 
     @Override
     public void showToast(String message) {
-        // The message argument is ignored; the default toast is always shown.
-        showDefaultToast();
+        // The message argument is ignored; the loading dialog is closed.
+        super.dismissLoading();
     }
 
     @Override
@@ -380,7 +379,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void goToHome() {
         // Finishing first is fine: finish() does not stop this method, so isLocked is still set.
         finishWithResult();
-        UserPreferences.getInstance().isLocked.set(true);
+        UserPreferences.getInstance().isLocked.setBoolean(true);
 
     }
 

@@ -20,7 +20,7 @@ import com.valnolor.cpb.lock.LockPatternActivity;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.context.AppInitializer;
 import com.cydarex.jyh.ui.user.register.presenter.RegisterPresenter;
-import com.cydarex.jyh.ui.user.register.presenter.RegisterPresenter2;
+import com.cydarex.jyh.ui.user.register.presenter.RegisterPresenterImpl;
 import com.cydarex.jyh.ui.user.register.view.RegisterView;
 import com.cydarex.jyh.ui.view.CountDownButton;
 import com.cydarex.jyh.ui.view.CustomInputText;
@@ -69,7 +69,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(readMobile)) {
             mobileInput.setText(readMobile);
         }
-        presenter = new RegisterPresenter2(this);
+        presenter = new RegisterPresenterImpl(this);
     }
 
     private void initViews() {
@@ -144,7 +144,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    @Override
     public boolean shouldHideActionBar() {
         return false;
     }
@@ -156,14 +155,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.cdbtn_numbercode:
-                presenter.requestSmsCode();
+                presenter.sendSmsCode();
                 break;
             case R.id.btn_register:
                 presenter.register();
                 break;
             case R.id.agreement:
-                Intent intent = new Intent(getContext(), MyWebView.class);
-                intent.putExtra("orderUrl", WebUrls.appendBlackColorParam(WebUrls.getProtocolUrl()));
+                Intent intent = new Intent(this, MyWebView.class);
+                intent.putExtra("orderUrl", WebUrls.appendBlackColorParam(WebUrls.getJyhProtocolUrl()));
                 intent.putExtra("titleL", getString(R.string.protocol_user_service));
                 startActivity(intent);
                 break;

@@ -12,7 +12,7 @@ public class ResetPasswordActivity extends BaseFragmentActivity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitleBarEnabled(true);
+    setHomeButtonEnabled(true);
     showVerificationFragment();
   }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.comm.sqlite.MobileHistoryDb;
+import com.valnolor.comm.sqlite.LoginRecordStore;
 import com.valnolor.cpb.binding.InputValidator;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.jyh.R;
@@ -76,7 +76,7 @@ public class HistoryAdapter<T> extends BaseAdapter implements Filterable {
 					// Deletes from the database first, then removes the entry from both the shown
 					// list and the backup, so later filters don't bring it back. Any failure is
 					// only printed, and the list refreshes anyway.
-					MobileHistoryDb.getInstance(AppInitializer.getAppContext()).deleteMobile(
+					LoginRecordStore.getInstance(AppInitializer.getAppContext()).deleteMobile(
 							(String) getItem(position));
 					T t = getItem(position);
 					items.remove(t);

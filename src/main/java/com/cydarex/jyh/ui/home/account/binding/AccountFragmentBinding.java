@@ -608,19 +608,19 @@ public class AccountFragmentBinding extends android.databinding.ViewDataBinding 
         // set. When user or the field is null, false or null is passed.
         if ((dirtyFlags & 0x4220L) != 0) {
 
-            CapitalDtbPieView.setCapitalAccountCreated(this.cpvCapitalAccount, capitalAccountCreated);
+            CapitalDtbPieView.bindAccountCreated(this.cpvCapitalAccount, capitalAccountCreated);
         }
         if ((dirtyFlags & 0x4600L) != 0) {
 
-            CapitalDtbPieView.setAsset(this.cpvCapitalAccount, assetUser);
+            CapitalDtbPieView.bindAccountInfo(this.cpvCapitalAccount, assetUser);
         }
         if ((dirtyFlags & 0x4210L) != 0) {
 
-            CapitalDtbPieView.setLoadFailed(this.cpvCapitalAccount, loadFailedUser);
+            CapitalDtbPieView.bindLoadFailed(this.cpvCapitalAccount, loadFailedUser);
         }
         if ((dirtyFlags & 0x4208L) != 0) {
 
-            CapitalDtbPieView.setLoading(this.cpvCapitalAccount, loadingUser);
+            CapitalDtbPieView.bindLoading(this.cpvCapitalAccount, loadingUser);
         }
         if ((dirtyFlags & 0x4201L) != 0) {
 
@@ -639,7 +639,7 @@ public class AccountFragmentBinding extends android.databinding.ViewDataBinding 
 
             // avatarUrlUser is null when user or avatarUrl is missing. The third argument is built
             // from R.drawable.user_head_default for this view.
-            BaseViewModel.loadImage(this.avatarImage, avatarUrlUser, android.databinding.f.a(this.avatarImage, R.drawable.user_head_default));
+            BaseViewModel.loadImage(this.avatarImage, avatarUrlUser, getDrawableFromResource(this.avatarImage, R.drawable.user_head_default));
         }
         if ((dirtyFlags & 0x5200L) != 0) {
 

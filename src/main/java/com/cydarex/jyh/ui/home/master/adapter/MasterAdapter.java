@@ -57,7 +57,7 @@ public class MasterAdapter extends BindingListAdapter<MasterBinding, MasterRes.R
     }
 
     @Override
-    public void a(final ViewHolder<MasterBinding> holder, int position) {
+    public void onBindViewHolder(final ViewHolder<MasterBinding> holder, int position) {
         MasterRes.RankInfo item = getItem(position);
 
         // A null item gets a fresh MasterInfo, and none of its views are touched.
@@ -72,9 +72,9 @@ public class MasterAdapter extends BindingListAdapter<MasterBinding, MasterRes.R
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The position is read through the holder inside onClick instead of using the
                     // position passed to this bind call.
-                    int _position = holder.e();
-                    if (null != onItemClickListener) {
-                        onItemClickListener.onItemClick(_position, getItem(_position));
+                    int _position = holder.getAdapterPosition();
+                    if (null != mCallback) {
+                        mCallback.onItemAction(_position, getItem(_position));
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }

@@ -55,8 +55,8 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         // The presenter is created only here, after the views, so a click that arrives earlier
         // finds no presenter.
@@ -64,7 +64,7 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     }
 
     private void initArguments() {
-        Bundle bundle = i();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // Only the exact value "Type_openAccount" selects account opening and reads mobile. A
@@ -83,7 +83,7 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     }
 
     private void initViews(View view) {
-        k().setTitle(a(R.string.name_authentication));
+        getActivity().setTitle(getString(R.string.name_authentication));
         surnameInput = view.findViewById(R.id.cit_surname);
         idCardInput = view.findViewById(R.id.cit_idcard);
         passwordInput = view.findViewById(R.id.cit_password);
@@ -93,7 +93,7 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
         // whole text.
         surnameInput.setOverrideValidWatcher(surnameInput.new ValidityWatcher() {
             @Override
-            protected boolean isValid(Editable s, CharSequence originalText) {
+            protected boolean validate(Editable s, CharSequence originalText) {
                 return InputValidator.isValidName(s.toString());
             }
         });
@@ -127,7 +127,7 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
 
         // The card number input view is bound to the ID card field and added full width to the
         // root layout.
-        cardNumberView = new CardNumberInputView(k(), idCardInput.getEditText(), "X", "cardNum");
+        cardNumberView = new CardNumberInputView(getActivity(), idCardInput.getEditText(), "X", "cardNum");
         cardNumberView.setDoSpaceConvert(false);
         ViewGroup rootLayout = view.findViewById(R.id.layout_root);
         RelativeLayout.LayoutParams cardLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -160,23 +160,18 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     }
 
     @Override
-    public Activity getActivity() {
-        return k();
-    }
-
-    @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.btn_next:
-                UmengAnalytics.onEvent(k(), GAEvents.MYACCOUNT_MYSETUP_SAFECENTER_REALNAMEAUTHENTICATION_SUBMIT.eventId);
+                UmengAnalytics.onEvent(getActivity(), GAEvents.MYACCOUNT_MYSETUP_SAFECENTER_REALNAMEAUTHENTICATION_SUBMIT.eventId);
                 // The guard covers a click before initArguments has set the presenter.
                 if (presenter != null) {
                     presenter.submit();
                 }
                 break;
             case R.id.tv_agreement:
-                UmengAnalytics.onEvent(k(), GAEvents.MYACCOUNT_MYSETUP_SAFECENTER_REALNAMEAUTHENTICATION_JYZDAGREEMENT.eventId);
+                UmengAnalytics.onEvent(getActivity(), GAEvents.MYACCOUNT_MYSETUP_SAFECENTER_REALNAMEAUTHENTICATION_JYZDAGREEMENT.eventId);
                 presenter.loadProtocol();
                 break;
             default:
@@ -196,7 +191,7 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     }
 
     @Override
-    public String getPassword() {
+    public String getTradePwd() {
         return passwordInput.getText().toString();
     }
 
@@ -211,13 +206,13 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
         // Both branches finish the host. A valid url opens the page in place of this flow; an
         // empty one shows a toast and exits.
         if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(k(), WebViewPayActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewPayActivity.class);
             intent.putExtra("url", url);
-            a(intent);
-            k().finish();
+            startActivity(intent);
+            getActivity().finish();
         } else {
             ToastUtils.showShort("地址获取失败");
-            k().finish();
+            getActivity().finish();
 
         }
     }
@@ -226,9 +221,9 @@ public class OpenAccountOrRealNameFragment extends BaseFragment implements View.
     public void showProtocolUrl(String url) {
         // Unlike openUrl, this keeps the screen open and stacks the agreement page on top.
         if (!TextUtils.isEmpty(url)) {
-            Intent intent = new Intent(k(), WebViewPayActivity.class);
+            Intent intent = new Intent(getActivity(), WebViewPayActivity.class);
             intent.putExtra("url", url);
-            a(intent);
+            startActivity(intent);
         } else {
             ToastUtils.showShort("地址获取失败");
         }

@@ -14,7 +14,7 @@ public class OpenAccountActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setTitleBarEnabled(true);
+        setHomeButtonEnabled(true);
 
         OCVerificationMobileFragment f = new OCVerificationMobileFragment();
         showFragment(f);

@@ -17,7 +17,7 @@ public class RealNameActivity extends BaseFragmentActivity {
         OpenAccountOrRealNameFragment fragment = new OpenAccountOrRealNameFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Procedure_type", "Type_RealName");
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         showFragment(fragment);
     }
 }

@@ -129,17 +129,17 @@ public class LoginPresenterImpl implements LoginPresenter {
                                 AppInitializer.getAppContext().getString(R.string.confirm),
                                 new DialogUtils.DialogCallback() {
                                     @Override
-                                    public void onFirstButtonClick() {
+                                    public void onConfirm() {
                                         view.goToForgetPassword();
                                     }
 
                                     @Override
-                                    public void onCancel() {
+                                    public void onDismiss2() {
 
                                     }
 
                                     @Override
-                                    public void onSecondButtonClick() {
+                                    public void onCancel() {
                                         view.goToRegister();
                                     }
                                 }
@@ -354,11 +354,11 @@ public class LoginPresenterImpl implements LoginPresenter {
 
     /**
      * True only when prefs.isReset() is set and the encrypted argument equals
-     * prefs.ensureEditor().
+     * prefs.getMemberId().
      */
     private boolean isSameUser(String memberId) {
         boolean isReset = prefs.isReset();
-        return CryptoUtils.encryptAes256(memberId).equals(prefs.ensureEditor()) && isReset;
+        return CryptoUtils.encryptAes256(memberId).equals(prefs.getMemberId()) && isReset;
     }
 
 }

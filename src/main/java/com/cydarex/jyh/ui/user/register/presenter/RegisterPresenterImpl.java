@@ -70,7 +70,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                         }
 
                         @Override
-                        public void onDismiss() {
+                        public void onDismiss2() {
 
                         }
                     });
@@ -101,7 +101,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
             @Override
             public void ok(GetSalt data) {
                 final String salt = data.body.salt;
-                ApiRequests.register(accountName, password, salt, mobile, new ApiCallback<RegisteredJyhRes>() {
+                ApiRequests.mobileRegister(accountName, password, salt, mobile, new ApiCallback<RegisteredJyhRes>() {
                     @Override
                     public void ok(RegisteredJyhRes data) {
                         view.showToast("");
@@ -112,7 +112,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                             Intent returnIntent = new Intent();
                             returnIntent.putExtra("", "");
                             returnIntent.putExtra("isSet", true);
-                            returnIntent.putExtra("", data.body.memberId);
+                            returnIntent.putExtra("memId", data.body.memberId);
                             returnIntent.putExtra("serverTime", data.head.serverTime);
                             UserPreferences.getInstance().memberId.set(data.body.memberId);
                             ServiceHolder.shutdownService();
@@ -146,7 +146,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                                 }
 
                                 @Override
-                                public void onDismiss() {
+                                public void onDismiss2() {
 
                                 }
                             });

@@ -92,21 +92,14 @@ public class SetPasswordFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void showMessage(String message) {
-        showMessageText(message);
+        showLoading(message);
     }
 
     @Override
     public void showToast(String toast) {
-        showToastText(toast);
+        hideLoading(toast);
     }
 
-    /**
-     * Satisfies the view interface by handing the presenter the host activity.
-     */
-    @Override
-    public Activity getActivity() {
-        return getHostActivity();
-    }
 
     @Override
     public String getNewPassword() {

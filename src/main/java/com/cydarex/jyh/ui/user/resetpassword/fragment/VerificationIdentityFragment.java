@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
-import com.valnolor.keyboard.widget.view.CardNumberInputView;
+import com.valnolor.keyboard.widget.input.CardNumberInputView;
 import com.valnolor.cpb.comm.BaseFragment;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.resetpassword.view.IdentityVerifyView;
@@ -96,25 +96,21 @@ public class VerificationIdentityFragment extends BaseFragment implements View.O
 
     @Override
     public void showMessage(String message) {
-        showMessageText(message);
+        showLoading(message);
     }
 
     @Override
     public void showToast(String toast) {
-        showToastText(toast);
+        hideLoading(toast);
     }
 
-    @Override
-    public Activity getActivity() {
-        return getHostActivity();
-    }
 
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch (view.getId()) {
             case R.id.btn_next:
-                presenter.verifyIdentity();
+                presenter.verifyIdentityCard();
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

@@ -134,18 +134,14 @@ public class VerificationMobileFragment extends BaseFragment implements View.OnC
 
     @Override
     public void showMessage(String message) {
-        showMessageText(message);
+        showLoading(message);
     }
 
     @Override
     public void showToast(String toast) {
-        showToastText(toast);
+        hideLoading(toast);
     }
 
-    @Override
-    public Activity getActivity() {
-        return getHostActivity();
-    }
 
     @Override
     public String getMobile() {

@@ -27,7 +27,7 @@ public class IdentityVerifyPresenter implements VerificationIdentityPresenter {
     @Override
     public void verifyIdentityCard() {
         final String identityCard = view.getIdentityCard();
-        if (!InputValidator.isValidIdentityCard(identityCard)) {
+        if (!InputValidator.isIdCardNumber(identityCard)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.wrong_identify));
             return;
         }

@@ -27,7 +27,7 @@ public class MobileVerifyPresenter implements VerificationMobilePresenter {
     @Override
     public void sendSmsCode() {
         String mobile = view.getMobile();
-        if (!InputValidator.isValidMobile(mobile)) {
+        if (!InputValidator.isMobileNumber(mobile)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.mobile_input_invalid));
             return;
         }
@@ -71,11 +71,11 @@ public class MobileVerifyPresenter implements VerificationMobilePresenter {
     public void verifySmsCode() {
         String mobile = view.getMobile();
         String smsCode = view.getSmsCode();
-        if (!InputValidator.isValidMobile(mobile)) {
+        if (!InputValidator.isMobileNumber(mobile)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.mobile_input_invalid));
             return;
         }
-        if (!InputValidator.isValidSmsCode(smsCode)) {
+        if (!InputValidator.isSixDigitCode(smsCode)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.code_sms_length));
             return;
         }

@@ -34,7 +34,7 @@ public class PasswordResetPresenter implements SetPasswordPresenter {
         new ApiCallback<GetSalt>() {
           @Override
           public void ok(GetSalt data) {
-            ApiRequests.resetPassword(
+            ApiRequests.resetPayPwd(
                 password,
                 data.body.salt,
                 new ApiCallback<EmptyRes>() {
@@ -93,16 +93,16 @@ public class PasswordResetPresenter implements SetPasswordPresenter {
     private boolean isValidPassword(String password) {
         if (TextUtils.isEmpty(password)) {
             return false;
-        } else if (!InputValidator.isPasswordFormatValid(password)) {
+        } else if (!InputValidator.hasOnlyAllowedChars(password)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.pwd_trade_prompt1));
             return false;
-        } else if (!InputValidator.isPasswordComplexEnough(password)) {
+        } else if (!InputValidator.isPasswordLengthValid(password)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.pwd_trade_prompt2));
             return false;
-        } else if (InputValidator.isAllSameCharacters(password)) {
+        } else if (InputValidator.isAllSameChar(password)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.character_same_no));
             return false;
-        } else if (InputValidator.isSerialNumber(password)) {
+        } else if (InputValidator.isSequentialString(password)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.number_serial_no));
             return false;
         }

@@ -2,7 +2,6 @@ package com.cydarex.jyh.ui.user.idverify.fragment.presenter;
 
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
-import com.valnolor.comm.util.InputValidator;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -31,7 +30,7 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
         final String tradePwd = view.getTradePwd();
         if (!InputValidator.isMobileNumber(mNumber)) {
             ToastUtils.showShort("手机号验证失败");
-        } else if (!InputValidator.isValidName(name)) {
+        } else if (!com.valnolor.comm.util.InputValidator.isValidName(name)) {
             ToastUtils.showShort("");
         } else if (!InputValidator.isIdCardNumber(idNumber)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.wrong_identify));
@@ -43,7 +42,7 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
             ApiRequests.getSalt(new NetworkCallback<GetSalt>(navigation) {
                 @Override
                 public void ok(GetSalt getSalt) {
-                    ApiRequests.modifyOrder(new NetworkCallback<OpenAccountRes>(navigation) {
+                    ApiRequests.openAccount(new NetworkCallback<OpenAccountRes>(navigation) {
                         @Override
                         public void ok(OpenAccountRes r) {
                             String url = r.body.url;
@@ -75,7 +74,7 @@ public class OpenAccountPresenter extends BaseIdVerifyPresenter {
                             super.onError(e);
                         }
 
-                    }, mNumber, getSalt.body.salt, tradePwd, idNumber, name, null);
+                    }, mNumber, getSalt.body.salt, tradePwd, idNumber, name);
                 }
 
                 @Override

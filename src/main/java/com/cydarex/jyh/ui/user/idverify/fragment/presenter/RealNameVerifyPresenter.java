@@ -2,7 +2,6 @@ package com.cydarex.jyh.ui.user.idverify.fragment.presenter;
 
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
-import com.valnolor.comm.util.InputValidator;
 import com.valnolor.cpb.binding.InputValidator;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
@@ -30,7 +29,7 @@ public class RealNameVerifyPresenter extends BaseIdVerifyPresenter {
         final String name = view.getUserName();
         final String idNumber = view.getIdCardNumber();
         final String tradePwd = view.getTradePwd();
-        if (!InputValidator.isValidName(name)) {
+        if (!com.valnolor.comm.util.InputValidator.isValidName(name)) {
             ToastUtils.showShort("");
         } else if (!InputValidator.isIdCardNumber(idNumber)) {
             ToastUtils.showShort(AppInitializer.getAppContext().getString(R.string.wrong_identify));

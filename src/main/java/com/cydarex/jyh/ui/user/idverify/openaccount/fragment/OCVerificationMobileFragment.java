@@ -15,7 +15,7 @@ import com.valnolor.cpb.umeng.UmengAnalytics;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.idverify.fragment.OpenAccountOrRealNameFragment;
 import com.cydarex.jyh.ui.user.idverify.openaccount.presenter.MobileVerifyPresenter;
-import com.cydarex.jyh.ui.user.idverify.openaccount.presenter.OpenAccountPresenter;
+import com.cydarex.jyh.ui.user.idverify.openaccount.presenter.SmsVerifyPresenter;
 import com.cydarex.jyh.ui.user.idverify.openaccount.view.MobileVerifyView;
 import com.cydarex.jyh.ui.view.CountDownButton;
 import com.cydarex.jyh.ui.view.CustomInputText;
@@ -34,7 +34,7 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
     private boolean mobileValid;
     private boolean codeValid;
 
-    private OpenAccountPresenter presenter;
+    private SmsVerifyPresenter presenter;
 
     @Override
     protected int getLayoutId() {
@@ -42,8 +42,8 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         initPresenter();
         initViews(view);
     }
@@ -55,7 +55,7 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
     }
 
     private void initViews(View view) {
-        k().setTitle(R.string.verify_phone_num);
+        getActivity().setTitle(R.string.verify_phone_num);
         mobileInput = (CustomInputText) view.findViewById(R.id.cit_mobile);
         codeButton = (CountDownButton) view.findViewById(R.id.cdbtn_numbercode);
         // The code button starts disabled. After this, the mobile validity listener below is the
@@ -80,8 +80,8 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
             }
         });
         // Arguments may be absent. The mobile is prefilled, formatted, only when it is non-empty.
-        if (i() != null) {
-            String mobile = i().getString("mobile");
+        if (getArguments() != null) {
+            String mobile = getArguments().getString("mobile");
             if (!TextUtils.isEmpty(mobile)) {
                 mobileInput.setText(InputValidator.formatMobileNumber(mobile));
             }
@@ -98,7 +98,7 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
         codeButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        UiHelper.focusAndShowKeyboard(k(), mobileInput.getEditText());
+        UiHelper.focusAndShowKeyboard(getActivity(), mobileInput.getEditText());
     }
 
     /**
@@ -133,12 +133,12 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
     public void onSmsCodeSent() {
         // After a send, the button gets true with the retry label. After an error it gets false
         // with the original label.
-        codeButton.setCountDownState(true, a(R.string.again_gain_sms));
+        codeButton.setCountDownState(true, getString(R.string.again_gain_sms));
     }
 
     @Override
     public void onSmsCodeError() {
-        codeButton.setCountDownState(false, a(R.string.gain_sms));
+        codeButton.setCountDownState(false, getString(R.string.gain_sms));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
         Bundle bundle = new Bundle();
         bundle.putString("Procedure_type", "Type_openAccount");
         bundle.putString("mobile", mobile);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         showFragment(fragment);
     }
 
@@ -160,17 +160,12 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
 
     @Override
     public void showMessage(String message) {
-        showMessageDialog(message);
+        showLoading(message);
     }
 
     @Override
     public void showToast(String message) {
-        showToastMessage(message);
-    }
-
-    @Override
-    public Activity getActivity() {
-        return k();
+        hideLoading(message);
     }
 
     @Override
@@ -179,12 +174,12 @@ public class OCVerificationMobileFragment extends BaseFragment implements View.O
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.cdbtn_numbercode:
-                UmengAnalytics.onEvent(k(), GAEvents.JYH_USERCENTER_BINDINGPHONE_GETCODE.eventId);
+                UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_USERCENTER_BINDINGPHONE_GETCODE.eventId);
                 presenter.sendSmsCode();
                 break;
             case R.id.btn_next:
-                UmengAnalytics.onEvent(k(), GAEvents.JYH_USERCENTER_BINDINGPHONE_NEXT.eventId);
-                presenter.dismissLoading();
+                UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_USERCENTER_BINDINGPHONE_NEXT.eventId);
+                presenter.verifySmsCode();
                 break;
             default:
                 break;

@@ -1,0 +1,30 @@
+package com.valnolor.cpb.domain.buffett;
+
+import com.valnolor.cpb.comm.BaseRes;
+import com.valnolor.cpb.domain.CheckResultBody;
+
+/**
+ * 参加挑战
+ */
+public class JoinGameRes extends BaseRes {
+
+    private static final long serialVersionUID = 1L;
+
+    public Body body;
+
+    @Override
+    public Body getBody() {
+        return body;
+    }
+
+    public static class Body extends CheckResultBody {
+
+        private static final long serialVersionUID = 1L;
+
+        public String extAccNo;
+
+        public String accountType;
+
+        public String aviBalance;
+    }
+}

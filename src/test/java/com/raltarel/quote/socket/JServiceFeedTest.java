@@ -1,0 +1,111 @@
+package com.raltarel.quote.socket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.raltarel.quote.data.KLineData;
+import com.raltarel.quote.data.TickData;
+import com.raltarel.quote.data.TimeData;
+import com.raltarel.quote.protobuf.RaltarelQuoteProto;
+import com.raltarel.quote.protobuf.RaltarelServiceProto;
+import com.raltarel.quote.protobuf.RaltarelServiceProto.PeriodType;
+import com.raltarel.quote.protobuf.RaltarelServiceProto.ServiceType;
+import com.raltarel.quote.protobuf.RaltarelStaticProto;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Deque;
+import java.util.List;
+
+import stub.PriceWalk;
+import stub.Servers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The quote client against the quote-feed stand-in: dyna, minutes and day k-lines for gold reach
+ * the listener and the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JServiceFeedTest {
+
+    private static final String GOLD = "AU0001.SHFE";
+
+    private RaltarelQuoteProto.QuoteDyna dyna;
+    private List<TimeData> minutes;
+    private List<KLineData> klines;
+
+    @Test
+    public void subscriptionsDeliverDynaMinutesAndKlines() throws InterruptedException {
+        Servers.ensureStarted();
+        // as the quote screens do; the jyh.quoteHost / jyh.quotePort settings take its place
+        JService.setServer("quote.example", 9999);
+        JService service = JService.getInstance();
+        JDataListener listener = new Listener();
+        service.subscribe(new JSubscription(4001L, ServiceType.ServiceDyna, GOLD), listener);
+        service.subscribe(new JSubscription(4002L, ServiceType.ServiceMin, GOLD), listener);
+        service.request(new JOneShotRequest(PeriodType.Day.getNumber(), ServiceType.ServiceHistKline, GOLD,
+                JRequest.ExtraParam.forPeriod(PeriodType.Day)), listener);
+
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((dyna == null || minutes == null || klines == null) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        service.unsubscribeListener(listener);
+
+        assertNotNull(dyna);
+        double[] highLow = PriceWalk.highLow(GOLD);
+        assertTrue(dyna.getLastPrice(0) <= highLow[0] && dyna.getLastPrice(0) >= highLow[1]);
+        assertEquals(PriceWalk.sessionMinutes(GOLD, 0).size(), minutes.size(), 1);
+        assertEquals(minutes.get(0).getTime(), service.getCache().getMin(GOLD).get(0).getTime());
+        assertEquals(200, klines.size());
+        assertEquals(200, service.getCache().getKline(GOLD, PeriodType.Day).size());
+        assertEquals(PriceWalk.bars(GOLD, "Day", 1).get(0).time, klines.get(199).getTime());
+    }
+
+    private class Listener implements JDataListener {
+        @Override
+        public void onQuoteDyna(RaltarelQuoteProto.QuoteDyna quoteDyna, long reqID, String objCode) {
+            dyna = quoteDyna;
+        }
+
+        @Override
+        public void onTimeDataHistory(List<TimeData> timeData, long reqID, String objCode) {
+            minutes = timeData;
+        }
+
+        @Override
+        public void onKLineData(List<KLineData> kLineData, long reqID, String objCode, RaltarelServiceProto.PeriodType periodType) {
+            klines = kLineData;
+        }
+
+        @Override
+        public void onQuoteMmp(RaltarelQuoteProto.QuoteMmp mmp, long reqID, String objCode) {
+        }
+
+        @Override
+        public void onStaticCode(RaltarelStaticProto.StaticCode staticCode, long reqID, String objCode) {
+        }
+
+        @Override
+        public void onTicks(Deque<TickData> ticks, long reqID, String objCode) {
+        }
+
+        @Override
+        public void onTimeData(List<TimeData> timeData, long reqID, String objCode) {
+        }
+
+        @Override
+        public void onKLineDataHistory(List<KLineData> kLineData, long reqID, String objCode, RaltarelServiceProto.PeriodType periodType) {
+        }
+    }
+}
