@@ -3,6 +3,7 @@ package stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import stub.ops.MoneyOps;
 import stub.ops.StartOps;
 
 import java.io.ByteArrayOutputStream;
@@ -51,6 +52,11 @@ public class Backend {
         server.createContext("/", this::handle);
         // One install line per area.
         StartOps.install(this);
+        MoneyOps.install(this);
+        stub.ops.HomeOps.install(this);
+        stub.ops.AccountOps.install(this);
+        stub.ops.UserOps.install(this);
+        stub.ops.GoldOps.install(this);
     }
 
     public synchronized Backend start() {
@@ -89,6 +95,11 @@ public class Backend {
 
     public void register(String operationType, Op handler) {
         ops.put(operationType, handler);
+    }
+
+    /** Serves web pages (not operations) under the path prefix, e.g. a pay page the app's WebView opens. */
+    public void page(String pathPrefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(pathPrefix, handler);
     }
 
     /** Last SMS code sent to the mobile, null when none. */

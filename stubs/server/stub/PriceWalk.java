@@ -143,13 +143,12 @@ public final class PriceWalk {
         Instrument in = instrument(code);
         double phase = (in.code.hashCode() & 0xffff) / 65536.0 * 2 * Math.PI;
         double minutes = time / 60.0;
-        double wave = 0.012 * Math.sin(2 * Math.PI * minutes / (9 * 1440) + phase)
-                + 0.006 * Math.sin(2 * Math.PI * minutes / 360 + 2 * phase)
-                + 0.002 * Math.sin(2 * Math.PI * minutes / 47 + 3 * phase);
-        long m = (long) Math.floor(minutes);
-        double f = minutes - m;
-        double noise = (1 - f) * noise(in.code, m) + f * noise(in.code, m + 1);
-        return round(in.base * (1 + wave + 0.0015 * noise), in.decimals);
+        double wave = 0.02 * Math.sin(2 * Math.PI * minutes / (41 * 1440) + phase)
+                + 0.008 * Math.sin(2 * Math.PI * minutes / (9 * 1440) + 2 * phase)
+                + 0.005 * Math.sin(2 * Math.PI * minutes / 360 + 3 * phase)
+                + 0.002 * Math.sin(2 * Math.PI * minutes / 47 + 4 * phase);
+        return round(in.base * (1 + wave + 0.012 * smoothNoise(in.code + "d", minutes / 1440)
+                + 0.0015 * smoothNoise(in.code, minutes)), in.decimals);
     }
 
     /** Traded volume in the minute starting at the given time. */
@@ -276,6 +275,13 @@ public final class PriceWalk {
         high = Math.max(high, close);
         low = Math.min(low, close);
         return new Bar(start, open, high, low, close, volume, amount);
+    }
+
+    /** Noise in [-1, 1] between the values at whole steps, linearly joined. */
+    private static double smoothNoise(String key, double step) {
+        long whole = (long) Math.floor(step);
+        double f = step - whole;
+        return (1 - f) * noise(key, whole) + f * noise(key, whole + 1);
     }
 
     /** Deterministic value in [-1, 1] for a key and a step. */

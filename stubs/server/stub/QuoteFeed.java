@@ -254,7 +254,7 @@ public final class QuoteFeed {
         }
     }
 
-    static RaltarelStaticProto.StaticCode staticCode(String market) {
+    public static RaltarelStaticProto.StaticCode staticCode(String market) {
         RaltarelStaticProto.StaticCode.Builder builder = RaltarelStaticProto.StaticCode.newBuilder();
         for (String code : PriceWalk.codes(market)) {
             PriceWalk.Instrument in = PriceWalk.instrument(code);
@@ -275,7 +275,7 @@ public final class QuoteFeed {
         return builder.build();
     }
 
-    static RaltarelQuoteProto.QuoteDyna dyna(String code) {
+    public static RaltarelQuoteProto.QuoteDyna dyna(String code) {
         double[] highLow = PriceWalk.highLow(code);
         return RaltarelQuoteProto.QuoteDyna.newBuilder()
                 .addLastPrice(PriceWalk.price(code)).addOpenPrice(PriceWalk.open(code))
@@ -283,7 +283,7 @@ public final class QuoteFeed {
                 .addVolume(PriceWalk.dayVolume(code)).build();
     }
 
-    static RaltarelQuoteProto.QuoteMmp mmp(String code) {
+    public static RaltarelQuoteProto.QuoteMmp mmp(String code) {
         PriceWalk.Instrument in = PriceWalk.instrument(code);
         double bid = PriceWalk.bid(code), ask = PriceWalk.ask(code), tick = in.tick();
         long minute = PriceWalk.now() / 60 * 60;
@@ -305,7 +305,7 @@ public final class QuoteFeed {
     }
 
     /** The count ticks up to and including the one at last, oldest first, one every 5 s. */
-    static RaltarelQuoteProto.QuoteTick ticks(String code, long last, int count) {
+    public static RaltarelQuoteProto.QuoteTick ticks(String code, long last, int count) {
         RaltarelQuoteProto.QuoteTick.Builder builder = RaltarelQuoteProto.QuoteTick.newBuilder();
         for (int i = count - 1; i >= 0; i--) {
             long t = last - i * TICK_SECONDS;
@@ -318,7 +318,7 @@ public final class QuoteFeed {
     }
 
     /** Minutes from index from on, with volume and amount cumulative over the whole day. */
-    static RaltarelQuoteProto.QuoteMin mins(String code, List<Long> minutes, int from) {
+    public static RaltarelQuoteProto.QuoteMin mins(String code, List<Long> minutes, int from) {
         PriceWalk.Instrument in = PriceWalk.instrument(code);
         RaltarelQuoteProto.QuoteMin.Builder builder = RaltarelQuoteProto.QuoteMin.newBuilder();
         long volume = 0;
@@ -336,7 +336,7 @@ public final class QuoteFeed {
         return builder.build();
     }
 
-    static RaltarelQuoteProto.QuoteKline klines(String code, String period, int count) {
+    public static RaltarelQuoteProto.QuoteKline klines(String code, String period, int count) {
         RaltarelQuoteProto.QuoteKline.Builder builder = RaltarelQuoteProto.QuoteKline.newBuilder();
         for (PriceWalk.Bar bar : PriceWalk.bars(code, period, count)) {
             builder.addTime(bar.time).addOpen(bar.open).addHigh(bar.high).addLow(bar.low)

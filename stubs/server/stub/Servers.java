@@ -23,6 +23,9 @@ public final class Servers {
         backend.setUpdate(Integer.getInteger("stub.update", 0));
         backend.start();
         System.setProperty("jyh.baseUrl", backend.url());
+        System.setProperty("jyh.wxTokenUrl", stub.ops.UserOps.wxTokenUrl(backend));
+        // The share panel's link shortener (SinaApi) asks the backend.
+        System.setProperty("jyh.shortUrlApi", "http://127.0.0.1:" + backend.port() + "/short_url/shorten.json");
         try {
             quoteFeed = new QuoteFeed(Integer.getInteger("stub.quotePort", 0)).start();
         } catch (java.io.IOException e) {

@@ -25,10 +25,22 @@ public class DataBinderMapper {
                 return com.cydarex.jyh.ui.home.search.binding.ProjectBinding.bind(view, bindingComponent);
             case R.layout.product_list_item:
                 return com.cydarex.jyh.binding.ProductItemBinding.bind(view, bindingComponent);
+            case R.layout.item_capital_transaction:
+                return com.valnolor.cpb.account.accountCapital.binding.CapitalTransactionListBinding.bind(view, bindingComponent);
             case R.layout.fragment_account:
                 return com.cydarex.jyh.ui.home.account.binding.AccountFragmentBinding.bind(view, bindingComponent);
             case R.layout.fragment_login:
                 return com.cydarex.jyh.databinding.FragmentLoginBinding.bind(view, bindingComponent);
+            case R.layout.activity_settings:
+                return com.cydarex.jyh.ui.binding.SettingsBinding.bind(view, bindingComponent);
+            case R.layout.activity_about:
+                return com.cydarex.jyh.ui.binding.AboutBinding.bind(view, bindingComponent);
+            case R.layout.security_center_activity:
+                return com.cydarex.jyh.ui.binding.SecurityCenterBinding.bind(view, bindingComponent);
+            case R.layout.list_item_msg:
+                return com.cydarex.jyh.ui.binding.NotificationItemBinding.bind(view, bindingComponent);
+            case R.layout.my_account_detail_activity:
+                return com.cydarex.jyh.databinding.MyAccountDetailActivityBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -51,10 +63,22 @@ public class DataBinderMapper {
                 return R.layout.item_search_project_name;
             case "layout/product_list_item_0":
                 return R.layout.product_list_item;
+            case "layout/item_capital_transaction_0":
+                return R.layout.item_capital_transaction;
             case "layout/fragment_account_0":
                 return R.layout.fragment_account;
             case "layout/fragment_login_0":
                 return R.layout.fragment_login;
+            case "layout/activity_settings_0":
+                return R.layout.activity_settings;
+            case "layout/activity_about_0":
+                return R.layout.activity_about;
+            case "layout/security_center_activity_0":
+                return R.layout.security_center_activity;
+            case "layout/list_item_msg_0":
+                return R.layout.list_item_msg;
+            case "layout/my_account_detail_activity_0":
+                return R.layout.my_account_detail_activity;
         }
         return 0;
     }

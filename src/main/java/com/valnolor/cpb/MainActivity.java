@@ -169,6 +169,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 				finish();
 			} else {
 				startActivity(IntentFactory.createHomeIntentAt(UserPreferences.getInstance().homeIndex.getInt()));
+				finish();
 			}
 			// Pending crash logs are uploaded only on Wi-Fi.
 			if (isNetworkAvailable()) {

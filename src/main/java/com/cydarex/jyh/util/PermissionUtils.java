@@ -34,7 +34,7 @@ public class PermissionUtils {
     
     return noGrant
            ? RxPermissions.getInstance(activity).shouldShowRequestPermissionRationale(activity, permissions)
-        .b(new Func1<Boolean, Observable<Boolean>>() {
+        .flatMap(new Func1<Boolean, Observable<Boolean>>() {
           @Override public Observable<Boolean> call(Boolean shouldShow) {
             Logger.log("Permission", "should show ", shouldShow);
             // When no rationale is needed, go straight on to the request.
@@ -42,7 +42,7 @@ public class PermissionUtils {
                    ? showRationale(activity, rationale)
                    : Observable.just(true);
           }
-        }).b(new Func1<Boolean, Observable<Boolean>>() {
+        }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
       @Override public Observable<Boolean> call(Boolean aBoolean) {
         // The value from the rationale step is ignored. Reaching this step is what triggers the
         // request.
@@ -74,34 +74,34 @@ public class PermissionUtils {
 
   private static void showSettingsDialog(final Activity activity) {
     new AlertDialog.Builder(activity)
-        .b("需要打开相应权限")
-        .a(R.string.confirm, new DialogInterface.OnClickListener() {
+        .setMessage("需要打开相应权限")
+        .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             openAppSettings(activity);
           }
         })
-        .b(R.string.cancel, null)
-        .c();
+        .setNegativeButton(R.string.cancel, null)
+        .show();
   }
   
   private static Observable<Boolean> showRationale(final Activity activity, final String rationale) {
     // The returned subject is driven only by this dialog's confirm button and its dismissal. A
     // PublishSubject does not replay earlier values, so it must be subscribed before the user
     // acts.
-    final PublishSubject<Boolean> subject = PublishSubject.c();
+    final PublishSubject<Boolean> subject = PublishSubject.create();
     new AlertDialog.Builder(activity)
-              .b(rationale)
-              .a(R.string.confirm, new DialogInterface.OnClickListener() {
+              .setMessage(rationale)
+              .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override public void onClick(DialogInterface dialog, int which) {
-                  subject.a_(true);
+                  subject.onNext(true);
                 }
               })
               .setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override public void onDismiss(DialogInterface dialog) {
-                  subject.A_();
+                  subject.onCompleted();
                 }
               })
-              .c();
+              .show();
     return subject;
   }
 

@@ -54,8 +54,8 @@ public class ViewUtils {
         // state.
         d = d.mutate();
       }
-      d = DrawableCompat.g(d);
-      DrawableCompat.a(d, color);
+      d = DrawableCompat.wrap(d);
+      DrawableCompat.setTint(d, color);
 
       // setBackground exists only from API 16.
       if (Build.VERSION.SDK_INT >= 16) {

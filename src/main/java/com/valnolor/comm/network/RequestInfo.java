@@ -73,7 +73,7 @@ public enum RequestInfo {
     SET_NICK_NAME("setNickname", "设置昵称 "),
 
     //微博登录
-    VALIDATE_SMS_CODE("validateSmsCode ", "校验短信验证码"),
+    VALIDATE_SMS_CODE("validateSmsCode", "校验短信验证码"),
     VALIDATE_PAY_PWD("validatePayPwd", "校验支付密码（用于微博登录流程：本地有手势密码）"),
 
     // 微锁宝

@@ -34,12 +34,12 @@ public class AgOrderFragment extends JOrderFragment {
 
 	@Override
 	protected String getInstrumentId() {
-		return "";
+		return "AG0001";
 	}
 
 	@Override
 	protected String getTitle() {
-		return "";
+		return "白银";
 	}
 
 	@Override
@@ -69,8 +69,8 @@ public class AgOrderFragment extends JOrderFragment {
 					bullishPrice.setText(UiHelper.buildDecimalSpan(b.sellPrice, indexHeight));
 
 					organizationText.setText(b.stockName);
-					workDayView.setTradeTime(b.startTime, b.endTime,
-							Long.parseLong(quote.head.serverTime), b.nextWorkDay, "".equalsIgnoreCase(b.isWorkDay));
+					workDayView.updateTimes(b.startTime, b.endTime,
+							Long.parseLong(quote.head.serverTime), b.nextWorkDay, "Y".equalsIgnoreCase(b.isWorkDay));
 
 					if (!isLoaded) {
 						buyEmptyButton.setEnabled(true);
@@ -168,12 +168,12 @@ public class AgOrderFragment extends JOrderFragment {
 						if (response.body == null) {
 							return;
 						}
-						String extra = "";
+						String extra = "productType";
 						if (response.body.checkResult.errorCode.equals("1")) {
 							String data = new Gson().toJson(response.body);
 							Intent intent = null;
 							intent = new Intent(getActivity(), PlaceOrdreActivity.class);
-							intent.putExtra(extra, extra);
+							intent.putExtra(extra, "ag");
 							// 是否买涨
 							intent.putExtra("isMore", isMore);
 
@@ -210,7 +210,7 @@ public class AgOrderFragment extends JOrderFragment {
 						isLoaded = false;
 						return super.handleHostError(response);
 					}
-				}, "", quote.body.stockCode, isMore ? "1" : "2");
+				}, "ag", quote.body.stockCode, isMore ? "1" : "2");
 	}
 
 }

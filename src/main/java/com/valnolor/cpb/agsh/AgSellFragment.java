@@ -77,14 +77,14 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
             }
         });
         adapter = new AgSellPageAdapter(getActivity().getApplicationContext(), orderList);
-        orders = adapter.getList();
+        orders = adapter.getData();
         return contentView;
     }
 
     @Override
     public void onEnter() {
         UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_SELL.eventId);
-        showLoading("");
+        showProgress("");
         loadOrders("0");
         ticker.start();
     }
@@ -108,24 +108,25 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 Logger.logException(e);
                 // The same callback serves both refresh and load more, so both indicators are
                 // stopped on either outcome.
-                hideLoading("");
+                dismissProgress("");
                 orderList.stopRefresh();
                 orderList.stopLoadMore();
             }
 
             @Override
             public void ok(AgTradeOrdersRes getOrdersRes) {
-                hideLoading("");
+                dismissProgress("");
                 orderList.stopRefresh();
                 orderList.stopLoadMore();
                 if (adapter != null) {
                     List<AgTradeOrdersRes.Order> orders = getOrdersRes.body.orders;
-                    List<AgTradeOrdersRes.Order> list = adapter.getList();
+                    List<AgTradeOrdersRes.Order> list = adapter.getData();
                     // A "0" cursor, or an adapter that has no list yet or an empty one, replaces
                     // the whole list with the fetched page. Any other cursor merges the page into
                     // the current list.
                     if ("0".equals(pid) || list == null || list.isEmpty()) {
-                        adapter.setList(orders);
+                        adapter.setData(orders);
+                        AgSellFragment.this.orders = orders;
                         adapter.notifyDataSetChanged();
                     } else {
                         // removeAll runs before addAll so any fetched order already in the list,
@@ -199,18 +200,18 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
             @Override
             public void onOk(View v) {
                 UmengAnalytics.onEvent(getContext(), GAEvents.JYH_SILVER_SELL_SELL.eventId);
-                showLoading("");
+                showProgress("");
                 NavResponseCallback<AgSellRes> callback = new NavResponseCallback<AgSellRes>(AgSellFragment.this) {
                     @Override
                     public void ok(AgSellRes response) {
-                        hideLoading("");
+                        dismissProgress("");
                         loadOrders("0");
                     }
 
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
-                        hideLoading("");
+                        dismissProgress("");
                         loadOrders("0");
                     }
                 };
@@ -312,7 +313,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 return;
             }
             final OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
-            final AgTradeOrdersRes.Order order = getList() != null && getList().size() > position ? getList().get(position) : null;
+            final AgTradeOrdersRes.Order order = getData() != null && getData().size() > position ? getData().get(position) : null;
             // The empty note shows only at position 0 with no order. At any other position the
             // item container is shown even when no order exists there.
             if (null != order || position != 0) {
@@ -337,7 +338,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 orderViewHolder.priceStart.setText(order.buyPrice);
                 orderViewHolder.priceEnd.setText(order.newPrice);
                 orderViewHolder.profitLoss.setTextColor(
-                        TrendColors.colorOfAmount(order.floatingProfitLoss, Color.GRAY));
+                        TrendColors.colorOfText(order.floatingProfitLoss, Color.GRAY));
                 orderViewHolder.profitLoss.setText(formatAmount(order.floatingProfitLoss));
                 // The stop-loss text is the label plus amount and currency unit, with the amount
                 // coloured green by buildProfitSpan.

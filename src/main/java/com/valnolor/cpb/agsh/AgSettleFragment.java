@@ -96,7 +96,7 @@ public class AgSettleFragment extends NavPanelFragment {
     @Override
     public void onEnter() {
         UmengAnalytics.onEvent(AppInitializer.getAppContext(), GAEvents.JYH_SILVER_SETTLEMENT.eventId);
-        showLoading("");
+        showProgress("");
         reload();
     }
 
@@ -117,10 +117,10 @@ public class AgSettleFragment extends NavPanelFragment {
         // still null.
         if(adapter == null) {
             adapter = new SettlementListAdapter(getActivity(), settleList);
-            adapter.setList(records);
+            adapter.setData(records);
             adapter.notifyDataSetChanged();
         }else{
-            adapter.setList(records);
+            adapter.setData(records);
             adapter.notifyDataSetChanged();
         }
     }
@@ -148,14 +148,14 @@ public class AgSettleFragment extends NavPanelFragment {
         @Override
         public void onFinish() {
             super.onFinish();
-            hideLoading("");
+            dismissProgress("");
             settleList.stopLoadMore();
             settleList.stopRefresh();
         }
 
         @Override
         public void ok(AgCheckTradeOrdersRes response) {
-            hideLoading("");
+            dismissProgress("");
             showRecords(response);
         }
     }

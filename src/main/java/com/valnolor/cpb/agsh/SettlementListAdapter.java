@@ -103,10 +103,10 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof SettlementViewHolder) {
             final SettlementViewHolder h = (SettlementViewHolder) holder;
-            if (getItems() == null || getItems().size() <= 0) {
+            if (getData() == null || getData().size() <= 0) {
                 bindOrder(h, null);
             } else {
-                final AgCheckTradeOrdersRes.Order order = getItems().get(position);
+                final AgCheckTradeOrdersRes.Order order = getData().get(position);
                 bindOrder(h, order);
             }
             h.itemView.setOnClickListener(new View.OnClickListener() {
@@ -115,10 +115,10 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     final int e = h.getAdapterPosition();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_SILVER_SETTLEMENT_ORDER.eventId);
-                    if (getItems() != null && getItems().size() > e && null != getItems().get(e)) {
+                    if (getData() != null && getData().size() > e && null != getData().get(e)) {
                         Intent intent = new Intent(context, SilverOrderDetailActivity.class);
                         intent.putExtra("isSee", "yes"); // 仅查看详情
-                        intent.putExtra("" , "" + getItems().get(e).pId);
+                        intent.putExtra("pId" , "" + getData().get(e).pId);
                         context.startActivity(intent);
                     }
                     NBSEventTraceEngine.onClickEventExit();

@@ -53,9 +53,9 @@ public class AuOrderFragment extends JOrderFragment {
                         organizationText.setText(body.stockName);
 
                         // 设置交易时间, 是否工作日
-                        workDayView.setTradeTime(body.startTime, body.endTime,
+                        workDayView.updateTimes(body.startTime, body.endTime,
                                 Long.parseLong(buyQuote.head.serverTime) ,
-                                body.nextWorkDay, "".equalsIgnoreCase(body.isWorkDay)
+                                body.nextWorkDay, "Y".equalsIgnoreCase(body.isWorkDay)
                         );
                         if (!isLoaded) { // 为了保证不能重复提交订单
                             buyEmptyButton.setEnabled(true);
@@ -82,7 +82,7 @@ public class AuOrderFragment extends JOrderFragment {
                             /* 传递订单详情 */
                             String json = new Gson().toJson(res.body);
                             Intent intent = new Intent(getActivity(), PlaceOrdreActivity.class);
-                            intent.putExtra("", "");
+                            intent.putExtra("productType", "au");
                             intent.putExtra("isMore" , isMore);
                             intent.putExtra("schemasJson", json);
                             startActivityForResult(intent, 11);
@@ -122,7 +122,7 @@ public class AuOrderFragment extends JOrderFragment {
                 dismissProgress("");
                 isLoaded = false;
             }
-        }, "" , buyQuote.body.stockCode , isMore?"1":"2");
+        }, "au" , buyQuote.body.stockCode , isMore?"1":"2");
     }
 
     @Override
@@ -177,12 +177,12 @@ public class AuOrderFragment extends JOrderFragment {
 
     @Override
     protected String getTitle() {
-        return "";
+        return "黄金";
     }
 
     @Override
     protected String getInstrumentId() {
-        return "";
+        return "AU0001";
     }
 
     @Override

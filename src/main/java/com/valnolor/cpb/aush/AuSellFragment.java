@@ -91,18 +91,18 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
         super.onLeave();
         // Stop only a running timer. onLeave may come before any onEnter.
         if (pollTimer.isRunning()) {
-            pollTimer.Stop();
+            pollTimer.stop();
         }
     }
 
     @Override
     public void onEnter() {
         UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_SELL.eventId);
-        showLoading("RefreshOrders");
+        showProgress("RefreshOrders");
         loadOrders("0");
         // The timer starts right after the first page is requested. Ticks before the response
         // arrives do nothing, because onTick returns while orders is null or empty.
-        pollTimer.Start();
+        pollTimer.start();
     }
 
     /**
@@ -134,7 +134,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                 // Both the success path and the error path clear the loading state and both list
                 // spinners. Otherwise a failed request would leave the pull or load-more indicator
                 // running.
-                AuSellFragment.this.hideLoading("RefreshOrders");
+                AuSellFragment.this.dismissProgress("RefreshOrders");
                 orderList.stopRefresh();
                 orderList.stopLoadMore();
             }
@@ -142,7 +142,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             @Override
             public void onError(Exception e) {
                 Logger.error(e);
-                AuSellFragment.this.hideLoading("RefreshOrders");
+                AuSellFragment.this.dismissProgress("RefreshOrders");
                 orderList.stopRefresh();
                 orderList.stopLoadMore();
             }
@@ -179,18 +179,18 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
 
             @Override
             public void onOk(View view) {
-                showLoading("");
+                showProgress("");
                 String pId = order.pId;
                 ApiRequests.sellGold(pId, new NavResponseCallback<G_sell>(AuSellFragment.this) {
                     @Override
                     public void ok(G_sell G_sell) {
-                        AuSellFragment.this.hideLoading("");
+                        AuSellFragment.this.dismissProgress("");
                         loadOrders("0");
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        AuSellFragment.this.hideLoading("");
+                        AuSellFragment.this.dismissProgress("");
                         loadOrders("0");
                     }
                 });
@@ -255,7 +255,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             if (holder instanceof OrderViewHolder) {
 
                 OrderViewHolder h = (OrderViewHolder) holder;
-                G_tradeOrders.Order order = getData().get(position);
+                G_tradeOrders.Order order = getData().size() > position ? getData().get(position) : null;
                 // A null order at position 0 is the placeholder for an empty list. It shows only
                 // the empty note.
                 if (order == null && position == 0) {
@@ -282,7 +282,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
 
                     h.startPrice.setText(order.buyPrice);
                     h.endPrice.setText(order.newPrice);
-                    h.profitLoss.setTextColor(TrendColors.colorOfAmount(order.floatingProfitLoss, Color.GRAY));
+                    h.profitLoss.setTextColor(TrendColors.colorOfText(order.floatingProfitLoss, Color.GRAY));
                     h.profitLoss.setText(formatAmount(order.floatingProfitLoss));
 
                     h.stopLossText.setText(buildColoredPair(getString3(R.string.stop_loss_limit),

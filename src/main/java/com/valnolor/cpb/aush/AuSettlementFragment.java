@@ -87,7 +87,7 @@ public class AuSettlementFragment extends NavPanelFragment {
             @Override
             public void onError(Exception e) {
                 if (AuSettlementFragment.this.isAdded()) {
-                    AuSettlementFragment.this.hideLoading("");
+                    AuSettlementFragment.this.dismissProgress("");
                     if (refreshing) {
                         settlementList.stopRefresh();
                     } else {
@@ -99,7 +99,7 @@ public class AuSettlementFragment extends NavPanelFragment {
             @Override
             public void ok(G_settlement G_settlement) {
                 if (AuSettlementFragment.this.isAdded()) {
-                    AuSettlementFragment.this.hideLoading("");
+                    AuSettlementFragment.this.dismissProgress("");
                     // The first response's list is kept as is. Later responses clear and refill
                     // that same list object, because the adapter is given this reference once.
                     if (settlements == null) {
@@ -132,7 +132,8 @@ public class AuSettlementFragment extends NavPanelFragment {
     @Override
     public void onEnter() {
         UmengAnalytics.onEvent(getContext(), GAEvents.JYH_GOLD_SETTLEMENT.eventId);
-        showLoading("");
+        showProgress("");
+        pageIndex = 0;
         loadSettlements("0");
     }
 

@@ -51,8 +51,8 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
             final SettlementViewHolder holder = (SettlementViewHolder) h;
             // Both checks pass only for a non-empty list. Otherwise the row is bound with null,
             // which shows the empty note instead of the record fields.
-            if(!getDataList().isEmpty()&&getDataList().size()>0){
-                bindSettlement(holder, getDataList().get(i));
+            if(!getData().isEmpty()&&getData().size()>0){
+                bindSettlement(holder, getData().get(i));
             }else {
                 bindSettlement(holder, null);
             }
@@ -64,12 +64,12 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
                     UmengAnalytics.onEvent(context, GAEvents.JYH_GOLD_SETTLEMENT_ORDER.eventId);
                     // The position is checked against the list as it is at click time, so a row
                     // whose index is out of range or holds a null record starts nothing.
-                    if (getDataList() != null && getDataList().size() > postion && getDataList().get(postion) != null) {
+                    if (getData() != null && getData().size() > postion && getData().get(postion) != null) {
                         Intent intent = new Intent(context, GoldOrderDetailActivity.class);
                         intent.putExtra("isSee", "yes");
                         // Concatenating with "" passes pId as a String extra whatever its declared
                         // type.
-                        intent.putExtra("pId", getDataList().get(postion).pId + "");
+                        intent.putExtra("pId", getData().get(postion).pId + "");
                         context.startActivity(intent);
                     }
                     NBSEventTraceEngine.onClickEventExit();

@@ -29,14 +29,14 @@ public class BuffettActivity extends ProductTradeActivity {
 	protected TabbedPagerActivity.Adapter createAdapter() {
 	    // Panels are created only while pager is null, so later calls reuse the existing fragments
 	    // rather than building new ones.
-	    if (pager == null) {
+	    if (navPanels == null) {
 	        setPanels(new BuffettBookFragment(),
 	                new BuffettTradeFragment(),
 	                new BuffettHistoryFragment(),
 	                new BuffettChallengeFragment());
 	    }
 	
-	    return new BuffettPagerAdapter(getSupportFragmentManager(), pager);
+	    return new BuffettPagerAdapter(getSupportFragmentManager(), navPanels);
 	}
 
 	private static class BuffettPagerAdapter extends TabbedPagerActivity.Adapter {
@@ -59,7 +59,7 @@ public class BuffettActivity extends ProductTradeActivity {
 	    }
 	
 	    @Override
-	    public int getTabIconRes(int position) {
+	    public int getTabTitleRes(int position) {
 	        return icons[position];
 	    }
 	

@@ -15,8 +15,8 @@ public class FragmentBase extends Fragment {
 	 * the view exists there is nothing to change.
 	 */
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		View view = getView();
 		if (view != null) {
 			view.setClickable(true);

@@ -156,7 +156,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
 
 
     protected int indexHeight;
-    protected boolean enabled;
+    protected boolean isLoaded;
 
     /**
      * 工作日
@@ -280,7 +280,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
         final MessageDialog cnDialog = new MessageDialog(activity);
         cnDialog.setCancelText("取消");
         cnDialog.setConfirmText("确定");
-        cnDialog.setTitleText(FormatUtil.getResString(R.string.remind));
+        cnDialog.setDialogTitle(FormatUtil.getString(R.string.remind));
         cnDialog.setMessage(content);
         cnDialog.setCallback(new MessageDialog.DialogCallback() {
             @Override
@@ -303,8 +303,8 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every JService request and subscription in this fragment goes to the server set here.
         JService.setServer("quote.example", 9999);
     }
@@ -318,8 +318,8 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
     }
 
     @Override
-    public void j_() {
-        super.j_();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing selectedType makes the next onEnter start again from the time chart through
         // switchChartType.
         selectedType = null;
@@ -867,7 +867,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // d() shuts the executor down and sets it to null, so attaching again builds a new
+        // onDestroy() shuts the executor down and sets it to null, so attaching again builds a new
         // single-thread executor.
         if (executor == null || executor.isShutdown()) {
             executor = Executors.newSingleThreadExecutor();
@@ -875,8 +875,8 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDestroy() {
+        super.onDestroy();
         executor.shutdown();
         executor = null;
     }
@@ -1521,7 +1521,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
      * @param pressedX  X坐标
      */
     @Override
-    public void onTouchStateChanged(View view, boolean isPressed, float pressedX) {
+    public void onTimeSelected(View view, boolean isPressed, float pressedX) {
         if (isPressed) {
             timelineDetailsView.setVisibility(View.VISIBLE);
         } else {

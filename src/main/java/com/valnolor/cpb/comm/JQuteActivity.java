@@ -1307,7 +1307,7 @@ public abstract class JQuteActivity extends BaseActivity
                 // Decimals are only passed when the adapter is created. Later updates change only
                 // the reference price.
                 if (tickAdapter == null) {
-                    tickAdapter = new MingXiAdapter(ticks, getContext(),
+                    tickAdapter = new MingXiAdapter(ticks, this,
                             staticInfo.prePrice, staticInfo.decimals);
                 } else
                     tickAdapter.setTicks(ticks, staticInfo.prePrice);
@@ -1580,7 +1580,7 @@ public abstract class JQuteActivity extends BaseActivity
                 double preClose = staticInfo.prePrice;
                 int decimals = staticInfo.decimals;
                 list.add(formatter.formatPriceSpan(context,
-                        timeData.getPrice(), preClose,
+                        timeData.getClose(), preClose,
                         decimals, false, true));
                 timelineCloseView.setText(formatter.joinSpans(list));
                 list.clear();
@@ -1589,7 +1589,7 @@ public abstract class JQuteActivity extends BaseActivity
                         "额： ",
                         color));
                 list.add(formatter
-                        .formatChangeSpans(context, timeData.getPrice(),
+                        .formatChangeSpans(context, timeData.getClose(),
                                 preClose, true, decimals, true)
                         .get(0));
                 timelineChangeView.setText(formatter.joinSpans(list));
@@ -1599,7 +1599,7 @@ public abstract class JQuteActivity extends BaseActivity
                         "幅： ",
                         color));
                 list.add(formatter
-                        .formatChangeSpans(context, timeData.getPrice(),
+                        .formatChangeSpans(context, timeData.getClose(),
                                 preClose, true, decimals, true)
                         .get(1));
                 timelineChangePercentView.setText(formatter.joinSpans(list));
@@ -1630,7 +1630,7 @@ public abstract class JQuteActivity extends BaseActivity
             double preClose = staticInfo.prePrice;
             int decimals = staticInfo.decimals;
             mySpannableTextList.add(formatter.formatPriceSpan(context,
-                    list.get(position).getPrice(), preClose,
+                    list.get(position).getClose(), preClose,
                     decimals, false, true));
             timelineCloseView.setText(formatter.joinSpans(mySpannableTextList));
 
@@ -1640,7 +1640,7 @@ public abstract class JQuteActivity extends BaseActivity
                     "额： ",
                     color));
             mySpannableTextList.add(formatter
-                    .formatChangeSpans(context, list.get(position).getPrice(),
+                    .formatChangeSpans(context, list.get(position).getClose(),
                             preClose, true, decimals,
                             true).get(0));
             timelineChangeView.setText(formatter
@@ -1652,7 +1652,7 @@ public abstract class JQuteActivity extends BaseActivity
                     "幅： ",
                     color));
             mySpannableTextList.add(formatter
-                    .formatChangeSpans(context, list.get(position).getPrice(),
+                    .formatChangeSpans(context, list.get(position).getClose(),
                             preClose, true, decimals,
                             true).get(1));
             timelineChangePercentView.setText(formatter

@@ -31,10 +31,10 @@ public class WebUrls {
         switch (navType) {
             case AU://AU和AG合用同一链接
             case AG:
-                url = STATIC_URL + "/site/auRule";
+                url = STATIC_URL + "site/auRule";
                 break;
             case STOCK:
-                url = STATIC_URL + "/site/tpoRule";
+                url = STATIC_URL + "site/tpoRule";
                 break;
             default:
                 break;
@@ -154,7 +154,7 @@ public class WebUrls {
      * fx协议
      */
     public static String getFxProtocolUrl() {
-        return STATIC_URL + "/protocol/fx.html";
+        return STATIC_URL + "protocol/fx.html";
     }
 
     /**
@@ -186,8 +186,8 @@ public class WebUrls {
         // the parameter appended, so "about.html" becomes "about.html?color=black".
         if (url.contains("?")) {
             HttpUrl httpUrl = HttpUrl.parse(url).newBuilder()
-                    .d("color")
-                    .a("color", "black")
+                    .removeAllQueryParameters("color")
+                    .addQueryParameter("color", "black")
                     .build();
             url = httpUrl.toString();
         } else {
@@ -208,8 +208,8 @@ public class WebUrls {
         return TextUtils.isEmpty(jyhUid) || TextUtils.isEmpty(planId) ? STATIC_URL + "project/project.html" : //无用户ID、计划Id
                 HttpUrl.parse(url)
                         .newBuilder()
-                        .a("jyhUid", jyhUid)//交易号
-                        .a("planId", planId)//计划Id
+                        .addQueryParameter("jyhUid", jyhUid)//交易号
+                        .addQueryParameter("planId", planId)//计划Id
                         .build()
                         .toString();
     }
@@ -224,7 +224,7 @@ public class WebUrls {
         return TextUtils.isEmpty(jyhUid) ? STATIC_URL + "project/investmenter.html" : //无用户ID
                 HttpUrl.parse(url)
                         .newBuilder()
-                        .a("jyhUid", jyhUid)//交易号
+                        .addQueryParameter("jyhUid", jyhUid)//交易号
                         .build()
                         .toString();
     }

@@ -70,4 +70,9 @@ public class CRecyclerView extends FrameLayout {
     public void stopLoadMore() {
         loadingMore = false;
     }
+
+    /** 列表数据变化后刷新显示 */
+    public void notifyDataChanged() {
+        recyclerView.getAdapter().notifyDataSetChanged();
+    }
 }

@@ -299,7 +299,7 @@ public class ProjectCard extends FrameLayout {
             // Colors set on these views stay through later renders, since no branch resets them.
             leftAmount.setTextColor(colorGold);
             middleAmount.setText(TextFormatter.withDashDefault(record.getNetValueText()));
-            rightAmount.setText(TextFormatter.withDashDefault(record.getProgress()));
+            rightAmount.setText(TextFormatter.withDashDefault(record.getElapsedDaysText()));
         }
     }
 

@@ -138,7 +138,7 @@ public class ProjectDetailSection extends LinearLayout {
         // and click listener are set only when present, so a later record without them keeps the
         // earlier text and link.
         if (record != null) {
-            String periodString = record.totalDate + "天 (" + record.formatEndDate("yyyy年MM月dd日") + "结束)";
+            String periodString = record.totalDate + "天 (" + record.formatTradeEndTime("yyyy年MM月dd日") + "结束)";
 
             periodText.setText(periodString);
             moneyText.setText(TextFormatter.formatAmount(record.investmentAmount));
@@ -148,7 +148,7 @@ public class ProjectDetailSection extends LinearLayout {
             cpsAmountText.setText(TextFormatter.formatAmount(record.freezeAmount));
             repaymentModeText.setText(TextFormatter.formatText((CharSequence) record.repaymentTypeDesc));
             repaymentTimeText.setText(record.formatRepaymentDate("yyyy年MM月dd日"));
-            procedureFeeText.setText(record.getProcedureFeeText());
+            procedureFeeText.setText(record.getServiceFeeText());
 
 
             // 如果协议不为空

@@ -198,7 +198,7 @@ public class ProjectSettlementDetailSection extends LinearLayout {
                     2, "元"));
             // Service fee uses the record's own display string rather than withYuanUnit as in
             // setUIData.
-            serviceFeeText.setText(record.getServiceFeeDisplay());
+            serviceFeeText.setText(record.getServiceFeeText());
             managerAprText.setText(TextFormatter.appendIfPresent(record.investAnnualizedYield, "%"));
         }
     }

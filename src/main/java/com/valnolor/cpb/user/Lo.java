@@ -30,17 +30,17 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lo);
 
-        FragmentTransaction tx = e().a();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         loFragment = new LoFragment();
         // Both listeners are set before the transaction, since either fragment reports as soon as
         // its logo is laid out.
         loFragment.setListener(this);
-        tx.a(R.id.content, loFragment);
+        tx.add(R.id.content, loFragment);
         animFragment = new AnimFragment();
         animFragment.setAnimatorListener(this);
         animFragment.setLayoutListener(this);
-        tx.a(R.id.animHover, animFragment);
-        tx.b();
+        tx.add(R.id.animHover, animFragment);
+        tx.commit();
 
 
     }
@@ -63,9 +63,9 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
     }
 
     private void removeAnimHover() {
-        FragmentTransaction tx = e().a();
-        tx.a(animFragment);
-        tx.b();
+        FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
+        tx.remove(animFragment);
+        tx.commit();
         // The container is also set GONE so it takes no layout space or touches once the animation
         // is over.
         findViewById(R.id.animHover).setVisibility(View.GONE);
@@ -128,8 +128,8 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
         }
 
         @Override
-        public void s() {
-            super.s();
+        public void onResume() {
+            super.onResume();
         }
 
         public RectF getLogoRect() {

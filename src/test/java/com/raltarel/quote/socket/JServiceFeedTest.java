@@ -63,8 +63,8 @@ public class JServiceFeedTest {
         service.unsubscribeListener(listener);
 
         assertNotNull(dyna);
-        double[] highLow = PriceWalk.highLow(GOLD);
-        assertTrue(dyna.getLastPrice(0) <= highLow[0] && dyna.getLastPrice(0) >= highLow[1]);
+        assertEquals(PriceWalk.price(GOLD), dyna.getLastPrice(0), 1.0);
+        assertTrue(dyna.getLastPrice(0) <= dyna.getHighestPrice(0) && dyna.getLastPrice(0) >= dyna.getLowestPrice(0));
         assertEquals(PriceWalk.sessionMinutes(GOLD, 0).size(), minutes.size(), 1);
         assertEquals(minutes.get(0).getTime(), service.getCache().getMin(GOLD).get(0).getTime());
         assertEquals(200, klines.size());

@@ -58,7 +58,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.top_up_jyh);
-        this.setBackButtonVisible(true);
+        this.setHomeButtonEnabled(true);
         this.context = this;
         Intent intent = this.getIntent();
         this.requestCode = intent.getIntExtra("style_back", 1);
@@ -85,8 +85,8 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    protected void onPageResume() {
+        super.onPageResume();
         this.loadBalance();
     }
 
@@ -96,7 +96,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
             @Override
             public void onFinish() {
                 super.onFinish();
-                CapitalAccountDepositActivity.this.hideLoading();
+                CapitalAccountDepositActivity.this.dismissLoading();
             }
 
             @Override
@@ -122,8 +122,8 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
         this.rootLayout = (ViewGroup)this.findViewById(R.id.parent_root);
         this.errorText = (TextView)this.findViewById(R.id.text_err);
         this.balanceText = (TextView)this.findViewById(R.id.tv_balance_ava_cpb);
-        // The first balance shown comes from the intent extra. onRefresh replaces it with the
-        // server value.
+        // The first balance shown comes from the intent extra. onPageResume replaces it with
+        // the server value.
         String balanceStr = "当前可用余额:" + NumberUtils.formatTwoDecimals(NumberUtils.parseDecimal(this.avaBalance)) + "元";
         this.balanceText.setText(balanceStr);
         this.amountInput.setValidationListener(new ValidationListener() {
@@ -159,7 +159,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                if (!TextFormatter.isBlankOrNull(CapitalAccountDepositActivity.this.errorText.getText().toString())) {
+                if (TextFormatter.isBlankOrNull(CapitalAccountDepositActivity.this.errorText.getText().toString())) {
                     CapitalAccountDepositActivity.this.errorText.setText(CapitalAccountDepositActivity.this.maxLimitText);
                 }
 
@@ -174,13 +174,13 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
     private void submitAmount() {
         String inputStr = this.amountInput.getText().toString();
         if ("".equals(inputStr)) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_recharge_amount_empty));
+            this.showAlert(null, this.getResources().getString(R.string.lib_recharge_amount_empty));
         } else if (!this.isValidAmount(inputStr)) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_amount_format_err));
+            this.showAlert(null, this.getResources().getString(R.string.lib_amount_format_err));
         } else if (Double.parseDouble(inputStr) <= 0.0D) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_amount_less_zero));
+            this.showAlert(null, this.getResources().getString(R.string.lib_amount_less_zero));
         } else if (Double.parseDouble(inputStr) < 1.0D) {
-            this.showDialog(null, "充值金额最低1元");
+            this.showAlert(null, "充值金额最低1元");
         } else {
             this.startPayment(inputStr);
         }
@@ -206,7 +206,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
 
                 @Override
                 public void onFinish() {
-                    CapitalAccountDepositActivity.this.hideLoading();
+                    CapitalAccountDepositActivity.this.dismissLoading();
                     super.onFinish();
                 }
 
@@ -214,7 +214,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
                 public boolean onCheckFailed(CheckResultBody.CheckResult result, URLPathResponse response) {
                     // The check result goes to AccoUtils together with the set-pay-password url
                     // from the same response.
-                    AccoUtils.handleCheckResult(CapitalAccountDepositActivity.this, result, response.body.setPayPwdUrl);
+                    AccoUtils.handleCheckResultWithoutCallback(CapitalAccountDepositActivity.this, result, response.body.setPayPwdUrl);
                     return true;
                 }
             }, amount, this.accountType);

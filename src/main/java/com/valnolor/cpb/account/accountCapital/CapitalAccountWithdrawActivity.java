@@ -48,7 +48,7 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.withdrawal_jyh);
-        this.setBackButtonVisible(true);
+        this.setHomeButtonEnabled(true);
         this.readAccountType();
         this.bindViews();
     }
@@ -86,19 +86,19 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
     private void validateAndWithdraw() {
         String inputStr = this.amountInput.getText().toString();
         if ("".equals(inputStr)) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_recharge_amount_empty));
+            this.showAlert(null, this.getResources().getString(R.string.lib_recharge_amount_empty));
         } else if (!this.isValidAmount(inputStr)) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_amount_format_err));
+            this.showAlert(null, this.getResources().getString(R.string.lib_amount_format_err));
         } else if (Double.parseDouble(inputStr) <= 0.0D) {
-            this.showDialog(null, this.getResources().getString(R.string.lib_amount_less_zero));
+            this.showAlert(null, this.getResources().getString(R.string.lib_amount_less_zero));
         } else if (Double.parseDouble(inputStr) < 1.0D) {
-            this.showDialog(null, "充值金额最低1元");
+            this.showAlert(null, "提现金额最低1元");
         } else {
             // compareTo returns 1 only when the input is larger, so withdrawing exactly the
             // available balance is allowed: 100.00 against 100.00 passes.
             int inputCompare = NumberUtils.parseDecimal(inputStr).compareTo(this.availableBalance);
             if (inputCompare == 1) {
-                this.showDialog(null, "超出可提现金额，请核对后重新输入。");
+                this.showAlert(null, "超出可提现金额，请核对后重新输入。");
             } else {
                 this.startWithdraw(inputStr);
             }
@@ -118,13 +118,13 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
 
                 @Override
                 public void onFinish() {
-                    CapitalAccountWithdrawActivity.this.hideLoading();
+                    CapitalAccountWithdrawActivity.this.dismissLoading();
                     super.onFinish();
                 }
 
                 @Override
                 public boolean onCheckFailed(CheckResultBody.CheckResult result, URLPathResponse response) {
-                    AccoUtils.handleCheckResult(CapitalAccountWithdrawActivity.this, result, response.body.setPayPwdUrl);
+                    AccoUtils.handleCheckResultWithoutCallback(CapitalAccountWithdrawActivity.this, result, response.body.setPayPwdUrl);
                     return true;
                 }
             }, amount, this.accountType);
@@ -157,11 +157,7 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch(view.getId()) {
             case R.id.bindbackclick:
-                if (TextUtils.isEmpty(this.accountId)) {
-                    this.startWithdraw(this.amountInput.getText().toString());
-                } else {
-                    this.validateAndWithdraw();
-                }
+                this.validateAndWithdraw();
         }
 
         NBSEventTraceEngine.onClickEventExit();
@@ -180,13 +176,12 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
             @Override
             public void onFinish() {
                 super.onFinish();
-                CapitalAccountWithdrawActivity.this.hideLoading();
+                CapitalAccountWithdrawActivity.this.dismissLoading();
             }
 
             @Override
             public void ok(CapitalDetailsRes res) {
-                // Fields update only when exactly one account comes back. Setting accountId here
-                // is what routes later submits through validateAndWithdraw.
+                // Fields update only when exactly one account comes back.
                 if (res.body.accounts != null && res.body.accounts.size() == 1) {
                     AssetAccountInfo info = res.body.accounts.get(0);
                     CapitalAccountWithdrawActivity.this.accountId = info.accountId;

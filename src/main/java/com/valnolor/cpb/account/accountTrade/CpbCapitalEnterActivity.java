@@ -51,7 +51,7 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 	private String defaultPrompt;
 	private String cpbMinNote;
 	private Context context;
-	private String accountType = "";// 支付账户类型
+	private String accountType = "JYZD";// 支付账户类型
 	private double avaBalance;
 
 	@Override
@@ -141,7 +141,7 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 		cpbBalanceText = (TextView) findViewById(R.id.tv_balance_ava_cpb);
 		promptText = (TextView) findViewById(R.id.tv_deposit_prompt);
 
-		PromptsRes.Prompts prompts = LoginManager.getCachedPrompts();
+		PromptsRes.Prompts prompts = LoginManager.getPrompts();
 		defaultPrompt = prompts.cpbMinLimitNote + "\n"
 				+ prompts.cpbMaxLimitNote;
 		cpbMinNote = prompts.cpbMinLimitNote;
@@ -165,7 +165,7 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 		if (amount == null || "".equals(amount)) {
 			return false;
 		}
-		Pattern p = Pattern.compile("");
+		Pattern p = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
 		Matcher m = p.matcher(amount);
 
 		return m.matches();

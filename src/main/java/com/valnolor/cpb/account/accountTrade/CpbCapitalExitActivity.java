@@ -48,7 +48,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
     private String avilableWithdraw;
     private String depositAmt, unfreeProfitAmt, splitAmt;
 
-    private String accountType = "";
+    private String accountType = "JYZD";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
             return false;
 
         }
-        Pattern p = Pattern.compile("");
+        Pattern p = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
         Matcher m = p.matcher(amountString);
         boolean b = m.matches();
         return b;
@@ -303,7 +303,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismiss2() {
 
                     }
                 });

@@ -171,7 +171,7 @@ public class OpenSimulationCheckActivity extends BaseActivity {
                                                 // 7500. The margin is read again from selectedRadio,
                                                 // so changing the selection while the request runs
                                                 // changes the amount.
-                                                String amount = NumberUtils.formatDecimal(
+                                                String amount = NumberUtils.formatTwoDecimals(
                                                         NumberUtils.parseDecimal(
                                                                 ((GetRuleListRes.Records) selectedRadio
                                                                         .getTag()).margin)

@@ -140,15 +140,15 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
                 // The typed text is kept unchecked and the prepayment is not recalculated.
                 if (BookOrderView.this.symbolInfo == null || 
                         NumberUtils.parseDouble(symbolInfo.leverage, 0) == 0);
-                else if (hasInvalidPrefix(value))
+                else if (isOnlyDot(value))
                     volumeEdit.setMyEditText(auxSb.toString());
                 else if (hasLeadingZeros(value))
                     volumeEdit.setMyEditText(auxSb.toString());
-                else if (hasMultiplePoints(value))
+                else if (isEndsWithDot(value))
                     volumeEdit.setMyEditText(auxSb.toString());
-                else if (exceedsScale(value)) 
+                else if (hasMoreThanTwoDecimals(value)) 
                     volumeEdit.setMyEditText(auxSb.toString());
-                else if (exceedsMaxLength(value)) 
+                else if (isIntegerPartTooLong(value)) 
                     volumeEdit.setMyEditText(auxSb.toString());
                 else updateTotal();
             }
@@ -158,8 +158,8 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
         // load current symbol & positions
         if (quoteTimer == null) {
             activity.showLoading();
-            loadSymbol(activity.getContestId(), activity.getInstanceId(), activity.getOrderType());
-            queryPositions(activity.getContestId(), activity.getInstanceId(), 
+            loadSymbol(activity.getSymbol(), activity.getBrokerId(), activity.getActivityType());
+            queryPositions(activity.getSymbol(), activity.getBrokerId(), 
                     null, 
                     null, 
                     null);
@@ -201,7 +201,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
     private void loadSymbol(String contestId, String instancedId, String orderType) {
         // The 3-second timer also calls this. Each success replaces symbolInfo and scale,
         // refreshes ask/bid and recomputes the prepayment.
-        ApiRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
+        ApiRequests.querySimSymbol(new ApiCallback<QrySymbolRes>() {
             @Override
             public void ok(QrySymbolRes res) {
                 symbolInfo = res.body;
@@ -216,7 +216,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             public void onFinish() {
                 // Runs after success or failure, so the spinner shown in initView is always
                 // hidden.
-                activity.hideLoading();
+                activity.dismissLoading();
                 super.onFinish();
             }
         }, contestId, instancedId, orderType);
@@ -231,7 +231,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
      * @param order
      */
     private void placeOrder(BuffettOrder order) {
-        ApiRequests.createIncubatorOrder(
+        ApiRequests.createMarketOrder(
                 new ApiCallback<CrtFxMarOrderRes>() {
 
                     @Override
@@ -245,7 +245,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
                             msg.what = 1000;
                             // The volume is saved only on success, and onLoadEnd puts it back into
                             // the field.
-                            UserPreferences.getInstance().lastVolume.set(volumeText);
+                            UserPreferences.getInstance().foreignCurrencyVolume.set(volumeText);
                             // Message 1000 fires after 1 s, dismisses the dialog and navigates
                             // away.
                             handler.sendMessageDelayed(msg, 1000);
@@ -304,7 +304,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
                     
                     @Override
                     public void onFinish() {
-                        activity.hideLoading();
+                        activity.dismissLoading();
                         super.onFinish();
                     }
                 }, order);
@@ -325,13 +325,13 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             // 3 re-queries positions and 4 reloads the symbol quote. Any other value does nothing.
             switch (actionType) {
             case 3:
-                queryPositions(activity.getContestId(), activity.getInstanceId(), 
+                queryPositions(activity.getSymbol(), activity.getBrokerId(), 
                     null, 
                     null, 
                     null);
                 break;
             case 4:
-                loadSymbol(activity.getContestId(), activity.getInstanceId(), activity.getOrderType());
+                loadSymbol(activity.getSymbol(), activity.getBrokerId(), activity.getActivityType());
                 break;
             }
         }
@@ -351,11 +351,11 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
         // ordering.
         if (TextUtils.isEmpty(accountNo)) {
             UserSession.SessionPrefs pref = UserSession.getSession();
-            accountNo = pref != null ? pref.account.getAccountNo() : "";
+            accountNo = pref != null ? pref.extAccNo.get() : "";
         }
 
         if (volumeEdit != null) {
-            volumeEdit.setMyEditText(UserPreferences.getInstance().lastVolume.get());
+            volumeEdit.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.get());
             volumeEdit.setInitiated(true);
         }
     
@@ -387,7 +387,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
      */
     private void navigateTo(NavCategory navCategory, int subIdx, Bundle extraArgs) {
         Logger.debug("AUP", "navTo:", navCategory, subIdx, extraArgs);
-        Intent it = IntentFactory.createNavIntent(navCategory, subIdx);
+        Intent it = IntentFactory.createCategoryIntentAt(navCategory, subIdx);
         if (null != extraArgs) {
             it.putExtras(extraArgs);
         }
@@ -403,15 +403,15 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             UmengAnalytics.onEvent(getContext(), GAEvents.JYH_CHALLENGE_BUY_BULLISH.eventId);
             orderRequest.volume = volumeEdit.getMyEditText();
             orderRequest.direction = "BUY";
-            orderRequest.instanceId = activity.getInstanceId();
+            orderRequest.brokerId = activity.getBrokerId();
             orderRequest.accountNo = accountNo;
-            orderRequest.contestId = activity.getContestId();
-            orderRequest.orderType = "100001";
+            orderRequest.symbol = activity.getSymbol();
+            orderRequest.contestId = "100001";
             // Buying uses the ask price. Without symbol info, price keeps whatever the reused
             // request already held.
             if (symbolInfo != null)
                 orderRequest.price = symbolInfo.ask;
-            // Kept separately so that only a successful order stores this volume as lastVolume.
+            // Kept separately so that only a successful order stores this volume as foreignCurrencyVolume.
             volumeText = volumeEdit.getMyEditText();
             submitOrder();
             break;
@@ -419,10 +419,10 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             UmengAnalytics.onEvent(getContext(), GAEvents.JYH_CHALLENGE_BUY_BEARISH.eventId);
             orderRequest.volume = volumeEdit.getMyEditText();
             orderRequest.direction = "SELL";
-            orderRequest.instanceId = activity.getInstanceId();
+            orderRequest.brokerId = activity.getBrokerId();
             orderRequest.accountNo = accountNo;
-            orderRequest.contestId = activity.getContestId();
-            orderRequest.orderType = "100001";
+            orderRequest.symbol = activity.getSymbol();
+            orderRequest.contestId = "100001";
             // Selling uses the bid price, turned into a String by concatenation.
             if (symbolInfo != null)
                 orderRequest.price = symbolInfo.bid + "";
@@ -446,6 +446,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
 				public void accept(GetIsJnGamerRes value) {
 					if (TextUtils.isEmpty(value.body.extAccNo)) {
 						activity.finish();
+						return;
 					}
 					orderRequest.accountNo = value.body.extAccNo;
 					showOrderConfirm(orderRequest);
@@ -478,7 +479,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
         statusDialog = new OrderStatusDialog(activity, "");
         statusDialog.setLabels("操作品种：", "市价价格：", "交易手数：", "操作类型：", "预  付  款：", "");
         if (symbolInfo != null) {
-        	String dialogeTitle = ForeignCurrency.getSymbolDisplayName(symbolInfo.symbol, symbolInfo.symbolName) + room;
+        	String dialogeTitle = ForeignCurrency.getDisplayName(symbolInfo.symbol, symbolInfo.symbolName) + room;
         	SpannableString content =new SpannableString(dialogeTitle); 
         	// The span covers the last two characters, i.e. the two-character direction word. For
         	// "X 看多" that is "看多", coloured red.
@@ -527,7 +528,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
     private void updateTotal() {
     	// Does nothing until loadSymbol has succeeded. The result is shown with two decimals.
     	if (symbolInfo != null) {
-    		BigDecimal totalFee = ForeignCurrency.calcPrepayment(
+    		BigDecimal totalFee = ForeignCurrency.calcMargin(
     				symbolInfo.marginPlan,
     				NumberUtils.parseDecimal(volumeEdit.getMyEditText()), 
     				new BigDecimal(symbolInfo.ask), 

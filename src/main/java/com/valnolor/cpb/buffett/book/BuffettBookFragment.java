@@ -132,7 +132,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 					super.onError(reason);
 					// A failed status check is retried after 5 s, but only while o() holds.
 					// Failures keep retrying at that interval.
-					if (BuffettBookFragment.this.o()) {
+					if (BuffettBookFragment.this.isAdded()) {
 						ThreadUtils.runOnMainThreadDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -166,7 +166,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 		}
 	}
 	private void loadQuotes() {
-		ApiRequests.qrySymbols(new NavResponseCallback<QrySymbolsRes>(this) {
+		ApiRequests.querySymbols(new NavResponseCallback<QrySymbolsRes>(this) {
 			@Override
 			public void ok(QrySymbolsRes res) {
 				// The spinner and pull-to-refresh end before the body is checked, so they also

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.i;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ForeignCurrency;
 import com.valnolor.comm.util.TextFormatter;
@@ -140,7 +139,7 @@ public class BuffettBookListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 					UmengAnalytics.onEvent(fragment.getContext(), GAEvents.JYH_CHALLENGE_CHART.eventId);
 					Intent intent = new Intent(fragment.getActivity(),BuffettBookQuotActivity2.class);
 					Bundle bundle=new Bundle();
-					bundle.putInt("spPosition", quoteViewHolder.e());
+					bundle.putInt("spPosition", quoteViewHolder.getAdapterPosition());
 					bundle.putString("symbol", TextFormatter.toStringOrEmpty(quote.symbol));
 					// The whole current list is sent to the chart page. The cast succeeds only if
 					// the list's concrete class implements Serializable.
@@ -178,14 +177,14 @@ public class BuffettBookListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 								.setEvaluator(new ArgbEvaluator());
 						backgroundColorAnimator.start();
 					} else {
-						i animator = i
-								.a(quoteViewHolder.itemView,
+						ObjectAnimator animator = ObjectAnimator
+								.ofInt(quoteViewHolder.itemView,
 										"backgroundColor", 0, color);
-						animator.a(400L);
-						animator.a(1);
-						animator.b(ValueAnimator.REVERSE);
-						animator.a(new com.a.a.b());
-						animator.a();
+						animator.setDuration(400L);
+						animator.setRepeatCount(1);
+						animator.setRepeatMode(ValueAnimator.REVERSE);
+						animator.setEvaluator(new ArgbEvaluator());
+						animator.start();
 					}
 					// Removing the entry means each price change flashes once, not on every rebind
 					// while scrolling.

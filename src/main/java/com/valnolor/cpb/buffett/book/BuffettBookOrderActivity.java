@@ -36,7 +36,7 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 	private int touchStartX;
 	private int scrollOffset;
 	private LinearLayout networkNoticeBar;
-	private ChartDataSource chartLoader;
+	private RaltarelDataSource chartLoader;
 
 	private View[] pages;
 	protected CustomViewPager pager;
@@ -263,8 +263,8 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 		NetworkClient.addStateListener(this);
 
 		// 图表的数据请求
-		chartLoader = new ChartDataSource("FXBTG", getSymbol());
-		chartLoader.setListener(new ChartDataSource.TimeChartListener() {
+		chartLoader = new RaltarelDataSource("FXBTG", getSymbol());
+		chartLoader.setListener(new RaltarelDataSource.TimeChartListener() {
 			@Override
 			public void onTimeChart(TimeChartCache densityData) {
 				((BookOrderView) pages[0]).applyChartCache(densityData.lastIndex, densityData);
@@ -326,7 +326,7 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 		// from the pager itself does not switch it again.
 		if (currentPageIndex != fragmentIndex) {
 			currentPageIndex = fragmentIndex;
-			pager.switchToPage(currentPageIndex, false);
+			pager.setCurrentItem(currentPageIndex, false);
 		}
 	}
 

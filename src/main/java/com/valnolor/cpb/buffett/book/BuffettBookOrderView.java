@@ -276,7 +276,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 	}
 
 	private void loadSymbol(String symbol2, String brokerId2, String activityType) {
-		ApiRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
+		ApiRequests.querySimSymbol(new ApiCallback<QrySymbolRes>() {
 			@Override
 			public void ok(QrySymbolRes result) {
 				symbol = result.body;
@@ -308,7 +308,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 
 			@Override
 			public void onFinish() {
-				activity.hideLoading();
+				activity.dismissLoading();
 				super.onFinish();
 			}
 		}, symbol2, brokerId2, activityType);
@@ -332,7 +332,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 		confirmDialog.setLabels("操作品种：", "限价价格：", "交易手数：", "操作类型：", "预  付  款：", "有  效  期：");
 
 		if (symbol != null) {
-			stype = ForeignCurrency.formatSymbolName(symbol.symbol, symbol.symbolName) + stype;
+			stype = ForeignCurrency.getDisplayName(symbol.symbol, symbol.symbolName) + stype;
 			 SpannableString SS = new SpannableString(stype);
 			 // Colours only the last two characters, which are the bullish or bearish label
 			 // appended above.
@@ -435,14 +435,14 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
                         break;
                 }
 
-                finishOrder(true);
+                finishOrder(false);
 
                 return super.onCheckFailed(check, result);
             }
 
             @Override
             public void onFinish() {
-                activity.hideLoading();
+                activity.dismissLoading();
                 super.onFinish();
             }
         }, order);
@@ -463,7 +463,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 		// Cached from the session. It stays empty when there is no session, which makes placeOrder
 		// query the account first.
 		if (TextUtils.isEmpty(accountNo)) {
-				UserSession.Session session = UserSession.getSession();
+				UserSession.SessionPrefs session = UserSession.getSession();
 				accountNo = session != null ? session.extAccNo.get() : "";
 		}
 		volumeInput.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.get());
@@ -526,7 +526,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 				order.price = priceInput.getMyEditText();
 				order.brokerId = activity.getBrokerId();
 				order.accountNo = accountNo;
-				order.productCode = "100001";
+				order.contestId = "100001";
 				order.symbol = activity.getSymbol();
 				order.direction = "BUY";
 				order.price = priceInput.getMyEditText();
@@ -547,7 +547,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 				order.volume = volumeInput.getMyEditText();
 				order.price = priceInput.getMyEditText();
 				order.brokerId = activity.getBrokerId();
-				order.productCode = "100001";
+				order.contestId = "100001";
 				order.accountNo = accountNo;
 				order.symbol = activity.getSymbol();
 				order.direction = "SELL";
@@ -574,6 +574,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
                 public void accept(GetIsJnGamerRes res) {
                     if (TextUtils.isEmpty(res.body.extAccNo)) {
                         activity.finish();
+                        return;
                     }
 
                     // 已开设 开始下单

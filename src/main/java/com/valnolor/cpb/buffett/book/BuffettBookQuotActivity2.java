@@ -129,7 +129,7 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
     }
 
     private void refreshQuoteBody() {
-        ApiRequests.getDissentList(new ApiCallback<QrySymbolRes>() {
+        ApiRequests.querySimSymbol(new ApiCallback<QrySymbolRes>() {
             @Override
             public void ok(QrySymbolRes res) {
                 // Each response replaces quoteBody, which onSubmit() then reads for the symbol;
@@ -205,7 +205,7 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
     }
 
     @Override
-    protected String getSymbolName() {
+    protected String getTitleText() {
         return selectedSymbolName;
     }
 

@@ -60,12 +60,12 @@ public class RaltarelDataSource  implements JDataListener{
         if (instrumentInfoList != null) {
             staticInfoMap = CollectionUtils.toMap(instrumentInfoList, new CollectionUtils.KeyValueExtractor<RaltarelStaticProto.InstrumentInfo, String, StaticInfo>() {
                 @Override
-                public String keyOf(RaltarelStaticProto.InstrumentInfo value) {
+                public String getKey(RaltarelStaticProto.InstrumentInfo value) {
                     return value.getInstrumentID();
                 }
 
                 @Override
-                public StaticInfo valueOf(RaltarelStaticProto.InstrumentInfo ii) {
+                public StaticInfo getValue(RaltarelStaticProto.InstrumentInfo ii) {
                     StaticInfo s = new StaticInfo();
                     double pp = ii.getPreSettlementPrice();
                     // A settlement price of 0 counts as missing, so the previous close is used

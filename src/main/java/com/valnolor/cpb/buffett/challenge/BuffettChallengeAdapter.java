@@ -126,7 +126,7 @@ public class BuffettChallengeAdapter extends RecyclerView.Adapter{
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    int position = viewHolder.e();
+                    int position = viewHolder.getAdapterPosition();
                     int ranking = getRanks().get(position).rankingNo;
                     // Drops the last character of the NO1 event id and appends the ranking, so
                     // ranking 7 yields the same id ending in "7".

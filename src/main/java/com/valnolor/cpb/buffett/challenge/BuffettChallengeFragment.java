@@ -78,7 +78,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                UmengAnalytics.onEvent(getHostContext(), GAEvents.JYH_CHALLENGE_CHALLENGE_ME.eventId);
+                UmengAnalytics.onEvent(getContext(), GAEvents.JYH_CHALLENGE_CHALLENGE_ME.eventId);
                 Intent intent= new Intent(activity,BuffettChallengeMyHistoryActivity.class);
                 activity.startActivity(intent);
                 NBSEventTraceEngine.onClickEventExit();
@@ -98,7 +98,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
     private void loadUserInfo(){
         UserSession.SessionPrefs prefs = UserSession.getSession() ;
         // Without a session, termId is sent as an empty string.
-        termId=(prefs!=null)? prefs.extAccNo.getValue():"";
+        termId=(prefs!=null)? prefs.extAccNo.get():"";
         // Fixed type codes, passed unchanged to getClgInfo.
         rankTypeVolume="100010";
         rankTypeProfit="100001";
@@ -111,8 +111,8 @@ public class BuffettChallengeFragment extends NavPanelFragment {
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(getHostContext(), GAEvents.JYH_CHALLENGE_CHALLENGE.eventId);
-        Logger.log("AUP", this, getHostInfo());
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_CHALLENGE_CHALLENGE.eventId);
+        Logger.log("AUP", this, getHostActivity());
         // The progress shown here is dismissed by finishLoading, on both success and error.
         showProgress("");
         // Must run before loadRanks, which reads the termId and rank types it fills.
@@ -174,7 +174,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
                 targetProgress.setProgress(profitRatio);
                 // Ends the pull-to-refresh state only on success. The error path relies on
                 // finishLoading.
-                recyclerView.finishRefresh();
+                recyclerView.stopRefresh();
 
             }
 
@@ -187,7 +187,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
     }
     private void finishLoading() {
         dismissProgress("");
-        recyclerView.stopLoading();
+        recyclerView.stopLoadMore();
     }
 
 }

@@ -48,7 +48,7 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
         final UserSession.SessionPrefs sess = UserSession.getSession();
         // With no session the request still goes out, with an empty user id.
-        userId = sess != null ? sess.extAccNo.getValue() : "";
+        userId = sess != null ? sess.extAccNo.get() : "";
 
         busiCode = "100010";
         productCode = "100001";

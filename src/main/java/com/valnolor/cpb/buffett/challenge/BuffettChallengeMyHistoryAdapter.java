@@ -58,7 +58,7 @@ public class BuffettChallengeMyHistoryAdapter extends RecyclerView.Adapter{
                 historyHolder.realIncomeView.setText("+" + TextFormatter.toStringOrEmpty(getRecords().get(position).realIncome));
             } else if (NumberUtils.parseDouble(getRecords().get(position).realIncome, 0) < 0) {
                 historyHolder.realIncomeView.setTextColor(context.getResources().getColor(R.color.light_green));
-                historyHolder.realIncomeView.setText("-" + TextFormatter.toStringOrEmpty(getRecords().get(position).realIncome));
+                historyHolder.realIncomeView.setText(TextFormatter.toStringOrEmpty(getRecords().get(position).realIncome));
             } else {
                 historyHolder.realIncomeView.setTextColor(context.getResources().getColor(R.color.page_white_bg));
                 historyHolder.realIncomeView.setText(TextFormatter.toStringOrEmpty(getRecords().get(position).realIncome));

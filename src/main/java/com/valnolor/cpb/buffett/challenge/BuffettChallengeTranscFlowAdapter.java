@@ -47,7 +47,7 @@ public class BuffettChallengeTranscFlowAdapter extends RecyclerView.Adapter{
         if (holder instanceof OpRecordViewHolder) {
             OpRecordViewHolder recordViewHolder = (OpRecordViewHolder) holder;
             BuffettQryOpRecordRes.OpRecord record = getRecords().get(position);
-            recordViewHolder.symbolView.setText(ForeignCurrency.formatSymbol(
+            recordViewHolder.symbolView.setText(ForeignCurrency.getDisplayName(
                     TextFormatter.toStringOrEmpty(record.symbol),
                     record.symbolName));
             recordViewHolder.sideView.setText(UiHelper.applyDirectionLabelOrBlank(

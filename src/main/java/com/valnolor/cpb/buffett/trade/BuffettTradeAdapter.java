@@ -51,7 +51,7 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
 
     public BuffettTradeAdapter(BuffettTradeFragment fragment) {
         this.fragment = fragment;
-        context = fragment.k();
+        context = fragment.getActivity();
     }
 
     public void setAccountId(String accountId) {
@@ -182,7 +182,7 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     String productName = "";
                     productName += ForeignCurrency.getDisplayName(order.symbol, order.symbolName);
                     String buyOrSell = "";
@@ -196,10 +196,10 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
                     }
                     if (order.status.equals("1")) {
                         UmengAnalytics.onEvent(context, GAEvents.JYH_CHALLENGE_SELL_DEL.eventId);
-                        showConfirmDialog(buildStyledLabel(isBuyOrSell, productName, buyOrSell), "市场风险莫测，务请谨慎从事！", holder, position, "");
+                        showConfirmDialog(buildStyledLabel(isBuyOrSell, productName, buyOrSell), "市场风险莫测，务请谨慎从事！", holder, position, "确定");
                     } else if (order.status.equals("2")) {
                         UmengAnalytics.onEvent(context, GAEvents.JYH_CHALLENGE_SELL_SELL.eventId);
-                        showConfirmDialog(buildStyledLabel(isBuyOrSell, productName, buyOrSell), "市场风险莫测，务请谨慎从事！", holder, position, "");
+                        showConfirmDialog(buildStyledLabel(isBuyOrSell, productName, buyOrSell), "市场风险莫测，务请谨慎从事！", holder, position, "确定");
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -214,12 +214,12 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
 
                     if (order.tradeType.equals("1")) {
                         Intent i = new Intent(context, BuffettTradeOrderDetailOnMarketActivity.class);
-                        i.putExtra("", order.extOrderNo);
+                        i.putExtra("extOrderNo", order.extOrderNo);
                         context.startActivity(i);
 
                     } else if (order.tradeType.equals("2")) {
                         Intent i = new Intent(context, BuffettTradeOrderDetailOnLimitActivity.class);
-                        i.putExtra("", order.extOrderNo);
+                        i.putExtra("extOrderNo", order.extOrderNo);
                         context.startActivity(i);
                     }
                     NBSEventTraceEngine.onClickEventExit();
@@ -358,10 +358,10 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
 
         switch (status) {
             case "1":
-                button.setText("");
+                button.setText("撤单");
                 break;
             case "2":
-                button.setText("");
+                button.setText("平仓");
                 break;
             case "3":
                 button.setText("");
@@ -389,7 +389,7 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
                 if (position < 0 || position >= orders.size()) {
                     return;
                 }
-                fragment.showLoading("");
+                fragment.showProgress("");
                 if (orders.get(position).status.equals("1")) {
                     String extOrderNo = orders.get(position).extOrderNo;
                     String symbol = orders.get(position).symbol;

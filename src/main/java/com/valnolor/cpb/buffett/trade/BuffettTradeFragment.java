@@ -31,6 +31,7 @@ import com.cydarex.commonlib.ResourceUtils;
 import com.cydarex.commonlib.ThreadUtils;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.context.AppInitializer;
+import com.cydarex.jyh.manager.LoginManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -64,8 +65,8 @@ public class BuffettTradeFragment extends NavPanelFragment {
     private int retryCount = 3;
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         View rootView = inflater.inflate(R.layout.buffett_trade_fragment, container, false);
         balanceView = (TextView) rootView.findViewById(R.id.tv_balance);
         netValueView = (TextView) rootView.findViewById(R.id.tv_net_value);
@@ -80,7 +81,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
         balance = new BigDecimal(0);
         sumProfit = new BigDecimal(0);
         margin = new BigDecimal(0);
-        filterKey = "";
+        filterKey = "100010";
         listView.setOnRefreshListener(new CRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -93,7 +94,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                 if (orders != null && orders.size() > 0) {
                     fetchOrders(accountNo, orders.get(orders.size() - 1).extOrderNo, orders.get(orders.size() - 1).crtTime, null, filterKey);
                 } else {
-                    listView.finishLoadMore();
+                    listView.stopLoadMore();
                 }
             }
         });
@@ -102,7 +103,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_CHALLENGE_SELL.eventId);
+        UmengAnalytics.onEvent(getContext(), GAEvents.JYH_CHALLENGE_SELL.eventId);
         retryCount = 3;
         checkJnGamer();
         if (adapter != null) {
@@ -142,7 +143,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
     }
 
     private void checkJnGamer() {
-        if (isLoggedIn()) {
+        if (LoginManager.getInstance().isLoggedIn()) {
             if (TextUtils.isEmpty(accountNo)) {
                 UserSession.SessionPrefs prefs = UserSession.getSession();
                 accountNo = prefs != null ? prefs.extAccNo.get() : "";
@@ -183,7 +184,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                             }
                         }, 5000);
                     }
-                }, "", "");
+                }, "100001", "100010");
             }
         }
     }
@@ -195,7 +196,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
             public void ok(CancelOrderRes res) {
 
                 if (res.body != null && res.body.checkResult != null) {
-                    if (!res.body.checkResult.errorCode.equals("")) {
+                    if (!res.body.checkResult.errorCode.equals("1")) {
                         DialogUtils.showToast(activity, res.body.checkResult.errorMsg);
                         restoreRemovedOrder();
                     }
@@ -260,7 +261,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
             @Override
             public void ok(CloseOrderRes res) {
                 if (res.body != null && res.body.checkResult != null) {
-                    if (!res.body.checkResult.errorCode.equals("")) {
+                    if (!res.body.checkResult.errorCode.equals("1")) {
                         DialogUtils.showToast(activity, res.body.checkResult.errorMsg);
                         restoreRemovedOrder();
                     } else {
@@ -341,7 +342,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                 if (i == 0) {
                     sb.append(orders.get(i).extOrderNo);
                 } else {
-                    sb.append("").append(orders.get(i).extOrderNo);
+                    sb.append(",").append(orders.get(i).extOrderNo);
                 }
             }
         }
@@ -451,7 +452,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
 
     private void stopLoading() {
         dismissProgress("");
-        listView.finishLoadMore();
-        listView.finishRefresh();
+        listView.stopLoadMore();
+        listView.stopRefresh();
     }
 }

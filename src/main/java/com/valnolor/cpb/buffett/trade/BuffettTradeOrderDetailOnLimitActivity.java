@@ -133,7 +133,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	    BigDecimal sl = stopLossInput.isInitiated() ? NumberUtils.parseDecimal(stopLossInput.getMyEditText()) : null;
 	    BigDecimal tp = takeProfitInput.isInitiated() ? NumberUtils.parseDecimal(takeProfitInput.getMyEditText()) : null;
 	    
-	    modifyButton.setEnabled(ForeignCurrency.canModifySlTp(sl, tp, minDistance, buy, askPrice, bidPrice));
+	    modifyButton.setEnabled(ForeignCurrency.isStopValid(sl, tp, minDistance, buy, askPrice, bidPrice));
 	}
 
 	private void toggleRefreshTimer(RepeatingTimer timer, boolean on) {
@@ -168,7 +168,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
         // 止损止赢
         final EditTextForeignCurrency.TextInitializer slTextInitializer = new EditTextForeignCurrency.TextInitializer() {
             @Override
-            public String initialText() {
+            public String getInitialText() {
                 String sl = null;
                 if (orderDetail.body.side.equals("BUY")) {
                     // For BUY the default stop loss sits below the bid by (spread + 1) steps of
@@ -186,7 +186,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
             }
             
             @Override
-            public boolean isReady() {
+            public boolean hasValidValue() {
                 // The initializer is used only once both quotes exist. Those are set in
                 // bindOrderDetail after orderDetail, so initialText can read orderDetail.body.
                 return askPrice != null && bidPrice != null;
@@ -195,7 +195,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 
         final EditTextForeignCurrency.TextInitializer tpTextInitializer = new EditTextForeignCurrency.TextInitializer() {
             @Override
-            public String initialText() {
+            public String getInitialText() {
                 String tp = null;
                 if (orderDetail.body.side.equals("BUY")) {
                     // For BUY the default take profit sits above the bid by (spread + 1) minimum
@@ -211,7 +211,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
             }
             
             @Override
-            public boolean isReady() {
+            public boolean hasValidValue() {
                 return askPrice != null && bidPrice != null;
             }
         };
@@ -267,7 +267,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
         UserSession.SessionPrefs session = UserSession.getSession();
         // With no session accountId becomes an empty string, not null, so the null check in
         // loadOrderDetail lets it through.
-        accountId = session != null ? session.extAccNo.getValue() : "";
+        accountId = session != null ? session.extAccNo.get() : "";
         productCode = "100010";
     }
 	
@@ -289,12 +289,12 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 		        }
 				@Override
 				public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QryPosOrderDetailRes response) {
-					ToastUtils.show(checkResult.errorMsg);
+					ToastUtils.showShort(checkResult.errorMsg);
 					return super.onCheckFailed(checkResult, response);
 				}
 				@Override
 				public boolean onHeadError(Head head, QryPosOrderDetailRes response) {
-					ToastUtils.show(head.msg);
+					ToastUtils.showShort(head.msg);
 					return super.onHeadError(head, response);
 				}
 				@Override
@@ -322,7 +322,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	    // The timer starts in onResume, possibly before the order detail has loaded. Ticks before
 	    // that do nothing.
 	    if (orderDetail != null) {
-	        ApiRequests.getDissentList(new NetworkCallback<QrySymbolRes>(this) {
+	        ApiRequests.querySimSymbol(new NetworkCallback<QrySymbolRes>(this) {
 	            @Override
 	            public void ok(QrySymbolRes response) {
 	                // The fresh quote and spread are written into orderDetail before rebinding.
@@ -361,22 +361,22 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 	            inputSL = !NumberUtils.isDecimal(inputSL) ? "" : inputSL;
 	            inputTP = !NumberUtils.isDecimal(inputTP) ? "" : inputTP;
 	            
-				ApiRequests.getBuffettOpRecords(new NetworkCallback<ModifyOrderRes>(BuffettTradeOrderDetailOnLimitActivity.this) {
+				ApiRequests.modifyOrder(new NetworkCallback<ModifyOrderRes>(BuffettTradeOrderDetailOnLimitActivity.this) {
 					@Override
 					public void ok(ModifyOrderRes response) {
-						ToastUtils.show("修改完成");
+						ToastUtils.showShort("修改完成");
 						finish();
 					}
 					
                     @Override
                     public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, ModifyOrderRes response) {
-                        ToastUtils.show(response.body.checkResult.errorMsg);
+                        ToastUtils.showShort(response.body.checkResult.errorMsg);
                         return super.onCheckFailed(checkResult, response);
                     }
                     
 					@Override
 					public boolean onHeadError(Head head, ModifyOrderRes response) {
-						ToastUtils.show(head.msg);
+						ToastUtils.showShort(head.msg);
 						return super.onHeadError(head, response);
 					}
 				}, accountId, extOrderNo, inputSL, inputTP, orderDetail.body.symbol, productCode, orderDetail.body.side); 
@@ -467,7 +467,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
         // preview is kept.
         if (orderDetail.body.hasStopLoss() || stopLossInput.isInitiated()) {
             BigDecimal sl = NumberUtils.parseDecimal(slValue);
-            BigDecimal slPNL = ForeignCurrency.calcCloseProfit(
+            BigDecimal slPNL = ForeignCurrency.calculateStopProfit(
                     orderDetail.body.profitPlan,
                     "BUY".equalsIgnoreCase(orderDetail.body.side),
                     openPrice, 
@@ -489,7 +489,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
         String tpValue = takeProfitInput.getMyEditText().trim();
         if (orderDetail.body.hasTakeProfit() || takeProfitInput.isInitiated()) {
             BigDecimal tp = NumberUtils.parseDecimal(tpValue);
-            BigDecimal tpPNL = ForeignCurrency.calcCloseProfit(
+            BigDecimal tpPNL = ForeignCurrency.calculateStopProfit(
                     orderDetail.body.profitPlan,
                     "BUY".equalsIgnoreCase(orderDetail.body.side),
                     openPrice, 
@@ -566,7 +566,7 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 
     private void updateTotalProfit() {
         // 盈亏总计
-        BigDecimal totalPNL = ForeignCurrency.calcFloatingProfit(
+        BigDecimal totalPNL = ForeignCurrency.calculateProfit(
                 orderDetail.body.profitPlan,
                 "BUY".equalsIgnoreCase(orderDetail.body.side),
                 new BigDecimal(orderDetail.body.openPrice),

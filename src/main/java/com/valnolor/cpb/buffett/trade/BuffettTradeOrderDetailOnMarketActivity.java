@@ -138,8 +138,8 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
             boolean isBuy = orderDetail.body.side.equals("BUY");
             // Editors that are not initiated still show the placeholder label, so they count as no
             // stop (null) rather than as parsed text.
-            BigDecimal newSl = slEdit.isInitiated() ? NumberUtils.toBigDecimal(slEdit.getMyEditText()) : null;
-            BigDecimal newTp = tpEdit.isInitiated() ? NumberUtils.toBigDecimal(tpEdit.getMyEditText()) : null;
+            BigDecimal newSl = slEdit.isInitiated() ? NumberUtils.parseDecimal(slEdit.getMyEditText()) : null;
+            BigDecimal newTp = tpEdit.isInitiated() ? NumberUtils.parseDecimal(tpEdit.getMyEditText()) : null;
             modifyButton.setEnabled(ForeignCurrency.isStopValid(
                     newSl, newTp, stopLevel, isBuy, askPrice, bidPrice
             ));
@@ -248,7 +248,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
     private void loadAccount() {
         UserSession.SessionPrefs prefs = UserSession.getSession();
         // Without a session the account is an empty string, not null.
-        this.accountId = prefs != null ? prefs.extAccNo.getValue() : "";
+        this.accountId = prefs != null ? prefs.extAccNo.get() : "";
         this.productId = "100010";
     }
 
@@ -256,6 +256,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
         if (accountId == null || extOrderNo == null || productId == null) {
             ToastUtils.showLong("获取账户订单信息失败");
             finish();
+            return;
         }
         if (retryCount > 0) {
             ApiRequests.getSimOrderDetail(
@@ -305,7 +306,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
 
     private void loadSymbolQuote() {
         if (orderDetail != null) {
-            ApiRequests.getDissentList(
+            ApiRequests.querySimSymbol(
                     new NetworkCallback<QrySymbolRes>(this) {
 
                         @Override
@@ -315,7 +316,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                             orderDetail.body.ask = res.body.ask;
                             orderDetail.body.bid = res.body.bid;
                             orderDetail.body.exchangeRate = res.body.exchangeRate;
-                            spread = NumberUtils.toBigDecimal(res.body.spreads);
+                            spread = NumberUtils.parseDecimal(res.body.spreads);
                             showOrderDetail();
                         }
 
@@ -345,10 +346,10 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
 
                 // Anything that is not a number, such as the placeholder labels, is sent as an
                 // empty string.
-                if (!NumberUtils.isNumber(sl)) {
+                if (!NumberUtils.isDecimal(sl)) {
                     sl = "";
                 }
-                if (!NumberUtils.isNumber(tp)) {
+                if (!NumberUtils.isDecimal(tp)) {
                     tp = "";
                 }
 
@@ -396,7 +397,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                     if (isEndsWithDot(input) || isIntegerPartTooLong(input) || isOnlyDot(input) || hasLeadingZeros(input)) {
                         slEdit.setMyEditText(beforeChanged.toString());
                     } else if (!input.equals("")) {
-                        double number = NumberUtils.toDouble(input, 0.0);
+                        double number = NumberUtils.parseDouble(input, 0.0);
                         if (number <= 0) {
                             slEdit.setMyEditText("");
                         }
@@ -414,7 +415,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                     if (isEndsWithDot(input) || isIntegerPartTooLong(input) || isOnlyDot(input) || hasLeadingZeros(input)) {
                         tpEdit.setMyEditText(beforeChanged.toString());
                     } else if (!input.equals("")) {
-                        double number = NumberUtils.toDouble(input, 0.0);
+                        double number = NumberUtils.parseDouble(input, 0.0);
                         if (number <= 0) {
                             tpEdit.setMyEditText("");
                         }
@@ -448,7 +449,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                 // editing. Otherwise the label is set only when the view is still empty.
                 if (orderDetail.body.hasStopLoss() || slEdit.isInitiated()) {
                     boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
-                    BigDecimal value = NumberUtils.toBigDecimal(slStr);
+                    BigDecimal value = NumberUtils.parseDecimal(slStr);
                     BigDecimal result = ForeignCurrency.calculateStopProfit(orderDetail.body.profitPlan, isBuy,
                             openPrice, value, ask, volume, contractSize, exchangeRate);
                     if (result != null) {
@@ -469,7 +470,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                 tpStr = tpEdit.getMyEditText().trim();
                 if (orderDetail.body.hasTakeProfit() || tpEdit.isInitiated()) {
                     boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
-                    BigDecimal value = NumberUtils.toBigDecimal(tpStr);
+                    BigDecimal value = NumberUtils.parseDecimal(tpStr);
                     BigDecimal result = ForeignCurrency.calculateStopProfit(orderDetail.body.profitPlan, isBuy,
                             openPrice, value, ask, volume, contractSize, exchangeRate);
                     if (result != null) {
@@ -494,7 +495,7 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
         tpEdit.setOpenScale(orderDetail.body.digits);
 
         symbolView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.symbolName));
-        sideView.setText(UiHelper.formatSide(orderDetail.body.side, sideView));
+        sideView.setText(UiHelper.applyDirectionLabel(orderDetail.body.side, sideView));
         openPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.openPrice));
         volumeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.volume));
         symbol = orderDetail.body.symbol;

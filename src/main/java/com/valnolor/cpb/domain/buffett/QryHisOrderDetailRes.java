@@ -20,5 +20,29 @@ public class QryHisOrderDetailRes extends BaseRes {
     public static class Body extends CheckResultBody {
 
         private static final long serialVersionUID = 1L;
+
+        public String extOrderNo;
+
+        public String symbol;
+
+        public String symbolName;
+
+        public String side;
+
+        public String volume;
+
+        public String openPrice;
+
+        public String closePrice;
+
+        public String profit;
+
+        public String sl;
+
+        public String tp;
+
+        public String openTime;
+
+        public String closeTime;
     }
 }

@@ -3,6 +3,8 @@ package com.valnolor.cpb.domain.buffett;
 import com.valnolor.cpb.comm.BaseRes;
 import com.valnolor.cpb.domain.CheckResultBody;
 
+import java.util.List;
+
 /**
  * 历史订单
  */
@@ -20,5 +22,7 @@ public class QryHisOrderRes extends BaseRes {
     public static class Body extends CheckResultBody {
 
         private static final long serialVersionUID = 1L;
+
+        public List<FxOrder> orders;
     }
 }

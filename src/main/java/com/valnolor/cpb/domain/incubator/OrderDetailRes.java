@@ -129,6 +129,20 @@ public class OrderDetailRes extends BaseRes {
         public CharSequence formatVolume() {
             return TextFormatter.appendIfPresent(volume, "手");
         }
+
+        /**
+         * The stop-loss price, empty when none is set.
+         */
+        public CharSequence formatStopLoss() {
+            return hasStopLoss() ? sl : "";
+        }
+
+        /**
+         * The profit with a "+" when positive.
+         */
+        public CharSequence formatProfit() {
+            return TextFormatter.addPlusSignIfPositive(profit);
+        }
     }
 
     private static final long serialVersionUID = -5077342111184118135L;

@@ -46,7 +46,7 @@ public class OrderTimeDistributionRes extends BaseRes {
      * Exposes the typed body through the BaseRes contract.
      */
     @Override
-    public BaseRes.Body getBody() {
+    public Body getBody() {
         return getTypedBody();
     }
 }

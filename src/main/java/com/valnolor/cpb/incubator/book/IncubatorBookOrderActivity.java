@@ -232,7 +232,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         ApiRequests.getUnclosedPlans(new ApiCallback<IncuPrjUnclosedRes>() {
             @Override
             public void ok(IncuPrjUnclosedRes res) {
-                openProject = res.body.getUnclosedProject();
+                openProject = res.body.findActiveProject();
                 if (openProject != null) {
                     marketView.setCurrentProject(openProject);
                     limitView.setCurrentProject(openProject);

@@ -168,7 +168,7 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
 
         // Restores the last volume from user preferences. quoteBody is still null here, so the
         // watcher neither rejects it nor computes a total.
-        volumeEdit.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.getValue());
+        volumeEdit.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.get());
         volumeEdit.setInitiated(true);
 
         EditTextForeignCurrency.bindEvents(volumeEdit, GAEvents.JYH_FOREX_LIMIT_NUMBER_ADD, GAEvents.JYH_FOREX_LIMIT_NUMBER_LESS,

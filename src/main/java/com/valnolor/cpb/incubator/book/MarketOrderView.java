@@ -100,7 +100,7 @@ public class MarketOrderView extends FrameLayout implements TimeChartView2.OnTou
         });
 
         // quoteBody is still null, so restoring the saved volume triggers no check and no total.
-        volumeEdit.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.getValue());
+        volumeEdit.setMyEditText(UserPreferences.getInstance().foreignCurrencyVolume.get());
         volumeEdit.setInitiated(true);
 
         EditTextForeignCurrency.bindEvents(volumeEdit, GAEvents.JYH_FOREX_BUY_NUMBER_ADD, GAEvents.JYH_FOREX_BUY_NUMBER_LESS,

@@ -113,7 +113,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             UserSession.SessionPrefs session = UserSession.getSession();
             // Looked up only while accountNo is null. With no session it becomes "", which sends
             // loadOrders into the account lookup.
-            accountNo = session != null ? session.tradeAccountId.getValue() : "";
+            accountNo = session != null ? session.tradeAccountId.get() : "";
         }
 
         if (adapter != null) {
@@ -146,7 +146,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
             public void ok(IncuPrjUnclosedRes res) {
                 // Fallback for the project name when the orders response has no planShowName. A
                 // null project leaves the current name and project unchanged.
-                ProjectRecord project = res.body.getProject();
+                ProjectRecord project = res.body.findActiveProject();
                 if (project != null) {
                     IncubatorTradeFragment.this.project = project;
                     projectNameView.setText(IncubatorTradeFragment.this.project.getDisplayName());

@@ -246,7 +246,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
         UserSession.SessionPrefs session = UserSession.getSession();
         // Without a session the account id is an empty string, not null, so the null check in
         // loadOrderDetail still lets the request go out.
-        accountId = (session != null) ? session.tradeAccountId.getValue() : "";
+        accountId = (session != null) ? session.tradeAccountId.get() : "";
         bizCode = "100010";
     }
 
@@ -312,7 +312,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                         orderDetail.body.exchangeRate = res.body.exchangeRate;
                         // If spreads is missing or not a decimal, the previous spread is kept, so
                         // the default stops stay based on the last known value.
-                        spread = NumberUtils.parseDecimalOrDefault(res.body.spreads, spread);
+                        spread = NumberUtils.parseDecimal(res.body.spreads, spread);
                         bindOrderDetail();
                     }
                 }
@@ -432,7 +432,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             BigDecimal marketPrice = new BigDecimal(orderDetail.body.ask);
             String sl = slInput.getMyEditText().trim();
             boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
-            if (orderDetail.body.hasSl() || slInput.isInitiated()) {
+            if (orderDetail.body.hasStopLoss() || slInput.isInitiated()) {
                 BigDecimal s = NumberUtils.parseDecimal(sl);
                 BigDecimal slProfit =
                         ForeignCurrency.calcProfitAtPrice(NumberUtils.parseInt(orderDetail.body.profitPlan), isBuy, openPrice, s, volume, contractSize,
@@ -451,7 +451,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                 }
             }
             String tp = tpInput.getMyEditText().trim();
-            if (orderDetail.body.hasTp() || tpInput.isInitiated()) {
+            if (orderDetail.body.hasTakeProfit() || tpInput.isInitiated()) {
                 BigDecimal t = NumberUtils.parseDecimal(tp);
                 BigDecimal tpProfit = ForeignCurrency
                         .calcProfitAtPrice(NumberUtils.parseInt(orderDetail.body.profitPlan), isBuy, openPrice, t, volume, contractSize,
@@ -508,7 +508,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
         // 订单
         extOrderNoView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.extOrderNo));
         orderTypeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.orderType));
-        crtOrderTimeView.setText(orderDetail.body.formatCrtOrderTime());
+        crtOrderTimeView.setText(orderDetail.body.formatOpenTime());
         storageView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.storage));
         taxesView.setText((TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.taxes)));
         commissionView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.commission));
@@ -534,14 +534,14 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
     private void applyInitialInputs() {
         // Cleared first, so this runs once even if a later bind happens.
         firstLoad = false;
-        if (orderDetail.body.hasSl()) {
+        if (orderDetail.body.hasStopLoss()) {
             slInput.setMyEditText(orderDetail.body.sl);
             slInput.setInitiated(true);
         } else {
             // With no existing stop, the hint is shown as text and the input stays uninitiated.
             slInput.setMyEditText(unsetHint);
         }
-        if (orderDetail.body.hasTp()) {
+        if (orderDetail.body.hasTakeProfit()) {
             tpInput.setMyEditText(orderDetail.body.tp);
             tpInput.setInitiated(true);
         } else {

@@ -405,7 +405,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
             NetworkCallback<QrySymbolRes> callback = new NetworkCallback<QrySymbolRes>(this) {
                 @Override
                 public boolean onHeadError(Head head, QrySymbolRes error) {
-                    ToastUtils.show(head.msg);
+                    ToastUtils.showShort(head.msg);
                     return super.onHeadError(head, error);
                 }
 
@@ -459,7 +459,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
 
                     @Override
                     public boolean onHeadError(Head head, EmptyRes error) {
-                        ToastUtils.show(head.msg);
+                        ToastUtils.showShort(head.msg);
                         return super.onHeadError(head, error);
                     }
 
@@ -468,7 +468,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                         // A non-empty message is shown and reported as handled. Otherwise the
                         // default handling runs.
                         if (!TextUtils.isEmpty(checkResult.errorMsg)) {
-                            ToastUtils.show(checkResult.errorMsg);
+                            ToastUtils.showShort(checkResult.errorMsg);
                             return true;
                         }
                         return super.onCheckFailed(checkResult, error);
@@ -483,7 +483,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
 
                     @Override
                     public void ok(EmptyRes res) {
-                        ToastUtils.show(getString(R.string.modify_success));
+                        ToastUtils.showShort(getString(R.string.modify_success));
                         finish();
                     }
                 };

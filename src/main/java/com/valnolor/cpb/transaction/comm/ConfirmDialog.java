@@ -43,6 +43,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
 		this.okButton = (Button) this.findViewById(R.id.dialog_btn_ok);
 		okButton.setOnClickListener(this);
+		okButton.setBackgroundResource(tag);
 		this.cancelButton = (Button) this.findViewById(R.id.dialog_btn_cancel);
 		cancelButton.setOnClickListener(this);
 

@@ -109,7 +109,7 @@ public class PiggyBankActivity extends BaseActivity implements View.OnClickListe
      * dialog.
      */
     private void showFrzCapitalTip() {
-        String prompt = LoginManager.getUserInfo().frzCapital;
+        String prompt = LoginManager.getPrompts().frzCapital;
         if (!"".equals(prompt)) {
             showAlert("提示", prompt);
         }
@@ -128,6 +128,11 @@ public class PiggyBankActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void hideLoading(String message) {
         dismissLoading();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        showMessage(msg);
     }
 
     @Override

@@ -22,7 +22,6 @@ import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.domain.CheckResultBody;
 import com.valnolor.cpb.domain.account.TradeAccountInfoByTypeRes;
 import com.valnolor.cpb.domain.incubator.IncuGetCrtPlanInfoRes;
-import com.valnolor.cpb.incubator.history.IncubatorHistoryRecordActivity;
 import com.valnolor.cpb.navigation.NavCategory;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
@@ -190,7 +189,7 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
     @Override
     public void showToast(String message) {
         // Called from the request's onFinish, so the loading dialog closes whatever the outcome.
-        dismissLoading();
+        super.dismissLoading();
     }
 
     @Override
@@ -210,12 +209,12 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
             }
             case R.id.lin_top: {
                 UmengAnalytics.onEvent(this, GAEvents.MYACCOUNT_FOREX_TRANSACTIONRECORDS.eventId);
-                // The history page opens only from the checkAccountStatus callback, never
+                // The history page opens only from the checkIncuAccount callback, never
                 // directly.
-                AccoUtils.checkAccountStatus(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<CheckResultBody.CheckResult>() {
+                AccoUtils.checkIncuAccount(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<CheckResultBody.CheckResult>() {
                     @Override
                     public void accept(CheckResultBody.CheckResult checkResult) {
-                        final Intent intent = new Intent(FxbtgFirmAccountActivity.this, IncubatorHistoryRecordActivity.class);
+                        final Intent intent = new Intent().setClassName(FxbtgFirmAccountActivity.this, "com.valnolor.cpb.incubator.history.IncubatorHistoryRecordActivity");
                         // extAccNo is null until a load returns a non-empty accountId.
                         intent.putExtra("extAccNo", presenter.getExtAccNo());
                         startActivity(intent);
@@ -225,7 +224,7 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
             }
             case R.id.btn_create_proj: {
                 UmengAnalytics.onEvent(this, GAEvents.MYACCOUNT_FOREX_JOIN.eventId);
-                AccoUtils.checkCurrentPlan(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<IncuGetCrtPlanInfoRes>() {
+                AccoUtils.loadCrtPlanInfo(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<IncuGetCrtPlanInfoRes>() {
                     @Override
                     public void accept(IncuGetCrtPlanInfoRes planInfoRes) {
                         DialogUtils.showErrorToast("已经存在运行中的项目，去交易");
@@ -239,7 +238,7 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
             }
             case R.id.btn_use_mt4: {
                 UmengAnalytics.onEvent(this, GAEvents.MYACCOUNT_FOREX_USEMT4.eventId);
-                AccoUtils.checkAccountStatus(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<CheckResultBody.CheckResult>() {
+                AccoUtils.checkIncuAccount(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<CheckResultBody.CheckResult>() {
                     @Override
                     public void accept(CheckResultBody.CheckResult checkResult) {
                         startActivity(new Intent(FxbtgFirmAccountActivity.this, MT4Activity.class));

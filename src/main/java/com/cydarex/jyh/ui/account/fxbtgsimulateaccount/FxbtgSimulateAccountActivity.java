@@ -104,7 +104,7 @@ public class FxbtgSimulateAccountActivity extends BaseActivity
 	@Override
 	public void showToast(String message) {
         // Closes the loading dialog; the message text is not shown.
-        dismissLoading();
+        super.dismissLoading();
 	}
 
 	@Override

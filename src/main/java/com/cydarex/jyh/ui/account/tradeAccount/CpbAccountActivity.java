@@ -109,7 +109,7 @@ public class CpbAccountActivity extends BaseActivity implements View.OnClickList
     @Override
     public void showToast(String msg) {
         // The text is ignored; this only hides the loading dialog.
-        dismissLoading();
+        super.dismissLoading();
     }
 
     @Override

@@ -51,7 +51,7 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The service list is read once here. Later view recreations reuse this snapshot.
-        planList = LoginManager.getServList();
+        planList = LoginManager.getServices();
     }
 
     @Override

@@ -154,7 +154,7 @@ public class BindMobileAcitivity extends BaseActivity implements View.OnClickLis
     public void showToast(String message) {
         // Hides the loading indicator shown by showMessage. The presenter calls it from its
         // request callbacks.
-        dismissLoading();
+        super.dismissLoading();
     }
 
     @Override

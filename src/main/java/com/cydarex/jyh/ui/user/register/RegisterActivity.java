@@ -239,7 +239,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showToast(String text) {
         // The text is ignored. Only the loading dialog is hidden.
-        dismissLoading();
+        super.dismissLoading();
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.valnolor.cpb.transaction.gold.order;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -25,7 +24,7 @@ import com.valnolor.cpb.navigation.NavResponseCallback;
 import com.valnolor.cpb.transaction.comm.FormatUtil;
 import com.valnolor.cpb.transaction.gold.hhq.mode.CreateState;
 import com.cydarex.jyh.R;
-import com.cydarex.jyh.common.context.UserPreferences;
+import com.valnolor.cpb.account.UserSession;
 
 public class OrderStatusDialog extends Dialog {
 
@@ -135,7 +134,7 @@ public class OrderStatusDialog extends Dialog {
 	 * Polling stops once step 4 is reached or when the dialog is no longer showing.
 	 */
 	private void scheduleNext() {
-		if (createBody.createProcess == 4) {
+		if (createBody != null && createBody.createProcess == 4) {
 			return;
 		}
 		if (isShowing()) {
@@ -192,21 +191,20 @@ public class OrderStatusDialog extends Dialog {
 	}
 
 	/**
-	 * A delay of 0 or less fetches at once and also posts another fetch. The posted fetch always
-	 * sleeps 100 ms on the handler's thread first; delayMillis is not otherwise used.
+	 * A delay of 0 or less fetches at once; otherwise the fetch is posted after the delay.
 	 */
 	private void refreshDelayed(final long delayMillis) {
 		if (delayMillis <= 0) {
 			fetchStatus();
+			return;
 		}
 
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				SystemClock.sleep(100);
 				fetchStatus();
 			}
-		});
+		}, delayMillis);
 	}
 
 	/**
@@ -261,7 +259,7 @@ public class OrderStatusDialog extends Dialog {
 							return super.onHeadError(status, response);
 						}
 
-					} , orderNo, UserPreferences.getInstance().productType.getValue());
+					} , orderNo, UserSession.getSession().productType.get());
 				break;
 		}
 	}

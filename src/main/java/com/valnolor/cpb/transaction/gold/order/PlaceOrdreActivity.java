@@ -106,11 +106,12 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
 
     private void initViews() {
         Bundle b = getIntent().getExtras();
-        productType = b.getString("");
+        productType = b.getString("productType");
         isMore = b.getBoolean("isMore");
         String schemasJson = getIntent().getStringExtra("schemasJson");
         Gson gson = new Gson();
         schemas = gson.fromJson(schemasJson, WcpSchemasRes.Body.class);
+        times = schemas.records.get(0).times;
         agreementCheck = (CCheckBox) findViewById(R.id.agreementCheck);
         agreementCheck.setChecked(true);
         agreementCheck.setCheckListener(new CCheckBox.CheckListener() {
@@ -180,9 +181,9 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                 : getResources().getColor(R.color.profit_loss_green));
         if (!isMore) {
             applyShortStyle();
-            directionFlag = "";// 卖空标志为空
+            directionFlag = "2";// 卖空
         } else {
-            directionFlag = "";
+            directionFlag = "1";
         }
 
         refreshTimer = new RepeatingTimer(new RefreshCallback(),
@@ -509,7 +510,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
      * @return
      */
     private SpannableString colorAgreement(String originText) {
-        int end = originText.indexOf("");
+        int end = originText.indexOf("《");
         SpannableString spanableInfo = new SpannableString(originText);
         spanableInfo.setSpan(new ForegroundColorSpan(0xff666666), 0, end,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -582,7 +583,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                                 findViewById(R.id.okBtn).setEnabled(true);
                                 if (response.body.checkResult.errorCode
                                         .equals("1")) {
-                                    orderIds = joinInts(response.body.pId);
+                                    orderIds = joinItems(response.body.pId);
                                     statusDialog = new OrderStatusDialog(
                                             PlaceOrdreActivity.this, orderIds, resultHandler, productType);
                                     statusDialog.show();
@@ -616,7 +617,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                                             PlaceOrdreActivity.this,
                                             AgreementListActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("", listBody);
+                                    bundle.putSerializable("prtcls", listBody);
                                     info.putExtras(bundle);
                                     startActivity(info);
                                 } else {
@@ -652,7 +653,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
 
                                 if (response.body.checkResult.errorCode
                                         .equals("1")) {
-                                    orderIds = joinItems(response.body.pId);
+                                    orderIds = joinInts(response.body.pId);
                                     statusDialog = new OrderStatusDialog(
                                             PlaceOrdreActivity.this, orderIds, resultHandler, productType);
                                     statusDialog.show();
@@ -686,7 +687,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                                             PlaceOrdreActivity.this,
                                             AgreementListActivity.class);
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("", listBody);
+                                    bundle.putSerializable("prtcls", listBody);
                                     info.putExtras(bundle);
                                     startActivity(info);
                                 } else {

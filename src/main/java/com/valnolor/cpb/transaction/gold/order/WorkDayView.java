@@ -24,7 +24,7 @@ public class WorkDayView extends FrameLayout {
 	 * thread.
 	 */
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH:mm:ss");
-	private static final SimpleDateFormat DAY_TIME_FORMAT = new SimpleDateFormat("DD HH:mm:ss");
+	private static final SimpleDateFormat DAY_TIME_FORMAT = new SimpleDateFormat("dd HH:mm:ss");
 
 	private long startMillis;
 	private long endMillis;

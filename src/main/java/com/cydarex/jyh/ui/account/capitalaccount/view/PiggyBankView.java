@@ -13,4 +13,10 @@ public interface PiggyBankView extends PageView {
      * Renders one asset account; the presenter passes the account whose type is YJR.
      */
     void showAccountInfo(AssetAccountInfo info);
+
+    void showLoading(String message);
+
+    void hideLoading(String message);
+
+    void refreshView();
 }

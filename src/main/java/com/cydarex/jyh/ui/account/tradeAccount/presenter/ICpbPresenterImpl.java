@@ -50,7 +50,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
                     @Override
                     public boolean onCheckFailed(CheckResultBody.CheckResult chk, TradeAccountInfoByTypeRes re) {
                         AccoUtils.handleAccountResult("JYZD",
-                                chk, re.body.setPayPwdUrl, view.getPageActivity());
+                                chk, re.body.setPayPwdUrl, view.getActivity());
                         return true;
                     }
 
@@ -138,7 +138,7 @@ public class ICpbPresenterImpl implements TradeAccountPresenter {
             @Override
             public boolean onCheckFailed(CheckResultBody.CheckResult chk, GetIsVaildAccoutRes res) {
                 view.showToast("");
-                AccoUtils.handleCheckResultWithoutCallback(view.getPageActivity(), chk,
+                AccoUtils.handleCheckResultWithoutCallback(view.getActivity(), chk,
                         res.body.setPayPwdUrl);
                 return true;
             }

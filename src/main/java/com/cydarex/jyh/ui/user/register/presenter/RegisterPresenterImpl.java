@@ -58,7 +58,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                 view.showToast("");
                 view.hideLoading();
                 if (checkResult.errorCode.equals("2")) {
-                    DialogUtils.showConfirmDialog(view.getActivity(), "", "" + mobile + "已是交易汇账号，是否选择登录？", "换手机号注册", "", new DialogUtils.DialogCallback() {
+                    DialogUtils.showConfirmDialog(view.getActivity(), "", "" + mobile + "已是交易汇账号，是否选择登录？", "换手机号注册", "去登录", new DialogUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {
                             view.goToLogin();
@@ -134,7 +134,7 @@ public class RegisterPresenterImpl implements RegisterPresenter {
                     public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, RegisteredJyhRes data) {
                         view.showToast("");
                         if (checkResult.errorCode.equals("2")) {
-                            DialogUtils.showConfirmDialog(view.getActivity(), "", "" + mobile + "已是交易汇账号，是否选择登录？", "换手机号注册", "", new DialogUtils.DialogCallback() {
+                            DialogUtils.showConfirmDialog(view.getActivity(), "", "" + mobile + "已是交易汇账号，是否选择登录？", "换手机号注册", "去登录", new DialogUtils.DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     view.goToLogin();

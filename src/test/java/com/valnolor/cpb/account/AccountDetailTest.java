@@ -1,0 +1,175 @@
+package com.valnolor.cpb.account;
+
+import static com.valnolor.cpb.account.Screens.dialog;
+import static com.valnolor.cpb.account.Screens.open;
+import static com.valnolor.cpb.account.Screens.started;
+import static com.valnolor.cpb.account.Screens.tap;
+import static com.valnolor.cpb.account.Screens.text;
+import static com.valnolor.cpb.account.Screens.user;
+import static com.valnolor.cpb.account.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.cydarex.jyh.R;
+import com.cydarex.jyh.ui.view.CustomInputText;
+import com.valnolor.cpb.account.accountDetails.CutOutImageActivity;
+import com.valnolor.cpb.account.accountDetails.EditNicknameActivity;
+import com.valnolor.cpb.account.accountDetails.MyAccountDetailActivity;
+import com.valnolor.cpb.comm.CEditText1;
+import com.valnolor.cpb.lock.LockPatternActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stub.ops.AccountOps;
+import testing.Accounts;
+
+/** A2: account details, nickname, avatar, Weibo binding, gesture switch. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountDetailTest {
+
+    @BeforeClass
+    public static void servers() {
+        stub.Servers.ensureStarted();
+    }
+
+    private static String serverNickname(String mobile) {
+        synchronized (Screens.state()) {
+            return user(mobile).nickname;
+        }
+    }
+
+    @Test
+    public void changedNicknameShowsOnDetails() {
+        String mobile = Accounts.loggedIn();
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
+        waitFor(() -> text(detail, R.id.nickname).equals(serverNickname(mobile)));
+
+        tap(detail, "昵称");
+        Intent edit = started(detail, EditNicknameActivity.class);
+        EditNicknameActivity editor = open(EditNicknameActivity.class, edit);
+        ((CustomInputText) editor.findViewById(R.id.cit_new_nickname)).setText("交易达人_01");
+        editor.findViewById(R.id.btn_submit).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("交易达人_01", serverNickname(mobile));
+
+        shadowOf(detail).receiveResult(edit, Activity.RESULT_OK, null);
+        waitFor(() -> text(detail, R.id.nickname).equals("交易达人_01"));
+    }
+
+    @Test
+    public void nicknameMustBeTwoToTwentyAllowedCharsAndChanged() {
+        EditNicknameActivity editor = open(EditNicknameActivity.class,
+                new Intent().putExtra("nikeName", "老昵称"));
+        CustomInputText input = (CustomInputText) editor.findViewById(R.id.cit_new_nickname);
+        View submit = editor.findViewById(R.id.btn_submit);
+        input.setText("新");
+        assertFalse(submit.isEnabled());
+        input.setText("新名字!");
+        assertEquals("", input.getText().toString());
+        input.setText("老昵称");
+        assertFalse(submit.isEnabled());
+        input.setText("abcdefghijklmnopqrstuvw");
+        assertEquals(20, input.getText().length());
+        assertTrue(submit.isEnabled());
+    }
+
+    @Test
+    public void photoFromCameraIsCroppedAndUploaded() throws Exception {
+        String mobile = Accounts.loggedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
+        tap(detail, "头像");
+        dialog().findViewById(R.id.photographLayout).performClick();
+
+        ShadowActivity.IntentForResult camera = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), "image/" + out.getLastPathSegment());
+        Bitmap shot = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.RED);
+        try (FileOutputStream fos = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(detail).getNextStartedActivityForResult();
+        CutOutImageActivity cutter = Robolectric.buildActivity(CutOutImageActivity.class, crop.intent).setup().visible().get();
+        waitFor(() -> true);
+        cutter.findViewById(R.id.toolbar_ok).performClick();
+        assertTrue(cutter.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(cutter).getResultCode());
+
+        shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        waitFor(() -> {
+            synchronized (Screens.state()) {
+                return user(mobile).headIconUrl != null;
+            }
+        });
+    }
+
+    @Test
+    public void weiboIsBoundAndUnbound() {
+        String mobile = Accounts.loggedIn();
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
+        waitFor(() -> text(detail, R.id.weibo).equals("未绑定"));
+
+        tap(detail, "微博");
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> text(detail, R.id.weibo).startsWith("微博用户"));
+        synchronized (Screens.state()) {
+            assertTrue(AccountOps.of(user(mobile)).bindings.containsKey("2"));
+        }
+
+        tap(detail, "微博");
+        dialog().findViewById(R.id.dialog_button_ok).performClick();
+        waitFor(() -> text(detail, R.id.weibo).equals("未绑定"));
+        synchronized (Screens.state()) {
+            assertFalse(AccountOps.of(user(mobile)).bindings.containsKey("2"));
+        }
+    }
+
+    @Test
+    public void gestureSwitchChecksTradePasswordBeforeSettingGesture() {
+        Accounts.loggedIn();
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
+        assertEquals(View.GONE, detail.findViewById(R.id.relativeLayout1).getVisibility());
+
+        detail.findViewById(R.id.slb_gesture_password).performClick();
+        Dialog ask = dialog();
+        ((CEditText1) ask.findViewById(R.id.edit_checkstand_password_id)).editText.setText("wrongpass1");
+        ask.findViewById(R.id.sure).performClick();
+        waitFor(() -> Screens.dialog() != ask);
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        Dialog again = dialog();
+        ((CEditText1) again.findViewById(R.id.edit_checkstand_password_id)).editText.setText(Accounts.PASSWORD);
+        again.findViewById(R.id.sure).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent lock = started(detail, LockPatternActivity.class);
+        assertTrue(lock.getBooleanExtra("isSet", false));
+    }
+}

@@ -1,0 +1,111 @@
+package com.valnolor.cpb.transaction.gold.order;
+
+import static com.valnolor.cpb.aush.TradeScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.cydarex.jyh.R;
+import com.valnolor.cpb.ProductTradeActivity;
+import com.valnolor.cpb.aush.TradeScreens;
+import com.valnolor.cpb.customview.CCheckBox;
+import com.valnolor.cpb.navigation.NavCategory;
+import com.valnolor.cpb.transaction.comm.ConfirmDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.Servers;
+import testing.Accounts;
+
+/** Rules of the order screen: the agreement tick, the status dialog's failure and timeout, trading hours. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaceOrderRulesTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.ensureStarted();
+    }
+
+    private static ActivityController<PlaceOrdreActivity> orderScreen() {
+        Accounts.loggedIn();
+        ProductTradeActivity gold = TradeScreens.open(NavCategory.AU).get();
+        return TradeScreens.tapBuy(gold, true);
+    }
+
+    @Test
+    public void untickedAgreementStopsTheOrder() {
+        PlaceOrdreActivity order = orderScreen().get();
+        ((CCheckBox) order.findViewById(R.id.agreementCheck)).setChecked(false);
+        order.findViewById(R.id.okBtn).performClick();
+        assertEquals("请先阅读并同意交易规则", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+    }
+
+    /** An order the backend does not know fails at its first step; 5 s later the screen is told (what 2). */
+    @Test
+    public void statusDialogShowsFailure() {
+        PlaceOrdreActivity order = orderScreen().get();
+        List<Integer> messages = new ArrayList<>();
+        OrderStatusDialog dialog = new OrderStatusDialog(order, "999999", new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        }, "au");
+        dialog.show();
+        TextView schedule = (TextView) dialog.findViewById(R.id.declareSchedule);
+        waitUntil(() -> "下单失败".contentEquals(schedule.getText()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertTrue(messages.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(2, (int) messages.get(0));
+    }
+
+    /** An order still in its steps after 15 s: the status dialog closes and the order screen stays. */
+    @Test
+    public void statusDialogTimesOut() {
+        ActivityController<PlaceOrdreActivity> controller = orderScreen();
+        Dialog status = TradeScreens.placeOrder(controller);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(status.isShowing());
+        assertFalse(controller.get().isFinishing());
+    }
+
+    /** Trading hours: the next session far or near, counting down to the open and to the close, no trading. */
+    @Test
+    public void workDayViewBranches() {
+        WorkDayView view = new WorkDayView(orderScreen().get(), null);
+        TextView des = (TextView) view.findViewById(R.id.des);
+        long now = 1_700_000_000L;
+
+        view.updateTimes(now + 2 * 86400, now + 2 * 86400 + 3600, now * 1000, "", true);
+        assertTrue(des.getText().toString().matches("下个交易时间 \\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        view.updateTimes(now + 3 * 3600, now + 5 * 3600, now * 1000, "", true);
+        assertTrue(des.getText().toString().matches("下个交易时间 \\d\\d:\\d\\d:\\d\\d"));
+        view.updateTimes(now + 3600, now + 7200, now * 1000, "", true);
+        waitUntil(() -> des.getText().toString().startsWith("距开市 00:59:"));
+        view.updateTimes(now - 60, now + 7200, now * 1000, "", true);
+        waitUntil(() -> des.getText().toString().startsWith("距收市 01:59:"));
+        view.updateTimes(now - 7200, now - 60, now * 1000, "", true);
+        assertEquals("不在交易时间", des.getText().toString());
+        view.updateTimes(now + 3600, now + 7200, now * 1000, "下个交易日 周一", false);
+        assertEquals("下个交易日 周一", des.getText().toString());
+    }
+}
