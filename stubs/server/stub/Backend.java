@@ -57,6 +57,8 @@ public class Backend {
         stub.ops.AccountOps.install(this);
         stub.ops.UserOps.install(this);
         stub.ops.GoldOps.install(this);
+        stub.ops.SimOps.install(this);
+        stub.ops.PlanOps.install(this);
     }
 
     public synchronized Backend start() {

@@ -41,6 +41,8 @@ public class DataBinderMapper {
                 return com.cydarex.jyh.ui.binding.NotificationItemBinding.bind(view, bindingComponent);
             case R.layout.my_account_detail_activity:
                 return com.cydarex.jyh.databinding.MyAccountDetailActivityBinding.bind(view, bindingComponent);
+            case R.layout.activity_order_detail:
+                return com.cydarex.jyh.databinding.ActivityOrderDetailBinding.bind(view, bindingComponent);
         }
         return null;
     }
@@ -55,6 +57,8 @@ public class DataBinderMapper {
             return 0;
         }
         switch (tag) {
+            case "layout/activity_order_detail_0":
+                return R.layout.activity_order_detail;
             case "layout/item_master_0":
                 return R.layout.item_master;
             case "layout/item_search_manager_0":

@@ -68,7 +68,7 @@ public class ToastUtils {
     public static void cancelCurrent() {
         if (currentToast != null) {
             View view = currentToast.getView();
-            if (view.getWindowToken() == null) {
+            if (view != null && view.getWindowToken() == null) {
                 return;
             }
             currentToast.cancel();

@@ -8,7 +8,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.valnolor.cpb.account.accountTrade.ManagerDetailActivity;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import stub.Servers;
 import testing.Accounts;
@@ -38,12 +41,26 @@ public class GTPushReceiverTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Delivers the broadcast as the push SDK does: to the receiver the manifest names for it. */
+    private static void deliver(Intent intent) {
+        intent.setAction("com.igexin.sdk.action.com.cydarex.jyh").setPackage(app().getPackageName());
+        List<ResolveInfo> receivers = app().getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        try {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name)
+                    .getDeclaredConstructor().newInstance();
+            receiver.onReceive(app(), intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void push(String json) {
-        Intent intent = new Intent("com.igexin.sdk.action.com.cydarex.jyh").setPackage(app().getPackageName());
+        Intent intent = new Intent();
         intent.putExtra("action", 10001);
         intent.putExtra("payload", json.getBytes(StandardCharsets.UTF_8));
-        app().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        deliver(intent);
     }
 
     /** The activity intent a tap on the notification starts (the top of its back stack). */
@@ -80,10 +97,10 @@ public class GTPushReceiverTest {
 
     @Test
     public void clientIdIsUploaded() {
-        Intent intent = new Intent("com.igexin.sdk.action.com.cydarex.jyh").setPackage(app().getPackageName());
+        Intent intent = new Intent();
         intent.putExtra("action", 10002);
         intent.putExtra("clientid", "cid-home-test");
-        app().sendBroadcast(intent);
+        deliver(intent);
         Accounts.waitUntil(() -> {
             synchronized (Servers.backend().state) {
                 return Servers.backend().state.pushTokens.containsValue("cid-home-test");

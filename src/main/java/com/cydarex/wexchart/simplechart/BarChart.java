@@ -47,45 +47,45 @@ public class BarChart extends BaseChart<BarChartData> {
                 break;
         }
         setTouchingPointData(chartData);
-        ChartRenderer.layoutLabels((ChartData) chartData, chartBounds, barPaint);
+        ChartRenderer.layoutTopValueLabels(chartData, chartBounds, barPaint);
         ChartRenderer.layoutBarLabels(chartData, chartBounds, barPaint);
-        ChartRenderer.layoutSecondaryLabels(chartData, chartBounds, barPaint);
+        ChartRenderer.layoutBottomValueLabels(chartData, chartBounds, barPaint);
         setZeroTextData(chartData);
-        ChartRenderer.layoutPoints(chartData, chartBounds);
-        ChartRenderer.layoutSecondaryPoints(chartData, chartBounds);
+        ChartRenderer.layoutTopPoints(chartData, chartBounds);
+        ChartRenderer.layoutBottomPoints(chartData, chartBounds);
     }
 
     @Override
     protected void drawChart(Canvas canvas) {
         axisPaint.setColor(chartData.getGridColor());
-        ChartRenderer.drawAxisItems(canvas, chartData.getTopPoints(), axisPaint);
+        ChartRenderer.drawLines(canvas, chartData.getTopPoints(), axisPaint);
         if (chartData.isShowBottomPoints()) {
-            ChartRenderer.drawVisibleAxisItems(canvas, chartData.getBottomPoints(), chartData.getVisibleCount(), axisPaint);
+            ChartRenderer.drawLinesUpTo(canvas, chartData.getBottomPoints(), chartData.getVisibleCount(), axisPaint);
         }
         axisPaint.setColor(Color.BLACK);
         if (chartData.getStyle() == Style.MultiDirection) {
-            ChartRenderer.drawBaseLine(canvas, chartData, axisPaint, chartBounds, 0.0f);
+            ChartRenderer.drawValueLine(canvas, chartData, axisPaint, chartBounds, 0.0f);
         }
 
         barPaint.setColor(chartData.getPrimaryBarColor());
-        ChartRenderer.drawAxisItems(canvas, chartData.getXLabels(), barPaint);
+        ChartRenderer.drawTexts(canvas, chartData.getXLabels(), barPaint);
         if (chartData.hasSecondarySeries()) {
             barPaint.setColor(chartData.getSecondaryBarColor());
-            ChartRenderer.drawAxisItems(canvas, chartData.getSecondarySeries(), barPaint);
+            ChartRenderer.drawTexts(canvas, chartData.getSecondarySeries(), barPaint);
         }
         barPaint.setColor(chartData.getBarColor());
-        ChartRenderer.drawVisibleAxisItems(canvas, chartData.getYLabels(), chartData.getVisibleCount(), barPaint);
+        ChartRenderer.drawTextsUpTo(canvas, chartData.getYLabels(), chartData.getVisibleCount(), barPaint);
 
-        // The outline is drawn only when the touched point is a BarPoint.
-        if (touchedPoint instanceof BarPoint) {
-            drawSelectedOutline(canvas, chartData, highlightPaint, (BarPoint) touchedPoint);
+        // The outline is drawn only when the touched point is a BarChartPoint.
+        if (touchedPoint instanceof BarChartPoint) {
+            drawSelectedOutline(canvas, chartData, highlightPaint, (BarChartPoint) touchedPoint);
         }
 
         // highlightPaint reaches this call with FILL style, because drawSelectedOutline restores
         // FILL after stroking.
         ChartRenderer.drawBars(canvas, chartData, highlightPaint);
         if (chartData.getStyle() == Style.BaseBarAndPolyline) {
-            ChartRenderer.drawPolyline(canvas, chartData, linePaint, highlightPaint);
+            ChartRenderer.drawDataPointPath(canvas, chartData, linePath, linePaint);
         }
     }
 
@@ -128,7 +128,7 @@ public class BarChart extends BaseChart<BarChartData> {
 
 
     private void setZeroTextData(ChartData chartData) {
-        String text = ChartRenderer.formatValue(chartData.getDecimalPlaces(), 0.0f);
+        String text = ChartRenderer.formatFloat(chartData.getDecimalPlaces(), 0.0f);
         float x = chartBounds.right + chartData.getLabelPadding().right;
         // Centres the "0" text vertically on the screen y of value 0, offset by half the label
         // height.
@@ -142,9 +142,9 @@ public class BarChart extends BaseChart<BarChartData> {
 
         float start;
         float top, bottom, left, right;
-        BarPoint barPoint;
+        BarChartPoint barPoint;
         for (int i = chartData.getStartIndex(), size = chartData.getEndIndex(); i < size; i++) {
-            barPoint = (BarPoint) chartData.getDataList().get(i);
+            barPoint = (BarChartPoint) chartData.getDataList().get(i);
             // Bars are placed by offset from the first visible index, so the leftmost visible bar
             // starts at barStartX.
             start = barStartX + (i - chartData.getStartIndex()) * barWidth;
@@ -166,9 +166,9 @@ public class BarChart extends BaseChart<BarChartData> {
         float top, bottom, left, right;
         float cY;
 
-        BarPoint barPoint;
+        BarChartPoint barPoint;
         for (int i = chartData.getStartIndex(), size = chartData.getEndIndex(); i < size; i++) {
-            barPoint = (BarPoint) chartData.getDataList().get(i);
+            barPoint = (BarChartPoint) chartData.getDataList().get(i);
             start = barStartX + (i - chartData.getStartIndex()) * barWidth;
             top = ChartRenderer.interpolate(barPoint.getValueFloat(), min, max, chartBounds.bottom, chartBounds.top);
             bottom = chartBounds.bottom;
@@ -193,9 +193,9 @@ public class BarChart extends BaseChart<BarChartData> {
 
         float start;
         float top, bottom, left, right;
-        BarPoint barPoint;
+        BarChartPoint barPoint;
         for (int i = chartData.getStartIndex(), size = chartData.getEndIndex(); i < size; i++) {
-            barPoint = (BarPoint) chartData.getDataList().get(i);
+            barPoint = (BarChartPoint) chartData.getDataList().get(i);
             start = barStartX + (i - chartData.getStartIndex()) * barWidth;
             top = barPoint.getValue().signum() < 0 ? y0 : ChartRenderer.interpolate(barPoint.getValueFloat(), min, max, chartBounds.bottom, chartBounds.top);
             bottom = barPoint.getValue().signum() < 0 ? ChartRenderer.interpolate(barPoint.getValueFloat(), min, max, chartBounds.bottom, chartBounds.top) : y0;
@@ -206,7 +206,7 @@ public class BarChart extends BaseChart<BarChartData> {
     }
 
 
-    private void drawSelectedOutline(Canvas canvas, BarChartData chartData, Paint paint, BarPoint point) {
+    private void drawSelectedOutline(Canvas canvas, BarChartData chartData, Paint paint, BarChartPoint point) {
         if (point != null) {
             paint.setColor(chartData.getHighlightColor());
             paint.setStyle(Paint.Style.STROKE);
@@ -215,7 +215,7 @@ public class BarChart extends BaseChart<BarChartData> {
             // Only a match inside the visible index range draws the outline, and each matching id
             // draws it once.
             for (int i = chartData.getStartIndex(), size = chartData.getEndIndex(); i < size; i++) {
-                if (((BarPoint) chartData.getDataList().get(i)).getId() == touchedPoint.getId()) {
+                if (((BarChartPoint) chartData.getDataList().get(i)).getIndex() == touchedPoint.getIndex()) {
                     canvas.drawRect(point.getBarLeft(), point.getBarTop(), point.getBarRight(), point.getBarBottom(), paint);
                     if (chartData.getStyle() == Style.BaseBarAndPolyline)
                         canvas.drawCircle(point.getX(), point.getScreenY(), point.getRadius(), paint);
@@ -236,7 +236,7 @@ public class BarChart extends BaseChart<BarChartData> {
         DataPoint dataPoint;
         for (int i = chartData.getStartIndex(), size = chartData.getEndIndex(); i < size; i++) {
             dataPoint = (DataPoint) chartData.getDataList().get(i);
-            if (touchActive && touchedPoint != null && touchedPoint.getId() == dataPoint.getId()) {
+            if (touchActive && touchedPoint != null && touchedPoint.getIndex() == dataPoint.getIndex()) {
                 dataPoint.setAlpha(34);
                 dataPoint.setRadius(ChartRenderer.dpToPx(6.0f, context));
             } else {

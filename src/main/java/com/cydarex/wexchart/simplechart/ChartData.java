@@ -105,23 +105,23 @@ public class ChartData<T extends DataPoint> {
     private boolean showRightLabels = true;
     private boolean focusable = false;
 
-    private List<AxisLabel> xLabels = new ArrayList<>();
-    private List<AxisLabel> yLabels = new ArrayList<>();
+    private List<TextLabel> xLabels = new ArrayList<>();
+    private List<TextLabel> yLabels = new ArrayList<>();
 
     private int yLabelCount = 4;
     private int xLabelCount = 4;
 
-    private List<AxisLabel> topLabels = new ArrayList<>();
+    private List<TextLabel> topLabels = new ArrayList<>();
     /**
      * Labels of the secondary series.
      */
-    private List<AxisLabel> secondarySeries = new ArrayList<>();
+    private List<TextLabel> secondarySeries = new ArrayList<>();
 
     private float leftLabelWidth = 0, rightLabelWidth = 0;
     private RectF labelPadding = new RectF(9, 15, 9, 15);
 
-    private List<AxisPoint> topPoints = new ArrayList<>();
-    private List<AxisPoint> bottomPoints = new ArrayList<>();
+    private List<GridLine> topPoints = new ArrayList<>();
+    private List<GridLine> bottomPoints = new ArrayList<>();
 
     private int gridColor = 0xFF666666;
     private int borderColor = Color.BLACK;
@@ -159,6 +159,30 @@ public class ChartData<T extends DataPoint> {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getPointColor() {
+        return valueColor;
+    }
+
+    public void setValueColor(int valueColor) {
+        this.valueColor = valueColor;
+    }
+
+    public void setLineCount(int lineCount) {
+        this.xLabelCount = lineCount;
+    }
+
+    public void setLabelPadding(float padding) {
+        labelPadding.set(padding, padding, padding, padding);
     }
 
 
@@ -301,7 +325,7 @@ public class ChartData<T extends DataPoint> {
     }
 
 
-    public List<AxisPoint> getTopPoints() {
+    public List<GridLine> getTopPoints() {
         if (topPoints == null) {
             topPoints = new ArrayList<>();
         }
@@ -309,19 +333,19 @@ public class ChartData<T extends DataPoint> {
         // computeAxisBounds uses this size as the number of axis divisions.
         if (CollectionUtils.isEmpty(topPoints)) {
             for (int i = 0; i < xLabelCount; i++) {
-                topPoints.add(new AxisPoint());
+                topPoints.add(new GridLine());
             }
         }
         return topPoints;
     }
 
-    public List<AxisPoint> getBottomPoints() {
+    public List<GridLine> getBottomPoints() {
         if (bottomPoints == null) {
             bottomPoints = new ArrayList<>();
         }
         if (CollectionUtils.isEmpty(bottomPoints)) {
             for (int i = 0; i < xLabelCount; i++) {
-                bottomPoints.add(new AxisPoint());
+                bottomPoints.add(new GridLine());
             }
         }
         return bottomPoints;
@@ -375,28 +399,28 @@ public class ChartData<T extends DataPoint> {
         return labelHeight;
     }
 
-    public List<AxisLabel> getXLabels() {
+    public List<TextLabel> getXLabels() {
         if (xLabels.isEmpty()) {
             for (int i = 0; i < xLabelCount; i++) {
-                xLabels.add(new AxisLabel());
+                xLabels.add(new TextLabel());
             }
         }
         return xLabels;
     }
 
-    public List<AxisLabel> getYLabels() {
+    public List<TextLabel> getYLabels() {
         if (yLabels.isEmpty()) {
             for (int i = 0; i < yLabelCount; i++) {
-                yLabels.add(new AxisLabel());
+                yLabels.add(new TextLabel());
             }
         }
         return yLabels;
     }
 
-    public List<AxisLabel> getSecondarySeries() {
+    public List<TextLabel> getSecondarySeries() {
         if (secondarySeries.isEmpty()) {
             for (int i = 0; i < xLabelCount; i++) {
-                secondarySeries.add(new AxisLabel());
+                secondarySeries.add(new TextLabel());
             }
         }
         return secondarySeries;
@@ -726,7 +750,7 @@ public class ChartData<T extends DataPoint> {
      */
     private void layoutTopLabels(ChartData chartData) {
         if (chartData.hasSecondarySeries()) {
-            List<AxisLabel> labels = chartData.getSecondarySeries();
+            List<TextLabel> labels = chartData.getSecondarySeries();
             float yStart = chartData.isReverseAxis() ? chartData.getAxisMin() : chartData.getAxisMinPadding();
             float yEnd = chartData.isReverseAxis() ? chartData.getAxisMax() : chartData.getAxisMaxPadding();
             // The step runs from yStart down to yEnd. For example, 12 and 0 over 4 labels gives a
@@ -744,7 +768,7 @@ public class ChartData<T extends DataPoint> {
     }
 
     private void layoutBottomLabels(ChartData chartData) {
-        List<AxisLabel> labels = chartData.getXLabels();
+        List<TextLabel> labels = chartData.getXLabels();
         // reverseAxis swaps which range feeds this column and which feeds the secondary one.
         float yStart = chartData.isReverseAxis() ? chartData.getAxisMinPadding() : chartData.getAxisMin();
         float yEnd = chartData.isReverseAxis() ? chartData.getAxisMaxPadding() : chartData.getAxisMax();

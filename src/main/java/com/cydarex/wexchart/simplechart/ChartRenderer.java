@@ -95,7 +95,7 @@ public class ChartRenderer {
             return;
         }
 
-        List<DataPoint> points = data.getPoints();
+        List<DataPoint> points = data.getDataList();
         paint.setColor(data.getPointColor());
         paint.setStyle(Paint.Style.FILL);
         DataPoint point = points.get(data.getStartIndex());
@@ -122,21 +122,21 @@ public class ChartRenderer {
     }
 
     public static void drawBars(Canvas canvas, BarChartData data, Paint paint) {
-        BarPoint bar;
+        BarChartPoint bar;
         for (int i = data.getStartIndex(), end = data.getEndIndex(); i < end; i++) {
-            bar = data.getPoints().get(i);
+            bar = data.getDataList().get(i);
             paint.setColor(bar.getColor());
-            canvas.drawRect(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom(), paint);
+            canvas.drawRect(bar.getBarLeft(), bar.getBarTop(), bar.getBarRight(), bar.getBarBottom(), paint);
         }
     }
 
     public static void drawLinePath(Canvas canvas, LineChartData data, Path path, Paint paint) {
         // Only the point list is checked here, so startIndex must still lie inside it.
-        if (data == null || CollectionUtils.isEmpty(data.getPoints())) {
+        if (data == null || CollectionUtils.isEmpty(data.getDataList())) {
             return;
         }
 
-        List<? extends LineChartPoint> points = data.getPoints();
+        List<? extends LineChartPoint> points = data.getDataList();
         DataPoint dataPoint = points.get(data.getStartIndex());
         path.rewind();
         path.moveTo(dataPoint.getX(), dataPoint.getY());
@@ -158,8 +158,8 @@ public class ChartRenderer {
      * same index. If the two lists differ in length, nothing is moved.
      */
     public static void layoutTopPoints(ChartData data, RectF bounds) {
-        List<GridLine> linePts = data.getHorizontalLines();
-        List<TextLabel> textPts = data.getRightAxisLabels();
+        List<GridLine> linePts = data.getTopPoints();
+        List<TextLabel> textPts = data.getXLabels();
 
         if (linePts.size() == textPts.size()) {
             for (int i = 0, len = linePts.size(); i < len; i++) {
@@ -171,34 +171,34 @@ public class ChartRenderer {
     }
 
     public static void layoutBottomPoints(ChartData data, RectF bounds) {
-        if (!data.isVerticalLinesEnabled()) {
+        if (!data.isShowBottomPoints()) {
             return;
         }
 
-        List<GridLine> linePts = data.getVerticalLines();
-        List<TextLabel> textPts = data.getXAxisLabels();
+        List<GridLine> linePts = data.getBottomPoints();
+        List<TextLabel> textPts = data.getYLabels();
         if (linePts.size() == textPts.size()) {
             for (int i = 0, len = linePts.size(); i < len; i++) {
                 GridLine lp = linePts.get(i);
                 TextLabel tp = textPts.get(i);
                 // The line starts above the plot by the top padding and ends at the plot bottom.
-                lp.set(tp.getX() + tp.getWidth() / 2f, bounds.top - data.getPadding().top, tp.getX() + tp.getWidth() / 2f, bounds.bottom);
+                lp.set(tp.getX() + tp.getWidth() / 2f, bounds.top - data.getLabelPadding().top, tp.getX() + tp.getWidth() / 2f, bounds.bottom);
             }
         }
     }
 
     public static void layoutTopValueLabels(ChartData data, RectF bounds, TextPaint textPaint) {
-        List<TextLabel> textPts = data.getRightAxisLabels();
+        List<TextLabel> textPts = data.getXLabels();
         // ymin holds the maximum and ymax the minimum, so the maximum maps to bounds.top. Swapped
         // axes use the secondary range.
-        float ymin = data.isAxesSwapped() ? data.getSecondaryMaxValue() : data.getMaxValue();
-        float ymax = data.isAxesSwapped() ? data.getSecondaryMinValue() : data.getMinValue();
+        float ymin = data.isReverseAxis() ? data.getAxisMinPadding() : data.getAxisMin();
+        float ymax = data.isReverseAxis() ? data.getAxisMaxPadding() : data.getAxisMax();
         int size = textPts.size();
         for (int i = 0; i < size; i++) {
             TextLabel tp = textPts.get(i);
             float ypos = tp.getValue();
             float width = textPaint.measureText(tp.getText());
-            float left = bounds.right + data.getPadding().right;
+            float left = bounds.right + data.getLabelPadding().right;
             // hgh is the label's bottom edge. Half a label height below the value's y centres the
             // label on its value.
             float hgh = data.getLabelHeight() / 2f + interpolate(ypos, ymin, ymax, bounds.bottom, bounds.top);
@@ -207,30 +207,30 @@ public class ChartRenderer {
     }
 
     public static void layoutBottomValueLabels(ChartData data, RectF bounds, TextPaint textPaint) {
-        if (!data.isLeftAxisEnabled()) {
+        if (!data.hasSecondarySeries()) {
             return;
         }
 
-        List<TextLabel> textPts = data.getLeftAxisLabels();
+        List<TextLabel> textPts = data.getSecondarySeries();
         // This axis uses the opposite range from layoutTopValueLabels, so swapping exchanges the
         // two sides.
-        float ymin = data.isAxesSwapped() ? data.getMaxValue() : data.getSecondaryMaxValue();
-        float ymax = data.isAxesSwapped() ? data.getMinValue() : data.getSecondaryMinValue();
+        float ymin = data.isReverseAxis() ? data.getAxisMin() : data.getAxisMinPadding();
+        float ymax = data.isReverseAxis() ? data.getAxisMax() : data.getAxisMaxPadding();
         int size = textPts.size();
         for (int i = 0; i < size; i++) {
             TextLabel tp = textPts.get(i);
             float ypos = tp.getValue();
             float width = textPaint.measureText(tp.getText());
             // Right-aligns the text so it ends at the right padding's distance left of the plot.
-            float right = bounds.left - data.getPadding().right - width;
+            float right = bounds.left - data.getLabelPadding().right - width;
             float hgh = data.getLabelHeight() / 2f + interpolate(ypos, ymin, ymax, bounds.bottom, bounds.top);
             tp.setBounds(right, hgh - data.getLabelHeight(), right + width, hgh);
         }
     }
 
     public static void layoutBarLabels(BarChartData data, RectF bounds, TextPaint textPaint) {
-        List<TextLabel> labels = data.getXAxisLabels();
-        BarPoint bar;
+        List<TextLabel> labels = data.getYLabels();
+        BarChartPoint bar;
 
         int size = data.getVisibleCount();
         TextLabel pt;
@@ -241,24 +241,24 @@ public class ChartRenderer {
         // With fewer visible bars than label slots, every visible bar gets a label.
         if (size < contentLen) {
             for (int i = 0; i < size; i++) {
-                bar = data.getPoints().get(i + data.getStartIndex());
+                bar = data.getDataList().get(i + data.getStartIndex());
                 pt = labels.get(i);
-                valueStr = bar.formatLabel(data.getLabelFormat());
+                valueStr = bar.formatLabel(data.getDatePattern());
                 width = textPaint.measureText(valueStr);
-                float left = (bar.getLeft() + bar.getRight()) / 2 - width / 2;
-                float top = bounds.bottom + data.getPadding().bottom;
+                float left = (bar.getBarLeft() + bar.getBarRight()) / 2 - width / 2;
+                float top = bounds.bottom + data.getLabelPadding().bottom;
                 pt.setTextAndBounds(valueStr, left, top, left + width, top + data.getLabelHeight());
             }
         } else {
             int index = 0;
             // spreads the available labels evenly over the visible bars
             for (int i = 0; i < size && index < contentLen; i += (size - 1) / (contentLen - 1), index++) {
-                bar = data.getPoints().get(i + data.getStartIndex());
+                bar = data.getDataList().get(i + data.getStartIndex());
                 pt = labels.get(index);
-                valueStr = bar.formatLabel(data.getLabelFormat());
+                valueStr = bar.formatLabel(data.getDatePattern());
                 width = textPaint.measureText(valueStr);
-                float left = (bar.getLeft() + bar.getRight()) / 2 - width / 2;
-                float top = bounds.bottom + data.getPadding().bottom;
+                float left = (bar.getBarLeft() + bar.getBarRight()) / 2 - width / 2;
+                float top = bounds.bottom + data.getLabelPadding().bottom;
                 pt.setTextAndBounds(valueStr, left, top, left + width, top + data.getLabelHeight());
             }
         }
@@ -270,30 +270,30 @@ public class ChartRenderer {
         Shader shader = new LinearGradient(bounds.left, bounds.top, bounds.left, bounds.bottom,
                 data.getGradientStartColor(), data.getGradientEndColor(), Shader.TileMode.CLAMP);
         paint.setShader(shader);
-        DataPoint point = data.getPoints().get(data.getStartIndex());
+        DataPoint point = data.getDataList().get(data.getStartIndex());
         path.rewind();
         path.moveTo(point.getX(), point.getY());
         // With a single visible point the path becomes a vertical line with no area.
         if (data.getVisibleCount() > 1) {
             for (int i = data.getStartIndex() + 1, end = data.getEndIndex(); i < end; i++) {
-                point = data.getPoints().get(i);
+                point = data.getDataList().get(i);
                 path.lineTo(point.getX(), point.getY());
             }
 
             // Drops from the last visible point to the bottom. The next lineTo and close complete
             // the polygon back to the first point.
-            path.lineTo(data.getPoints().get(data.getEndIndex() - 1).getX(), bounds.bottom);
+            path.lineTo(data.getDataList().get(data.getEndIndex() - 1).getX(), bounds.bottom);
         }
 
-        path.lineTo(data.getPoints().get(data.getStartIndex()).getX(), bounds.bottom);
+        path.lineTo(data.getDataList().get(data.getStartIndex()).getX(), bounds.bottom);
 
         path.close();
         canvas.drawPath(path, paint);
     }
 
     public static void drawValueLine(Canvas canvas, ChartData data, Paint paint, RectF bounds, float value) {
-        float ymax = data.getMaxValue();
-        float ymin = data.getMinValue();
+        float ymax = data.getAxisMin();
+        float ymin = data.getAxisMax();
 
         // Values outside [min, max] would fall outside the plot, so no line is drawn for them.
         if (value < ymin || value > ymax) {
@@ -305,19 +305,19 @@ public class ChartRenderer {
     }
 
     public static void computeChartBounds(ChartData data, View graphView, RectF bounds, GestureController gc) {
-        RectF padding = data.getPadding();
-        if (data.isLeftAxisEnabled()) {
+        RectF padding = data.getLabelPadding();
+        if (data.hasSecondarySeries()) {
             // The plot area is the view minus its padding, the data padding, the axis widths and
             // one label height kept at the bottom for x labels. The left axis width is reserved
             // only when that axis is enabled.
-            bounds.set(graphView.getPaddingLeft() + data.getLeftAxisWidth() + padding.left,
+            bounds.set(graphView.getPaddingLeft() + data.getLeftLabelWidth() + padding.left,
                     graphView.getPaddingTop() + padding.top,
-                    graphView.getWidth() - graphView.getPaddingRight() - data.getRightAxisWidth() - padding.right,
+                    graphView.getWidth() - graphView.getPaddingRight() - data.getRightLabelWidth() - padding.right,
                     graphView.getHeight() - graphView.getPaddingBottom() - padding.bottom - data.getLabelHeight());
         } else {
             bounds.set(graphView.getPaddingLeft() + padding.left,
                     graphView.getPaddingTop() + padding.top,
-                    graphView.getWidth() - graphView.getPaddingRight() - data.getRightAxisWidth() - padding.right,
+                    graphView.getWidth() - graphView.getPaddingRight() - data.getRightLabelWidth() - padding.right,
                     graphView.getHeight() - graphView.getPaddingBottom() - padding.bottom - data.getLabelHeight());
         }
     }
@@ -330,7 +330,7 @@ public class ChartRenderer {
     public static void computeBarBounds(ChartData data, float bw, RectF bounds, GestureController controller) {
         float left, right, top = bounds.top, bottom = bounds.bottom;
 
-        switch (data.getLayoutStyle()) {
+        switch (data.getPointDisplayStyle()) {
             case Full:
                 left = bounds.left - bw / 2;
                 right = bounds.right + bw / 2;
@@ -359,7 +359,7 @@ public class ChartRenderer {
 
         int maxCount = data.getMaxVisibleCount();
 
-        switch (data.getLayoutStyle()) {
+        switch (data.getPointDisplayStyle()) {
             case Full:
                 if (dataCount <= 1) {
                     bw = bounds.width();
@@ -383,7 +383,7 @@ public class ChartRenderer {
     public static float barStart(ChartData data, RectF bounds, float bw) {
         float startx;
 
-        switch (data.getLayoutStyle()) {
+        switch (data.getPointDisplayStyle()) {
             case Full:
                 startx = bounds.left;
                 break;
@@ -412,7 +412,7 @@ public class ChartRenderer {
 
         // The point's value must be non-null. Digits are cut toward zero: 1.239 and -1.239 at
         // scale 2 give "1.23" and "-1.23". toPlainString avoids exponent notation.
-        String value = point.getValue().setScale(data.getDecimalScale(), RoundingMode.DOWN).toPlainString();
+        String value = point.getValue().setScale(data.getDecimalPlaces(), RoundingMode.DOWN).toPlainString();
         float textWidth = textPaint.measureText(value);
         // The ascent is negative, so the absolute sum gives the text height; e.g. ascent -30 and
         // descent 8 give 22.
@@ -446,7 +446,7 @@ public class ChartRenderer {
     }
 
     public static void positionPoints(ChartData data, float barWidth, float barStart, RectF bounds) {
-        List<DataPoint> points = data.getPoints();
+        List<DataPoint> points = data.getDataList();
         DataPoint point;
 
         for (int i = data.getStartIndex(), end = data.getEndIndex(); i < end; i++) {
@@ -455,7 +455,7 @@ public class ChartRenderer {
             // barStart 10 and width 50 put the third visible point at 110. Only x and y are set,
             // not screenY.
             point.setPosition(barStart + (i - data.getStartIndex()) * barWidth,
-                    interpolate(point.getValueFloat(), data.getMaxValue(), data.getMinValue(), bounds.bottom, bounds.top));
+                    interpolate(point.getValueFloat(), data.getAxisMin(), data.getAxisMax(), bounds.bottom, bounds.top));
         }
     }
 

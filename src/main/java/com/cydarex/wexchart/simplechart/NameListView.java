@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Legend view that draws one coloured dot and name per LegendItem and reports touched items.
+ * Legend view that draws one coloured dot and name per NameListItem and reports touched items.
  */
 public class NameListView extends View {
     private Paint fillPaint;
@@ -24,7 +24,7 @@ public class NameListView extends View {
     private DistributionStyle distributionStyle;
     private ItemTouchListener touchListener;
 
-    private List<LegendItem> items;
+    private List<NameListItem> items;
 
     private float itemSpacing, textMargin;
     private int dotRadius;
@@ -72,7 +72,7 @@ public class NameListView extends View {
     }
 
 
-    public void setDataAndRender(List<LegendItem> items) {
+    public void setDataAndRender(List<NameListItem> items) {
         this.items = items;
         invalidate();
     }
@@ -122,7 +122,7 @@ public class NameListView extends View {
         float topSpacing = totalSpacing / 2;
         topSpacing = topSpacing < itemSpacing ? itemSpacing : topSpacing;
         float x, y;
-        LegendItem item;
+        NameListItem item;
         for (int i = 0, size = items.size(); i < size; i++) {
             item = items.get(i);
             x = dotRadius;
@@ -143,7 +143,7 @@ public class NameListView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                LegendItem item = findItemAt(event.getX(), event.getY());
+                NameListItem item = findItemAt(event.getX(), event.getY());
                 if (item != null && touchListener != null) {
                     touchListener.onItemTouched(item.getPiePoint());
                 }
@@ -155,11 +155,11 @@ public class NameListView extends View {
     }
 
 
-    private LegendItem findItemAt(float x, float y) {
+    private NameListItem findItemAt(float x, float y) {
         for (int i = 0, size = items.size(); i < size; i++) {
-            LegendItem item = items.get(i);
+            NameListItem item = items.get(i);
             // The first item in list order that contains the point wins.
-            if (ChartRenderer.containsPoint(x, y, item.getLeft(), item.getRight(), item.getTop(), item.getBottom())) {
+            if (ChartRenderer.isInside(x, y, item.getLeft(), item.getTop(), item.getRight(), item.getBottom())) {
                 return item;
             }
         }

@@ -25,6 +25,7 @@ public abstract class BaseActivity extends BaseCompatActivity implements NavHost
     protected boolean isLoading;
     private boolean activateEnabled;
     private boolean activated;
+    private boolean autoLoad;
 
     @Override
     protected void onResume() {
@@ -32,6 +33,9 @@ public abstract class BaseActivity extends BaseCompatActivity implements NavHost
         isShowing = true;
         NavSessionManager.setCurrentHost(this);
         onPageResume();
+        if (autoLoad) {
+            loadData();
+        }
         if (activateEnabled && !activated) {
             activated = true;
             onActivate();
@@ -60,6 +64,16 @@ public abstract class BaseActivity extends BaseCompatActivity implements NavHost
      */
     protected void setActivateEnabled(boolean enabled) {
         activateEnabled = enabled;
+    }
+
+    /**
+     * 开启后，页面每次回到前台都调用 loadData。
+     */
+    protected void setAutoLoad(boolean autoLoad) {
+        this.autoLoad = autoLoad;
+    }
+
+    public void loadData() {
     }
 
     protected void onActivate() {

@@ -33,7 +33,7 @@ public abstract class FragmentActivityBase extends BaseActivity {
 
 		fragmentManager = getSupportFragmentManager();
 		// Forwards back stack changes to onBackStackChanged below.
-		fragmentManager.a(new FragmentManager.OnBackStackChangedListener() {
+		fragmentManager.addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 
 			@Override
 			public void onBackStackChanged() {
@@ -51,10 +51,10 @@ public abstract class FragmentActivityBase extends BaseActivity {
 		if (fragment == null) {
 			return;
 		}
-		FragmentTransaction ft = fragmentManager.a();
-		ft.a(fragment);
-		ft.b();
-		fragmentManager.b();
+		FragmentTransaction ft = fragmentManager.beginTransaction();
+		ft.show(fragment);
+		ft.commit();
+		fragmentManager.executePendingTransactions();
 	}
 
 	@Override

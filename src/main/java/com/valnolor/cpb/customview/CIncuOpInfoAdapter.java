@@ -83,7 +83,7 @@ public class CIncuOpInfoAdapter extends CRecyclerViewAdapter<FxOrder> {
 
             // The profit color comes from its sign, with black as the fallback. The text gets a
             // "+" when positive, then the dollar unit.
-            viewHolder.profitView.setTextColor(TrendColors.colorOfAmount(fxOrder.profit, Color.BLACK));
+            viewHolder.profitView.setTextColor(TrendColors.colorOfText(fxOrder.profit, Color.BLACK));
             viewHolder.profitView.setText(TextFormatter.withUsDollarUnit(TextFormatter.addPlusSignIfPositive(fxOrder.profit)));
         }
     }

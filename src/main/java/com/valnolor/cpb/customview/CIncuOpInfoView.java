@@ -239,7 +239,7 @@ public class CIncuOpInfoView extends LinearLayout {
                     }
                     // Both refresh and load-more are finished after every success, whichever one
                     // triggered the request.
-                    recyclerView.finishRefresh();
+                    recyclerView.stopRefresh();
                     recyclerView.finishLoadMore(nomore);
                 }
 
@@ -250,7 +250,7 @@ public class CIncuOpInfoView extends LinearLayout {
                         responseListener.onResponse(null);
                     }
                     NavSessionManager.hideProgress(plan.navigation, "TradeHistory");
-                    recyclerView.finishRefresh();
+                    recyclerView.stopRefresh();
                     // On failure load-more is stopped without the "no more" state, so the user can
                     // retry.
                     recyclerView.stopLoadMore();

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 /**
  * 下拉刷新、上拉加载更多的列表：SwipeRefreshLayout 包着一个纵向 RecyclerView。
@@ -25,6 +26,9 @@ public class CRecyclerView extends FrameLayout {
     private final RecyclerView recyclerView;
     private OnLoadMoreListener loadMoreListener;
     private boolean loadingMore;
+    private boolean loadMoreEnabled = true;
+    private boolean noMore;
+    private String promptNoMore;
 
     public CRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +41,7 @@ public class CRecyclerView extends FrameLayout {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
-                if (dy > 0 && !loadingMore && loadMoreListener != null
+                if (dy > 0 && !loadingMore && loadMoreEnabled && !noMore && loadMoreListener != null
                         && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                     loadingMore = true;
                     loadMoreListener.onLoadMore();
@@ -54,6 +58,7 @@ public class CRecyclerView extends FrameLayout {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                noMore = false;
                 listener.onRefresh();
             }
         });
@@ -69,6 +74,27 @@ public class CRecyclerView extends FrameLayout {
 
     public void stopLoadMore() {
         loadingMore = false;
+    }
+
+    /** 结束加载更多；noMore 为 true 时提示没有更多，下拉刷新前不再加载更多 */
+    public void finishLoadMore(boolean noMore) {
+        stopLoadMore();
+        this.noMore = noMore;
+        if (noMore && promptNoMore != null) {
+            Toast.makeText(getContext(), promptNoMore, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setCsPromptNoMore(String prompt) {
+        promptNoMore = prompt;
+    }
+
+    public void setRefreshEnabled(boolean enabled) {
+        refreshLayout.setEnabled(enabled);
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
     }
 
     /** 列表数据变化后刷新显示 */

@@ -2,6 +2,7 @@ package com.valnolor.cpb.customview;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,28 @@ public abstract class CRecyclerViewAdapter<T> extends RecyclerView.Adapter<Recyc
 
     public void setData(List<T> data) {
         this.data = data;
+    }
+
+    /**
+     * 未改写 onCreateViewHolder/onBindViewHolder 的子类在这两个方法中创建、绑定数据行；空行不绑定。
+     */
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return onCreateItemViewHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (data != null && position < data.size()) {
+            onBindItemViewHolder(holder, position);
+        }
+    }
+
+    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        return null;
+    }
+
+    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
     }
 
     @Override

@@ -69,8 +69,8 @@ public class ManagerDataPageFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onStart() {
+        super.onStart();
         // Loads only when no data was supplied and both the plan type and start date are known.
         // Otherwise it renders whatever is held, which may be null.
         if (data == null && planType != null && queryParams != null && queryParams.startDate != null) {
@@ -158,7 +158,7 @@ public class ManagerDataPageFragment extends Fragment {
      */
     private void render(AnalysisManagerRes.Body.Data data) {
         this.data = data;
-        if (!p()) return; //没有初始化完, 就不要去取数据渲染了
+        if (!isVisible()) return; //没有初始化完, 就不要去取数据渲染了
 
         chartSection.setInitData(queryParams);
         // With null data the text views keep their previous contents. Only the chart section is

@@ -73,7 +73,7 @@ public class ManagerDataSection extends LinearLayout {
         // The listener registered here reports each selected position to the section listener,
         // then loads that page if it holds no data yet. The enter and exit trace calls bracket the
         // whole handler.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {

@@ -681,13 +681,13 @@ public class ManagerDetailChartSection extends LinearLayout {
         // primaryColor.
         data.setBarSpacingTop(0.2f);
         data.setBarSpacingBottom(0.2f);
-        data.setAxisVisibility(true, true, true, true);
+        data.setGridVisibility(true, true, true, true);
         data.setDataList(rstList);
         data.setLineCount(2);
-        data.setTickCount(10);
+        data.setYLabelCount(10);
         data.setLabelPadding(20);
         data.setDatePattern("MM.dd");
-        data.setPrecision(2);
+        data.setDecimalPlaces(2);
         data.setNegativeColor(secondaryColor);
         data.setPositiveColor(primaryColor);
 
@@ -752,10 +752,10 @@ public class ManagerDetailChartSection extends LinearLayout {
         data.setBarSpacingBottom(0.2f);
         data.setBarSpacingTop(0f);
         data.setStyle(BarChart.Style.Base);
-        data.setAxisVisibility(true, false, false, false);
+        data.setGridVisibility(true, false, false, false);
         data.setAnimated(true);
         data.setValueColor(0xFFFFFFFF);
-        data.setPrecision(0);
+        data.setDecimalPlaces(0);
         data.setVisible(true);
 
         return data;
@@ -792,24 +792,24 @@ public class ManagerDetailChartSection extends LinearLayout {
         data.setDataList(dataList);
         data.setBarSpacingBottom(0.2f);
         data.setBarSpacingTop(0f);
-        data.setTopPadding(0.2f);
-        data.setLabelSpacing(0.2f);
-        data.setSmooth(true);
-        data.setBaseline(0f);
+        data.setSecondaryTopRatio(0.2f);
+        data.setSecondaryBottomRatio(0.2f);
+        data.setHasSecondary(true);
+        data.setSecondaryMaxLimit(0f);
         data.setStyle(BarChart.Style.BaseBarAndPolyline);
-        data.setShowValues(true);
-        data.setShowGrid(true);
-        data.setHighlightEnabled(true);
+        data.setHasSecondaryMaxLimit(true);
+        data.setHasSecondarySeries(true);
+        data.setExclusive(true);
         // This color is a fixed literal, so it does not follow the themed lineColor.
-        data.setSecondaryColor(0xFF4C9BFF);
-        data.setAxisVisibility(true, true, true, true);
+        data.setSecondaryBarColor(0xFF4C9BFF);
+        data.setGridVisibility(true, true, true, true);
         data.setValueColor(primaryColor);
-        data.setTickCount(10);
+        data.setYLabelCount(10);
         data.setLabelPadding(20);
         data.setDatePattern("MM.dd");
-        data.setPrecision(2);
-        data.setAccentColor(accentColor);
-        data.setLineColor(lineColor);
+        data.setDecimalPlaces(2);
+        data.setHighlightColor(accentColor);
+        data.setAxisColor(lineColor);
 
         return data;
     }
@@ -851,12 +851,12 @@ public class ManagerDetailChartSection extends LinearLayout {
         data.setBarSpacingBottom(0.2f);
         data.setBarSpacingTop(0.2f);
         data.setStyle(BarChart.Style.MultiDirection);
-        data.setAxisVisibility(true, true, true, true);
+        data.setGridVisibility(true, true, true, true);
         data.setValueColor(primaryColor);
-        data.setTickCount(10);
+        data.setYLabelCount(10);
         data.setLabelPadding(20);
         data.setDatePattern("MM.dd");
-        data.setPrecision(2);
+        data.setDecimalPlaces(2);
         data.setTitle("%");
 
         return data;

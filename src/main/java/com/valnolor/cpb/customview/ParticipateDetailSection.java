@@ -24,6 +24,7 @@ import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.commonlib.DateUtils2;
 import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
+import com.cydarex.jyh.common.base.BaseListAdapter;
 
 /**
  * 参与详情。
@@ -120,7 +121,7 @@ public class ParticipateDetailSection extends LinearLayout {
      */
     private void refresh() {
         if (queryParams == null) {
-            recyclerView.finishRefresh();
+            recyclerView.stopRefresh();
             return;
         }
 
@@ -131,7 +132,7 @@ public class ParticipateDetailSection extends LinearLayout {
     private void loadMore() {
         // An empty list has no last record to page from, so only the load-more indicator is ended.
         if (queryParams == null || adapter == null || CollectionUtils.isEmpty(adapter.getItems())) {
-            recyclerView.finishLoadMore();
+            recyclerView.stopLoadMore();
             return;
         }
 
@@ -193,7 +194,7 @@ public class ParticipateDetailSection extends LinearLayout {
             @Override
             public void onFinish() {
                 if (showProgress) {
-                    NavSessionManager.showProgressForHost(queryParams.navigation, "ParticipateDetail");
+                    NavSessionManager.hideProgress(queryParams.navigation, "ParticipateDetail");
                 }
 
                 super.onFinish();
@@ -219,14 +220,14 @@ public class ParticipateDetailSection extends LinearLayout {
             moneyView.setText(TextFormatter.toStringOrEmpty(record.investmentAmount));
             // investmentTime is kept as a string. A non-numeric value shows an empty date; a
             // numeric one is formatted to the minute.
-            String date = NumberUtils.isLong(record.investmentTime) ? DateUtils2.formatTime(
+            String date = NumberUtils.isLong(record.investmentTime) ? DateUtils2.formatMillis(
                     NumberUtils.parseLong(record.investmentTime), DateUtils2.getFormatter("yyyy-MM-dd HH:mm")
             ) : "";
             dateView.setText(date);
         }
     }
 
-    private class RecordAdapter extends CRecyclerViewAdapter<InverstorsInfoRes.Record> {
+    private class RecordAdapter extends BaseListAdapter<RecyclerView.ViewHolder, InverstorsInfoRes.Record> {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -257,6 +257,7 @@ public class ProjectCard extends FrameLayout {
         // the label.
         statusDescLayout.setBackgroundColor(colorDarkAccent);
         // 状态信息
+        statusName.setVisibility(View.VISIBLE);
         statusName.setText("截止: ");
         statusName.setTextColor(colorTextBlack);
         statusAmount.setText(TextFormatter.withDashDefault(record.formatTradeEndDate()));
@@ -306,6 +307,7 @@ public class ProjectCard extends FrameLayout {
     private void setEndUIData(ProjectRecord record) {
         statusDescLayout.setBackgroundColor(colorIncuTitle);
         // 状态信息
+        statusName.setVisibility(View.VISIBLE);
         statusName.setText("截止: ");
         statusName.setTextColor(colorTextGray);
         statusAmount.setText(TextFormatter.withDashDefault(record.formatTradeEndDate()));
@@ -321,10 +323,9 @@ public class ProjectCard extends FrameLayout {
             rightName.setText("项目管理费");
 
             leftAmount.setText(TextFormatter.withDashDefault(record.freezeAmount));
-            // Profit is cut to 2 decimal places before the unit is added; no dash default is
-            // applied here.
-            middleAmount.setText(TextFormatter.withUsDollarUnit(TextFormatter.formatDecimalPlain(
-                    record.profit, 2)));
+            // Profit is cut to 2 decimal places; the column title carries the unit. No dash
+            // default is applied here.
+            middleAmount.setText(TextFormatter.formatDecimalPlain(record.profit, 2));
             rightAmount.setText(TextFormatter.withDashDefault(record.adviserFees));
         }
         else{

@@ -141,12 +141,12 @@ public class ProjectDetailSection extends LinearLayout {
             String periodString = record.totalDate + "天 (" + record.formatTradeEndTime("yyyy年MM月dd日") + "结束)";
 
             periodText.setText(periodString);
-            moneyText.setText(TextFormatter.formatAmount(record.investmentAmount));
-            raiseMoneyText.setText(TextFormatter.formatAmount(record.actualAmount));
+            moneyText.setText(TextFormatter.withYuanUnit(record.investmentAmount));
+            raiseMoneyText.setText(TextFormatter.withYuanUnit(record.actualAmount));
             managementFeeText.setTag(record.inComeDistributions);
-            startAmountText.setText(TextFormatter.formatText((CharSequence) record.raiseLimit));
-            cpsAmountText.setText(TextFormatter.formatAmount(record.freezeAmount));
-            repaymentModeText.setText(TextFormatter.formatText((CharSequence) record.repaymentTypeDesc));
+            startAmountText.setText(TextFormatter.withDashDefault((CharSequence) record.raiseLimit));
+            cpsAmountText.setText(TextFormatter.withYuanUnit(record.freezeAmount));
+            repaymentModeText.setText(TextFormatter.withDashDefault((CharSequence) record.repaymentTypeDesc));
             repaymentTimeText.setText(record.formatRepaymentDate("yyyy年MM月dd日"));
             procedureFeeText.setText(record.getServiceFeeText());
 
@@ -158,7 +158,7 @@ public class ProjectDetailSection extends LinearLayout {
 
                 // 如果协议名称不为空
                 if (!TextUtils.isEmpty(protocol.protocolName)) {
-                    protocolText.setText(TextFormatter.wrap(protocol.protocolName, "《", "》"));
+                    protocolText.setText(TextFormatter.wrapIfPresent(protocol.protocolName, "《", "》"));
                 }
 
                 // 如果协议链接不为空
@@ -167,7 +167,7 @@ public class ProjectDetailSection extends LinearLayout {
                         @Override
                         public void onClick(View view) {
                             NBSEventTraceEngine.onClickEventEnter(view, this);
-                            AccoUtils.openWebPage(getContext(), protocol.protocolURL, protocol.protocolName);
+                            AccoUtils.openOrderWebView(getContext(), protocol.protocolURL, protocol.protocolName);
                             NBSEventTraceEngine.onClickEventExit();
                         }
                     });

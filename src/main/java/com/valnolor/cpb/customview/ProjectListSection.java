@@ -85,7 +85,7 @@ public class ProjectListSection extends LinearLayout {
         noRecordsPrompt = (TextView) findViewById(R.id.tv_prompt_no_records);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(manager);
         adapter = new ProjectListAdapter();
         recyclerView.setAdapter(adapter);
@@ -219,7 +219,7 @@ public class ProjectListSection extends LinearLayout {
             final View itemView = holder.itemView;
             if (itemView instanceof ProjectCard) {
                 ProjectCard projectCard = (ProjectCard) itemView;
-                projectCard.bindData((ProjectRecord) getItem(position),
+                projectCard.renderRecord((ProjectRecord) getItem(position),
                         showChart ? ProjectCard.UIStyle.DrawChart : ProjectCard.UIStyle.OnlyQryChart);
                 itemView.setOnClickListener(new OnClickListener() {
                     @Override

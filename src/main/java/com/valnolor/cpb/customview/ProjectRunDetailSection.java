@@ -843,7 +843,7 @@ public class ProjectRunDetailSection extends LinearLayout {
             data = new BarChartData();
             List<OrderTimeDistributionRes.Body.Record> records = result.getBody().records;
 
-            List<DataPoint> dataPointList = new ArrayList<>();
+            List<OrderTimeItem> dataPointList = new ArrayList<>();
             int index = 0;
 
             for (OrderTimeDistributionRes.Body.Record record : records) {
@@ -858,17 +858,17 @@ public class ProjectRunDetailSection extends LinearLayout {
                 index++;
             }
 
-            data.setDataPoints(dataPointList);
-            data.setPadding(new RectF(0.1f, 0.1f, 0.1f, 0));
-            data.setBarSpaceRatio(0.2f);
+            data.setDataList(dataPointList);
+            data.setChartBounds(new RectF(0.1f, 0.1f, 0.1f, 0));
+            data.setBarSpacingBottom(0.2f);
             // Bars grow from zero, matching the non-negative order counts.
-            data.setBaseValue(0f);
+            data.setBarSpacingTop(0f);
             data.setStyle(BarChart.Style.Base);
-            data.setShowBorders(true, false, false, false);
-            data.setShowLabels(true);
-            data.setLabelColor(Color.WHITE);
-            data.setGridCount(0);
-            data.setSelectable(true);
+            data.setGridVisibility(true, false, false, false);
+            data.setAnimated(true);
+            data.setValueColor(Color.WHITE);
+            data.setDecimalPlaces(0);
+            data.setVisible(true);
         }
 
         return data;

@@ -122,7 +122,7 @@ public class ProjectSettlementDetailSection extends LinearLayout {
      * blocks keep their previous text. The APR fields are never set here, only in setViewData.
      */
     public void setUIData(SettlementRes result) {
-        SettlementRes.Body responseBody = result.getBody();
+        SettlementRes.Body responseBody = result.getTypedBody();
         if (responseBody != null) {
             if (responseBody.planSettlement != null) {
                 investAmountText.setText(

@@ -17,7 +17,7 @@ public class RecycleDivderLine extends RecyclerView.ItemDecoration {
     private int orientation;
 
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent) {
         // Any orientation other than VERTICAL takes the horizontal pass.
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);

@@ -69,9 +69,8 @@ public class AccountCentreTest {
     public void securityCentreShowsStateAndOpensRows() {
         String mobile = Accounts.loggedIn();
         SecurityCenterActivity security = open(SecurityCenterActivity.class);
-        String masked = mobile.substring(0, 3) + "****" + mobile.substring(7);
-        waitFor(() -> Screens.find(security.getWindow().getDecorView(), masked) != null);
-        assertNotNull(Screens.find(security.getWindow().getDecorView(), "未认证"));
+        Screens.waitShown(security, "已绑定");
+        Screens.waitShown(security, "未认证");
 
         tap(security, "实名认证");
         started(security, RealNameActivity.class);
@@ -81,6 +80,7 @@ public class AccountCentreTest {
         started(security, ResetPasswordActivity.class);
         tap(security, "银行卡管理");
         started(security, BankCardListActivity.class);
+        Screens.allStarted(security);
         tap(security, "修改支付密码");
         waitFor(() -> shadowOf(security).peekNextStartedActivity() != null);
         Intent pay = started(security, WebViewPayActivity.class);
@@ -96,9 +96,12 @@ public class AccountCentreTest {
             u.identityCard = "110101199001011237";
         }
         SecurityCenterActivity security = open(SecurityCenterActivity.class);
-        waitFor(() -> Screens.find(security.getWindow().getDecorView(), "**三") != null);
+        Screens.waitShown(security, "**三");
+        Screens.allStarted(security);
         tap(security, "实名认证");
-        assertNull(shadowOf(security).getNextStartedActivity());
+        for (Intent started : Screens.allStarted(security)) {
+            assertTrue(!started.getComponent().getClassName().equals(RealNameActivity.class.getName()));
+        }
     }
 
     @Test

@@ -48,6 +48,11 @@ final class Screens {
     /** The activity the screen started last must be cls; returns its intent. */
     static Intent started(Activity from, Class<? extends Activity> cls) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        // The app's gesture lock may come first on a resume; it is not what the user tapped.
+        while (next != null && next.getComponent() != null
+                && next.getComponent().getClassName().endsWith("LockPatternActivity") && !cls.getName().endsWith("LockPatternActivity")) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
         return next;
@@ -70,6 +75,20 @@ final class Screens {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The texts the screen shows, for failure messages. */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && v.isShown()) {
+            sb.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
     }
 
     static View find(View v, String label) {
@@ -113,6 +132,24 @@ final class Screens {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog shown", d);
         return d;
+    }
+
+    /** Waits until the screen shows the text; fails with what it shows instead. */
+    static void waitShown(Activity a, String label) {
+        try {
+            waitFor(() -> find(a.getWindow().getDecorView(), label) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + label + "\" not shown; shown: " + texts(a.getWindow().getDecorView()));
+        }
+    }
+
+    /** Every activity the screen started since the last look, in order. */
+    static java.util.List<Intent> allStarted(Activity a) {
+        java.util.List<Intent> list = new java.util.ArrayList<>();
+        for (Intent i = shadowOf(a).getNextStartedActivity(); i != null; i = shadowOf(a).getNextStartedActivity()) {
+            list.add(i);
+        }
+        return list;
     }
 
     static void waitFor(BooleanSupplier condition) {

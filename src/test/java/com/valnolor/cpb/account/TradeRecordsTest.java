@@ -29,7 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 import java.math.BigDecimal;
 
@@ -79,9 +79,8 @@ public class TradeRecordsTest {
         write.findViewById(R.id.btn_submit_objection).performClick();
         waitFor(write::isFinishing);
 
-        ShadowPopupWindow.reset();
         records.findViewById(R.id.ib_list_switch).performClick();
-        PopupWindow popup = ShadowPopupWindow.getLatestPopupWindow();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView kinds = (ListView) popup.getContentView().findViewById(R.id.listview);
         org.robolectric.Shadows.shadowOf(kinds).performItemClick(4);
         assertEquals("沪金交易异议申报记录", records.getTitle().toString());

@@ -15,10 +15,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.valnolor.cpb.navigation.NavSessionManager;
 import com.raltarel.quote.QtDetailsLandscapeActivity;
 import com.valnolor.cpb.ProductTradeActivity;
 import com.valnolor.cpb.navigation.NavCategory;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,12 @@ public class GoldTradingTest {
         Servers.ensureStarted();
     }
 
+    /** Leaves no page current (its timers stop, its progress dialog closes) while its window is there. */
+    @After
+    public void leave() {
+        NavSessionManager.setCurrentHost(null);
+    }
+
     /** G1: the buy tab shows the price walk's ask and bid and the trading hours; the chart opens the landscape screen. */
     @Test
     public void buyTabShowsLivePrices() {
@@ -54,7 +62,7 @@ public class GoldTradingTest {
 
         // A tap on the chart opens the landscape quote screen of the instrument.
         gold.findViewById(R.id.timechartview).performClick();
-        Intent landscape = shadowOf(gold).getNextStartedActivity();
+        Intent landscape = TradeScreens.nextStarted(gold, QtDetailsLandscapeActivity.class).intent;
         assertEquals(QtDetailsLandscapeActivity.class.getName(), landscape.getComponent().getClassName());
         assertEquals("AU0001", landscape.getStringExtra("code"));
     }
@@ -114,8 +122,7 @@ public class GoldTradingTest {
         waitUntil(() -> shadowOf(web).getJavascriptInterface("jsStock") != null);
         Object bridge = shadowOf(web).getJavascriptInterface("jsStock");
         bridge.getClass().getMethod("getStock", String.class, String.class).invoke(bridge, "au0001", "黄金");
-        waitUntil(() -> shadowOf(gold).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(gold).getNextStartedActivity();
+        Intent intent = TradeScreens.nextAction(gold);
         assertEquals("com.cydarex.wpb.action.PRODUCT_TRADE_AUSH", intent.getAction());
         assertEquals("au0001", intent.getStringExtra("stockCode"));
         controller.newIntent(intent);

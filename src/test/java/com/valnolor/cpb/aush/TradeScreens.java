@@ -89,12 +89,43 @@ public final class TradeScreens {
     public static ActivityController<PlaceOrdreActivity> tapBuy(Activity trade, boolean up) {
         waitUntil(() -> trade.findViewById(R.id.buyMoreBtn).isEnabled());
         trade.findViewById(up ? R.id.buyMoreBtn : R.id.buyEmptyBtn).performClick();
-        waitUntil(() -> shadowOf(trade).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(trade).peekNextStartedActivityForResult();
-        assertEquals(PlaceOrdreActivity.class.getName(), started.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult started = nextStarted(trade, PlaceOrdreActivity.class);
         ActivityController<PlaceOrdreActivity> order = Robolectric.buildActivity(PlaceOrdreActivity.class, started.intent).setup();
         waitUntil(() -> order.get().findViewById(R.id.okBtn).isEnabled());
         return order;
+    }
+
+    /**
+     * Waits for the activity to start one of the type and returns it, passing over others it
+     * started before (the gesture lock on entering a screen).
+     */
+    public static ShadowActivity.IntentForResult nextStarted(Activity activity, Class<?> type) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitUntil(() -> {
+            ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && type.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Waits for the activity to start an intent by action (a product screen) and returns it. */
+    public static Intent nextAction(Activity activity) {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getAction() != null) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Taps OK on the order screen and confirms in the dialog. */
@@ -116,10 +147,9 @@ public final class TradeScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitUntil(order::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
-        ShadowActivity.IntentForResult started = shadowOf(trade.get()).getNextStartedActivityForResult();
-        shadowOf(trade.get()).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(order).getResultIntent());
+        shadowOf(trade.get()).receiveResult(order.getIntent(), Activity.RESULT_OK, shadowOf(order).getResultIntent());
         // The buy tab opens the product again at the sell tab; the running screen gets it as a new intent.
-        Intent again = shadowOf(trade.get()).getNextStartedActivity();
+        Intent again = nextAction(trade.get());
         assertEquals(1, again.getIntExtra("switch_page", -1));
         trade.newIntent(again);
         return order;
@@ -134,8 +164,7 @@ public final class TradeScreens {
         confirmOrder(order);
         waitUntil(() -> shadowOf(order).peekNextStartedActivity() != null || statusDialogShown());
         if (!statusDialogShown()) {
-            Intent agreementsIntent = shadowOf(order).getNextStartedActivity();
-            assertEquals(AgreementListActivity.class.getName(), agreementsIntent.getComponent().getClassName());
+            Intent agreementsIntent = nextStarted(order, AgreementListActivity.class).intent;
             controller.pause();
             AgreementListActivity agreements = Robolectric.buildActivity(AgreementListActivity.class, agreementsIntent).setup().get();
             agreements.findViewById(R.id.btn_submit).performClick();

@@ -27,7 +27,7 @@ import com.valnolor.cpb.navigation.NavSessionManager;
 import com.cydarex.commonlib.CollectionUtils;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.api.IncubatorRequests;
-import com.cydarex.jyh.api.ResultCallback;
+import com.cydarex.jyh.callback.ResultCallback;
 import com.cydarex.jyh.ui.view.SuperSwipeRefreshLayout;
 
 import java.util.ArrayList;
@@ -227,7 +227,11 @@ public class IncuProjHistoryActivity extends BaseActivity {
         final String _planId = planId;
         IncubatorRequests.getPlanChart(planId, new ResultCallback<List<IncuPlanChartRes.Record>>() {
             @Override
-            public void onResult(List<IncuPlanChartRes.Record> records) {
+            public void onError(List<IncuPlanChartRes.Record> records) {
+            }
+
+            @Override
+            public void ok(List<IncuPlanChartRes.Record> records) {
                 // The chart may arrive after a refresh has replaced the list. Matching is by
                 // planId, so the chart of a plan no longer listed is dropped.
                 List<ProjectItem> items = adapter.items;
@@ -352,7 +356,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
                 public void onClick(View view) {
                     // Must be paired with onClickEventExit at the end of the handler.
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    getItem(holder.e());
+                    getItem(holder.getAdapterPosition());
 
                     ProjectCardData projectCardData = new ProjectCardData();
                     final int location[] = new int[2];

@@ -18,7 +18,7 @@ import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.account.AccoUtils;
 import com.valnolor.cpb.account.more.ShareView;
-import com.valnolor.cpb.comm.BaseActivity;
+import com.valnolor.cpb.comm.BaseFragmentActivity;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.comm.WebUrls;
 import com.valnolor.cpb.customview.ManagerDataPageAdapter;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 投资者详情
  */
-public class ManagerDetailActivity extends BaseActivity{
+public class ManagerDetailActivity extends BaseFragmentActivity{
 
     /**
      * Either passed in through the "manager_data" extra or filled by loadAnalysis(). A copy with a
@@ -267,7 +267,7 @@ public class ManagerDetailActivity extends BaseActivity{
         } else {
             // The tag must match the hideProgress call in onFinish, or the progress indicator
             // stays visible.
-            NavSessionManager.showProgress(this, "AnalysisByManager");
+            NavSessionManager.showProgressForHost(this, "AnalysisByManager");
             ApiRequests.getAnalysisByManager(
                     new NetworkCallback<AnalysisManagerRes>(this) {
                         @Override
@@ -373,12 +373,12 @@ public class ManagerDetailActivity extends BaseActivity{
 
     public void shareLink(String shareUrl, String wbShareUrl) {
         if (shareView != null) {
-            shareView.setShareInfo(shareUrl, wbShareUrl);
+            shareView.setShareInfo(shareUrl, null);
         }
     }
 
     @Override
-    public boolean allowSwipeBack() {
+    public boolean isSwipeBackEnabled() {
         return false;
     }
 

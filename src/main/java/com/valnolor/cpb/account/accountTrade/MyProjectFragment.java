@@ -23,7 +23,7 @@ import com.valnolor.cpb.domain.incubator.IncuGetCrtPlanInfoRes;
 import com.valnolor.cpb.domain.incubator.MemberInfo;
 import com.valnolor.cpb.domain.incubator.MyPlanRes;
 import com.valnolor.cpb.domain.incubator.ProjectRecord;
-import com.valnolor.cpb.domain.incubator.UserPlanAsset;
+import com.valnolor.cpb.domain.account.UserInfoRes.Body.UserPlanAsset;
 import com.valnolor.cpb.navigation.NavHost;
 import com.valnolor.cpb.navigation.NavSessionManager;
 import com.valnolor.cpb.umeng.GAEvents;
@@ -122,7 +122,7 @@ public class MyProjectFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void loadMyPlan() {
-        NavSessionManager.showProgress(navTarget, "reqMyPlan");
+        NavSessionManager.showProgressForHost(navTarget, "reqMyPlan");
         ApiRequests.getMyPlans(new NetworkCallback<MyPlanRes>(navTarget) {
             @Override
             public boolean isSilentOnError() {

@@ -77,8 +77,8 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         }
 
         // 未传入planId时从项目数据中获取
-        if (TextUtils.isEmpty(planId) && projectData != null && projectData.getRecord() != null) {
-            planId = projectData.getRecord().planId;
+        if (TextUtils.isEmpty(planId) && projectData != null && projectData.getPlanRecord() != null) {
+            planId = projectData.getPlanRecord().planId;
         }
 
         loadPlanIdFromIntent();
@@ -105,7 +105,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         }
         // With a record already in hand the fragment is shown at once. Without one, onResume
         // fetches it, and that path also ends in showDetailFragment.
-        if (projectData != null && projectData.getRecord() != null) {
+        if (projectData != null && projectData.getPlanRecord() != null) {
             showDetailFragment();
         }
     }
@@ -115,12 +115,12 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
      * trackingId: ENDPROJECT_SHARE | RAISEPROJECT_SHARE | RUNPROJECT_SHARE
      */
     private void trackShare() {
-        if (projectData == null || projectData.getRecord() == null) {
+        if (projectData == null || projectData.getPlanRecord() == null) {
             return;
         }
         // Status groups match the fragment choice in showDetailFragment: running (PRC, DEPOSITING,
         // SETTELING), ended (END, FAIL) and raising (RAISING).
-        switch (TextFormatter.toStringOrEmpty((CharSequence) projectData.getRecord().planStatus)) {
+        switch (TextFormatter.toStringOrEmpty((CharSequence) projectData.getPlanRecord().planStatus)) {
             case "PRC":
             case "DEPOSITING":
             case "SETTELING":
@@ -134,8 +134,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                 UmengAnalytics.onEvent(this, GAEvents.RAISEPROJECT_SHARE.eventId);
                 break;
             default:
-                finish();
-                return;
+                break;
         }
     }
 
@@ -156,17 +155,17 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
     /** 加载对应项目状态的详情内容fragment */
     private void showDetailFragment() {
-        if (projectData == null || projectData.getRecord() == null) {
+        if (projectData == null || projectData.getPlanRecord() == null) {
             return;
         }
         // setShareInfo
         String projectUrl = WebUrls.getProjectUrl(
-                projectData.getRecord().jyhUid, projectData.getRecord().planId);
+                projectData.getPlanRecord().jyhUid, projectData.getPlanRecord().planId);
         // The project URL serves as both the share link and the share text.
         setShareInfo(projectUrl,projectUrl);
 
         // 设置标题
-        setTitle(projectData.getRecord().getDisplayName());
+        setTitle(projectData.getPlanRecord().getDisplayName());
 
         // 设置不同的详情Fragment
         Bundle bundle;
@@ -179,18 +178,18 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                 break;
         }
         // pageType is set to "page_public" whatever the value of from.
-        projectData.getRecord().pageType = "page_public";
+        projectData.getPlanRecord().pageType = "page_public";
         // Each status group gets its own fragment. Any status outside these groups closes the
         // page. Every fragment receives the same projectData under "intent_item_data", so the
         // pageType set above travels with it.
-        switch (projectData.getRecord().planStatus) {
+        switch (projectData.getPlanRecord().planStatus) {
             case "PRC":
             case "DEPOSITING":
             case "SETTELING":
                 bundle = new Bundle();
                 bundle.putSerializable("intent_item_data", projectData);
                 RunDetailsFragment runFragment = new RunDetailsFragment();
-                runFragment.g(bundle);
+                runFragment.setArguments(bundle);
                 showFragment(runFragment);
                 break;
             case "END":
@@ -198,14 +197,14 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                 bundle = new Bundle();
                 bundle.putSerializable("intent_item_data", projectData);
                 EndDetailsFragment endFragment = new EndDetailsFragment();
-                endFragment.g(bundle);
+                endFragment.setArguments(bundle);
                 showFragment(endFragment);
                 break;
             case "RAISING":
                 bundle = new Bundle();
                 bundle.putSerializable("intent_item_data", projectData);
                 RaiseDetailsFragment raisingFragment = new RaiseDetailsFragment();
-                raisingFragment.g(bundle);
+                raisingFragment.setArguments(bundle);
                 showFragment(raisingFragment);
                 break;
             default:
@@ -226,7 +225,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
         // Once a record is present no request is made, so after one successful load later resumes
         // do not fetch again.
-        if (projectData != null && projectData.getRecord() != null) {
+        if (projectData != null && projectData.getPlanRecord() != null) {
             return;
         }
 
@@ -337,7 +336,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
      */
     protected void loadProjectDetail(String planId, String infoType) {
         showLoading();
-        ApiRequests.getPlanDetail(new ApiCallback<IncuQryPrjDetailRes>() {
+        ApiRequests.getIncubatorPlanDetail(new ApiCallback<IncuQryPrjDetailRes>() {
             @Override
             public void ok(IncuQryPrjDetailRes response) {
                 // A missing body or planInfo is treated as "project not found", and the page is
@@ -349,7 +348,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                         projectData = new ProjectCardData();
                     }
                     // 设置项目信息并显示详情
-                    projectData.setRecord(response.getBody().planInfo);
+                    projectData.setPlanRecord(response.getBody().planInfo);
                     showDetailFragment();
                 } else {
                     // 若获取不到项目,关闭详情页
@@ -400,7 +399,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
             // runs even when no progress was shown.
             NavSessionManager.showProgressForHost(query.navigation, "ProjectDetailAndSettlement");
         }
-        ApiRequests.getPlanDetail(new NetworkCallback<IncuQryPrjDetailRes>(query.navigation) {
+        ApiRequests.getIncubatorPlanDetail(new NetworkCallback<IncuQryPrjDetailRes>(query.navigation) {
             @Override
             public void ok(IncuQryPrjDetailRes response) {
                 if (response.getBody() != null) {
@@ -504,7 +503,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                 return super.onCheckFailed(checkResult, response);
             }
 
-        }, query.jyhUid, PlanType.Fxlv.type);
+        }, query.startDate, PlanType.Fxlv.type);
     }
 
     /**
@@ -520,7 +519,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
     public void setShareInfo(String shareUrl, String shareContent) {
         if (shareView != null) {
-            shareView.setShareInfo(shareUrl, shareContent);
+            shareView.updateShareInfo(shareUrl, null, null, shareContent);
         }
     }
 

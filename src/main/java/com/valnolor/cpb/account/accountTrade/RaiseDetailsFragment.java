@@ -8,12 +8,16 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
+import com.valnolor.biz.ApiRequests;
+import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.customview.ManagerDetailSection;
 import com.valnolor.cpb.customview.ParticipateDetailSection;
 import com.valnolor.cpb.customview.ProjectCard;
 import com.valnolor.cpb.customview.ProjectCardData;
 import com.valnolor.cpb.customview.ProjectDetailSection;
+import com.valnolor.cpb.domain.CheckResultBody;
+import com.valnolor.cpb.domain.EmptyRes;
 import com.valnolor.cpb.domain.ProductQuery;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
@@ -49,12 +53,14 @@ public class RaiseDetailsFragment extends BaseFragment {
         public void onClick(View view) {
             NBSEventTraceEngine.onClickEventEnter(view, this);
             UmengAnalytics.onEvent(activity, GAEvents.MYACCOUNT_PROJECT_RAISE_COLES.eventId);
-            DialogUtils.showTitledConfirmDialog(activity, a(R.string.application_to_close_raise_project),
-                    a(R.string.close_project),
-                    a(R.string.cancel), new DialogUtils.DialogCallback() {
+            DialogUtils.showTitledConfirmDialog(activity, getString(R.string.application_to_close_raise_project),
+                    getString(R.string.close_project),
+                    getString(R.string.cancel), new DialogUtils.DialogCallback() {
                         @Override
                         public void onConfirm() {
-
+                            if (cardData != null && cardData.getPlanRecord() != null) {
+                                closeRaise(cardData.getPlanRecord().planId);
+                            }
                         }
 
                         @Override
@@ -73,10 +79,26 @@ public class RaiseDetailsFragment extends BaseFragment {
         }
     };
 
+    private void closeRaise(String planId) {
+        ApiRequests.earlyCloseIncubatorPlan(planId, new NetworkCallback<EmptyRes>(this) {
+            @Override
+            public void ok(EmptyRes data) {
+                DialogUtils.showErrorToast(getString(R.string.close_project_successfully));
+                activity.finish();
+            }
+
+            @Override
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, EmptyRes data) {
+                DialogUtils.showErrorToast(checkResult.errorMsg);
+                return super.onCheckFailed(checkResult, data);
+            }
+        });
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = ((ProjectDetailActivity) k());
-        cardData = (ProjectCardData) i().getSerializable("intent_item_data");
+        activity = ((ProjectDetailActivity) getActivity());
+        cardData = (ProjectCardData) getArguments().getSerializable("intent_item_data");
 
         View contentRoot = inflater.inflate(R.layout.incu_raise_details_fragment, null);
 
@@ -118,10 +140,10 @@ public class RaiseDetailsFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Without a record nothing can be rendered or requested, so the host page is closed.
-        if (cardData == null || cardData.getRecord() == null) {
+        if (cardData == null || cardData.getPlanRecord() == null) {
             DialogUtils.showErrorToast("数据缺乏");
             activity.finish();
             return;
@@ -129,16 +151,16 @@ public class RaiseDetailsFragment extends BaseFragment {
         // A progress indicator is used only when no slide-in will play: the content is already
         // visible or viewY is negative. This is computed before animateShowView, which may make
         // the content visible.
-        boolean showProgress = (contentView.getVisibility() == View.VISIBLE || cardData.getViewY() < 0);
-        activity.animateShowView(cardData.getViewX(), cardData.getViewY(), projectCard, contentView);
+        boolean showProgress = (contentView.getVisibility() == View.VISIBLE || cardData.getPositionY() < 0);
+        activity.animateShowView(cardData.getPositionX(), cardData.getPositionY(), projectCard, contentView);
 
-        String planId = cardData.getRecord().planId;
-        String jyhUid = cardData.getRecord().jyhUid;
+        String planId = cardData.getPlanRecord().planId;
+        String jyhUid = cardData.getPlanRecord().jyhUid;
         ProductQuery query = new ProductQuery(this, planId, jyhUid, null, "100010");
 
         // The card renders from the passed record right away. The detail and manager sections fill
         // in when their requests return.
-        projectCard.setDataAndRender(cardData.getRecord());
+        projectCard.setDataAndRender(cardData.getPlanRecord());
         activity.loadDetailSection(query, projectDetailSection, showProgress);
         activity.loadManagerSection(query, managerDetailSection, showProgress);
         participateDetailSection.load(query, false);

@@ -155,7 +155,7 @@ public class RunDetailsFragment extends BaseFragment {
 
             }
 
-            @Override public void onDismiss() {
+            @Override public void onDismiss2() {
 
             }
           });
@@ -240,7 +240,7 @@ public class RunDetailsFragment extends BaseFragment {
         return super.onCheckFailed(result, res);
       }
     };
-    ApiRequests.getPlanDetail(c, query.name, query.bizCode);
+    ApiRequests.getIncubatorPlanDetail(c, query.name, query.bizCode);
   }
 
   private void updateButtonState(String planStatus) {

@@ -67,7 +67,7 @@ public class OpenSimulationCheckActivity extends BaseActivity {
      * Both requests run concurrently, and the submit and radio listeners are attached before
      * either request returns.
      */
-    private void loadData() {
+    public void loadData() {
         webContainer.addView(webView);
         // The loading indicator shown in bindViews is dismissed here and again in each request's
         // onFinish.

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
@@ -83,8 +84,9 @@ public class GestureLockTest {
         LockPatternView view = (LockPatternView) a.findViewById(R.id.lockview);
         int w = view.getWidth();
         int h = view.getHeight();
-        // Cells are placed on the first draw.
-        view.draw(new Canvas(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+        // The grids place their cells on the first draw of the screen.
+        View root = a.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         float size = Math.min(w, h);
         float left = w > h ? (w - h) / 2f : 0;
         float top = size % 16 / 2f + (h > w ? (h - w) / 2f : 0);

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.i;
+import android.animation.ObjectAnimator;
 import com.example.liang.mylibrary.datetimepicker.DatePickerDialog;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ApiRequests;
@@ -119,8 +119,8 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     private boolean refreshAfterRecharge = false;
     private BigDecimal availableBalance = new BigDecimal(0);
     private BigDecimal previousBalance;
-    private i refreshAnimator;
-    private i exchangeAnimator;
+    private ObjectAnimator refreshAnimator;
+    private ObjectAnimator exchangeAnimator;
     private boolean exchangeSwitchOn = false;
 
     private boolean riseEnabled = false;
@@ -191,9 +191,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Throws ClassCastException unless k() returns a CreateProjectActivity.
-        activity = (CreateProjectActivity) k();
-        activity.setTitle(a(R.string.incu_create_target));
+        // Throws ClassCastException unless getActivity() returns a CreateProjectActivity.
+        activity = (CreateProjectActivity) getActivity();
+        activity.setTitle(getString(R.string.incu_create_target));
         activity.getTitleRightView().setVisibility(View.VISIBLE);
         activity.getTitleRightView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -237,8 +237,8 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         leadMoneySwitchIcon = view.findViewById(R.id.iv_lead_money_switch);
         leadMoneyTransformText.setText("--");
         switchLayout.setOnClickListener(this);
-        exchangeAnimator = i.a(leadMoneySwitchIcon, "rotation", 0f, 180f);
-        exchangeAnimator.a(300);
+        exchangeAnimator = ObjectAnimator.ofFloat(leadMoneySwitchIcon, "rotation", 0f, 180f);
+        exchangeAnimator.setDuration(300);
         leadMoneyEdit.addTextChangedListener(leadMoneyWatcher);
 
         exchangeRateText = (TextView) view.findViewById(R.id.tv_exchangeRate);
@@ -247,9 +247,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         piggyBalanceText = (TextView) view.findViewById(R.id.tv_piggy_balance);
         refreshIcon = (ImageView) view.findViewById(R.id.iv_refresh);
         refreshIcon.setOnClickListener(this);
-        refreshAnimator = i.a(refreshIcon, "rotation", 0f, 360f);
-        refreshAnimator.a(1000);
-        refreshAnimator.b(-1);
+        refreshAnimator = ObjectAnimator.ofFloat(refreshIcon, "rotation", 0f, 360f);
+        refreshAnimator.setDuration(1000);
+        refreshAnimator.setRepeatCount(-1);
         chargeButton = (Button) view.findViewById(R.id.btn_charge);
         chargeButton.setOnClickListener(this);
 
@@ -302,8 +302,8 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
      * loadExchangeRate both write exchangeRateText, so the later response wins.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onEnter() {
+        super.onEnter();
         loadPlanInfo(this);
         loadAssets(true);
         loadExchangeRate(navigator);
@@ -322,14 +322,14 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
                     // Toggling works only when the server turned the exchange switch on; the event
                     // is logged either way.
                     leadInCny = !leadInCny;
-                    exchangeAnimator.a();
+                    exchangeAnimator.start();
                     resetLeadMoneyInput();
                 }
                 break;
             case R.id.iv_refresh:
                 UmengAnalytics.onEvent(activity, GAEvents.CREATPROJECT_REFRESH.eventId);
                 // 手动刷新
-                refreshAnimator.a();
+                refreshAnimator.start();
                 loadAssets(false);
                 break;
             case R.id.iv_calendar:
@@ -343,7 +343,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
                     DialogUtils.showRecruitDatePicker(activity, LocaleSettings.TIME_ZONE, LocaleSettings.LOCALE, fixedRange, dateSetListener);
                     break;
                 }
-                DialogUtils.showDatePicker(activity.e(), LocaleSettings.TIME_ZONE, LocaleSettings.LOCALE,
+                DialogUtils.showDatePicker(activity.getSupportFragmentManager(), LocaleSettings.TIME_ZONE, LocaleSettings.LOCALE,
                         weekRange, tradeEndCalendar, rangeSetListener);
                 break;
             case R.id.btn_submit:
@@ -353,10 +353,10 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.iv_exchange_rate_prompt:
-                DialogUtils.showRemindDialog(activity, a(R.string.prompt_incu_exchange_rate));
+                DialogUtils.showRemindDialog(activity, getString(R.string.prompt_incu_exchange_rate));
                 break;
             case R.id.view_slip_button:
-                DialogUtils.showRemindDialog(k(), l().getString(R.string.prompt_incu_raise_coming));
+                DialogUtils.showRemindDialog(getActivity(), getResources().getString(R.string.prompt_incu_raise_coming));
                 break;
             case R.id.tv_brand_not_set:
                 // 设置品牌
@@ -364,12 +364,12 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
                 SetBrandFragment setBrandFragment = new SetBrandFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("bundle_from", 1);
-                setBrandFragment.g(bundle);
-                activity.addFragment(setBrandFragment, true);
+                setBrandFragment.setArguments(bundle);
+                activity.showFragment(setBrandFragment);
                 break;
             case R.id.btn_charge:
                 UmengAnalytics.onEvent(activity, GAEvents.CREATPROJECT_RECHARGE.eventId);
-                Intent intent = new Intent(fragment.k(), CapitalAccountDepositActivity.class);
+                Intent intent = new Intent(fragment.getActivity(), CapitalAccountDepositActivity.class);
                 intent.putExtra("accountType", "YJR");
                 intent.putExtra("style_back", 2);
                 // Prefills the shortfall, leadAmount minus availableBalance: 5000 against 3200.50
@@ -560,8 +560,8 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         // Nothing is sent here; the request goes to SignFragment under "bundle_req_info".
         bundle.putSerializable("bundle_req_info", req);
         SignFragment signFragment = new SignFragment();
-        signFragment.g(bundle);
-        activity.addFragment(signFragment, true);
+        signFragment.setArguments(bundle);
+        activity.showFragment(signFragment);
     }
 
     /**
@@ -571,11 +571,11 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
      */
     private void loadPlanInfo(final NavHost navigator) {
         final String listener = "GetCrtPlanInfo";
-        NavSessionManager.startRequest(navigator, listener);
+        NavSessionManager.showProgressForHost(navigator, listener);
         ApiRequests.getCrtPlanInfo(new NetworkCallback<IncuGetCrtPlanInfoRes>(navigator) {
             @Override
             public void ok(IncuGetCrtPlanInfoRes response) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 String brandName = "", exchangeRate = "";
                 if (response.body != null) {
                     brandName = response.body.planShortName;
@@ -615,7 +615,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public boolean onCheckFailed(CheckResultBody.CheckResult cr, IncuGetCrtPlanInfoRes responseObject) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 DialogUtils.showErrorToast(cr.errorMsg);
                 activity.finish();
                 return true;
@@ -623,7 +623,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public boolean onHeadError(Head head, IncuGetCrtPlanInfoRes responseObject) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 DialogUtils.showErrorToast(head.msg);
                 activity.finish();
                 return true;
@@ -636,7 +636,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Exception e) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 activity.finish();
                 super.onError(e);
             }
@@ -646,7 +646,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     private void loadAssets(final boolean showProgress) {
         final String listener = "reqAndRespGetAssets";
         if (showProgress) {
-            NavSessionManager.startRequest(navigator, listener);
+            NavSessionManager.showProgressForHost(navigator, listener);
         }
 
         ApiRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(navigator) {
@@ -658,10 +658,10 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             @Override
             public void ok(CapitalDetailsRes response) {
                 if (showProgress) {
-                    NavSessionManager.finishRequest(navigator, listener);
+                    NavSessionManager.hideProgress(navigator, listener);
                 }
-                if (refreshAnimator.d()) {
-                    refreshAnimator.b();
+                if (refreshAnimator.isRunning()) {
+                    refreshAnimator.cancel();
                 }
                 if (response.body != null && response.body.accounts != null) {
                     for (AssetAccountInfo assetAccountInfo : response.body.accounts) {
@@ -692,11 +692,11 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onError(Exception exception) {
-                if (refreshAnimator.d()) {
-                    refreshAnimator.b();
+                if (refreshAnimator.isRunning()) {
+                    refreshAnimator.cancel();
                 }
                 if (showProgress) {
-                    NavSessionManager.finishRequest(navigator, listener);
+                    NavSessionManager.hideProgress(navigator, listener);
                 }
                 refreshAfterRecharge = false;
                 // On failure the refresh icon returns and the charge button hides, so the user can
@@ -726,11 +726,11 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         // Uses the same "GetCrtPlanInfo" key as loadPlanInfo. Unlike loadPlanInfo, failures here
         // only show a toast and the screen stays open.
         final String listener = "GetCrtPlanInfo";
-        NavSessionManager.startRequest(navigator, listener);
-        ApiRequests.qryExchangeRate(new NetworkCallback<IncuQryExchangeRateRes>(navigator) {
+        NavSessionManager.showProgressForHost(navigator, listener);
+        ApiRequests.getExchangeRate(new NetworkCallback<IncuQryExchangeRateRes>(navigator) {
             @Override
             public void ok(IncuQryExchangeRateRes response) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 if (response.body != null && response.body.exchangeRate != null) {
                     exchangeRateText.setText(response.body.exchangeRate);
                     // A new rate converts again whatever is already typed.
@@ -759,7 +759,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public boolean onFinish(IncuQryExchangeRateRes resp) {
-                NavSessionManager.finishRequest(navigator, listener);
+                NavSessionManager.hideProgress(navigator, listener);
                 return super.onFinish(resp);
             }
         });
@@ -798,7 +798,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         // compareTo == 1 means strictly greater; the dialog offers a deposit prefilled with the
         // shortfall.
         if (leadAmount.compareTo(availableBalance) == 1) {
-            Intent intent = new Intent(fragment.k(), CapitalAccountDepositActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), CapitalAccountDepositActivity.class);
             intent.putExtra("accountType", "YJR");
             intent.putExtra("style_back", 2);
             intent.putExtra("inputMoney", leadAmount.subtract(availableBalance).toPlainString());
@@ -928,9 +928,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     private void loadPrompts() {
         String maxLeadStr, minLeadStr, leadPrompt;
         PromptsRes.Prompts prompts = LoginManager.getPrompts();
-        maxLeadStr = prompts.getMaxLeadAmount();
-        minLeadStr = prompts.getMinLeadAmount();
-        leadPrompt = prompts.getLeadPrompt();
+        maxLeadStr = prompts.getLdInvestAmountLmtMax();
+        minLeadStr = prompts.getLdInvestAmountLmtMin();
+        leadPrompt = prompts.getLdInvestAmountLmtNote();
         if (!TextUtils.isEmpty(maxLeadStr)) {
             maxLeadMoney = NumberUtils.parseDecimal(maxLeadStr, maxLeadMoney).setScale(2, RoundingMode.DOWN);
         }

@@ -36,9 +36,9 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
      * no query string of its own. For example, a height of 72 gives "...?statusBarHeight=72".
      */
     @Override
-    public View a(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
-        mActivity = (CreateProjectActivity) k();
-        mActivity.setTitle(a(R.string.foreign_forex_introduction));
+    public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
+        mActivity = (CreateProjectActivity) getActivity();
+        mActivity.setTitle(getString(R.string.foreign_forex_introduction));
         mActivity.getTitleRightView().setVisibility(View.GONE);
 
         View view = inflate.inflate(R.layout.incubator_introduction_fragment, null);
@@ -49,7 +49,7 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
         // The web view is created in code and fills the ll_web container in both directions.
         mWebContainer.addView(mWeb, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         // 加载介绍页面
-        mWeb.loadPage(WebUrls.getFxActivityUrl() + "?statusBarHeight=" + DensityUtils.getStatusBarHeight(k().getApplicationContext()), mActivity);
+        mWeb.loadUrl(WebUrls.getFxActivityUrl() + "?statusBarHeight=" + DensityUtils.getStatusBarHeight(getActivity().getApplicationContext()), mActivity);
         return view;
     }
 
@@ -92,9 +92,9 @@ public class IntroductionFragment extends BaseFragment implements View.OnClickLi
                     // running and the activity closes.
                     case "1":
                         if (res.body.prcPlanStcs.prcCount <= 0) {
-                            fragmentActivity.switchFragment(new CreateProjectFragment());
+                            fragmentActivity.replaceFragment(new CreateProjectFragment());
                         } else {
-                            DialogUtils.showErrorToast(IntroductionFragment.this.a(R.string.exist_run_project));
+                            DialogUtils.showErrorToast(IntroductionFragment.this.getString(R.string.exist_run_project));
                             fragmentActivity.finish();
                         }
                         break;

@@ -48,17 +48,17 @@ public class SetBrandFragment extends BaseFragment implements View.OnClickListen
     private LinearLayout mLLParent;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (CreateProjectActivity) k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (CreateProjectActivity) getActivity();
         // 设置标题
-        activity.setTitle(a(R.string.set_brand_name));
+        activity.setTitle(getString(R.string.set_brand_name));
         activity.getTitleRightView().setVisibility(View.GONE);
         navigator = this;
         mView = inflater.inflate(R.layout.incubator_brand_name_black_fragment, null);
 
         //获取参数
-        if (i() != null) {
-            mFromSource = i().getInt("bundle_from", 2);
+        if (getArguments() != null) {
+            mFromSource = getArguments().getInt("bundle_from", 2);
         }
 
         mLLParent = (LinearLayout) mView.findViewById(R.id.ll_parent);

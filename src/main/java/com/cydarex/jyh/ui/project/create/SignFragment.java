@@ -44,10 +44,10 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
     private String voucherNo;
 
     @Override
-    public View a(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
-        activity = (CreateProjectActivity) k();
+    public View onCreateView(LayoutInflater inflate, ViewGroup container, Bundle savedInstanceState) {
+        activity = (CreateProjectActivity) getActivity();
         // 设置标题
-        activity.setTitle(a(R.string.jyh_entrust_management_protocol));
+        activity.setTitle(getString(R.string.jyh_entrust_management_protocol));
         activity.getTitleRightView().setVisibility(View.GONE);
         navigator = this;
 
@@ -61,7 +61,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
         mWebContainer.addView(mWeb);
 
         // 加载当前协议
-        mWeb.loadPage(WebUrls.appendBlackColorParam(WebUrls.getFxProtocolUrl()), activity);
+        mWeb.loadUrl(WebUrls.appendBlackColorParam(WebUrls.getFxProtocolUrl()), activity);
 
         mTradePwdInput = (EditText) view.findViewById(R.id.et_trade_pwd);
         mTradePwdInput.addTextChangedListener(mPwdWatcher);
@@ -100,7 +100,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
      * password as sign. Without that argument, nothing is sent and the button stays enabled.
      */
     private void createProject() {
-        IncubatorCrtPlanReq mIncubatorCrtPlanReq = (IncubatorCrtPlanReq) i().getSerializable("bundle_req_info");
+        IncubatorCrtPlanReq mIncubatorCrtPlanReq = (IncubatorCrtPlanReq) getArguments().getSerializable("bundle_req_info");
         if (null != mIncubatorCrtPlanReq) {
             mIncubatorCrtPlanReq.voucherNo = voucherNo;
             mIncubatorCrtPlanReq.sign = mTradePwdInput.getText().toString();
@@ -116,7 +116,7 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
                     NavSessionManager.hideProgress(navigator, "GetCrtPlanInfo");
                     // When o() is false, only the progress is hidden. The reply is dropped and the
                     // button stays disabled.
-                    if (SignFragment.this.o()) {
+                    if (SignFragment.this.isAdded()) {
                         if (body.body == null || body.body.checkResult == null) {
                             DialogUtils.showErrorToast("信息获取错误");
                         } else {
@@ -129,8 +129,8 @@ public class SignFragment extends BaseFragment implements View.OnClickListener {
                                 // On success, the flow moves on to CreateSuccessFragment.
                                 case "1":
                                     DialogUtils.showErrorToast("项目创建成功");
-                                    activity.e().a(null, 1);
-                                    activity.switchFragment(new CreateSuccessFragment());
+                                    activity.getSupportFragmentManager().popBackStack(null, 1);
+                                    activity.replaceFragment(new CreateSuccessFragment());
                                     break;
                                 // Both codes mean insufficient balance. The dialog offers the
                                 // deposit screen with the reply's depositAmount prefilled as

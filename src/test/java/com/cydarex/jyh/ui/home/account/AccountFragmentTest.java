@@ -34,7 +34,8 @@ public class AccountFragmentTest {
 
     @Test
     public void loggedInUserSeesNameAndAssets() {
-        State.User user = Money.user(Accounts.loggedIn());
+        // A user with a custody account (identity card and pay password).
+        State.User user = Money.opened(Accounts.loggedIn());
         Money.piggy(user, "1234.50");
         HomeActivity home = HomeScreens.open(3).get();
         View tab = home.findViewById(R.id.fl_layout);

@@ -17,6 +17,7 @@ import com.cydarex.jyh.ui.home.HomeScreens;
 import com.cydarex.jyh.ui.user.login.LoginActivity;
 import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.UserSession;
+import com.valnolor.cpb.lock.LockPatternActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +68,12 @@ public class ProductListFragmentTest {
         ((EditText) login.findViewById(R.id.act_mobile)).setText(mobile);
         ((CustomInputText) login.findViewById(R.id.passowrdInputText)).setText(Accounts.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Accounts.waitUntil(login::isFinishing);
+        // A new user is offered the gesture setup first; going back from it ends the login.
+        Accounts.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent gesture = shadowOf(login).getNextStartedActivity();
+        assertEquals(LockPatternActivity.class.getName(), gesture.getComponent().getClassName());
+        shadowOf(login).receiveResult(gesture, Activity.RESULT_CANCELED, null);
+        assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         shadowOf(home).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());

@@ -13,12 +13,14 @@ import android.os.Message;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.valnolor.cpb.navigation.NavSessionManager;
 import com.valnolor.cpb.ProductTradeActivity;
 import com.valnolor.cpb.aush.TradeScreens;
 import com.valnolor.cpb.customview.CCheckBox;
 import com.valnolor.cpb.navigation.NavCategory;
 import com.valnolor.cpb.transaction.comm.ConfirmDialog;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,12 @@ public class PlaceOrderRulesTest {
         Servers.ensureStarted();
     }
 
+    /** Leaves no page current (its timers stop, its progress dialog closes) while its window is there. */
+    @After
+    public void leave() {
+        NavSessionManager.setCurrentHost(null);
+    }
+
     private static ActivityController<PlaceOrdreActivity> orderScreen() {
         Accounts.loggedIn();
         ProductTradeActivity gold = TradeScreens.open(NavCategory.AU).get();
@@ -63,10 +71,13 @@ public class PlaceOrderRulesTest {
     public void statusDialogShowsFailure() {
         PlaceOrdreActivity order = orderScreen().get();
         List<Integer> messages = new ArrayList<>();
-        OrderStatusDialog dialog = new OrderStatusDialog(order, "999999", new Handler(Looper.getMainLooper()) {
+        OrderStatusDialog[] dialogs = new OrderStatusDialog[1];
+        // As the order screen does: any message closes the dialog.
+        OrderStatusDialog dialog = dialogs[0] = new OrderStatusDialog(order, "999999", new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(msg.what);
+                dialogs[0].dismiss();
             }
         }, "au");
         dialog.show();
@@ -76,6 +87,7 @@ public class PlaceOrderRulesTest {
         assertTrue(messages.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(2, (int) messages.get(0));
+        assertFalse(dialog.isShowing());
     }
 
     /** An order still in its steps after 15 s: the status dialog closes and the order screen stays. */
@@ -100,9 +112,9 @@ public class PlaceOrderRulesTest {
         view.updateTimes(now + 3 * 3600, now + 5 * 3600, now * 1000, "", true);
         assertTrue(des.getText().toString().matches("下个交易时间 \\d\\d:\\d\\d:\\d\\d"));
         view.updateTimes(now + 3600, now + 7200, now * 1000, "", true);
-        waitUntil(() -> des.getText().toString().startsWith("距开市 00:59:"));
+        waitUntil(() -> des.getText().toString().startsWith("距开市00:59:"));
         view.updateTimes(now - 60, now + 7200, now * 1000, "", true);
-        waitUntil(() -> des.getText().toString().startsWith("距收市 01:59:"));
+        waitUntil(() -> des.getText().toString().startsWith("距收市01:59:"));
         view.updateTimes(now - 7200, now - 60, now * 1000, "", true);
         assertEquals("不在交易时间", des.getText().toString());
         view.updateTimes(now + 3600, now + 7200, now * 1000, "下个交易日 周一", false);

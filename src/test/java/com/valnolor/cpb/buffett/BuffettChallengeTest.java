@@ -1,0 +1,194 @@
+package com.valnolor.cpb.buffett;
+
+import static com.valnolor.cpb.buffett.FxScreens.inRow;
+import static com.valnolor.cpb.buffett.FxScreens.layout;
+import static com.valnolor.cpb.buffett.FxScreens.orders;
+import static com.valnolor.cpb.buffett.FxScreens.texts;
+import static com.valnolor.cpb.buffett.FxScreens.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cydarex.jyh.R;
+import com.cydarex.jyh.context.IntentFactory;
+import com.valnolor.cpb.account.UserSession;
+import com.valnolor.cpb.buffett.accountOpen.OpenSimulationCheckActivity;
+import com.valnolor.cpb.buffett.accountOpen.OpenSimulationIndexActivity;
+import com.valnolor.cpb.buffett.book.BookOrderView;
+import com.valnolor.cpb.buffett.book.BuffettBookOrderActivity;
+import com.valnolor.cpb.buffett.history.BuffettHistoryRecordActivity;
+import com.valnolor.cpb.buffett.trade.BuffettTradeOrderDetailOnMarketActivity;
+import com.valnolor.cpb.navigation.NavCategory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.List;
+
+import stub.State;
+import stub.ops.SimOps;
+
+/** B1-B6: the simulated FX challenge against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BuffettChallengeTest {
+
+    @BeforeClass
+    public static void servers() {
+        stub.Servers.ensureStarted();
+    }
+
+    /** The challenge screen at a tab, as the order screens and the account screens open it. */
+    static ActivityController<BuffettActivity> challenge(int page) {
+        Intent intent = IntentFactory.createCategoryIntentAt(NavCategory.TZBFT, page);
+        ActivityController<BuffettActivity> c = Robolectric.buildActivity(BuffettActivity.class, intent).setup();
+        layout(c.get());
+        return c;
+    }
+
+    /** The trade tab's row of the order shows the text under the id. */
+    static View row(Activity trade, String extOrderNo, int id) {
+        return inRow(trade.getWindow().getDecorView(), R.id.tv_price_open, extOrderNo, id);
+    }
+
+    @Test
+    public void joinThenBuyAtMarketAndSeeThePosition() {
+        State.User u = FxScreens.user();
+        OpenSimulationIndexActivity index = Robolectric.buildActivity(OpenSimulationIndexActivity.class).setup().get();
+        index.findViewById(R.id.btn_submit).performClick();
+        Intent signUp = shadowOf(index).getNextStartedActivityForResult().intent;
+        FxScreens.join(Robolectric.buildActivity(OpenSimulationCheckActivity.class, signUp).setup());
+        assertEquals("6100" + u.uid, UserSession.getSession().extAccNo.get());
+
+        BuffettBookOrderActivity order = FxScreens.orderScreen("EURUSD").get();
+        FxScreens.marketOrder(order, "0.1", true);
+        SimOps.Order o = orders(u).get(0);
+        assertEquals("2", o.status);
+        assertEquals("BUY", o.side);
+
+        // Filled: the order screen moves on to the trade tab, which lists the position.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(order).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("switch_page", -1));
+        Activity trade = challenge(1).get();
+        waitUntil(() -> {
+            layout(trade);
+            return texts(trade.getWindow().getDecorView(), R.id.tv_price_open).contains(o.openPrice.toPlainString());
+        });
+        assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_order_category).contains("欧元美元"));
+        assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_bullish_bearish).contains("看多0.1"));
+    }
+
+    @Test
+    public void limitOrderIsPlacedThenCancelled() {
+        State.User u = FxScreens.joinedUser();
+        BuffettBookOrderActivity order = FxScreens.orderScreen("GBPUSD").get();
+        // A buy limit a hundred points below the ask the market page shows.
+        TextView ask = (TextView) FxScreens.page(order, BookOrderView.class).findViewById(R.id.buy);
+        String price = new BigDecimal(ask.getText().toString()).subtract(new BigDecimal("0.01000")).toPlainString();
+        FxScreens.limitOrder(order, price, "0.2", true);
+        SimOps.Order o = orders(u).get(0);
+        assertEquals("1", o.status);
+        assertEquals(0, new BigDecimal(price).compareTo(o.price));
+
+        Activity trade = challenge(1).get();
+        waitUntil(() -> {
+            layout(trade);
+            return row(trade, price, R.id.btn_close_out) != null;
+        });
+        TextView cancel = (TextView) row(trade, price, R.id.btn_close_out);
+        assertEquals("撤单", cancel.getText().toString());
+        cancel.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_btn_ok).performClick();
+        waitUntil(() -> "4".equals(orders(u).get(0).status));
+        waitUntil(() -> {
+            layout(trade);
+            return row(trade, price, R.id.btn_close_out) == null;
+        });
+    }
+
+    @Test
+    public void stopLossIsSetAndShownOnTheDetail() {
+        State.User u = FxScreens.joinedUser();
+        FxScreens.marketOrder(FxScreens.orderScreen("EURUSD").get(), "0.1", true);
+        SimOps.Order o = orders(u).get(0);
+
+        Intent intent = new Intent().putExtra("extOrderNo", o.extOrderNo);
+        ActivityController<BuffettTradeOrderDetailOnMarketActivity> c =
+                Robolectric.buildActivity(BuffettTradeOrderDetailOnMarketActivity.class, intent).setup();
+        Activity detail = c.get();
+        waitUntil(() -> o.extOrderNo.equals(((TextView) detail.findViewById(R.id.extOrderNo)).getText().toString()));
+        // Focusing the stop loss fills in the default: bid less (spread + 1) points, outside the stop level.
+        View sl = detail.findViewById(R.id.sl);
+        sl.findViewById(R.id.editText).requestFocus();
+        waitUntil(() -> detail.findViewById(R.id.btn_modify).isEnabled());
+        String stop = FxScreens.field(detail.findViewById(R.id.detail_list), R.id.sl);
+        detail.findViewById(R.id.btn_modify).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals(0, new BigDecimal(stop).compareTo(orders(u).get(0).sl));
+
+        Activity again = Robolectric.buildActivity(BuffettTradeOrderDetailOnMarketActivity.class, intent).setup().get();
+        waitUntil(() -> FxScreens.field(again.findViewById(R.id.detail_list), R.id.sl).equals(stop));
+    }
+
+    @Test
+    public void closedPositionIsFoundInHistory() {
+        State.User u = FxScreens.joinedUser();
+        FxScreens.marketOrder(FxScreens.orderScreen("USDJPY").get(), "0.5", false);
+        SimOps.Order o = orders(u).get(0);
+
+        Activity trade = challenge(1).get();
+        String open = o.openPrice.toPlainString();
+        waitUntil(() -> {
+            layout(trade);
+            return row(trade, open, R.id.btn_close_out) != null;
+        });
+        TextView close = (TextView) row(trade, open, R.id.btn_close_out);
+        assertEquals("平仓", close.getText().toString());
+        close.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+        waitUntil(() -> "3".equals(orders(u).get(0).status));
+
+        ActivityController<BuffettActivity> history = challenge(2);
+        history.get().findViewById(R.id.tv_history_records).performClick();
+        Intent records = shadowOf(history.get()).getNextStartedActivity();
+        assertEquals(BuffettHistoryRecordActivity.class.getName(), records.getComponent().getClassName());
+        BuffettHistoryRecordActivity list = Robolectric.buildActivity(BuffettHistoryRecordActivity.class, records).setup().get();
+        String profit = orders(u).get(0).profit.setScale(2).toPlainString();
+        waitUntil(() -> {
+            layout(list);
+            return texts(list.getWindow().getDecorView(), R.id.tv_profit_loss_total).contains(profit);
+        });
+        assertTrue(texts(list.getWindow().getDecorView(), R.id.tv_order_category).contains("美元日元"));
+        inRow(list.getWindow().getDecorView(), R.id.tv_price_open, open, R.id.tv_price_open).performClick();
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "美元日元".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+    }
+
+    @Test
+    public void rankingListsTheUser() {
+        State.User u = FxScreens.joinedUser();
+        Activity clg = challenge(3).get();
+        waitUntil(() -> {
+            layout(clg);
+            List<String> names = texts(clg.getWindow().getDecorView(), R.id.text_nickname);
+            return names.contains(u.nickname);
+        });
+        assertEquals(u.nickname, ((TextView) clg.findViewById(R.id.text_nickName)).getText().toString());
+    }
+}
