@@ -59,6 +59,7 @@ public class Backend {
         stub.ops.GoldOps.install(this);
         stub.ops.SimOps.install(this);
         stub.ops.PlanOps.install(this);
+        stub.ops.IncubatorOps.install(this);
     }
 
     public synchronized Backend start() {

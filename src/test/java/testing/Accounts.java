@@ -11,6 +11,7 @@ import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.login.LoginActivity;
 import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.UserSession;
+import com.valnolor.cpb.lock.LockPatternActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -70,6 +71,12 @@ public final class Accounts {
         }
         login.performClick();
         waitUntil(() -> mobile.equals(UserSession.getMobile()));
+        // The gesture setup the login opens is left unstarted (no gesture is set).
+        Intent next = shadowOf(activity).peekNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && LockPatternActivity.class.getName().equals(next.getComponent().getClassName())) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         controller.pause().stop().destroy();
     }
 

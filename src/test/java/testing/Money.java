@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cydarex.jyh.manager.LoginManager;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,6 +30,12 @@ import stub.ops.MoneyOps;
 public final class Money {
 
     private Money() {
+    }
+
+    /** The prompts the app fetches at its start (LoginManager.setup), which the money pages read. */
+    public static void prompts() {
+        LoginManager.setup();
+        waitFor(() -> LoginManager.getPrompts() != null);
     }
 
     /** The logged-in user's server record. */

@@ -173,7 +173,8 @@ public final class HomeOps {
         row.put("investmentAmount", plan.investmentAmount.toPlainString());
         row.put("totalDays", plan.totalDays);
         row.put("remainingDays", (int) Math.max(0, (plan.tradeEndTime - now) / DAY));
-        row.put("planStatus", plan.status);
+        // The plan lists name raising plans RAISING (the search keeps RAISE).
+        row.put("planStatus", "RAISE".equals(plan.status) ? "RAISING" : plan.status);
         row.put("netValue", plan.netValue.toPlainString());
         row.put("profitRatio", plan.profitRatio().toPlainString());
         row.put("loadCase", plan.planId);

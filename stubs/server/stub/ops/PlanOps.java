@@ -156,7 +156,7 @@ public final class PlanOps {
                 long open = plan.tradeBeginTime + (i + 1) * step - HOUR;
                 long close = Math.min(end, open + (2 + (h + i * 7) % 18) * HOUR);
                 String side = (h + i) % 2 == 0 ? "BUY" : "SELL";
-                book.orders.add(order(plan.planId + "-" + (i + 1), symbol, side, BigDecimal.ONE, open, close));
+                book.orders.add(order(plan.planId + "-" + (i + 1), symbol, side, new BigDecimal("0.10"), open, close));
             }
             book.orders.sort(Comparator.comparingLong(o -> o.closeTime));
             plan.netValue = netValueAt(plan, book, Long.MAX_VALUE);

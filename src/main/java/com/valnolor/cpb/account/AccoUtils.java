@@ -34,6 +34,7 @@ import com.cydarex.jyh.R;
 import com.cydarex.jyh.callback.ValueCallback;
 import com.cydarex.jyh.common.api.ApiCallback;
 import com.cydarex.jyh.ui.account.fxbtgsimulateaccount.FxbtgSimulateAccountActivity;
+import com.cydarex.jyh.ui.project.create.CreateProjectActivity;
 import com.cydarex.jyh.ui.user.idverify.openaccount.OpenAccountActivity;
 import com.cydarex.jyh.ui.user.idverify.realname.RealNameActivity;
 
@@ -182,7 +183,7 @@ public class AccoUtils {
                 case "1":
                     // 是否有方案
                     if (prcPlanStcs != null && prcPlanStcs.prcCount <= 0) { // 没有方案
-                        Intent intent = new Intent().setClassName(context, "com.cydarex.jyh.ui.project.create.CreateProjectActivity");
+                        Intent intent = new Intent(context, CreateProjectActivity.class);
                         intent.putExtra("intent_fragment", 1);
                         context.startActivity(intent);
                         break;
@@ -196,7 +197,7 @@ public class AccoUtils {
                     // 还没有开通时获取配资信息
                     errorMsg = ResourceUtils.getString(R.string.to_open_fxbtg_account);
 
-                    Intent intentToOpenFxbtg = new Intent().setClassName(context, "com.cydarex.jyh.ui.project.create.CreateProjectActivity");
+                    Intent intentToOpenFxbtg = new Intent(context, CreateProjectActivity.class);
                     intentToOpenFxbtg.putExtra("intent_fragment", 2);
 
                     startIntentByType(skippingLink, context, intentToOpenFxbtg, errorMsg);
@@ -266,7 +267,7 @@ public class AccoUtils {
                         // 还没有开通时获取配资信息
                         String errorMsg = ResourceUtils.getString(R.string.to_open_fxbtg_account);
 
-                        Intent intentToOpenFxbtg = new Intent().setClassName(theActivity, "com.cydarex.jyh.ui.project.create.CreateProjectActivity");
+                        Intent intentToOpenFxbtg = new Intent(theActivity, CreateProjectActivity.class);
                         intentToOpenFxbtg.putExtra("intent_fragment", 2);
 
                         startIntentByType(skippingLink, theActivity, intentToOpenFxbtg, errorMsg);

@@ -44,7 +44,7 @@ public class IncubatorActivity extends ProductTradeActivity {
                     new IncubatorChallengeFragment());
         }
 
-        return new IncubatorPagerAdapter(e(), navPanels);
+        return new IncubatorPagerAdapter(getSupportFragmentManager(), navPanels);
     }
 
     private static class IncubatorPagerAdapter extends TabbedPagerActivity.Adapter {

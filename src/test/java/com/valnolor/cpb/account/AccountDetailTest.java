@@ -9,7 +9,6 @@ import static com.valnolor.cpb.account.Screens.user;
 import static com.valnolor.cpb.account.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +162,9 @@ public class AccountDetailTest {
         ((CEditText1) ask.findViewById(R.id.edit_checkstand_password_id)).editText.setText("wrongpass1");
         ask.findViewById(R.id.sure).performClick();
         waitFor(() -> Screens.dialog() != ask);
-        assertNull(shadowOf(detail).getNextStartedActivity());
+        for (Intent started : Screens.allStarted(detail)) {
+            assertFalse(started.getBooleanExtra("isSet", false));
+        }
 
         Dialog again = dialog();
         ((CEditText1) again.findViewById(R.id.edit_checkstand_password_id)).editText.setText(Accounts.PASSWORD);

@@ -52,10 +52,18 @@ public class BuffettChallengeTest {
         stub.Servers.ensureStarted();
     }
 
-    /** The challenge screen at a tab, as the order screens and the account screens open it. */
+    /**
+     * The challenge screen at a tab, as the order screens and the account screens open it. The
+     * tab is entered while the screen is created and its answers come back on other threads; the
+     * pager lays out its pages before the main looper runs them, as the first frame does on a
+     * device.
+     */
     static ActivityController<BuffettActivity> challenge(int page) {
         Intent intent = IntentFactory.createCategoryIntentAt(NavCategory.TZBFT, page);
-        ActivityController<BuffettActivity> c = Robolectric.buildActivity(BuffettActivity.class, intent).setup();
+        ActivityController<BuffettActivity> c = Robolectric.buildActivity(BuffettActivity.class, intent)
+                .create().start().postCreate(null).resume();
+        layout(c.get());
+        c.visible();
         layout(c.get());
         return c;
     }

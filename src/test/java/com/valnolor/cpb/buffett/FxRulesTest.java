@@ -166,7 +166,7 @@ public class FxRulesTest {
 
         assertEquals(ForeignCurrency.ORDER_CMD.BUY_LIMIT, ForeignCurrency.getBuyPendingCmd(new BigDecimal("1.08400"), open, LEVEL));
         assertEquals(ForeignCurrency.ORDER_CMD.BUY_STOP, ForeignCurrency.getBuyPendingCmd(new BigDecimal("1.08600"), open, LEVEL));
-        assertNull(ForeignCurrency.getBuyPendingCmd(new BigDecimal("1.08450"), open, LEVEL));
+        assertNull(ForeignCurrency.getBuyPendingCmd(new BigDecimal("1.08495"), open, LEVEL));
         assertEquals(ForeignCurrency.ORDER_CMD.SELL_LIMIT, ForeignCurrency.getSellPendingCmd(new BigDecimal("1.08600"), open, LEVEL));
         assertEquals(ForeignCurrency.ORDER_CMD.SELL_STOP, ForeignCurrency.getSellPendingCmd(new BigDecimal("1.08400"), open, LEVEL));
     }

@@ -134,7 +134,7 @@ public class ChangeTradePwdActivity extends BaseActivity {
             @Override
             public void ok(GetSalt data) {
                 String s = data.body.salt;
-                String newOldPwd = CryptoUtils.jniDecrypt(oldPwd, s);
+                String newOldPwd = CryptoUtils.jniEncrypt(oldPwd, s);
                 String encryptedPwd = CryptoUtils.jniEncrypt(newPwd, s);
                 ApiRequests.modifyPwd(new NetworkCallback<ModifyPwd>(ChangeTradePwdActivity.this) {
 

@@ -57,7 +57,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
     private BigDecimal margin;
     private RepeatingTimer fastRefreshTimer;
     private RepeatingTimer slowRefreshTimer;
-    private String filterKey;
+    private String filterKey = "100010";
     private String accountNo;
     private FxOrder removedOrder;
     private int removedIndex;

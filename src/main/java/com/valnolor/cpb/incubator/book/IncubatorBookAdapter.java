@@ -115,11 +115,11 @@ public class IncubatorBookAdapter extends RecyclerView.Adapter {
                     TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).bid));
             bookViewHolder.orderCategory.setText(
                     TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).symbolName));
-            ForeignCurrency.loadSymbolIcon(
+            ForeignCurrency.loadIcon(
                     TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).symbol),
                     TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).iconPath),
                     bookViewHolder.symbol1Image,
-                    fragment.k()
+                    fragment.getActivity()
             );
 
             // 点击下单
@@ -127,16 +127,16 @@ public class IncubatorBookAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    UmengAnalytics.onEvent(fragment.j(), GAEvents.JYH_FOREX_EXCHANGE.eventId);
+                    UmengAnalytics.onEvent(fragment.getActivity(), GAEvents.JYH_FOREX_EXCHANGE.eventId);
                     // The position is read at click time, not taken from the bind index i. A
                     // negative value ends the click without opening a screen.
-                    final int pos = ((BookViewHolder) holder).e();
+                    final int pos = ((BookViewHolder) holder).getAdapterPosition();
                     if (pos < 0) {
                         // Every exit path closes the trace that onClickEventEnter opened.
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
-                    Intent intent = new Intent(fragment.k(), IncubatorBookOrderActivity.class);
+                    Intent intent = new Intent(fragment.getActivity(), IncubatorBookOrderActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("symbol", getQuotes().get(pos).symbol);
                     bundle.putString("brokerId", fragment.brokerId);
@@ -151,13 +151,13 @@ public class IncubatorBookAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    UmengAnalytics.onEvent(fragment.j(), GAEvents.JYH_FOREX_CHART.eventId);
-                    final int pos = ((BookViewHolder) holder).e();
+                    UmengAnalytics.onEvent(fragment.getActivity(), GAEvents.JYH_FOREX_CHART.eventId);
+                    final int pos = ((BookViewHolder) holder).getAdapterPosition();
                     if (pos < 0) {
                         NBSEventTraceEngine.onClickEventExit();
                         return;
                     }
-                    Intent intent = new Intent(fragment.k(), IncubatorBookQuotActivity2.class);
+                    Intent intent = new Intent(fragment.getActivity(), IncubatorBookQuotActivity2.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("spPosition", pos);
                     bundle.putString("symbol", TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(pos).symbol));

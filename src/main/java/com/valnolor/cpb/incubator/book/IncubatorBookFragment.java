@@ -58,7 +58,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
     }
 
     private void initViews() {
-        FragmentActivity activity = k();
+        FragmentActivity activity = getActivity();
         listView = (CRecyclerView) rootView.findViewById(R.id.listid);
         guideImage = (ImageView) rootView.findViewById(R.id.iv_guide);
         guideImage.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(j(), GAEvents.JYH_FOREX_BUY.eventId);
+        UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_FOREX_BUY.eventId);
         // 初始状态
         brokerId = "100010";
         // The progress shown here is hidden by finishLoading, on both success and error.
@@ -117,7 +117,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
                     if (response.body != null && response.body.checkResult != null) {
 
                         if (UserSession.getSession() != null && !TextUtils.isEmpty(response.body.accountId)) {
-                            UserSession.getSession().incubatorAccountId.set(response.body.accountId);
+                            UserSession.getSession().tradeAccountId.set(response.body.accountId);
                         }
 
                         String errCode = response.body.checkResult.errorCode;
@@ -151,9 +151,9 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
                 public void onError(Exception error) {
                     super.onError(error);
 
-                    // Each failure schedules another query 5 s later while o() is true, so retries
+                    // Each failure schedules another query 5 s later while isAdded() is true, so retries
                     // continue as long as errors do.
-                    if (o()) {
+                    if (isAdded()) {
                         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -202,8 +202,8 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
 
             @Override
             public void ok(QrySymbolsRes response) {
-                // The response is applied only when o() is true.
-                if (IncubatorBookFragment.this.o()) {
+                // The response is applied only when isAdded() is true.
+                if (IncubatorBookFragment.this.isAdded()) {
                     IncubatorBookFragment.this.finishLoading();
 
                     // A null body or quote list keeps the rows already shown. An empty list clears
@@ -217,8 +217,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
 
             @Override
             public boolean onHeadError(Head head, QrySymbolsRes response) {
-                if (retryCount == 0) {
-                    retryCount--;
+                if (--retryCount == 0) {
                     ToastUtils.showShort(head.msg);
                 }
 
@@ -228,8 +227,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
             @Override
             public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, QrySymbolsRes response) {
 
-                if (retryCount == 0) {
-                    retryCount--;
+                if (--retryCount == 0) {
                     ToastUtils.showShort(checkResult.errorMsg);
                 }
 
@@ -247,8 +245,8 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
     }
 
     public void finishLoading() {
-        hideProgress("");
-        listView.refreshComplete();
+        dismissProgress("");
+        listView.stopRefresh();
     }
 
     @Override
@@ -256,9 +254,9 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
         NBSEventTraceEngine.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.iv_guide:
-                UmengAnalytics.onEvent(j(), GAEvents.JYH_FOREX_BUY_BANNER.eventId);
+                UmengAnalytics.onEvent(getActivity(), GAEvents.JYH_FOREX_BUY_BANNER.eventId);
                 // Tapping the guide starts the account flow.
-                AccoUtils.startAccountFlow(this, null);
+                AccoUtils.loadCrtPlanInfo(this, null);
                 break;
             default:
                 break;

@@ -89,6 +89,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incubator_book_order_activity);
         setHomeButtonEnabled(true);
+        setActivateEnabled(true);
 
         initViews();
         initParams();
@@ -101,8 +102,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    protected void onActivate() {
         if (TextUtils.isEmpty(this.symbol)) {
             ToastUtils.showShort("未指定有效品种");
             finish();
@@ -119,22 +119,21 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         }
 
         // Symbol info is polled every 5000 ms and the time-chart feed is subscribed. Both feed
-        // both views, and both are stopped in releaseData.
+        // both views, and both are stopped in onRelease.
         RepeatingTimer.applyRunning(refreshTimer, true);
         quoteSubscriber = new RaltarelDataSource("FXBTG", this.symbol);
         quoteSubscriber.setListener(new RaltarelDataSource.TimeChartListener() {
             @Override
             public void onTimeChart(TimeChartCache cache) {
-                limitView.bindQuote(cache.lastIndex, cache);
-                marketView.bindQuote(cache.lastIndex, cache);
+                limitView.setChartCache(cache.lastIndex, cache);
+                marketView.setChartCache(cache.lastIndex, cache);
             }
         });
         quoteSubscriber.select("SEL_TS");
     }
 
     @Override
-    public void releaseData() {
-        super.releaseData();
+    protected void onRelease() {
         RepeatingTimer.applyRunning(refreshTimer, false);
         quoteSubscriber.stop();
     }
@@ -191,7 +190,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 UmengAnalytics.onEvent(IncubatorBookOrderActivity.this, GAEvents.JYH_FOREX_BUY_BANNER.eventId);
-                AccoUtils.checkAccount(IncubatorBookOrderActivity.this, null);
+                AccoUtils.loadCrtPlanInfo(IncubatorBookOrderActivity.this, null);
             }
         });
 
@@ -362,7 +361,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         if (openProject == null) {
             // After the account check, only the open project is refetched. The click is not
             // replayed, so the user must tap again.
-            AccoUtils.checkAccount(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<IncuGetCrtPlanInfoRes>() {
+            AccoUtils.loadCrtPlanInfo(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<IncuGetCrtPlanInfoRes>() {
                 @Override
                 public void accept(IncuGetCrtPlanInfoRes value) {
                     fetchOpenProject();
@@ -423,7 +422,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
      */
     private void checkAccountThenSubmit(final OrderCommand order) {
         if (TextUtils.isEmpty(order.orderNo)) {
-            AccoUtils.checkAccount(this, new ValueCallback<IncuGetCrtPlanInfoRes>() {
+            AccoUtils.loadCrtPlanInfo(this, new ValueCallback<IncuGetCrtPlanInfoRes>() {
                 @Override
                 public void accept(IncuGetCrtPlanInfoRes value) {
                     if (TextUtils.isEmpty(value.body.accountId)) {
@@ -488,7 +487,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
 
             @Override
             public boolean onHeadError(Head head, EmptyRes res) {
-                orderDialog.setSchedule(res.head.msg, false);
+                orderDialog.setSchedule(head.msg, false);
                 ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -506,7 +505,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onFinish() {
-                IncubatorBookOrderActivity.this.hideLoading();
+                IncubatorBookOrderActivity.this.dismissLoading();
                 super.onFinish();
             }
         });

@@ -218,7 +218,7 @@ public class IncubatorBookQuotActivity2 extends JQuteActivity {
     }
 
     @Override
-    protected String getSymbolName() {
+    protected String getTitleText() {
         return symbolName;
     }
 

@@ -206,16 +206,16 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
     }
 
     /**
-     * emptyButton follows resolveSellOrder against the bid, and moreButton follows resolveBuyOrder
+     * emptyButton follows getSellPendingCmd against the bid, and moreButton follows getBuyPendingCmd
      * against the ask. A null result disables that button, and so does a missing quote or an
      * uninitiated price field.
      */
     private void updateButtons() {
         if (priceEdit.isInitiated() && quoteBody != null) {
             BigDecimal goalPrice = NumberUtils.parseDecimal(priceEdit.getMyEditText());
-            boolean buy = ForeignCurrency.resolveSellOrder(goalPrice, NumberUtils.parseDecimal(quoteBody.bid), quoteBody.getPipValue()) != null;
+            boolean buy = ForeignCurrency.getSellPendingCmd(goalPrice, NumberUtils.parseDecimal(quoteBody.bid), quoteBody.getPipValue()) != null;
             emptyButton.setEnabled(buy);
-            boolean sell = ForeignCurrency.resolveBuyOrder(goalPrice, NumberUtils.parseDecimal(quoteBody.ask), quoteBody.getPipValue()) != null;
+            boolean sell = ForeignCurrency.getBuyPendingCmd(goalPrice, NumberUtils.parseDecimal(quoteBody.ask), quoteBody.getPipValue()) != null;
             moreButton.setEnabled(sell);
         } else {
             emptyButton.setEnabled(false);
@@ -229,9 +229,8 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
      */
     private void updateTotal() {
         if (quoteBody != null && quoteBody.isQuoteComplete()) {
-            BigDecimal total = ForeignCurrency.calculateMargin(quoteBody.marginPlan, new BigDecimal(quoteBody.margin),
-                    NumberUtils.parseDecimal(volumeEdit.getMyEditText()),
-                    new BigDecimal(quoteBody.ask), quoteBody.exchangeSign, new BigDecimal(quoteBody.exchangeRate));
+            BigDecimal total = ForeignCurrency.calcMargin(quoteBody.marginPlan, NumberUtils.parseDecimal(volumeEdit.getMyEditText()),
+                    new BigDecimal(quoteBody.ask), new BigDecimal(quoteBody.exchangeRate), new BigDecimal(quoteBody.margin));
             totalPriceView.setText(NumberUtils.formatTwoDecimals(total));
         }
     }
@@ -275,7 +274,7 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
     }
 
     public void fillOrder(OrderCommand order) {
-        order.symbol = priceEdit.getMyEditText();
+        order.price = priceEdit.getMyEditText();
         order.volume = volumeEdit.getMyEditText();
     }
 

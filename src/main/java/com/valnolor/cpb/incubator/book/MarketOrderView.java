@@ -151,9 +151,8 @@ public class MarketOrderView extends FrameLayout implements TimeChartView2.OnTou
      */
     private void updateTotal() {
         if(quoteBody != null && quoteBody.isQuoteComplete()){
-            BigDecimal total =  ForeignCurrency.calculateMargin(quoteBody.marginPlan, new BigDecimal(quoteBody.margin),
-                    NumberUtils.parseDecimal(volumeEdit.getMyEditText()),
-                    new BigDecimal(quoteBody.ask), quoteBody.exchangeSign, new BigDecimal(quoteBody.exchangeRate));
+            BigDecimal total =  ForeignCurrency.calcMargin(quoteBody.marginPlan, NumberUtils.parseDecimal(volumeEdit.getMyEditText()),
+                    new BigDecimal(quoteBody.ask), new BigDecimal(quoteBody.exchangeRate), new BigDecimal(quoteBody.margin));
             totalPriceView.setText(NumberUtils.formatTwoDecimals(total));
         }
     }

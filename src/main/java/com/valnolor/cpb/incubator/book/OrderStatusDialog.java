@@ -206,7 +206,7 @@ public class OrderStatusDialog extends Dialog {
         dialog.setLabels("操作品种：", "市价价格：", "交易手数：", "操作类型：", "预  付  款：",
                 validityText(orderCommand.cmd));
         dialog.setHandNumber(orderCommand.volume + "手");
-        dialog.setVarieties(ForeignCurrency.getVarietyName(orderCommand.price, instrumentId));
+        dialog.setVarieties(ForeignCurrency.getDisplayName(orderCommand.symbol, instrumentId));
 
         // 看多为红色，看空为绿色，其他为浅灰
         String direction = orderCommand.cmd.direction > 0 ? " 看多" : orderCommand.cmd.direction < 0 ? " 看空" : " ";

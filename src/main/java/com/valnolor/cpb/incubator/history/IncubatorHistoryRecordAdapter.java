@@ -62,7 +62,7 @@ public class IncubatorHistoryRecordAdapter extends RecyclerView.Adapter {
             holder.priceOpen.setText(TextFormatter.toStringOrEmpty(order.openPrice));// 开仓价格
             holder.priceClose.setText(TextFormatter.toStringOrEmpty(order.closePrice));// 平仓价格
 
-            holder.profitDate.setText(TextFormatter.withYuanUnit(order.formatCloseTime()));// 盈亏日期
+            holder.profitDate.setText(order.formatCloseTime());// 盈亏日期
             double pl = Double.parseDouble(order.profit);//盈亏
             holder.profitLossTotal.setText(TextFormatter.toStringOrEmpty(order.profit));// 成交盈亏总计 --> ui
             if (pl >= 0) holder.profitLossTotal.setTextColor(activity.getResources().getColor(R.color.red));

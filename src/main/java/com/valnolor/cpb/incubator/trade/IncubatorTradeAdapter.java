@@ -51,7 +51,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
 
     public IncubatorTradeAdapter(IncubatorTradeFragment fragment) {
         this.fragment = fragment;
-        context = fragment.k();
+        context = fragment.getActivity();
     }
 
     public void setAccountId(String accountId) {
@@ -111,7 +111,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    final int i = viewHolder.e();
+                    final int i = viewHolder.getAdapterPosition();
                     final FxOrder order = getOrder(i);
                     if (order == null) {
                         NBSEventTraceEngine.onClickEventExit();
@@ -180,7 +180,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     UmengAnalytics.onEvent(context, GAEvents.JYH_FOREX_SELL_ORDER.eventId);
-                    final int i = viewHolder.e();
+                    final int i = viewHolder.getAdapterPosition();
 
 
                     final FxOrder order = getOrder(i);
@@ -208,7 +208,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
-                    final int i = viewHolder.e();
+                    final int i = viewHolder.getAdapterPosition();
 
 
                     final FxOrder order = getOrder(i);
@@ -229,10 +229,10 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
 
                     if ("1".equals(order.status)) {//委托
                         UmengAnalytics.onEvent(context, GAEvents.JYH_FOREX_SELL_DEL.eventId);
-                        showConfirmDialog(buildAmountText(interval, spec, volume), "市场风险莫测，务请谨慎从事！", holder, order, "");
+                        showConfirmDialog(buildAmountText(interval, spec, volume), "市场风险莫测，务请谨慎从事！", holder, order, "确定");
                     } else if ("2".equals(order.status)) {//已成交
                         UmengAnalytics.onEvent(context, GAEvents.JYH_FOREX_SELL_SELL.eventId);
-                        showConfirmDialog(buildAmountText(interval, spec, volume), "市场风险莫测，务请谨慎从事！", holder, order, "");
+                        showConfirmDialog(buildAmountText(interval, spec, volume), "市场风险莫测，务请谨慎从事！", holder, order, "确定");
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -243,7 +243,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     UmengAnalytics.onEvent(context, GAEvents.JYH_FOREX_SELL_CHANGE.eventId);
-                    final int i = viewHolder.e();
+                    final int i = viewHolder.getAdapterPosition();
 
 
                     if (CollectionUtils.isEmpty(orders)||i<0||i>= orders.size()) {
@@ -258,11 +258,11 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
 
                     if (order.tradeType.equals("1")) {//市价
                         final Intent intent = new Intent(context, IncubatorTradeOrderDetailOnMarketActivity.class);//市价参数
-                        intent.putExtra("", order.extOrderNo);//市价参数
+                        intent.putExtra("extOrderNo", order.extOrderNo);//市价参数
                         context.startActivity(intent);
                     } else if (order.tradeType.equals("2")) {
                         final Intent intent = new Intent(context, IncubatorTradeOrderDetailOnLimitActivity.class);//限价参数
-                        intent.putExtra("", order.extOrderNo);//限价参数
+                        intent.putExtra("extOrderNo", order.extOrderNo);//限价参数
                         context.startActivity(intent);
                     }
                     NBSEventTraceEngine.onClickEventExit();
@@ -327,26 +327,26 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
 
     private void showConfirmDialog(CharSequence amountText, String confirmSummary, final IncubatorTradeViewHolder holder, final FxOrder order, String confirmText) {
         TwoButtonDialog dialog = new TwoButtonDialog(context);
-        dialog.setTitleText(amountText);
-        dialog.setMessage(confirmSummary);
-        dialog.setConfirmText(confirmText);
+        dialog.setMessage(amountText);
+        dialog.setSubMessage(confirmSummary);
+        dialog.setOkText(confirmText);
         dialog.setCancelText(FormatUtil.getString(R.string.po_buy_cancel));
-        dialog.setOnButtonClickListener(new TwoButtonDialog.DualClickListener() {
+        dialog.setListener(new TwoButtonDialog.DualClickListener() {
             @Override
-            public void onConfirm(View view) {
+            public void onOk(View view) {
                 if (fragment != null) {
-                    fragment.showLoading("");
+                    fragment.showProgress("");
                     if (order != null && order.status != null) {
                         if (order.status.equals("1")) {//委托
                             String tickets = order.extOrderNo;//委托
                             String symbol = order.symbol;//币种
-                            fragment.cancelOrder(accountId, tickets, sessionToken);
+                            fragment.closeOrder(accountId, tickets, sessionToken);
                         } else if (order.status.equals("2")) {//已成交
                             String closePrice = order.closePrice;//平仓价格
                             String volume = order.volume;//手数
                             String symbol = order.symbol;//币种
                             String tickets = order.extOrderNo;//成交
-                            fragment.closePosition(accountId, tickets, sessionToken, closePrice);
+                            fragment.submitOrder(accountId, tickets, sessionToken, closePrice);
                         }
                     }
                 }
@@ -369,11 +369,11 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
         switch (status) {
             case "1":
                 buttonState.setEnabled(true);//可点击
-                buttonState.setText("");//可执行取消
+                buttonState.setText("撤单");//可执行取消
                 break;
             case "2":
                 buttonState.setEnabled(true);//可点击
-                buttonState.setText("");//可执行平仓
+                buttonState.setText("平仓");//可执行平仓
                 break;
             case "3":
                 buttonState.setEnabled(false);//不可点击

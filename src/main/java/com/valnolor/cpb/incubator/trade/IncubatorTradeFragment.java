@@ -67,7 +67,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
     private int retryCount = 5;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.incubator_trade_fragment, container, false);
         projectNameView = (TextView) rootview.findViewById(R.id.tv_project_name);
         balanceView = (TextView) rootview.findViewById(R.id.tv_balance);
@@ -79,7 +79,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
 
         recyclerView = (CRecyclerView) rootview.findViewById(R.id.listid);
         adapter = new IncubatorTradeAdapter(this);
-        adapter.setSelectionEnabled(true);
+        adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
 
         // Only these three start at zero; equity, availableMargin and marginRate stay null until
@@ -292,7 +292,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
                 // only when asset info is present.
                 if (res.body != null) {
                     List<FxOrder> orders = res.body.orders;
-                    if (orders != null && IncubatorTradeFragment.this.orders != null) {
+                    if (orders != null && extOrderNos != null) {
                         for (int i = 0; i < orders.size(); i++) {
                             FxOrder order = orders.get(i);
                             if (order == null || order.extOrderNo == null) {
@@ -550,8 +550,8 @@ public class IncubatorTradeFragment extends NavPanelFragment {
     private void stopRefreshing() {
         dismissProgress("");
         if (recyclerView != null) {
-            recyclerView.finishRefresh();
-            recyclerView.finishLoadMore();
+            recyclerView.stopRefresh();
+            recyclerView.stopLoadMore();
         }
     }
 }

@@ -120,7 +120,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             }
             // An input that was never initiated passes null, so that side is treated as not set
             // rather than as a price.
-            modifyButton.setEnabled(ForeignCurrency.isStopPriceValid(sl, tp, minStep, isBuy, ask, bid));
+            modifyButton.setEnabled(ForeignCurrency.isStopValid(sl, tp, minStep, isBuy, ask, bid));
         }
     }
 
@@ -171,7 +171,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             }
 
             @Override
-            public boolean canInitialize() {
+            public boolean hasValidValue() {
                 // ask and bid are only assigned in bindOrderDetail after orderDetail is set. So
                 // when this returns true, getInitialText can dereference orderDetail.body.
                 return ask != null && bid != null;
@@ -193,7 +193,7 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             }
 
             @Override
-            public boolean canInitialize() {
+            public boolean hasValidValue() {
                 return ask != null && bid != null;
             }
         };
@@ -435,8 +435,8 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             if (orderDetail.body.hasStopLoss() || slInput.isInitiated()) {
                 BigDecimal s = NumberUtils.parseDecimal(sl);
                 BigDecimal slProfit =
-                        ForeignCurrency.calcProfitAtPrice(NumberUtils.parseInt(orderDetail.body.profitPlan), isBuy, openPrice, s, volume, contractSize,
-                                orderDetail.body.exchangeSign, exchangeRate);
+                        ForeignCurrency.calculateStopProfit(orderDetail.body.profitPlan, isBuy, openPrice, s, marketPrice, volume, contractSize,
+                                exchangeRate);
                 if (slProfit != null) {
                     // Profits are shown with two decimals using banker's rounding. For example,
                     // 12.345 becomes 12.34 and 12.355 becomes 12.36.
@@ -454,8 +454,8 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
             if (orderDetail.body.hasTakeProfit() || tpInput.isInitiated()) {
                 BigDecimal t = NumberUtils.parseDecimal(tp);
                 BigDecimal tpProfit = ForeignCurrency
-                        .calcProfitAtPrice(NumberUtils.parseInt(orderDetail.body.profitPlan), isBuy, openPrice, t, volume, contractSize,
-                                orderDetail.body.exchangeSign, exchangeRate);
+                        .calculateStopProfit(orderDetail.body.profitPlan, isBuy, openPrice, t, marketPrice, volume, contractSize,
+                                exchangeRate);
                 if (tpProfit != null) {
                     tpProfitView.setText(tpProfit.setScale(2, RoundingMode.HALF_EVEN).toPlainString());
                     tpProfitView.setTextColor(TrendColors.colorOfAmount(tpProfit, getResources().getColor(R.color.gray)));
@@ -520,9 +520,9 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
     private void refreshTotalProfit() {
         boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
         BigDecimal profit = ForeignCurrency
-                .calcFloatingProfit(NumberUtils.parseInt(orderDetail.body.profitPlan), isBuy, new BigDecimal(orderDetail.body.openPrice),
+                .calculateProfit(orderDetail.body.profitPlan, isBuy, new BigDecimal(orderDetail.body.openPrice),
                         new BigDecimal(orderDetail.body.ask), new BigDecimal(orderDetail.body.bid),
-                        new BigDecimal(orderDetail.body.volume), new BigDecimal(orderDetail.body.contractSize), orderDetail.body.exchangeSign,
+                        new BigDecimal(orderDetail.body.volume), new BigDecimal(orderDetail.body.contractSize),
                         new BigDecimal(orderDetail.body.exchangeRate));
         if (profit != null) {
             profitLossTotalView.setTextColor(TrendColors.colorOfAmount(profit, Color.GRAY));

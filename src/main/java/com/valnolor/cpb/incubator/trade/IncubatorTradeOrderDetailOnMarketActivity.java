@@ -120,7 +120,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.incubator_trade_order_detail_on_market_activity);
-        enableBack(true);
+        setHomeButtonEnabled(true);
         initPage();
         bindListeners();
     }
@@ -185,7 +185,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                         .parseDecimal(tpText);
             }
 
-            modifyButton.setEnabled(ForeignCurrency.isValidStops(sl, tp, stepValue,
+            modifyButton.setEnabled(ForeignCurrency.isStopValid(sl, tp, stepValue,
                     isBuy, askPrice, bidPrice));
         }
     }
@@ -340,7 +340,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                                 loadOrderDetail();
                                 retryCount--;
                             } else {
-                                hideLoading();
+                                dismissLoading();
                                 ToastUtils.showLong("获取订单信息失败");
                                 finish();
                             }
@@ -362,7 +362,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                         public void ok(OrderDetailRes res) {
                             detailRes = res;
                             fillOrderInfo();
-                            hideLoading();
+                            dismissLoading();
                         }
                     }
             );
@@ -427,7 +427,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
 
                 @Override
                 public void onError(Exception e) {
-                    hideLoading();
+                    dismissLoading();
                     super.onError(e);
                 }
             };
@@ -477,7 +477,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
                     @Override
                     public boolean onFinish(EmptyRes error) {
                         // Hides the loading shown before the request was sent.
-                        hideLoading();
+                        dismissLoading();
                         return super.onFinish(error);
                     }
 
@@ -565,16 +565,16 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
         if (position.hasStopLoss() || slEditText.isInitiated()) {
 
             BigDecimal sl = NumberUtils.parseDecimal(text);
-            // Both stops go through calcStopProfit. A null result leaves the label as it was.
-            BigDecimal thisLoss = ForeignCurrency.calcStopProfit(NumberUtils.parseNumber(position.profitPlan),
-                    isBuy, op, sl, mp, cs, position.exchangeSign, er);
+            // Both stops go through calculateStopProfit. A null result leaves the label as it was.
+            BigDecimal thisLoss = ForeignCurrency.calculateStopProfit(position.profitPlan,
+                    isBuy, op, sl, isBuy ? cb : ca, mp, cs, er);
 
             if (thisLoss != null) {
                 // Rounded to 2 places half-even, so 12.345 gives 12.34 and 12.355 gives 12.36. The
                 // color uses the unrounded value.
                 BigDecimal thisLoss2 = thisLoss.setScale(2, RoundingMode.HALF_EVEN);
                 slTxView.setText(thisLoss2.toPlainString());
-                slTxView.setTextColor(TrendColors.colorOf(thisLoss,
+                slTxView.setTextColor(TrendColors.colorOfAmount(thisLoss,
                         getResources().getColor(R.color.gray)));
             }
         } else {
@@ -586,13 +586,13 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
         text = tpEditText.getMyEditText().trim();
         if (position.hasTakeProfit() || tpEditText.isInitiated()) {
             BigDecimal tp = NumberUtils.parseDecimal(text);
-            BigDecimal thisLoss = ForeignCurrency.calcStopProfit(NumberUtils.parseNumber(position.profitPlan),
-                    isBuy, op, tp, mp, cs, position.exchangeSign, er);
+            BigDecimal thisLoss = ForeignCurrency.calculateStopProfit(position.profitPlan,
+                    isBuy, op, tp, isBuy ? cb : ca, mp, cs, er);
 
             if (thisLoss != null) {
                 BigDecimal thisLoss2 = thisLoss.setScale(2, RoundingMode.HALF_EVEN);
                 tpTxView.setText(thisLoss2.toPlainString());
-                tpTxView.setTextColor(TrendColors.colorOf(thisLoss,
+                tpTxView.setTextColor(TrendColors.colorOfAmount(thisLoss,
                         getResources().getColor(R.color.gray)));
             }
         } else {
@@ -616,7 +616,7 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
         tpEditText.setOpenScale(detailRes.body.digits);
 
         symbolView.setText(TextFormatter.toStringOrEmpty(detailRes.body.symbolName));
-        sideView.setText(UiHelper.formatSide(detailRes.body.side, sideView));
+        sideView.setText(UiHelper.applyDirectionLabel(detailRes.body.side, sideView));
         openPriceView.setText(TextFormatter.toStringOrEmpty(detailRes.body.openPrice));
         volumeView.setText(TextFormatter.toStringOrEmpty(detailRes.body.volume));
 
@@ -665,15 +665,17 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
     private void updateProfitLoss() {
 
         boolean isBuy = "BUY".equalsIgnoreCase(detailRes.body.side);
+        if (TextUtils.isEmpty(detailRes.body.exchangeRate)) {
+            return;
+        }
 
-        BigDecimal thisLoss = ForeignCurrency.calcFloatingProfit(NumberUtils.parseNumber(detailRes.body.profitPlan),
+        BigDecimal thisLoss = ForeignCurrency.calculateProfit(detailRes.body.profitPlan,
                 isBuy, new BigDecimal(detailRes.body.openPrice), new BigDecimal(detailRes.body.ask),
                 new BigDecimal(detailRes.body.bid), new BigDecimal(detailRes.body.volume), new BigDecimal(
-                        detailRes.body.contractSize), detailRes.body.exchangeSign, new BigDecimal(
-                        detailRes.body.exchangeRate != null ? detailRes.body.exchangeRate.replaceAll(" ",
-                                "") : ""));
+                        detailRes.body.contractSize), new BigDecimal(
+                        detailRes.body.exchangeRate.replaceAll(" ", "")));
         if (thisLoss != null) {
-            profitLossView.setTextColor(TrendColors.colorOf(thisLoss, Color.GRAY));
+            profitLossView.setTextColor(TrendColors.colorOfAmount(thisLoss, Color.GRAY));
             profitLossView.setText(thisLoss.setScale(2, RoundingMode.HALF_EVEN).toPlainString());
         }
 

@@ -3,6 +3,7 @@ package com.cydarex.jyh.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
@@ -15,12 +16,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.cydarex.jyh.common.context.UserPreferences;
 import com.cydarex.jyh.context.LockManager;
 import com.cydarex.jyh.ui.home.HomeActivity;
 import com.cydarex.jyh.ui.user.login.LoginActivity;
+import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.UserSession;
 import com.valnolor.cpb.customview.MessageDialog;
 import com.valnolor.cpb.lock.LockPatternActivity;
@@ -51,9 +55,11 @@ public class GestureLockTest {
         Servers.ensureStarted();
     }
 
+    private String mobile;
+
     @Before
     public void loggedInWithGesture() {
-        Accounts.loggedIn();
+        mobile = Accounts.loggedIn();
         LockPatternActivity set = open(true);
         draw(set, new int[]{0, 1, 2});
         assertEquals(set.getString(R.string.min_draw_lock), prompt(set));
@@ -163,13 +169,27 @@ public class GestureLockTest {
         assertEquals("lock_other_style_login", login.getStringExtra("lockOtherStyle"));
     }
 
+    /** U1: with the gesture set on this device, logging in again returns to the caller and locks. */
+    @Test
+    public void nextLoginSkipsTheGestureSetup() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.act_mobile)).setText(mobile);
+        ((CustomInputText) login.findViewById(R.id.passowrdInputText)).setText(Accounts.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertTrue(UserPreferences.getInstance().isLocked.getBoolean());
+        assertTrue(LockManager.isGestureEnabled());
+    }
+
     /** S10: back after 10 minutes away, the account tab opens the gesture lock. */
     @Test
     public void locksAfterTenMinutesAway() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent("com.cydarex.wpb.action.HOME").putExtra("switch_page", 3)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, shadowOf(home.get()).peekNextStartedActivity());
+        assertNull(shadowOf(home.get()).peekNextStartedActivity());
 
         home.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
@@ -187,7 +207,7 @@ public class GestureLockTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent("com.cydarex.wpb.action.HOME").putExtra("switch_page", 3)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
-        assertEquals(null, shadowOf(home.get()).peekNextStartedActivity());
+        assertNull(shadowOf(home.get()).peekNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         Intent lock = shadowOf(home.get()).getNextStartedActivity();
         assertNotNull(lock);

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.login.LoginActivity;
@@ -71,6 +76,22 @@ public class LoginActivityTest {
         assertEquals(UserSession.getMemberId(), next.getStringExtra("memId"));
         assertEquals(mobile, UserSession.getMobile());
         assertTrue(LoginRecordStore.getInstance(RuntimeEnvironment.getApplication()).queryAll().contains(mobile));
+    }
+
+    @Test
+    public void historyListsLoggedInMobilesAndTheCrossDeletesOne() {
+        String mobile = Accounts.loggedIn();
+        LoginActivity a = open();
+        AutoCompleteTextView input = (AutoCompleteTextView) a.findViewById(R.id.act_mobile);
+        ListAdapter history = input.getAdapter();
+        // Typing the start of a mobile lists the ones logged in before, the latest first.
+        input.setText(mobile.substring(0, 4));
+        waitUntil(() -> history.getCount() > 0 && mobile.equals(history.getItem(0)));
+        View row = history.getView(0, null, (ViewGroup) a.findViewById(R.id.lin_input));
+        assertEquals("139 " + mobile.substring(3, 7) + " " + mobile.substring(7),
+                ((TextView) row.findViewById(R.id.tv_mobilehistory)).getText().toString());
+        row.findViewById(R.id.iv_clear_btn).performClick();
+        assertFalse(LoginRecordStore.getInstance(RuntimeEnvironment.getApplication()).queryAll().contains(mobile));
     }
 
     @Test

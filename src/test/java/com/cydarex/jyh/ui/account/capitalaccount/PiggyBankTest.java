@@ -18,11 +18,13 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.cydarex.jyh.ui.user.idverify.openaccount.OpenAccountActivity;
 import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.WebViewPayActivity;
 import com.valnolor.cpb.account.accountCapital.CapitalAccountDepositActivity;
 import com.valnolor.cpb.account.accountCapital.CapitalAccountWithdrawActivity;
 import com.valnolor.cpb.account.accountCapital.CapitalTransactionListActivity;
+import com.valnolor.cpb.customview.MessageDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import stub.Servers;
 import stub.State;
 import testing.Accounts;
 import testing.Money;
@@ -72,6 +76,7 @@ public class PiggyBankTest {
     @Test
     public void depositShowsInBalanceAndInRecord() throws Exception {
         Money.opened(Accounts.loggedIn());
+        Money.prompts();
         PiggyBankActivity piggy = Robolectric.buildActivity(PiggyBankActivity.class).setup().get();
         waitFor(() -> text(piggy, R.id.tv_all_money).equals("0.00"));
 
@@ -123,10 +128,36 @@ public class PiggyBankTest {
         assertEquals("20.00", Money.accounts(u).piggy.toPlainString());
     }
 
+    /** AccoUtils routing of a refused deposit: no custody account, then no pay password. */
+    @Test
+    public void depositRoutesToOpenAccountThenPayPassword() {
+        String mobile = Accounts.loggedIn();
+        Money.prompts();
+        Activity deposit = Robolectric.buildActivity(CapitalAccountDepositActivity.class).setup().get();
+        type(deposit, R.id.cit_deposit_input, "100");
+        deposit.findViewById(R.id.bindbackclick).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        assertEquals(OpenAccountActivity.class.getName(),
+                shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
+
+        State.User u = Money.opened(mobile);
+        synchronized (Servers.backend().state) {
+            u.payPasswordHash = null;
+        }
+        deposit.findViewById(R.id.bindbackclick).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_ok).performClick();
+        Intent pay = shadowOf(deposit).getNextStartedActivity();
+        assertEquals(WebViewPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(pay.getStringExtra("url").endsWith("/pay/password?u=" + u.uid));
+    }
+
     /** Amount rules of the deposit page: empty, more than two decimals, 0, below 1. */
     @Test
     public void depositAmountRules() {
         Money.opened(Accounts.loggedIn());
+        Money.prompts();
         Activity deposit = Robolectric.buildActivity(CapitalAccountDepositActivity.class).setup().get();
         Button submit = (Button) deposit.findViewById(R.id.bindbackclick);
 

@@ -48,6 +48,7 @@ public class TradeAccountTest {
     public void transferFromPiggyBankAndBack() {
         State.User u = Money.opened(Accounts.loggedIn());
         Money.piggy(u, "500.00");
+        Money.prompts();
         CpbAccountActivity account = Robolectric.buildActivity(CpbAccountActivity.class).setup().get();
         waitFor(() -> text(account, R.id.tv_accountNo).equals("账号：8800" + u.uid));
 

@@ -87,7 +87,7 @@ public class InvestmentSearchActivityTest {
         }
         assertEquals(raising, list.getAdapter().getItemCount());
         for (InvestPlanRes.InvestPlan plan : ((InvestmentAdapter) list.getAdapter()).getItems()) {
-            assertEquals("RAISE", plan.planStatus);
+            assertEquals("RAISING", plan.planStatus);
         }
     }
 }

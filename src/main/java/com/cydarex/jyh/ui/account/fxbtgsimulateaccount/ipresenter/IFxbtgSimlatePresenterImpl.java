@@ -8,6 +8,7 @@ import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.comm.util.DialogUtils;
 import com.valnolor.cpb.account.WebViewPayActivity;
 import com.valnolor.cpb.buffett.accountOpen.OpenSimulationIndexActivity;
+import com.valnolor.cpb.buffett.history.BuffettHistoryRecordActivity;
 import com.valnolor.cpb.comm.Head;
 import com.valnolor.cpb.domain.CheckResultBody;
 import com.valnolor.cpb.domain.account.GetIsJnGamerRes;
@@ -91,7 +92,7 @@ public class IFxbtgSimlatePresenterImpl implements FxbtgSimulatePresenter {
                 view.getActivity().startActivity(IntentFactory.createCategoryIntentAt(NavCategory.TZBFT, 0));
                 break;
             case TRADE_LIST:
-                Intent intent = new Intent().setClassName(view.getActivity(), "com.valnolor.cpb.buffett.history.BuffettHistoryRecordActivity");
+                Intent intent = new Intent(view.getActivity(), BuffettHistoryRecordActivity.class);
                 intent.putExtra("extAccNo", accountNo);
                 view.getActivity().startActivity(intent);
                 break;
