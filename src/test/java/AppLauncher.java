@@ -1,5 +1,7 @@
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -94,7 +96,6 @@ public class AppLauncher {
     private Intent follow(Activity activity) throws Exception {
         String name = activity.getClass().getSimpleName();
         if (activity instanceof com.valnolor.cpb.MainActivity) {
-            show(activity, name);
             return splash(activity);
         }
         if (activity instanceof com.valnolor.cpb.loadingUpdate.LoadingUPdateActivity) {
@@ -115,6 +116,9 @@ public class AppLauncher {
 
     /** The splash: waits for the next screen or an update dialog, which it answers. */
     private Intent splash(Activity activity) throws Exception {
+        show(activity, activity.getClass().getSimpleName());
+        // The answer may already have come in while the activity started.
+        boolean shown = ShadowDialog.getLatestDialog() instanceof MessageDialog;
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             idle(100);
@@ -124,7 +128,9 @@ public class AppLauncher {
             }
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof MessageDialog && dialog.isShowing()) {
-                show(activity, activity.getClass().getSimpleName() + "-update");
+                if (!shown) {
+                    show(activity, activity.getClass().getSimpleName() + "-update");
+                }
                 View later = dialog.findViewById(R.id.dialog_button_cancel);
                 if (later.isShown()) {
                     // Optional update: "later", the app goes on.
@@ -133,6 +139,7 @@ public class AppLauncher {
                     // Forced update: the only way on is to update; the download dialog follows.
                     dialog.findViewById(R.id.dialog_button_single).performClick();
                     waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownloadDialog, 5000);
+                    idle(100);
                     show(activity, activity.getClass().getSimpleName() + "-download");
                     waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                             || !ShadowDialog.getLatestDialog().isShowing(), 10000);
@@ -189,12 +196,11 @@ public class AppLauncher {
 
     /** Prints the screen's visible texts (activity, then open dialogs) and writes its PNG. */
     private void show(Activity activity, String label) throws IOException {
-        idle(100);
         View decor = activity.getWindow().getDecorView();
         List<View> layers = new ArrayList<>();
         layers.add(decor);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+            if (d.isShowing() && owner(d) == activity) {
                 layers.add(d.getWindow().getDecorView());
             }
         }
@@ -228,6 +234,15 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  -> " + file.getPath());
+    }
+
+    /** The activity a dialog was made for. */
+    private static Activity owner(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static void collect(View v, List<String> texts) {

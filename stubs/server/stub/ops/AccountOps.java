@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * auOrderDetails, agOrderDetails, tpoOrderDetails, dissentList, addDissent.
  * Pages: /img/&lt;name&gt;.png (avatars, share icon), /prot/&lt;protNo&gt; (agreements),
  * /share/invite?u=&lt;uid&gt;, /short_url/shorten.json and /s/&lt;code&gt; (the link shortener the
- * share panel asks, setting jyh.shortUrlApi).
+ * share panel asks, setting jyh.shortUrlApi), /pay/custody?memberId=&lt;uid&gt; (the custody bank's page
+ * after openAccount, where the user binds a bank card).
  * Other areas report into it: {@link #settle} (an order settled), {@link #ledger} (money moved in
  * or out of the trade account), {@link #addBankCard}, {@link #signProtocol}, {@link #notify}.
  */
@@ -85,6 +86,7 @@ public final class AccountOps {
         b.page("/share/", ex -> html(ex, "交易汇", "<p>交易汇：金银、外汇一站式交易</p>"));
         b.page("/short_url/", ex -> shorten(b, ex));
         b.page("/s/", ex -> shortLink(b, ex));
+        b.page("/pay/custody", ex -> custodyPage(b, ex));
     }
 
     // ---- data
@@ -888,6 +890,31 @@ public final class AccountOps {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
         return out.toByteArray();
+    }
+
+    // The custody bank's page openAccount points at (/pay/custody?memberId=<uid>): GET asks for the
+    // card, POST cardNo binds it (addBankCard) and closes the app's page through its jsObj bridge.
+    static void custodyPage(Backend b, HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String uid = query != null && query.startsWith("memberId=") ? query.substring("memberId=".length()) : "";
+        String cardNo = "";
+        if ("POST".equals(ex.getRequestMethod())) {
+            cardNo = MoneyOps.form(ex.getRequestBody()).getOrDefault("cardNo", "").replace(" ", "");
+        }
+        String body;
+        synchronized (b.state) {
+            State.User u = b.state.userByUid(uid);
+            if (u == null) {
+                body = "<p>用户不存在</p>";
+            } else if (cardNo.matches("[0-9]{16,19}")) {
+                addBankCard(b.state, u, cardNo);
+                body = "<p>银行卡已绑定</p><script>if (window.jsObj) { window.jsObj.onClose(); }</script>";
+            } else {
+                body = "<form method=\"post\"><p>银行卡号 <input name=\"cardNo\"></p>"
+                        + "<button type=\"submit\">绑定</button></form>";
+            }
+        }
+        html(ex, "存管账户", body);
     }
 
     static void protocolPage(HttpExchange ex) throws IOException {

@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class UpgradeHelper {
     public static void promptUpgrade(NavHost nav) {
-        // The two literals differ, so this check always passes.
-        if (!"com.cydarex.jyh".equals("com.cydarex.wpb")) {
+        // Only a build under another application id offers the switch to com.cydarex.jyh.
+        if (!"com.cydarex.jyh".equals(AppInitializer.getAppContext().getPackageName())) {
             Intent intent = createLauncherIntent();
             // Only launcher activities of package com.cydarex.jyh match. The dialog is shown
             // only if one exists, and the first result is used.

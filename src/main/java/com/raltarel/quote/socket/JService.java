@@ -37,8 +37,9 @@ public class JService implements JSocketConnection.Listener {
      */
     private static volatile JService instance = null;
     private static volatile Handler mainHandler = null;
-    private static String host = "quote.example";
-    private static int port = 9999;
+    // Screens that subscribe without calling setServer reach these; the settings yield here too.
+    private static String host = System.getProperty("jyh.quoteHost", "quote.example");
+    private static int port = Integer.getInteger("jyh.quotePort", 9999);
     /**
      * States run SOCKET_CREATE → CONNECT_SCHEDULED → CONNECTING → CONNECTED. An error moves
      * CONNECTED to FAILED, which goes back to CONNECT_SCHEDULED for a reconnect, or to

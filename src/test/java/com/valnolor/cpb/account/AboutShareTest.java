@@ -113,6 +113,6 @@ public class AboutShareTest {
         });
 
         shadowOf(grid).performItemClick(6);
-        assertNotNull(dialog().findViewById(R.id.iv_qr));
+        waitFor(() -> dialog().findViewById(R.id.iv_qr) != null);
     }
 }

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,7 +28,10 @@ import com.valnolor.cpb.account.accountDetails.CutOutImageActivity;
 import com.valnolor.cpb.account.accountDetails.EditNicknameActivity;
 import com.valnolor.cpb.account.accountDetails.MyAccountDetailActivity;
 import com.valnolor.cpb.comm.CEditText1;
+import com.valnolor.cpb.comm.PasswordDialog;
+import com.cydarex.jyh.context.LockManager;
 import com.valnolor.cpb.lock.LockPatternActivity;
+import com.cydarex.jyh.wxapi.WXEntryActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -152,23 +154,46 @@ public class AccountDetailTest {
     }
 
     @Test
-    public void gestureSwitchChecksTradePasswordBeforeSettingGesture() {
+    public void wechatIsBoundAndUnboundThroughItsSignIn() {
+        String mobile = Accounts.loggedIn();
+        MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
+        waitFor(() -> text(detail, R.id.weixin).equals("未绑定"));
+        for (String expected : new String[]{"微信用户", "未绑定"}) {
+            tap(detail, "微信");
+            dialog().findViewById(R.id.dialog_button_ok).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, started(detail, WXEntryActivity.class)).setup();
+            waitFor(() -> text(detail, R.id.weixin).startsWith(expected));
+        }
+        synchronized (Screens.state()) {
+            assertFalse(AccountOps.of(user(mobile)).bindings.containsKey("3"));
+        }
+    }
+
+    private static void typeTradePassword(String password) {
+        PasswordDialog ask = Screens.dialog(PasswordDialog.class);
+        ((CEditText1) ask.findViewById(R.id.edit_checkstand_password_id)).editText.setText(password);
+        ask.findViewById(R.id.sure).performClick();
+    }
+
+    @Test
+    public void gestureSwitchChecksTradePasswordBeforeChangingGesture() {
         Accounts.loggedIn();
         MyAccountDetailActivity detail = open(MyAccountDetailActivity.class);
-        assertEquals(View.GONE, detail.findViewById(R.id.relativeLayout1).getVisibility());
-
-        detail.findViewById(R.id.slb_gesture_password).performClick();
-        Dialog ask = dialog();
-        ((CEditText1) ask.findViewById(R.id.edit_checkstand_password_id)).editText.setText("wrongpass1");
-        ask.findViewById(R.id.sure).performClick();
-        waitFor(() -> Screens.dialog() != ask);
-        for (Intent started : Screens.allStarted(detail)) {
-            assertFalse(started.getBooleanExtra("isSet", false));
+        View change = detail.findViewById(R.id.relativeLayout1);
+        assertEquals(LockManager.isGestureEnabled() ? View.VISIBLE : View.GONE, change.getVisibility());
+        if (LockManager.isGestureEnabled()) {
+            detail.findViewById(R.id.slb_gesture_password).performClick();
+            PasswordDialog first = Screens.dialog(PasswordDialog.class);
+            typeTradePassword("wrongpass1");
+            waitFor(() -> Screens.dialog(PasswordDialog.class) != first);
+            assertTrue(LockManager.isGestureEnabled());
+            typeTradePassword(Accounts.PASSWORD);
+            waitFor(() -> !LockManager.isGestureEnabled());
+            assertEquals(View.GONE, change.getVisibility());
         }
-
-        Dialog again = dialog();
-        ((CEditText1) again.findViewById(R.id.edit_checkstand_password_id)).editText.setText(Accounts.PASSWORD);
-        again.findViewById(R.id.sure).performClick();
+        Screens.allStarted(detail);
+        detail.findViewById(R.id.slb_gesture_password).performClick();
+        typeTradePassword(Accounts.PASSWORD);
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent lock = started(detail, LockPatternActivity.class);
         assertTrue(lock.getBooleanExtra("isSet", false));

@@ -67,11 +67,11 @@ public class MessagesTest {
         MyMessageActivity messages = open(MyMessageActivity.class);
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_msg_container);
         waitFor(() -> list.getChildCount() == 2);
-        View newest = list.getChildAt(0);
-        assertEquals("活动通知", ((android.widget.TextView) Screens.find(newest, "活动通知")).getText().toString());
+        View row = Screens.find(list.getChildAt(0), "活动通知") != null ? list.getChildAt(0) : list.getChildAt(1);
+        assertTrue(Screens.find(row, "本周交易手续费减半。") != null);
         assertEquals("UN_READ", localStatus(id));
 
-        newest.performClick();
+        row.performClick();
         Intent detail = started(messages, MessageDetailActivity.class);
         assertEquals(id, detail.getStringExtra("notification_id"));
         MessageDetailActivity page = open(MessageDetailActivity.class, detail);

@@ -113,10 +113,14 @@ final class Screens {
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (layout.getChildAt(i) instanceof android.support.v7.widget.RecyclerView) {
                 android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) layout.getChildAt(i);
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                waitFor(() -> {
+                    list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                    list.scrollBy(0, 1000000);
+                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    return !list.canScrollVertically(1);
+                });
             }
         }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10;
         long t = android.os.SystemClock.uptimeMillis();
@@ -126,6 +130,17 @@ final class Screens {
                     android.view.MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
         }
         layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /** The last shown dialog of this class, null when none. */
+    static <D extends Dialog> D dialog(Class<D> cls) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (cls.isInstance(shown.get(i))) {
+                return cls.cast(shown.get(i));
+            }
+        }
+        return null;
     }
 
     static Dialog dialog() {

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,18 +53,12 @@ public class BuffettChallengeTest {
         stub.Servers.ensureStarted();
     }
 
-    /**
-     * The challenge screen at a tab, as the order screens and the account screens open it. The
-     * tab is entered while the screen is created and its answers come back on other threads; the
-     * pager lays out its pages before the main looper runs them, as the first frame does on a
-     * device.
-     */
+    /** The challenge screen (from the trade tab's product), then the tab tapped. */
     static ActivityController<BuffettActivity> challenge(int page) {
-        Intent intent = IntentFactory.createCategoryIntentAt(NavCategory.TZBFT, page);
-        ActivityController<BuffettActivity> c = Robolectric.buildActivity(BuffettActivity.class, intent)
-                .create().start().postCreate(null).resume();
+        Intent intent = IntentFactory.createCategoryIntent(NavCategory.TZBFT);
+        ActivityController<BuffettActivity> c = Robolectric.buildActivity(BuffettActivity.class, intent).setup();
         layout(c.get());
-        c.visible();
+        ((TabLayout) c.get().findViewById(R.id.tabs)).getTabAt(page).select();
         layout(c.get());
         return c;
     }
@@ -142,10 +137,10 @@ public class BuffettChallengeTest {
         Activity detail = c.get();
         waitUntil(() -> o.extOrderNo.equals(((TextView) detail.findViewById(R.id.extOrderNo)).getText().toString()));
         // Focusing the stop loss fills in the default: bid less (spread + 1) points, outside the stop level.
-        View sl = detail.findViewById(R.id.sl);
-        sl.findViewById(R.id.editText).requestFocus();
-        waitUntil(() -> detail.findViewById(R.id.btn_modify).isEnabled());
-        String stop = FxScreens.field(detail.findViewById(R.id.detail_list), R.id.sl);
+        View list = detail.findViewById(R.id.detail_list);
+        FxScreens.focus(list, R.id.sl);
+        String stop = FxScreens.field(list, R.id.sl);
+        assertTrue(detail.findViewById(R.id.btn_modify).isEnabled());
         detail.findViewById(R.id.btn_modify).performClick();
         waitUntil(detail::isFinishing);
         assertEquals(0, new BigDecimal(stop).compareTo(orders(u).get(0).sl));
@@ -183,7 +178,7 @@ public class BuffettChallengeTest {
             return texts(list.getWindow().getDecorView(), R.id.tv_profit_loss_total).contains(profit);
         });
         assertTrue(texts(list.getWindow().getDecorView(), R.id.tv_order_category).contains("美元日元"));
-        inRow(list.getWindow().getDecorView(), R.id.tv_price_open, open, R.id.tv_price_open).performClick();
+        FxScreens.row(list.getWindow().getDecorView(), R.id.tv_price_open, open).performClick();
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "美元日元".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
     }

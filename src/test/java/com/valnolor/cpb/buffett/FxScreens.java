@@ -18,6 +18,7 @@ import com.valnolor.cpb.buffett.accountOpen.OpenSimulationCheckActivity;
 import com.valnolor.cpb.buffett.book.BookOrderView;
 import com.valnolor.cpb.buffett.book.BuffettBookOrderActivity;
 import com.valnolor.cpb.buffett.book.BuffettBookOrderView;
+import com.valnolor.cpb.comm.EditTextForeignCurrency;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,11 +111,25 @@ public final class FxScreens {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** Types into the amount field (id) of the page as a user does: focus, then the text. */
+    /**
+     * Types into the amount field (id) of the page as a user does: focus (which fills in the
+     * field's starting value the first time), then the text.
+     */
     public static void type(View page, int id, String text) {
-        EditText field = (EditText) page.findViewById(id).findViewById(R.id.editText);
-        field.requestFocus();
+        EditTextForeignCurrency amount = (EditTextForeignCurrency) page.findViewById(id);
+        EditText field = (EditText) amount.findViewById(R.id.editText);
+        if (!amount.isInitiated()) {
+            field.clearFocus();
+            field.requestFocus();
+        }
         field.setText(text);
+    }
+
+    /** Focuses the amount field (id) of the page, which fills in its starting value. */
+    public static void focus(View page, int id) {
+        EditText field = (EditText) page.findViewById(id).findViewById(R.id.editText);
+        field.clearFocus();
+        field.requestFocus();
     }
 
     /** The amount field's text. */
@@ -182,6 +197,15 @@ public final class FxScreens {
             }
         }
         return null;
+    }
+
+    /** The list row (a RecyclerView's child) under root that shows the text under the id. */
+    public static View row(View root, int textId, String text) {
+        View cell = inRow(root, textId, text, textId);
+        while (cell != null && !(cell.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
     }
 
     /** Lays the window out again so lists show their rows. */

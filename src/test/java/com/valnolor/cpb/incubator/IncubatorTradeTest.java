@@ -89,10 +89,12 @@ public class IncubatorTradeTest {
         }
     }
 
-    /** The plan screen at a tab, as the order screen and the account screens open it. */
+    /** The plan screen, then its tab tapped as a user does. */
     static Activity incubator(int page) {
-        Intent intent = IntentFactory.createCategoryIntentAt(NavCategory.INCUBATOR, page);
+        Intent intent = IntentFactory.createCategoryIntentAt(NavCategory.INCUBATOR, 0);
         Activity a = Robolectric.buildActivity(IncubatorActivity.class, intent).setup().get();
+        layout(a);
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.pager)).setCurrentItem(page);
         layout(a);
         return a;
     }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.app.ActionBar;
@@ -155,7 +156,12 @@ public abstract class BaseCompatActivity extends AppCompatActivity {
         }
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.cydarex.wpb.action.ExitApp");
-        registerReceiver(exitReceiver, intentFilter);
+        // From Android 13 a receiver of the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(exitReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(exitReceiver, intentFilter);
+        }
     }
 
     private WaitDialog loadingDialog;

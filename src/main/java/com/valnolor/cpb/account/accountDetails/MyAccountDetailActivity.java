@@ -71,6 +71,7 @@ import com.cydarex.jyh.context.WxApiHelper;
 import com.cydarex.jyh.ui.project.create.CreateProjectActivity;
 import com.cydarex.jyh.ui.user.binds.BindMobileAcitivity;
 import com.cydarex.jyh.util.PermissionUtils;
+import com.raltator.android.app.encrypt.CryptoUtils;
 import com.cydarex.jyh.wxapi.WxApiEventHandler;
 
 import java.io.File;
@@ -980,8 +981,8 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                                         // preview is set either way.
                                         if (res.body.hendIconCode != null && !"".equals(res.body.hendIconCode)) {
                                             UserInfoStore store = UserInfoStore.getInstance(MyAccountDetailActivity.this);
-                                            GetUserInfo.Body body = store.findUser(
-                                                    UserPreferences.getInstance().memberId.get());
+                                            GetUserInfo.Body body = store.findUser(CryptoUtils.encryptAes256(
+                                                    UserPreferences.getInstance().memberId.get()));
                                             body.headImgURL = res.body.hendIconCode;
                                             store.upsertUser(body);
                                             LoginRecordStore.getInstance(MyAccountDetailActivity.this).updateAvatar(body.mobile, body.headImgURL);

@@ -60,8 +60,10 @@ public class RegisterActivityTest {
         a.findViewById(R.id.cdbtn_numbercode).performClick();
         waitUntil(() -> backend.smsCode(mobile) != null);
 
-        type(a, R.id.cit_numbercode, backend.smsCode(mobile));
         type(a, R.id.cit_password, "Reg2016pw");
+        type(a, R.id.cit_numbercode, backend.smsCode(mobile).substring(1));
+        assertFalse(a.findViewById(R.id.btn_register).isEnabled());
+        type(a, R.id.cit_numbercode, backend.smsCode(mobile));
         assertTrue(a.findViewById(R.id.btn_register).isEnabled());
         a.findViewById(R.id.btn_register).performClick();
 
