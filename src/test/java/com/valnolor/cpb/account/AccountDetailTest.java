@@ -162,7 +162,12 @@ public class AccountDetailTest {
             tap(detail, "微信");
             dialog().findViewById(R.id.dialog_button_ok).performClick();
             Robolectric.buildActivity(WXEntryActivity.class, started(detail, WXEntryActivity.class)).setup();
-            waitFor(() -> text(detail, R.id.weixin).startsWith(expected));
+            try {
+                waitFor(() -> text(detail, R.id.weixin).startsWith(expected));
+            } catch (AssertionError e) {
+                throw new AssertionError(expected + " / shown " + text(detail, R.id.weixin) + " / toast "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
         }
         synchronized (Screens.state()) {
             assertFalse(AccountOps.of(user(mobile)).bindings.containsKey("3"));
