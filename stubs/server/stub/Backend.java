@@ -60,6 +60,7 @@ public class Backend {
         stub.ops.SimOps.install(this);
         stub.ops.PlanOps.install(this);
         stub.ops.IncubatorOps.install(this);
+        stub.ops.CreatePlanOps.install(this);
     }
 
     public synchronized Backend start() {

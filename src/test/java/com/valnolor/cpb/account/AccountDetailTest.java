@@ -161,13 +161,11 @@ public class AccountDetailTest {
         for (String expected : new String[]{"微信用户", "未绑定"}) {
             tap(detail, "微信");
             dialog().findViewById(R.id.dialog_button_ok).performClick();
+            // WeChat's entry screen sends the sign-in request; WeChat answers to the same screen.
             Robolectric.buildActivity(WXEntryActivity.class, started(detail, WXEntryActivity.class)).setup();
-            try {
-                waitFor(() -> text(detail, R.id.weixin).startsWith(expected));
-            } catch (AssertionError e) {
-                throw new AssertionError(expected + " / shown " + text(detail, R.id.weixin) + " / toast "
-                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-            }
+            Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+            waitFor(() -> text(detail, R.id.weixin).startsWith(expected));
         }
         synchronized (Screens.state()) {
             assertFalse(AccountOps.of(user(mobile)).bindings.containsKey("3"));

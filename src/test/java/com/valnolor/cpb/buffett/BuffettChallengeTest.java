@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
@@ -24,6 +25,9 @@ import com.valnolor.cpb.buffett.accountOpen.OpenSimulationCheckActivity;
 import com.valnolor.cpb.buffett.accountOpen.OpenSimulationIndexActivity;
 import com.valnolor.cpb.buffett.book.BookOrderView;
 import com.valnolor.cpb.buffett.book.BuffettBookOrderActivity;
+import com.valnolor.cpb.buffett.book.BuffettBookQuotActivity2;
+import com.valnolor.cpb.buffett.challenge.BuffettChallengeMyHistoryActivity;
+import com.valnolor.cpb.buffett.challenge.BuffettChallengeTranscFlowActivity;
 import com.valnolor.cpb.buffett.history.BuffettHistoryRecordActivity;
 import com.valnolor.cpb.buffett.trade.BuffettTradeOrderDetailOnMarketActivity;
 import com.valnolor.cpb.navigation.NavCategory;
@@ -193,5 +197,49 @@ public class BuffettChallengeTest {
             return names.contains(u.nickname);
         });
         assertEquals(u.nickname, ((TextView) clg.findViewById(R.id.text_nickName)).getText().toString());
+
+        // The own card opens the user's terms, a ranking row that user's operations.
+        clg.findViewById(R.id.challenge_id).performClick();
+        Activity terms = Robolectric.buildActivity(BuffettChallengeMyHistoryActivity.class,
+                shadowOf(clg).getNextStartedActivity()).setup().get();
+        waitUntil(() -> {
+            layout(terms);
+            return texts(terms.getWindow().getDecorView(), R.id.tv_prepayment).contains("100.00元");
+        });
+        FxScreens.row(clg.getWindow().getDecorView(), R.id.text_nickname, u.nickname).performClick();
+        Intent flow = shadowOf(clg).getNextStartedActivity();
+        assertEquals(u.uid, flow.getStringExtra("jyhUid"));
+        Activity ops = Robolectric.buildActivity(BuffettChallengeTranscFlowActivity.class, flow).setup().get();
+        waitUntil(() -> u.nickname.equals(((TextView) ops.findViewById(R.id.text_nickName)).getText().toString()));
+    }
+
+    @Test
+    public void orderTabListsTheSymbolsAndOpensTheChart() {
+        FxScreens.user();
+        Activity book = challenge(0).get();
+        View screen = book.getWindow().getDecorView();
+        waitUntil(() -> {
+            layout(book);
+            return texts(screen, R.id.tv_order_category).size() == 6;
+        });
+        // Not joined yet: the guide banner shows and leads to the sign-up.
+        assertEquals(View.VISIBLE, book.findViewById(R.id.iv_guide).getVisibility());
+        book.findViewById(R.id.iv_guide).performClick();
+        waitUntil(() -> {
+            Intent next = shadowOf(book).peekNextStartedActivity();
+            return next != null && OpenSimulationIndexActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        shadowOf(book).getNextStartedActivity();
+
+        inRow(screen, R.id.tv_order_category, "美元日元", R.id.market_figure).performClick();
+        Intent chart = shadowOf(book).getNextStartedActivity();
+        assertEquals("USDJPY", chart.getStringExtra("symbol"));
+        BuffettBookQuotActivity2 quote = Robolectric.buildActivity(BuffettBookQuotActivity2.class, chart).setup().get();
+        waitUntil(() -> ((TextView) quote.findViewById(R.id.handNum)).getText().length() > 0);
+        assertEquals(2, ((Spinner) quote.findViewById(R.id.spinner_symbols)).getSelectedItemPosition());
+        quote.findViewById(R.id.btn_fx_quote_order).performClick();
+        Intent order = shadowOf(quote).getNextStartedActivityForResult().intent;
+        assertEquals(BuffettBookOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("USDJPY", order.getStringExtra("symbol"));
     }
 }

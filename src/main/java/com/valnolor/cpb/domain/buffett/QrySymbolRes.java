@@ -72,7 +72,7 @@ public class QrySymbolRes extends BaseRes {
 			return (!TextUtils.isEmpty(margin)
 					&& !TextUtils.isEmpty(marginPlan)
 					&& !TextUtils.isEmpty(exchangeRate)
-					&& !TextUtils.isEmpty(ask)) || TextUtils.isEmpty(bid);
+					&& !TextUtils.isEmpty(ask) && !TextUtils.isEmpty(bid));
 		}
 	}
 }
