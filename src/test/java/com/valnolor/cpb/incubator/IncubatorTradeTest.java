@@ -25,6 +25,7 @@ import com.valnolor.cpb.incubator.book.IncubatorBookOrderActivity;
 import com.valnolor.cpb.incubator.book.LimitOrderView;
 import com.valnolor.cpb.incubator.book.MarketOrderView;
 import com.valnolor.cpb.incubator.history.IncubatorHistoryRecordActivity;
+import com.valnolor.cpb.incubator.trade.IncubatorTradeOrderDetailOnMarketActivity;
 import com.valnolor.cpb.navigation.NavCategory;
 
 import org.junit.BeforeClass;
@@ -140,13 +141,19 @@ public class IncubatorTradeTest {
         return new BigDecimal(((TextView) page(order, MarketOrderView.class).findViewById(id)).getText().toString());
     }
 
-    @Test
-    public void marketOrderThenCloseAndSeeTheOrderDetail() {
-        State.User u = planUser();
-        IncubatorBookOrderActivity order = orderScreen("欧元美元");
+    /** Buys 0.1 lot of the symbol at market on the order screen; waits for "已成交". */
+    static IncubatorBookOrderActivity buyAtMarket(String symbolName) {
+        IncubatorBookOrderActivity order = orderScreen(symbolName);
         type(page(order, MarketOrderView.class), R.id.volume, "0.1");
         page(order, MarketOrderView.class).findViewById(R.id.btn_more_on_market).performClick();
         waitForStatus("已成交");
+        return order;
+    }
+
+    @Test
+    public void marketOrderThenCloseAndSeeTheOrderDetail() {
+        State.User u = planUser();
+        IncubatorBookOrderActivity order = buyAtMarket("欧元美元");
         IncubatorOps.Order o = orders(u).get(0);
         assertEquals("2", o.status);
         assertEquals("BUY", o.cmd);
@@ -187,6 +194,32 @@ public class IncubatorTradeTest {
             List<String> shown = allTexts(detail.getWindow().getDecorView());
             return shown.contains(o.extOrderNo) && shown.contains(closePrice);
         });
+    }
+
+    @Test
+    public void takeProfitIsSetOnTheModifyScreen() {
+        State.User u = planUser();
+        buyAtMarket("欧元美元");
+        IncubatorOps.Order o = orders(u).get(0);
+        Activity trade = incubator(1);
+        String open = o.openPrice.toPlainString();
+        waitUntil(() -> {
+            layout(trade);
+            return inRow(trade.getWindow().getDecorView(), R.id.tv_price_open, open, R.id.btn_modify) != null;
+        });
+        // Tapping the row shows its modify button, which opens the market order's modify screen.
+        row(inRow(trade.getWindow().getDecorView(), R.id.tv_price_open, open, R.id.btn_modify)).performClick();
+        inRow(trade.getWindow().getDecorView(), R.id.tv_price_open, open, R.id.btn_modify).performClick();
+        Intent intent = shadowOf(trade).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(IncubatorTradeOrderDetailOnMarketActivity.class, intent).setup().get();
+        waitUntil(() -> o.extOrderNo.equals(((TextView) detail.findViewById(R.id.extOrderNo)).getText().toString()));
+        // Focusing take profit fills in the default beyond the stop level (bid + spread + 1 points).
+        detail.findViewById(R.id.tp).findViewById(R.id.editText).requestFocus();
+        String tp = com.valnolor.cpb.buffett.FxScreens.field(detail.findViewById(R.id.detail_list), R.id.tp);
+        assertTrue(detail.findViewById(R.id.btn_modify).isEnabled());
+        detail.findViewById(R.id.btn_modify).performClick();
+        waitUntil(detail::isFinishing);
+        assertEquals(0, new BigDecimal(tp).compareTo(orders(u).get(0).tp));
     }
 
     @Test
