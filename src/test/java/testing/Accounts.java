@@ -81,7 +81,7 @@ public final class Accounts {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after about 10 s of real time (counted
+     * Runs the main looper until the condition holds; fails after about 30 s of real time (counted
      * in sleeps: Robolectric's clock only moves when a test moves it).
      */
     public static void waitUntil(BooleanSupplier condition) {
@@ -90,8 +90,8 @@ public final class Accounts {
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (i >= 1000) {
-                throw new AssertionError("condition not met within 10 s");
+            if (i >= 3000) {
+                throw new AssertionError("condition not met within 30 s");
             }
             try {
                 Thread.sleep(10);

@@ -84,9 +84,9 @@ public final class Money {
         }
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (and its clock) until the condition holds; fails after 30 s. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

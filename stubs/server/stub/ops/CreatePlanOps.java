@@ -12,7 +12,7 @@ import stub.State;
 
 /**
  * Stand-in for the backend's plan creation (the create-project wizard): /fxbtg/lv/createPrj makes a
- * raising plan of the logged-in user in HomeOps' plan list (so /myPlans and the detail pages find
+ * plan of the logged-in user (raising until its trade start, running from then) in HomeOps' plan list (so /myPlans and the detail pages find
  * it), /setPlanShortName keeps the user's brand, /fxbtg/lv/qryPlanExchangeRate answers PlanOps'
  * rate.
  */
@@ -68,12 +68,13 @@ public final class CreatePlanOps {
         plan.planName = name;
         plan.planShortName = (String) u.data.get("planShortName");
         plan.jyhUid = u.uid;
-        plan.status = "RAISE";
         plan.investmentAmount = new BigDecimal(c.param("amount", "0"));
         plan.netValue = BigDecimal.ONE.setScale(2);
         plan.tradeBeginTime = day.parse(c.param("tradeBeginTime")).getTime();
         plan.tradeEndTime = day.parse(c.param("tradeEndTime")).getTime();
         plan.totalDays = (int) ((plan.tradeEndTime - plan.tradeBeginTime) / DAY);
+        // Raising until the trade start; a plan that starts today runs at once.
+        plan.status = plan.tradeBeginTime > System.currentTimeMillis() ? "RAISE" : "PRC";
         HomeOps.home(c.state).plans.add(0, plan);
         return c.ok(Call.map("planId", plan.planId, "accountType", "FXBTGLIVE"));
     }

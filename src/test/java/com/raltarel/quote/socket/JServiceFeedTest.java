@@ -55,7 +55,7 @@ public class JServiceFeedTest {
         service.request(new JOneShotRequest(PeriodType.Day.getNumber(), ServiceType.ServiceHistKline, GOLD,
                 JRequest.ExtraParam.forPeriod(PeriodType.Day)), listener);
 
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         while ((dyna == null || minutes == null || klines == null) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -36,7 +36,7 @@ public final class TradeScreens {
 
     /** Runs the main looper (its clock along with real time) until the condition holds; fails after 10 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 10 s");

@@ -24,7 +24,7 @@ import stub.ops.HomeOps;
 import testing.Accounts;
 import testing.Money;
 
-/** I2: a plan created through the wizard (form, sign, success) is the user's raising plan. */
+/** I2: a plan created through the wizard (form, sign, success) is the user's plan, running from today. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectTest {
 
@@ -60,7 +60,7 @@ public class CreateProjectTest {
         HomeOps.Plan plan = plans.get(0);
         assertEquals("稳赢1号", plan.planName);
         assertEquals(user.uid, plan.jyhUid);
-        assertEquals("RAISE", plan.status);
+        assertEquals("PRC", plan.status);
         assertTrue(plan.tradeEndTime > plan.tradeBeginTime);
     }
 }
