@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.resetpassword.ResetPasswordActivity;
 import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.UserSession;
-import com.valnolor.keyboard.widget.input.CardNumberInputView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +42,10 @@ public class ResetPasswordActivityTest {
     private static ResetPasswordActivity verifyMobile(String mobile) {
         Backend backend = Servers.backend();
         ResetPasswordActivity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        // the code sent for registering is dropped, so the one read below is the new one
+        synchronized (backend.state) {
+            backend.state.smsCodes.remove(mobile);
+        }
         type(a, R.id.cit_mobile, mobile);
         a.findViewById(R.id.cdbtn_numbercode).performClick();
         waitUntil(() -> backend.smsCode(mobile) != null);
@@ -72,28 +73,6 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
-    public void boundIdNumberIsAskedOnTheKeypad() {
-        String mobile = Accounts.registered();
-        Backend backend = Servers.backend();
-        synchronized (backend.state) {
-            backend.state.userByMobile(mobile).identityCard = "11010519491231002X";
-        }
-        ResetPasswordActivity a = verifyMobile(mobile);
-        waitUntil(() -> a.findViewById(R.id.cit_idcard) != null);
-
-        CardNumberInputView keypad = find((ViewGroup) a.findViewById(R.id.root_view));
-        assertNotNull(keypad);
-        for (char ch : "11010519491231002X".toCharArray()) {
-            keypad.findViewWithTag(String.valueOf(ch)).performClick();
-        }
-        assertEquals("11010519491231002X", ((CustomInputText) a.findViewById(R.id.cit_idcard)).getText().toString());
-        a.findViewById(R.id.btn_next).performClick();
-
-        setPassword(a, "New2016pw");
-        Accounts.logIn(mobile, "New2016pw");
-    }
-
-    @Test
     public void wrongSmsCodeAndBadPasswordsAreRefused() {
         String mobile = Accounts.registered();
         ResetPasswordActivity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
@@ -116,15 +95,5 @@ public class ResetPasswordActivityTest {
         assertFalse(a.findViewById(R.id.btn_setpassword).isEnabled());
         type(a, R.id.cit_password, "New2016pw");
         assertTrue(a.findViewById(R.id.btn_setpassword).isEnabled());
-    }
-
-    private static CardNumberInputView find(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof CardNumberInputView) {
-                return (CardNumberInputView) child;
-            }
-        }
-        return null;
     }
 }

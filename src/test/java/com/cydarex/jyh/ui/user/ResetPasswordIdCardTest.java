@@ -1,0 +1,96 @@
+package com.cydarex.jyh.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testing.Accounts.waitUntil;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cydarex.jyh.R;
+import com.cydarex.jyh.ui.user.resetpassword.ResetPasswordActivity;
+import com.cydarex.jyh.ui.view.CustomInputText;
+import com.valnolor.keyboard.widget.input.CardNumberInputView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.Backend;
+import stub.Servers;
+import testing.Accounts;
+
+/** U4 with an ID number bound: it is asked on the keypad before the new password. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordIdCardTest {
+
+    @BeforeClass
+    public static void servers() {
+        Servers.ensureStarted();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((CustomInputText) a.findViewById(id)).setText(text);
+    }
+
+    /** Step 1: mobile and the SMS code the backend sent; Next. */
+    private static ResetPasswordActivity verifyMobile(String mobile) {
+        Backend backend = Servers.backend();
+        ResetPasswordActivity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        // the code sent for registering is dropped, so the one read below is the new one
+        synchronized (backend.state) {
+            backend.state.smsCodes.remove(mobile);
+        }
+        type(a, R.id.cit_mobile, mobile);
+        a.findViewById(R.id.cdbtn_numbercode).performClick();
+        waitUntil(() -> backend.smsCode(mobile) != null);
+        type(a, R.id.cit_numbercode, backend.smsCode(mobile));
+        a.findViewById(R.id.btn_next).performClick();
+        return a;
+    }
+
+    private static void setPassword(ResetPasswordActivity a, String password) {
+        waitUntil(() -> a.findViewById(R.id.btn_setpassword) != null);
+        type(a, R.id.cit_password, password);
+        a.findViewById(R.id.btn_setpassword).performClick();
+        waitUntil(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void boundIdNumberIsAskedOnTheKeypad() {
+        String mobile = Accounts.registered();
+        Backend backend = Servers.backend();
+        synchronized (backend.state) {
+            backend.state.userByMobile(mobile).identityCard = "11010519491231002X";
+        }
+        ResetPasswordActivity a = verifyMobile(mobile);
+        waitUntil(() -> a.findViewById(R.id.cit_idcard) != null);
+
+        CardNumberInputView keypad = find((ViewGroup) a.findViewById(R.id.root_view));
+        assertNotNull(keypad);
+        for (char ch : "11010519491231002X".toCharArray()) {
+            keypad.findViewWithTag(String.valueOf(ch)).performClick();
+        }
+        assertEquals("11010519491231002X", ((CustomInputText) a.findViewById(R.id.cit_idcard)).getText().toString());
+        a.findViewById(R.id.btn_next).performClick();
+
+        setPassword(a, "New2016pw");
+        Accounts.logIn(mobile, "New2016pw");
+    }
+
+    private static CardNumberInputView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CardNumberInputView) {
+                return (CardNumberInputView) child;
+            }
+        }
+        return null;
+    }
+}
