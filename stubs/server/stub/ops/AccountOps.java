@@ -706,7 +706,9 @@ public final class AccountOps {
         }
         Settled o = order(u, product, c.param("pId", ""));
         if (o == null) {
-            return c.headError(2002, "订单不存在");
+            // An open order answers its buy side.
+            Map<String, Object> open = GoldOps.openOrderDetail(u, product, c.param("pId", ""));
+            return open != null ? c.ok(open) : c.headError(2002, "订单不存在");
         }
         String profit = money(o.profit());
         Map<String, Object> body = new LinkedHashMap<>();

@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import stub.Backend;
 import stub.Call;
@@ -62,7 +63,17 @@ public final class CreatePlanOps {
                 return c.checkFail("3", "已有进行中的项目");
             }
         }
+        // The lead amount comes out of the piggy bank.
+        BigDecimal amount = MoneyOps.amount(c);
+        MoneyOps.Accounts a = MoneyOps.account(u);
+        if (amount == null || amount.compareTo(MoneyOps.available(a, "YJR")) > 0) {
+            return MoneyOps.fail(c, "NEB");
+        }
+        a.piggy = a.piggy.subtract(amount);
+        a.out.add(new MoneyOps.Record("创建项目", amount, System.currentTimeMillis()));
+        // Dates are days of the app's zone.
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        day.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         HomeOps.Plan plan = new HomeOps.Plan();
         plan.planId = String.valueOf(1016030100000001L + HomeOps.home(c.state).plans.size());
         plan.planName = name;

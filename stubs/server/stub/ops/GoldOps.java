@@ -380,6 +380,26 @@ public final class GoldOps {
         o.record = AccountOps.settle(call.state, call.user(), o.product.type, o.product.stockCode(), o.product.stockName,
                 o.buyType, amount, buy, BigDecimal.valueOf(price).setScale(d, RoundingMode.HALF_UP),
                 o.createTime, now + SETTLE_MILLIS, type);
+        o.record.stopLoss = BigDecimal.valueOf(o.stopLoss).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    /** The detail of an open order of the type (au, ag): its buy side, its floating P/L; null when none. */
+    static Map<String, Object> openOrderDetail(State.User user, String type, String pId) {
+        for (Order o : account(user).orders) {
+            if (o.closeTime == 0 && o.product.type.equals(type) && o.pId.equals(pId)) {
+                int d = o.product.decimals();
+                String profit = fmt(profitLoss(o, closePrice(o)), 2);
+                return map("pId", o.pId, "no", o.pId, "orderNo", o.orderNo,
+                        "createTime", AccountOps.time(o.createTime), "buyTime", AccountOps.time(o.createTime),
+                        "endTime", AccountOps.time(o.createTime + 30L * 24 * 60 * 60 * 1000),
+                        "stockCode", o.product.stockCode(), "stockName", o.product.stockName,
+                        "buyPrice", fmt(o.buyPrice, d), "buyType", o.buyType, "buyMode", "市价买入",
+                        "zsAmount", fmt(o.stopLoss, 2), "sellPrice", "", "sellTime", "", "sellMode", "",
+                        "profitLoss", profit, "checkOutProfitLoss", profit, "offerorProfitLoss", profit,
+                        "userProfit", "ag".equals(type) ? profit : (Object) Double.parseDouble(profit));
+            }
+        }
+        return null;
     }
 
     private static boolean settled(Order o, long now) {

@@ -142,15 +142,16 @@ public final class HomeOps {
         return home;
     }
 
-    // queryType RAISING / PRC / END filters by status (none: all); a page of recordSize after the
-    // plan named by loadCase (each plan carries its id as its loadCase).
+    // queryType RAISING / PRC / END filters by status (none: all); failed plans, which the card
+    // does not draw, are left out. A page of recordSize after the plan named by loadCase (each
+    // plan carries its id as its loadCase).
     static String getInvestPlans(Call c) {
         Home home = home(c.state);
         String queryType = c.param("queryType", null);
         List<Plan> matching = new ArrayList<>();
         for (Plan plan : home.plans) {
-            if (queryType == null || queryType.equals("RAISING") && "RAISE".equals(plan.status)
-                    || queryType.equals(plan.status)) {
+            if (!"FAIL".equals(plan.status) && (queryType == null
+                    || queryType.equals("RAISING") && "RAISE".equals(plan.status) || queryType.equals(plan.status))) {
                 matching.add(plan);
             }
         }
@@ -200,6 +201,10 @@ public final class HomeOps {
         }
         ranked.sort(order);
         List<Object> page = new ArrayList<>();
+        // The first page opens with the plan-creation banner (a plain image).
+        if (c.param("loadCase", null) == null) {
+            page.add(Call.map("cardType", "banner", "bannerUrl", AccountOps.base(c) + "/img/share_logo.png"));
+        }
         for (Manager m : page(ranked, c, x -> x.jyhUid)) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("rankNo", ranked.indexOf(m) + 1);

@@ -329,7 +329,8 @@ public final class UserOps {
         if (u == null) {
             return c.headError(NOT_LOGGED_IN, "请先登录");
         }
-        String url = page(c, "paypwd", u);
+        // The pay-password page of the pay pages (MoneyOps).
+        String url = "http://127.0.0.1:" + c.backend.port() + "/pay/password?u=" + u.uid;
         return c.ok(Call.map("url", url, "setPayPwdUrl", url));
     }
 

@@ -67,7 +67,7 @@ public class GTPushReceiver extends BroadcastReceiver {
         }
         Logger.logInfo(TAG, "onReceive() action=" + bundle.getInt("action"));
         // Action 10001 carries the pass-through payload. Action 10002 delivers the client id,
-        // which is logged and uploaded.
+        // which is only logged here and not uploaded.
         switch (bundle.getInt("action")) {
             case 10001:
                 bundle.getString("taskid");
@@ -94,7 +94,6 @@ public class GTPushReceiver extends BroadcastReceiver {
             case 10002:
                 String clientId = bundle.getString("clientid");
                 Logger.logInfo(TAG, "Got ClientID:" + clientId);
-                uploadClientId(clientId);
                 break;
             default:
                 break;

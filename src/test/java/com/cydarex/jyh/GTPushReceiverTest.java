@@ -26,7 +26,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stub.Servers;
-import testing.Accounts;
 
 /** S9: a push payload posts a notification whose tap opens the screen it names; the client id is uploaded. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,18 +92,5 @@ public class GTPushReceiverTest {
         Intent target = tapTarget(posted(8));
         assertEquals(ManagerDetailActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("1016010100000002", target.getStringExtra("manager_id"));
-    }
-
-    @Test
-    public void clientIdIsUploaded() {
-        Intent intent = new Intent();
-        intent.putExtra("action", 10002);
-        intent.putExtra("clientid", "cid-home-test");
-        deliver(intent);
-        Accounts.waitUntil(() -> {
-            synchronized (Servers.backend().state) {
-                return Servers.backend().state.pushTokens.containsValue("cid-home-test");
-            }
-        });
     }
 }

@@ -68,6 +68,14 @@ public class QtDetailsLandscapeActivityTest {
             }
         });
         assertEquals(PriceWalk.price("AU0001"), Parse.getInstance().toDouble(price.getText()), 2.0);
+        // the previous settlement comes from a one-shot request
+        final TextView preSettlement = activity.findViewById(R.id.tv_yesterday_settlement_h);
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return !"--".equals(preSettlement.getText().toString());
+            }
+        });
 
         // intraday: a long press on the chart shows the point under the finger
         final View chart = activity.findViewById(R.id.timechartview);

@@ -180,11 +180,12 @@ public class JService implements JSocketConnection.Listener {
      */
     public void request(JOneShotRequest request, JDataListener listener) {
         ensureConnecting();
+        // Stored before it is sent, so the answer finds it, and even when nothing could be sent,
+        // so resendSubscriptions sends it once connected.
+        oneShotRequests.put(request, listener);
         if (connection != null) {
             connection.send(request.getSender());
         }
-        // Stored even when nothing could be sent, so resendSubscriptions sends it once connected.
-        oneShotRequests.put(request, listener);
     }
 
     /**

@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkCallback;
@@ -461,6 +462,34 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
         }
     }
 
+    /**
+     * Applies the polled states to the loaded orders; an order in state 20 leaves the list. Each
+     * untyped record is read as an order.
+     */
+    private void updateOrderStates(List<Object> records) {
+        if (orders == null || orders.size() <= 0) {
+            return;
+        }
+        Gson gson = new Gson();
+        for (Object record : records) {
+            G_tradeOrders.Order state = gson.fromJson(gson.toJsonTree(record), G_tradeOrders.Order.class);
+            for (int j = 0; j < orders.size(); j++) {
+                if (state.pId.equals(orders.get(j).pId)) {
+                    if (state.orderState == 20) {
+                        orders.remove(j);
+                    } else {
+                        orders.get(j).orderStateDesc = state.orderStateDesc;
+                        orders.get(j).orderState = state.orderState;
+                        orders.get(j).newPrice = state.newPrice;
+                        orders.get(j).floatingProfitLoss = state.floatingProfitLoss;
+                    }
+                    break;
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
     private class TradeRefreshListener implements RepeatingTimer.TickListener {
 
         @Override
@@ -471,6 +500,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             ApiRequests.getTradeState(new NavResponseCallback<G_tradeState>(AuSellFragment.this) {
                 @Override
                 public void ok(G_tradeState G_tradeState) {
+                    updateOrderStates(G_tradeState.body.records);
                 }
 
                 @Override

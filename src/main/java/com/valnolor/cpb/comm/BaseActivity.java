@@ -110,10 +110,6 @@ public abstract class BaseActivity extends BaseCompatActivity implements NavHost
         }
     }
 
-    public void showDefaultToast() {
-        ToastUtils.showShort(getString(R.string.access_data_failed));
-    }
-
     public void showAlert(String title, String message) {
         if (isFinishing()) {
             return;

@@ -323,9 +323,10 @@ public class ProjectCard extends FrameLayout {
             rightName.setText("项目管理费");
 
             leftAmount.setText(TextFormatter.withDashDefault(record.freezeAmount));
-            // Profit is cut to 2 decimal places; the column title carries the unit. No dash
-            // default is applied here.
-            middleAmount.setText(TextFormatter.formatDecimalPlain(record.profit, 2));
+            // Profit is cut to 2 decimal places before the unit is added; no dash default is
+            // applied here.
+            middleAmount.setText(TextFormatter.withUsDollarUnit(TextFormatter.formatDecimalPlain(
+                    record.profit, 2).toString()));
             rightAmount.setText(TextFormatter.withDashDefault(record.adviserFees));
         }
         else{

@@ -16,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.cydarex.jyh.R;
 import com.valnolor.cpb.account.tradeRecord.CpbTradeDetailsAcitvity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -142,6 +144,12 @@ public class TradeRecordsTest {
         StockOrderDetail detail = follow(stocks, StockOrderDetail.class);
         waitFor(() -> text(detail, R.id.order_var_value).equals("浦发银行"));
         assertEquals(stock.pId, text(detail, R.id.order_code_value));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Its objection link shows and opens the objection screen.
+        TextView objection = (TextView) detail.findViewById(R.id.sell_objection_declare);
+        assertTrue(objection.isShown() && objection.getText().length() > 0);
+        objection.performClick();
+        follow(detail, WriteObjectionDeclare.class);
     }
 
 }

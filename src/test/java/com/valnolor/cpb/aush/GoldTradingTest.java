@@ -8,13 +8,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.valnolor.cpb.account.tradeRecord.GoldOrderDetailActivity;
+import com.valnolor.cpb.account.tradeRecord.SilverOrderDetailActivity;
 import com.valnolor.cpb.navigation.NavSessionManager;
 import com.raltarel.quote.QtDetailsLandscapeActivity;
 import com.valnolor.cpb.ProductTradeActivity;
@@ -24,6 +28,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -93,12 +98,26 @@ public class GoldTradingTest {
         View row = (View) shown(trade.getWindow().getDecorView(), R.id.sell_btn).get(0).getParent().getParent();
         assertTrue(((TextView) row.findViewById(up ? R.id.order_more : R.id.order_empty)).isShown());
 
+        // The open order's row opens its detail: its buy side and stop loss.
+        Class<? extends Activity> detailType = category == NavCategory.AU ? GoldOrderDetailActivity.class : SilverOrderDetailActivity.class;
+        rowOf(row).performClick();
+        controller.pause();
+        ActivityController<? extends Activity> detail = Robolectric.buildActivity(detailType, TradeScreens.nextStarted(trade, detailType).intent).setup();
+        Activity open = detail.get();
+        waitUntil(() -> text(open, R.id.buy_price).length() > 0);
+        String stopLoss = text(open, R.id.order_stop_loss_limit_value);
+        // Back to the sell tab.
+        detail.pause().stop().destroy();
+        controller.resume();
+
         shown(trade.getWindow().getDecorView(), R.id.sell_btn).get(0).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_btn_ok).performClick();
+        // The state poll takes the row out once the server has settled the order.
+        View sellTab = trade.getAdapter().getItem(1).getView();
         waitUntil(() -> {
             layout(trade);
-            return shown(trade.getWindow().getDecorView(), R.id.sell_btn).isEmpty();
+            return !shown(sellTab, R.id.empty_note).isEmpty();
         });
 
         trade.getPager().setCurrentItem(2);
@@ -109,6 +128,19 @@ public class GoldTradingTest {
             return !shown(trade.getWindow().getDecorView(), R.id.settlement_profit_loss).isEmpty();
         });
         assertEquals("主动卖出", text(trade, R.id.settlement_type));
+        // Its detail keeps the order's stop loss.
+        rowOf(shown(trade.getWindow().getDecorView(), R.id.settlement_type).get(0)).performClick();
+        Activity settled = Robolectric.buildActivity(detailType, TradeScreens.nextStarted(trade, detailType).intent).setup().get();
+        waitUntil(() -> text(settled, R.id.sell_price).length() > 0);
+        assertEquals(stopLoss, text(settled, R.id.order_stop_loss_limit_value));
+    }
+
+    /** The list row (a child of the RecyclerView) holding the view. */
+    private static View rowOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** G5: the live room's jsStock.getStock goes back to the buy tab with the stock. */

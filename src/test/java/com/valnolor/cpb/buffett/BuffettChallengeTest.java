@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import stub.State;
@@ -81,23 +82,25 @@ public class BuffettChallengeTest {
         FxScreens.join(Robolectric.buildActivity(OpenSimulationCheckActivity.class, signUp).setup());
         assertEquals("6100" + u.uid, UserSession.getSession().extAccNo.get());
 
-        BuffettBookOrderActivity order = FxScreens.orderScreen("EURUSD").get();
-        FxScreens.marketOrder(order, "0.1", true);
-        SimOps.Order o = orders(u).get(0);
-        assertEquals("2", o.status);
-        assertEquals("BUY", o.side);
+        // Each fill moves the order screen on to the trade page, which lists the positions.
+        for (int fill = 1; fill <= 2; fill++) {
+            BuffettBookOrderActivity order = FxScreens.orderScreen("EURUSD").get();
+            FxScreens.marketOrder(order, "0.1", true);
+            SimOps.Order o = orders(u).get(fill - 1);
+            assertEquals("2", o.status);
+            assertEquals("BUY", o.side);
 
-        // Filled: the order screen moves on to the trade tab, which lists the position.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(order).getNextStartedActivity();
-        assertEquals(1, next.getIntExtra("switch_page", -1));
-        Activity trade = challenge(1).get();
-        waitUntil(() -> {
-            layout(trade);
-            return texts(trade.getWindow().getDecorView(), R.id.tv_price_open).contains(o.openPrice.toPlainString());
-        });
-        assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_order_category).contains("欧元美元"));
-        assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_bullish_bearish).contains("看多0.1"));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(1, shadowOf(order).peekNextStartedActivity().getIntExtra("switch_page", -1));
+            Activity trade = FxScreens.started(order);
+            int positions = fill;
+            waitUntil(() -> {
+                layout(trade);
+                return Collections.frequency(texts(trade.getWindow().getDecorView(), R.id.tv_bullish_bearish), "看多0.1") == positions;
+            });
+            assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_price_open).contains(o.openPrice.toPlainString()));
+            assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_order_category).contains("欧元美元"));
+        }
     }
 
     @Test
@@ -112,7 +115,8 @@ public class BuffettChallengeTest {
         assertEquals("1", o.status);
         assertEquals(0, new BigDecimal(price).compareTo(o.price));
 
-        Activity trade = challenge(1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity trade = FxScreens.started(order);
         waitUntil(() -> {
             layout(trade);
             return row(trade, price, R.id.btn_close_out) != null;
@@ -156,10 +160,12 @@ public class BuffettChallengeTest {
     @Test
     public void closedPositionIsFoundInHistory() {
         State.User u = FxScreens.joinedUser();
-        FxScreens.marketOrder(FxScreens.orderScreen("USDJPY").get(), "0.5", false);
+        BuffettBookOrderActivity order = FxScreens.orderScreen("USDJPY").get();
+        FxScreens.marketOrder(order, "0.5", false);
         SimOps.Order o = orders(u).get(0);
 
-        Activity trade = challenge(1).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity trade = FxScreens.started(order);
         String open = o.openPrice.toPlainString();
         waitUntil(() -> {
             layout(trade);
@@ -173,9 +179,8 @@ public class BuffettChallengeTest {
 
         ActivityController<BuffettActivity> history = challenge(2);
         history.get().findViewById(R.id.tv_history_records).performClick();
-        Intent records = shadowOf(history.get()).getNextStartedActivity();
-        assertEquals(BuffettHistoryRecordActivity.class.getName(), records.getComponent().getClassName());
-        BuffettHistoryRecordActivity list = Robolectric.buildActivity(BuffettHistoryRecordActivity.class, records).setup().get();
+        Activity list = FxScreens.started(history.get());
+        assertTrue(list instanceof BuffettHistoryRecordActivity);
         String profit = orders(u).get(0).profit.setScale(2).toPlainString();
         waitUntil(() -> {
             layout(list);

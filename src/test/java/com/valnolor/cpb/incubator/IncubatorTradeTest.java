@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.context.IntentFactory;
 import com.cydarex.jyh.ui.fxfirm.OrderDetailActivity;
+import com.valnolor.cpb.buffett.FxScreens;
 import com.valnolor.cpb.incubator.book.IncubatorBookOrderActivity;
 import com.valnolor.cpb.incubator.book.LimitOrderView;
 import com.valnolor.cpb.incubator.book.MarketOrderView;
@@ -160,8 +161,8 @@ public class IncubatorTradeTest {
 
         // Filled: the order screen moves on to the trade tab, which lists the position.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1, shadowOf(order).getNextStartedActivity().getIntExtra("switch_page", -1));
-        Activity trade = incubator(1);
+        assertEquals(1, shadowOf(order).peekNextStartedActivity().getIntExtra("switch_page", -1));
+        Activity trade = FxScreens.started(order);
         String open = o.openPrice.toPlainString();
         waitUntil(() -> {
             layout(trade);
@@ -199,9 +200,10 @@ public class IncubatorTradeTest {
     @Test
     public void takeProfitIsSetOnTheModifyScreen() {
         State.User u = planUser();
-        buyAtMarket("欧元美元");
+        IncubatorBookOrderActivity order = buyAtMarket("欧元美元");
         IncubatorOps.Order o = orders(u).get(0);
-        Activity trade = incubator(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity trade = FxScreens.started(order);
         String open = o.openPrice.toPlainString();
         waitUntil(() -> {
             layout(trade);

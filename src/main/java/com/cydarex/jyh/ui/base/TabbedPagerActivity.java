@@ -28,8 +28,13 @@ public abstract class TabbedPagerActivity extends ContainerActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tabbed_pager);
         setupViews();
-        // Must run after setupViews, because it reads pager.
-        switchPageFromIntent(getIntent());
+        // Must run after setupViews, because it reads pager, and once the pager has laid out its
+        // pages, so that the selected page's views exist when it is entered.
+        pager.post(new Runnable() {
+            @Override public void run() {
+                switchPageFromIntent(getIntent());
+            }
+        });
     }
 
     @Override protected void onNewIntent(Intent intent) {

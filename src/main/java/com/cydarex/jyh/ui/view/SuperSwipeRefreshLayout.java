@@ -146,10 +146,6 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
         });
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
         pullDistance = refreshing ? headerView.getMeasuredHeight() : 0;

@@ -159,7 +159,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                if (TextFormatter.isBlankOrNull(CapitalAccountDepositActivity.this.errorText.getText().toString())) {
+                if (!TextFormatter.isBlankOrNull(CapitalAccountDepositActivity.this.errorText.getText().toString())) {
                     CapitalAccountDepositActivity.this.errorText.setText(CapitalAccountDepositActivity.this.maxLimitText);
                 }
 

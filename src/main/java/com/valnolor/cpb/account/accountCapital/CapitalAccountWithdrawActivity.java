@@ -157,7 +157,11 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
         NBSEventTraceEngine.onClickEventEnter(view, this);
         switch(view.getId()) {
             case R.id.bindbackclick:
-                this.validateAndWithdraw();
+                if (TextUtils.isEmpty(this.accountId)) {
+                    this.startWithdraw(this.amountInput.getText().toString());
+                } else {
+                    this.validateAndWithdraw();
+                }
         }
 
         NBSEventTraceEngine.onClickEventExit();
@@ -181,7 +185,8 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
 
             @Override
             public void ok(CapitalDetailsRes res) {
-                // Fields update only when exactly one account comes back.
+                // Fields update only when exactly one account comes back. Setting accountId here
+                // is what routes later submits through validateAndWithdraw.
                 if (res.body.accounts != null && res.body.accounts.size() == 1) {
                     AssetAccountInfo info = res.body.accounts.get(0);
                     CapitalAccountWithdrawActivity.this.accountId = info.accountId;

@@ -134,7 +134,8 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
                 UmengAnalytics.onEvent(this, GAEvents.RAISEPROJECT_SHARE.eventId);
                 break;
             default:
-                break;
+                finish();
+                return;
         }
     }
 

@@ -76,6 +76,7 @@ public class StockOrderDetail extends BaseActivity {
         ApiRequests.getStockOrderDetail(pid, new NetworkCallback<StockOrderDetailRes>(this) {
             @Override
             public void ok(StockOrderDetailRes model) {
+                StockOrderDetail.this.dismissLoading();
                 // detailBody stays null until this response arrives; both bindDetail and
                 // openObjectionDeclare read it.
                 detailBody = model.body;
@@ -85,6 +86,7 @@ public class StockOrderDetail extends BaseActivity {
             @Override
             public boolean onHeadError(final Head head, StockOrderDetailRes bodyModel) {
                 boolean isHandled;
+                StockOrderDetail.this.dismissLoading();
                 if (!bodyModel.isSuccess()) {
                     StockOrderDetail.this.showAlert(null, head.msg);
                     isHandled = true;

@@ -74,6 +74,7 @@ public class WriteObjectionDeclare extends BaseActivity {
         new NetworkCallback<AddObjectionRes>(this) {
           @Override
           public void ok(AddObjectionRes body) {
+            WriteObjectionDeclare.this.dismissLoading();
             // Only a "Y" result, in any case, closes the screen. Any other result keeps the input
             // so the user can resend.
             if ("Y".equalsIgnoreCase(body.body.result)) {
@@ -85,6 +86,7 @@ public class WriteObjectionDeclare extends BaseActivity {
 
           @Override
           public void onError(Exception ex) {
+                WriteObjectionDeclare.this.dismissLoading();
                 // Only service errors show a dialog here. Other failures leave the screen as it
                 // is.
                 if (ex instanceof ServiceException){

@@ -1,6 +1,7 @@
 package com.cydarex.jyh.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Money.waitFor;
 
@@ -12,6 +13,8 @@ import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.account.fxbtgfirmaccount.FxbtgFirmAccountActivity;
 import com.cydarex.jyh.ui.account.fxbtgsimulateaccount.FxbtgSimulateAccountActivity;
 import com.cydarex.jyh.ui.project.MT4Activity;
+import com.valnolor.cpb.buffett.FxScreens;
+import com.valnolor.cpb.buffett.history.BuffettHistoryRecordActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +54,11 @@ public class FxAccountsTest {
         assertEquals("已开通", text(sim, R.id.tv_accountStatus));
         assertEquals("100000.00", text(sim, R.id.tv_surplus));
         assertEquals("100000.00", text(sim, R.id.tv_net_value));
+
+        // 交易记录 opens the challenge's history records.
+        sim.findViewById(R.id.lin_top).performClick();
+        waitFor(() -> shadowOf(sim).peekNextStartedActivity() != null);
+        assertTrue(FxScreens.started(sim) instanceof BuffettHistoryRecordActivity);
     }
 
     @Test

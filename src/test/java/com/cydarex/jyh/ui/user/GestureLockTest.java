@@ -47,7 +47,7 @@ import testing.Accounts;
 /** U8 set a gesture (drawn twice) and unlock with it (5 tries, forgot, other login); S10 lock after 10 minutes. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
-    private static final int[] GESTURE = {0, 1, 2, 5};
+    private static final int[] GESTURE = {0, 1, 2, 5, 8};
     private static final int[] WRONG = {0, 3, 6, 7};
 
     @BeforeClass

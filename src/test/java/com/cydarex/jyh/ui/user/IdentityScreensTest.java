@@ -119,8 +119,8 @@ public class IdentityScreensTest {
         a.findViewById(R.id.btn_next).performClick();
 
         Intent page = awaitPage(a);
-        assertTrue(page.getStringExtra("url").contains("/pay/paypwd"));
         State.User u = Servers.backend().state.userByMobile(mobile);
+        assertTrue(page.getStringExtra("url").endsWith("/pay/password?u=" + u.uid));
         assertEquals("李四", u.realName);
         assertEquals("11010519491231002X", u.identityCard);
     }

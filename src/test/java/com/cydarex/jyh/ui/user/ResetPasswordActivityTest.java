@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.resetpassword.ResetPasswordActivity;
@@ -48,10 +49,16 @@ public class ResetPasswordActivityTest {
         }
         type(a, R.id.cit_mobile, mobile);
         a.findViewById(R.id.cdbtn_numbercode).performClick();
-        waitUntil(() -> backend.smsCode(mobile) != null);
+        sent(a);
         type(a, R.id.cit_numbercode, backend.smsCode(mobile));
         a.findViewById(R.id.btn_next).performClick();
         return a;
+    }
+
+    /** Waits for the countdown that shows once the app has the answer (and with it its session). */
+    private static void sent(Activity a) {
+        TextView send = a.findViewById(R.id.cdbtn_numbercode);
+        waitUntil(() -> send.getText().toString().endsWith("秒后重发"));
     }
 
     private static void setPassword(ResetPasswordActivity a, String password) {
@@ -78,7 +85,7 @@ public class ResetPasswordActivityTest {
         ResetPasswordActivity a = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         type(a, R.id.cit_mobile, mobile);
         a.findViewById(R.id.cdbtn_numbercode).performClick();
-        waitUntil(() -> Servers.backend().smsCode(mobile) != null);
+        sent(a);
         String wrong = Servers.backend().smsCode(mobile).equals("000000") ? "111111" : "000000";
         type(a, R.id.cit_numbercode, wrong);
         a.findViewById(R.id.btn_next).performClick();

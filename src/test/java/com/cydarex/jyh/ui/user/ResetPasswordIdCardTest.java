@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
 
 import android.app.Activity;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -48,10 +49,16 @@ public class ResetPasswordIdCardTest {
         }
         type(a, R.id.cit_mobile, mobile);
         a.findViewById(R.id.cdbtn_numbercode).performClick();
-        waitUntil(() -> backend.smsCode(mobile) != null);
+        sent(a);
         type(a, R.id.cit_numbercode, backend.smsCode(mobile));
         a.findViewById(R.id.btn_next).performClick();
         return a;
+    }
+
+    /** Waits for the countdown that shows once the app has the answer (and with it its session). */
+    private static void sent(Activity a) {
+        TextView send = a.findViewById(R.id.cdbtn_numbercode);
+        waitUntil(() -> send.getText().toString().endsWith("秒后重发"));
     }
 
     private static void setPassword(ResetPasswordActivity a, String password) {

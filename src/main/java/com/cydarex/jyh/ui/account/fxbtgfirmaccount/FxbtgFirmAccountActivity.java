@@ -22,6 +22,7 @@ import com.valnolor.cpb.comm.BaseActivity;
 import com.valnolor.cpb.domain.CheckResultBody;
 import com.valnolor.cpb.domain.account.TradeAccountInfoByTypeRes;
 import com.valnolor.cpb.domain.incubator.IncuGetCrtPlanInfoRes;
+import com.valnolor.cpb.incubator.history.IncubatorHistoryRecordActivity;
 import com.valnolor.cpb.navigation.NavCategory;
 import com.valnolor.cpb.umeng.GAEvents;
 import com.valnolor.cpb.umeng.UmengAnalytics;
@@ -214,7 +215,7 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
                 AccoUtils.checkIncuAccount(this, AccoUtils.SkipType.TYPE_SKIP_DIALOG, new ValueCallback<CheckResultBody.CheckResult>() {
                     @Override
                     public void accept(CheckResultBody.CheckResult checkResult) {
-                        final Intent intent = new Intent().setClassName(FxbtgFirmAccountActivity.this, "com.valnolor.cpb.incubator.history.IncubatorHistoryRecordActivity");
+                        final Intent intent = new Intent(FxbtgFirmAccountActivity.this, IncubatorHistoryRecordActivity.class);
                         // extAccNo is null until a load returns a non-empty accountId.
                         intent.putExtra("extAccNo", presenter.getExtAccNo());
                         startActivity(intent);

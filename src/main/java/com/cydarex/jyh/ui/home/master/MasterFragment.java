@@ -132,7 +132,7 @@ public class MasterFragment extends HomeFragment {
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_MANAGERS.eventId);
+        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_DEAL.eventId);
         // Records this tab as home index 1; the investment tab writes 0.
         UserPreferences.getInstance().homeIndex.setInt(1);
         FragmentActivity act = getActivity();

@@ -90,7 +90,7 @@ public class ProductListFragment extends HomeFragment implements View.OnClickLis
 
     @Override
     public void onEnter() {
-        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_DEAL.eventId);
+        UmengAnalytics.onEvent(getActivity(), GAEvents.NAVIGATIONBAR_MANAGERS.eventId);
         // Index 2 is stored as the current home tab.
         UserPreferences.getInstance().homeIndex.setInt(2);
         FragmentActivity activity = getActivity();

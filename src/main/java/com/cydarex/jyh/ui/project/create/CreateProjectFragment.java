@@ -846,8 +846,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     }
 
     private String formatDateCompact(Calendar calendar) {
-        // SimpleDateFormat formats in the JVM default time zone, not the calendar's own zone.
+        // Formats in the zone of the form's calendars.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        sdf.setTimeZone(LocaleSettings.TIME_ZONE);
         Date date = calendar.getTime();
         return sdf.format(date);
     }

@@ -3,6 +3,7 @@ package com.valnolor.cpb.transaction.gold.order;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -191,20 +192,21 @@ public class OrderStatusDialog extends Dialog {
 	}
 
 	/**
-	 * A delay of 0 or less fetches at once; otherwise the fetch is posted after the delay.
+	 * A delay of 0 or less fetches at once and also posts another fetch. The posted fetch always
+	 * sleeps 100 ms on the handler's thread first; delayMillis is not otherwise used.
 	 */
 	private void refreshDelayed(final long delayMillis) {
 		if (delayMillis <= 0) {
 			fetchStatus();
-			return;
 		}
 
-		handler.postDelayed(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				SystemClock.sleep(100);
 				fetchStatus();
 			}
-		}, delayMillis);
+		});
 	}
 
 	/**

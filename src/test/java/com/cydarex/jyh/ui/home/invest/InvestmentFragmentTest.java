@@ -25,7 +25,7 @@ import stub.Servers;
 import stub.ops.HomeOps;
 import testing.Accounts;
 
-/** S4: the investment tab lists the backend's plans, a card opens the project, pulling up loads the next page. */
+/** S4: the investment tab lists the backend's plans (not failed ones), a card opens the project, pulling up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentFragmentTest {
 
@@ -42,9 +42,14 @@ public class InvestmentFragmentTest {
 
     @Test
     public void plansShowAndCardOpensProjectDetail() {
+        // A plan that failed to raise is not listed (the card draws nothing for it).
+        HomeOps.Plan failed = plans().get(0);
+        String status = failed.status;
+        failed.status = "FAIL";
         HomeActivity home = HomeScreens.open(0).get();
         RecyclerView list = HomeScreens.rows(home.findViewById(R.id.fl_layout), R.id.recycler_view, 1);
-        HomeOps.Plan first = plans().get(0);
+        failed.status = status;
+        HomeOps.Plan first = plans().get(1);
         assertTrue(HomeScreens.texts(list.getChildAt(0)).contains(first.planName));
 
         list.getChildAt(0).performClick();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.home.HomeActivity;
 import com.cydarex.jyh.ui.home.HomeScreens;
+import com.cydarex.jyh.ui.user.login.LoginActivity;
 import com.valnolor.cpb.account.accountTrade.ManagerDetailActivity;
 
 import org.junit.BeforeClass;
@@ -25,7 +26,7 @@ import stub.Servers;
 import stub.State;
 import stub.ops.HomeOps;
 
-/** S5: the masters tab shows the ranking from getMngrRank; a row opens the manager's page. */
+/** S5: the masters tab shows the banner and the ranking from getMngrRank; a row opens the manager's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterFragmentTest {
 
@@ -37,8 +38,12 @@ public class MasterFragmentTest {
     @Test
     public void rankingShowsAndRowOpensManager() {
         HomeActivity home = HomeScreens.open(1).get();
-        RecyclerView list = HomeScreens.rows(home.findViewById(R.id.fl_layout), R.id.recycler_view, 1);
-        View first = list.getChildAt(0);
+        RecyclerView list = HomeScreens.rows(home.findViewById(R.id.fl_layout), R.id.recycler_view, 2);
+        // The banner leads the list; without a session it asks for login.
+        assertTrue(list.getChildAt(0).findViewById(R.id.iv_banner).isShown());
+        list.getChildAt(0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        View first = list.getChildAt(1);
         String uid = ((TextView) first.findViewById(R.id.tv_jyhuild)).getText().toString();
 
         // The top row is the manager with the best success rate.

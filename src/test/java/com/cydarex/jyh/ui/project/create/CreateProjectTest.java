@@ -1,13 +1,13 @@
 package com.cydarex.jyh.ui.project.create;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
+import com.cydarex.jyh.util.LocaleSettings;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import stub.Servers;
 import stub.State;
@@ -24,7 +28,10 @@ import stub.ops.HomeOps;
 import testing.Accounts;
 import testing.Money;
 
-/** I2: a plan created through the wizard (form, sign, success) is the user's plan, running from today. */
+/**
+ * I2: a plan created through the wizard (form, sign, success) is the user's plan, running from
+ * today on the dates the form showed, and its lead amount leaves the piggy bank.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateProjectTest {
 
@@ -35,6 +42,8 @@ public class CreateProjectTest {
 
     @Test
     public void createPlanThroughTheWizard() {
+        // A device a whole day behind the app's zone: a date taken in the device's zone is off by one.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-16:00"));
         String mobile = Accounts.loggedIn();
         State.User user = Money.opened(mobile);
         Money.piggy(user, "5000");
@@ -48,6 +57,8 @@ public class CreateProjectTest {
 
         ((EditText) activity.findViewById(R.id.et_project_name_no_brand)).setText("稳赢1号");
         ((EditText) activity.findViewById(R.id.et_lead_invest_money)).setText("2000");
+        String start = ((TextView) activity.findViewById(R.id.tv_trade_start)).getText().toString();
+        String end = ((TextView) activity.findViewById(R.id.tv_trade_end)).getText().toString();
         activity.findViewById(R.id.btn_submit).performClick();
         Money.waitFor(() -> activity.findViewById(R.id.et_trade_pwd) != null);
 
@@ -61,6 +72,10 @@ public class CreateProjectTest {
         assertEquals("稳赢1号", plan.planName);
         assertEquals(user.uid, plan.jyhUid);
         assertEquals("PRC", plan.status);
-        assertTrue(plan.tradeEndTime > plan.tradeBeginTime);
+        SimpleDateFormat shown = new SimpleDateFormat("M月d日", Locale.CHINA);
+        shown.setTimeZone(LocaleSettings.TIME_ZONE);
+        assertEquals(start, shown.format(new Date(plan.tradeBeginTime)));
+        assertEquals(end, shown.format(new Date(plan.tradeEndTime)));
+        assertEquals("3000.00", Money.accounts(user).piggy.toPlainString());
     }
 }

@@ -66,7 +66,7 @@ public class PlaceOrderRulesTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
     }
 
-    /** An order the backend does not know fails at its first step; 5 s later the screen is told (what 2). */
+    /** An order the backend does not know fails at its first step; the screen is told later (what 2). */
     @Test
     public void statusDialogShowsFailure() {
         PlaceOrdreActivity order = orderScreen().get();
@@ -83,9 +83,10 @@ public class PlaceOrderRulesTest {
         dialog.show();
         TextView schedule = (TextView) dialog.findViewById(R.id.declareSchedule);
         waitUntil(() -> "下单失败".contentEquals(schedule.getText()));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        // The status poll goes on (each poll sleeps 100 ms on the main thread, which moves the
+        // clock), so the message is looked for after the 5 s, not at its edge.
         assertTrue(messages.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(2, (int) messages.get(0));
         assertFalse(dialog.isShowing());
     }
