@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static testing.Accounts.waitUntil;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
 import com.cydarex.jyh.ui.user.resetpassword.ResetPasswordActivity;
 import com.cydarex.jyh.ui.view.CustomInputText;
 import com.valnolor.cpb.account.UserSession;
+import com.valnolor.keyboard.widget.input.CardNumberInputView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -102,5 +105,38 @@ public class ResetPasswordActivityTest {
         assertFalse(a.findViewById(R.id.btn_setpassword).isEnabled());
         type(a, R.id.cit_password, "New2016pw");
         assertTrue(a.findViewById(R.id.btn_setpassword).isEnabled());
+    }
+
+    /** With an ID number bound it is asked on the keypad before the new password. */
+    @Test
+    public void boundIdNumberIsAskedOnTheKeypad() {
+        String mobile = Accounts.registered();
+        Backend backend = Servers.backend();
+        synchronized (backend.state) {
+            backend.state.userByMobile(mobile).identityCard = "11010519491231002X";
+        }
+        ResetPasswordActivity a = verifyMobile(mobile);
+        waitUntil(() -> a.findViewById(R.id.cit_idcard) != null);
+
+        CardNumberInputView keypad = find((ViewGroup) a.findViewById(R.id.root_view));
+        assertNotNull(keypad);
+        for (char ch : "11010519491231002X".toCharArray()) {
+            keypad.findViewWithTag(String.valueOf(ch)).performClick();
+        }
+        assertEquals("11010519491231002X", ((CustomInputText) a.findViewById(R.id.cit_idcard)).getText().toString());
+        a.findViewById(R.id.btn_next).performClick();
+
+        setPassword(a, "New2016pw");
+        Accounts.logIn(mobile, "New2016pw");
+    }
+
+    private static CardNumberInputView find(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof CardNumberInputView) {
+                return (CardNumberInputView) child;
+            }
+        }
+        return null;
     }
 }
