@@ -1,9 +1,11 @@
 package stub.ops;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import stub.Backend;
@@ -67,7 +69,13 @@ public final class CreatePlanOps {
         BigDecimal amount = MoneyOps.amount(c);
         MoneyOps.Accounts a = MoneyOps.account(u);
         if (amount == null || amount.compareTo(MoneyOps.available(a, "YJR")) > 0) {
-            return MoneyOps.fail(c, "NEB");
+            if (amount == null) {
+                return MoneyOps.fail(c, "NEB");
+            }
+            // The app offers the deposit screen with the shortfall filled in.
+            Map<String, Object> body = Call.map("checkResult", Call.map("errorCode", "NEB", "errorMsg", MoneyOps.message("NEB")));
+            body.put("depositAmount", amount.subtract(MoneyOps.available(a, "YJR")).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            return c.answer(Call.SUCCESS, "OK", body);
         }
         a.piggy = a.piggy.subtract(amount);
         a.out.add(new MoneyOps.Record("创建项目", amount, System.currentTimeMillis()));

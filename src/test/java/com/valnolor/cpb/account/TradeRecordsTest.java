@@ -107,9 +107,12 @@ public class TradeRecordsTest {
         WriteObjectionDeclare write = open(WriteObjectionDeclare.class, new Intent().putExtra("Dissents", d));
         write.findViewById(R.id.btn_submit_objection).performClick();
         assertFalse(write.isFinishing());
+        assertEquals(write.getString(R.string.objection_price_empty), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) write.findViewById(R.id.edit_price)).setText("270.00");
         write.findViewById(R.id.btn_submit_objection).performClick();
         assertFalse(write.isFinishing());
+        assertEquals(write.getString(R.string.objection_reason_empty), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString());
         StringBuilder reason = new StringBuilder();
         for (int i = 0; i < 160; i++) {
             reason.append('理');

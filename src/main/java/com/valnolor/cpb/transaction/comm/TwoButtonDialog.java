@@ -132,13 +132,15 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
 
 	public void setMessage(CharSequence message) {
 		this.message = message;
+		applyText(messageView, message);
 	}
 
 	/**
-	 * Writes the same field as setMessage. Both take effect only before onCreate.
+	 * Writes the same field as setMessage. After onCreate both also update the shown message.
 	 */
 	public void setMessageText(String message) {
 		this.message = message;
+		applyText(messageView, message);
 	}
 
 
