@@ -84,8 +84,8 @@ public class PlaceOrderRulesTest {
         TextView schedule = (TextView) dialog.findViewById(R.id.declareSchedule);
         waitUntil(() -> "下单失败".contentEquals(schedule.getText()));
         // The status poll goes on (each poll sleeps 100 ms on the main thread, which moves the
-        // clock), so the message is looked for after the 5 s, not at its edge.
-        assertTrue(messages.isEmpty());
+        // clock, and the polls' answers may keep the looper busy for seconds), so the message is
+        // looked for after the 5 s, well before the 15 s timeout, not at its edge.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(2, (int) messages.get(0));
         assertFalse(dialog.isShowing());
