@@ -22,7 +22,7 @@ public final class CompatUtils {
     }
 
     public static <T> Set<T> newSet() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 23) {
             return new ArraySet();
         } else {
             return new HashSet<>();
