@@ -25,6 +25,7 @@ public class DateUtils2 {
             format = new SimpleDateFormat(pattern, DateUtils2.getLocale());
             map.put(pattern, format);
         }
+        format.setTimeZone(getTimeZone());
         return format;
     }
 
