@@ -13,7 +13,7 @@ public class IntentUriUtils {
         originalUri = data.getData();
         String type = data.getType();
         if (originalUri.getScheme().equals("file")
-                && type.startsWith("image/")) {
+                && type != null && type.startsWith("image/")) {
             String path = originalUri.getEncodedPath();
             if (path != null) {
                 ContentResolver resolver = cr;
