@@ -72,9 +72,10 @@ public final class IoUtils {
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset), 4096);
         StringBuilder builder = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            builder.append(line);
+        char[] chars = new char[4096];
+        int count;
+        while ((count = reader.read(chars)) != -1) {
+            builder.append(chars, 0, count);
         }
         return builder.toString();
     }
