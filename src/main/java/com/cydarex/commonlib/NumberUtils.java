@@ -18,7 +18,7 @@ public class NumberUtils {
         try {
             if (isPercent(s)) {
                 s = s.substring(0, s.length() - 1);
-                ret = new BigDecimal(s).multiply(new BigDecimal(100));
+                ret = new BigDecimal(s).divide(new BigDecimal(100));
             } else {
                 ret = new BigDecimal(s);
             }
@@ -56,7 +56,11 @@ public class NumberUtils {
     }
 
     public static int parseInt(String s, int def) {
-        return (int) parseLong(s, (long) def);
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return def;
+        }
     }
 
     public static float parseFloat(String value, float defValue) {
