@@ -26,19 +26,20 @@ public class ReflectUtils {
     public static <T> T invokeMethod(Method method, Object receiver, Object[] args) {
         Object result = null;
         if (Modifier.isStatic(method.getModifiers()) || receiver != null) {
+            boolean ac = method.isAccessible();
             try {
-                boolean ac = method.isAccessible();
 
                 if (!ac) {
                     method.setAccessible(true);
                 }
                 result = method.invoke(receiver, args);
 
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
+            } finally {
                 if (!ac) {
                     method.setAccessible(false);
                 }
-            } catch (IllegalAccessException e) {
-            } catch (InvocationTargetException e) {
             }
         }
         return (T) result;
