@@ -24,9 +24,17 @@ public class ToastUtils {
     }
 
     @SuppressLint("ShowToast")
-    private static void showWithDuration(CharSequence text, int duration) {
-        Toast toast = Toast.makeText(appContext(), text, duration);
-        showOnMainThread(toast);
+    private static void showWithDuration(final CharSequence text, final int duration) {
+        if (ThreadUtils.isMainThread()) {
+            showToast(Toast.makeText(appContext(), text, duration));
+            return;
+        }
+        ThreadUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                showToast(Toast.makeText(appContext(), text, duration));
+            }
+        });
     }
 
     private static void showOnMainThread(final Toast toast) {
@@ -90,7 +98,7 @@ public class ToastUtils {
         }
 
         public Toast show() {
-            showToast(toast);
+            showOnMainThread(toast);
             return toast;
         }
     }
