@@ -74,6 +74,7 @@ public class MessageDao {
                         KEY_SEND_TYPE + ", " +
                         KEY_OPERATE_STATUS +
                         ") VALUES (?,?,?,?,?,?,?,?);");
+                try {
                 for (final Notification mm : data) {
                     // A message without noticeId is skipped, since the id is the first value of
                     // each row.
@@ -93,6 +94,9 @@ public class MessageDao {
                         // unique key, including its operate_status.
                         stmt.executeInsert();
                     }
+                }
+                } finally {
+                    stmt.close();
                 }
             }
             db.setTransactionSuccessful();
