@@ -153,10 +153,9 @@ public class NotificationHelper {
         stackBuilder.addParentStack(activityClass);
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(intent);
-        // Request code 0 with FLAG_UPDATE_CURRENT means notifications targeting the same activity
-        // share one PendingIntent, because extras do not count for equality. Older notifications
-        // therefore open with the newest extras.
-        return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is derived from the intent including its extras, so notifications with
+        // different targets get separate PendingIntents, because extras do not count for equality.
+        return stackBuilder.getPendingIntent(intent.toUri(0).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 	public static PendingIntent createManagerPendingIntent(Context context, String managerId) {
@@ -172,7 +171,7 @@ public class NotificationHelper {
 		stackBuilder.addParentStack(ManagerDetailActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder.addNextIntent(intent);
-		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		return stackBuilder.getPendingIntent(intent.toUri(0).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	public static PendingIntent createMessagePendingIntent(Context context, String title, String noticeId) {
@@ -190,7 +189,7 @@ public class NotificationHelper {
 		stackBuilder.addParentStack(MessageDetailActivity.class);
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder.addNextIntent(intent);
-		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		return stackBuilder.getPendingIntent(intent.toUri(0).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private static PendingIntent createWebPendingIntent(Context context, String link) {
@@ -208,7 +207,7 @@ public class NotificationHelper {
 		stackBuilder.addParentStack(MyWebView.class);
 		// Adds the Intent that starts the Activity to the top of the stack
 		stackBuilder.addNextIntent(intent);
-		return stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		return stackBuilder.getPendingIntent(intent.toUri(0).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
