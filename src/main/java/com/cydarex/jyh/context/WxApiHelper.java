@@ -60,6 +60,7 @@ public class WxApiHelper {
             entry = Class.forName(activity.getPackageName() + ".wxapi.WXEntryActivity");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            entry = com.cydarex.jyh.wxapi.WXEntryActivity.class;
         }
         return new Intent(activity, entry);
     }
