@@ -113,8 +113,11 @@ public abstract class TabbedPagerActivity extends ContainerActivity {
             }
         }
 
-        // Requires the selected tab to have a custom view.
-        tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getCustomView().setSelected(true);
+        // Only applies when there is a selected tab with a custom view.
+        TabLayout.Tab selectedTab = tabLayout.getTabAt(tabLayout.getSelectedTabPosition());
+        if (selectedTab != null && selectedTab.getCustomView() != null) {
+            selectedTab.getCustomView().setSelected(true);
+        }
     }
 
     public ViewPager getPager() {
