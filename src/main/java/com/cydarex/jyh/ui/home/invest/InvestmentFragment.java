@@ -230,7 +230,7 @@ public class InvestmentFragment extends HomeFragment {
             @Override
             public void ok(InvestPlanRes res) {
                 // An empty page changes nothing, so the empty view is also left as it is.
-                if (!CollectionUtils.isEmpty(res.body.investPlans)) {
+                if (res.body != null && !CollectionUtils.isEmpty(res.body.investPlans)) {
                     int oldCount = adapter.getCount();
 
                     // merge
