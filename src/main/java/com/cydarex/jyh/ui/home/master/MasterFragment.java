@@ -46,6 +46,7 @@ import java.util.List;
  */
 public class MasterFragment extends HomeFragment {
     private SyncViewFlipper.SyncSource flipperAdapter;
+    private int flipperFrameCount;
     private RecyclerView recyclerView;
     private MasterAdapter adapter;
     private SuperSwipeRefreshLayout refreshLayout;
@@ -293,6 +294,7 @@ public class MasterFragment extends HomeFragment {
         }
         // The source is built only once and then reused, so every bind shares one start time and
         // flippers stay in step.
+        flipperFrameCount = frameCount;
         if (flipperAdapter == null) {
             final long startTime = System.currentTimeMillis();
             flipperAdapter = new SyncViewFlipper.SyncSource() {
@@ -309,7 +311,7 @@ public class MasterFragment extends HomeFragment {
 
                 @Override
                 public int getFrameCount() {
-                    return frameCount;
+                    return flipperFrameCount;
                 }
             };
         }
