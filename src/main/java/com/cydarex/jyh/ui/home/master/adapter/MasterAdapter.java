@@ -134,6 +134,8 @@ public class MasterAdapter extends BindingListAdapter<MasterBinding, MasterRes.R
                     // single child has nothing to flip to.
                     if (viewFlipper.getChildCount() > 1) {
                         viewFlipper.setSync(syncListener);
+                    } else {
+                        viewFlipper.setSync(null);
                     }
                 } else {
                     // With no plan data the flipper is emptied and detached from the sync source,
