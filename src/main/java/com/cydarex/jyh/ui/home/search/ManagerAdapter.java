@@ -52,6 +52,7 @@ public class ManagerAdapter extends BindingListAdapter<ManagerBinding, FirmSearc
         if (manager == null) {
             // A null item gets a fresh empty model, so every getter returns null.
             holder.binding.setInfo(new ManagerInfo());
+            holder.binding.getRoot().setOnClickListener(null);
         } else {
             ManagerInfo info = holder.binding.getInfo();
             // The key is set before setManager, so the notified getters read the current keyword.
