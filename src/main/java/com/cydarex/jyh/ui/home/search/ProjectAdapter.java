@@ -52,6 +52,7 @@ public class ProjectAdapter extends BindingListAdapter<ProjectBinding, FirmSearc
         if (plan == null) {
             // A null item gets a fresh empty model, so every getter returns null.
             holder.binding.setInfo(new ProjectInfo());
+            holder.binding.getRoot().setOnClickListener(null);
         } else {
             ProjectInfo info = holder.binding.getInfo();
             // The key is set before setManager, so the notified getters read the current keyword.
