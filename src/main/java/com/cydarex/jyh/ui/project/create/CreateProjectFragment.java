@@ -438,6 +438,7 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
             }
             leadMoneyTransformText.setText(result.toPlainString());
         } else if (TextUtils.isEmpty(input)) {
+            leadAmount = BigDecimal.ZERO;
             leadMoneyTransformText.setText("--");
         }
     }
@@ -495,14 +496,14 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     /**
      * month goes straight into Calendar.set, so it is zero-based, as in the picker callbacks, and
      * the existing time of day is kept. With the rise period on, trade starts the day after
-     * riseStartCalendar; otherwise it starts now.
+     * riseEndCalendar; otherwise it starts now.
      */
     private void setTradeDates(int year, int month, int day) {
         tradeEndCalendar.set(year, month, day);
         tradeEndText.setText(formatDate(tradeEndCalendar));
 
         if (riseEnabled) {
-            tradeStartCalendar.setTimeInMillis(riseStartCalendar.getTimeInMillis());
+            tradeStartCalendar.setTimeInMillis(riseEndCalendar.getTimeInMillis());
             tradeStartCalendar.add(Calendar.DATE, 1);
         } else {
             // 启动日期 = 今天
@@ -709,9 +710,9 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
     }
 
     private void submitIfBalanceEnough() {
-        // This compares the typed number, not leadAmount, with availableBalance; compareTo != 1
-        // means the typed figure does not exceed the balance.
-        BigDecimal need = NumberUtils.parseDecimal(leadMoneyEdit.getText().toString());
+        // This compares leadAmount, the converted figure, with availableBalance; compareTo != 1
+        // means the amount does not exceed the balance.
+        BigDecimal need = leadAmount;
         if (need.compareTo(availableBalance) != 1) {
             // 余额够用
             submitCreatePlan();
