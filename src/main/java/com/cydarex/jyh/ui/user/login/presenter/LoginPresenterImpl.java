@@ -249,23 +249,28 @@ public class LoginPresenterImpl implements LoginPresenter {
         ApiRequests.thirdPartyLogin(uid, accessToken, type, new ApiCallback<LoginJyhRes>() {
             @Override
             public void ok(LoginJyhRes res) {
+                view.showToast("");
                 handleLoginSuccess(res);
             }
 
             @Override
             public boolean onHeadError(Head head, LoginJyhRes entity) {
+                view.showToast("");
                 ToastUtils.showShort(head.msg);
                 return true;
             }
 
             @Override
             public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, LoginJyhRes entity) {
+                view.showToast("");
                 ToastUtils.showShort(checkResult.errorMsg);
                 return true;
             }
 
             @Override
             public void onError(Exception e) {
+                view.showToast("");
+                view.dismissLoading();
                 super.onError(e);
             }
         });
@@ -353,12 +358,12 @@ public class LoginPresenterImpl implements LoginPresenter {
     }
 
     /**
-     * True only when prefs.isReset() is set and the encrypted argument equals
+     * True only when prefs.isReset() is set and the argument, already encrypted, equals
      * prefs.getMemberId().
      */
     private boolean isSameUser(String memberId) {
         boolean isReset = prefs.isReset();
-        return CryptoUtils.encryptAes256(memberId).equals(prefs.getMemberId()) && isReset;
+        return memberId.equals(prefs.getMemberId()) && isReset;
     }
 
 }
