@@ -95,6 +95,7 @@ public class CountDownButton extends Button {
 
     public void startCountDown(String text, boolean restart) {
         // With restart false, a running countdown is left untouched and the call returns.
+        boolean wasCountingDown = countDownTimer != null;
         if (countDownTimer != null) {
             if (restart) {
                 countDownTimer.cancel();
@@ -135,7 +136,9 @@ public class CountDownButton extends Button {
 
         //更新按钮倒计时前及倒计时后的文字
         if (text != null) {
-            setBeforeCountDownText(getText());
+            if (!wasCountingDown) {
+                setBeforeCountDownText(getText());
+            }
             setAfterCountDownText(text);
         }
 
