@@ -97,8 +97,8 @@ public class CustomInputText extends FrameLayout implements View.OnClickListener
     }
 
     public void setInputType(int type) {
-        // Hidden first for every type; only PASSWORD_RULE shows it again, and only while the
-        // toggle is enabled.
+        // Hidden first for every type; PASSWORD_RULE shows it again (and an unknown code restores
+        // it), and only while the toggle is enabled.
         passwordToggle.setVisibility(GONE);
         switch (type) {
             case DEFAULT:
@@ -167,8 +167,9 @@ public class CustomInputText extends FrameLayout implements View.OnClickListener
                 };
                 break;
             case PASSWORD_RULE:
-                editText.setInputType(
-                        InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | (passwordVisible
+                        ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                        : InputType.TYPE_TEXT_VARIATION_PASSWORD));
 
                 inputValidWatcher = new ValidityWatcher() {
                     @Override
@@ -181,6 +182,8 @@ public class CustomInputText extends FrameLayout implements View.OnClickListener
             default:
                 // Unknown codes leave the keyboard type, filters, watcher and stored inputType as
                 // they were.
+                passwordToggle.setVisibility(
+                        inputType == PASSWORD_RULE && passwordToggleEnabled ? VISIBLE : GONE);
                 return;
         }
 
