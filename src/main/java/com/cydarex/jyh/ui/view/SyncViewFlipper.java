@@ -114,6 +114,9 @@ public class SyncViewFlipper extends ViewAnimator{
             return;
 
         handler.removeMessages(WHAT_FLIP_CYCLE);
+        scheduled = windowVisible && screenOn;
+        if (!scheduled)
+            return;
         final int interval = syncSource.getIntervalMs();
         // Interval and frame count must be positive: a zero duration throws on the remainder
         // below. A start time later than now gives a negative remainder.
