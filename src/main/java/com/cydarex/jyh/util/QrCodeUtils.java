@@ -51,7 +51,7 @@ public class QrCodeUtils {
           // logo columns 1 to 2 * logoSize - 1 are drawn.
           if (x > halfW - logoSize && x < halfW + logoSize
               && y > halfH - logoSize && y < halfH + logoSize) {
-            pixels[y * width + x] = logo.getPixel(x - halfW
+            pixels[y * size + x] = logo.getPixel(x - halfW
                 + logoSize, y - halfH + logoSize);
           } else {
             // Outside the logo, each pixel is opaque black or opaque white.
