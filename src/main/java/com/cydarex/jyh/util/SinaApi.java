@@ -3,6 +3,7 @@ package com.cydarex.jyh.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.valnolor.comm.log.Logger;
 import com.valnolor.comm.network.NetworkClient;
@@ -25,18 +26,25 @@ public class SinaApi {
     Logger.log("SinaApi", "shorten request url:", url);
     Map<String, String> map = CompatUtils.newMap();
     map.put("source", "YOUR_SINA_APP_KEY");
-    map.put("url_long", HttpUrl.parse(url).toString());
+    final String longUrl = HttpUrl.parse(url).toString();
+    map.put("url_long", longUrl);
     NetworkClient.get(System.getProperty("jyh.shortUrlApi", "http://api.t.sina.com.cn/short_url/shorten.json"), map)
         .execute(new NetworkClient.AbstractCallback<String>() {
           @Override public void onSuccess(String body) {
             Logger.log("SinaApi", "shorten result:", body);
             // Gson fills ShortenResult by matching its field names to the JSON keys.
-            List<ShortenResult> result = new Gson().fromJson(body, LIST_TYPE.getType());
+            List<ShortenResult> result;
+            try {
+              result = new Gson().fromJson(body, LIST_TYPE.getType());
+            } catch (JsonParseException e) {
+              callback.onError(e);
+              return;
+            }
             if (!CollectionUtils.isEmpty(result)) {
               for (ShortenResult r : result) {
-                // Compares against the url as passed in, not the re-encoded value sent as
-                // url_long. The first entry with a non-empty short link wins.
-                if (TextUtils.equals(url, r.url_long) 
+                // Compares against the re-encoded value sent as url_long, not the url as
+                // passed in. The first entry with a non-empty short link wins.
+                if (TextUtils.equals(longUrl, r.url_long) 
                     && !TextUtils.isEmpty(r.url_short)) {
                   callback.onSuccess(r.url_short);
                   return;
