@@ -29,6 +29,7 @@ public abstract class BaseChartView extends RenderSurfaceView implements DataObs
 	private Drawable background;
 
 	private boolean layoutDone = false;
+	private boolean initialZoomApplied = false;
 
 	/**
 	 * Range for the value axis
@@ -250,9 +251,10 @@ public abstract class BaseChartView extends RenderSurfaceView implements DataObs
 		if (canZoom()) {
 			int count = getAdapter().getCount();
 			// Show at most the last 40 items initially
-			if (count > 40) {
+			if (count > 40 && !initialZoomApplied) {
 				viewEnd = 1f;
 				viewStart = 1 - (40f / count);
+				initialZoomApplied = true;
 			}
 			// The minimum scale is 20 items' share of the whole, e.g. 0.2 for 100 items.
 			touchHelper.setMinScale(20f / count);
