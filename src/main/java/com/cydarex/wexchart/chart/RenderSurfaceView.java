@@ -16,8 +16,8 @@ import android.view.SurfaceView;
 
 public abstract class RenderSurfaceView extends SurfaceView implements SurfaceHolder.Callback{
 	private Paint clearPaint;
-	protected RenderHandler handler;
-	private boolean renderActive = false;
+	protected volatile RenderHandler handler;
+	private volatile boolean renderActive = false;
 
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public RenderSurfaceView(Context context, AttributeSet attrs, int defStyle,
@@ -66,6 +66,9 @@ public abstract class RenderSurfaceView extends SurfaceView implements SurfaceHo
 			public void run() {
 				Looper.prepare();
 				handler = new RenderHandler(Looper.myLooper());
+				if (!renderActive) {
+					Looper.myLooper().quit();
+				}
 				Looper.loop();
 			}
 		}.start();
@@ -79,7 +82,11 @@ public abstract class RenderSurfaceView extends SurfaceView implements SurfaceHo
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		handler.sendEmptyMessage(-1);
+		renderActive = false;
+		RenderHandler current = handler;
+		if (current != null) {
+			current.sendEmptyMessage(-1);
+		}
 	}
 
 	protected final void scheduleRender() {
@@ -115,11 +122,10 @@ public abstract class RenderSurfaceView extends SurfaceView implements SurfaceHo
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Quits this thread's looper and turns rendering off, after which scheduleRender does
-			// nothing.
+			// Quits this thread's looper; surfaceDestroyed has already turned rendering off, so
+			// scheduleRender does nothing until a new surface is created.
 			case -1:
 				getLooper().quit();
-				renderActive = false;
 				break;
 			case 1:
 				SurfaceHolder holder = getHolder();
