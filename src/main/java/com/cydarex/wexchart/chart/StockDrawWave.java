@@ -303,6 +303,26 @@ public class StockDrawWave extends RenderSurfaceView implements DataObserver
         super.surfaceDestroyed(holder);
     }
 
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if( displayFlashing && flashAnimator != null && !flashAnimator.isStarted() )
+        {
+            flashAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        if( flashAnimator != null )
+        {
+            flashAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setmPrecision( final int d )
     {
         precision = d;
@@ -609,7 +629,7 @@ public class StockDrawWave extends RenderSurfaceView implements DataObserver
     {
         for( int i = 1; i < rowCount; i++ )
         {
-            canvas.drawLine(margin, margin + i * rowHeight, getWidth() - margin, i * rowHeight, gridPaint);
+            canvas.drawLine(margin, margin + i * rowHeight, getWidth() - margin, margin + i * rowHeight, gridPaint);
         }
     }
 
