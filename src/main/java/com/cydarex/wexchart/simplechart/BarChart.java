@@ -76,8 +76,8 @@ public class BarChart extends BaseChart<BarChartData> {
         barPaint.setColor(chartData.getBarColor());
         ChartRenderer.drawTextsUpTo(canvas, chartData.getYLabels(), chartData.getVisibleCount(), barPaint);
 
-        // The outline is drawn only when the touched point is a BarChartPoint.
-        if (touchedPoint instanceof BarChartPoint) {
+        // The outline is drawn only while touch is active and the touched point is a BarChartPoint.
+        if (touchActive && touchedPoint instanceof BarChartPoint) {
             drawSelectedOutline(canvas, chartData, highlightPaint, (BarChartPoint) touchedPoint);
         }
 
