@@ -612,11 +612,11 @@ public class ChartData<T extends DataPoint> {
     }
 
     public DataPoint getStartPoint() {
-        // Reads the raw startIndex field rather than getStartIndex().
-        return dataList != null && dataList.size() > startIndex ? dataList.get(startIndex) : null;
+        // Reads getStartIndex(), so an unset start index gives the first point.
+        return dataList != null && dataList.size() > getStartIndex() ? dataList.get(getStartIndex()) : null;
     }
     public DataPoint getEndPoint() {
-        return dataList != null && dataList.size() >= endIndex ? dataList.get(endIndex - 1) : null;
+        return dataList != null && getEndIndex() > 0 ? dataList.get(getEndIndex() - 1) : null;
     }
 
     /**
