@@ -252,7 +252,7 @@ public class ChartRenderer {
         } else {
             int index = 0;
             // spreads the available labels evenly over the visible bars
-            for (int i = 0; i < size && index < contentLen; i += (size - 1) / (contentLen - 1), index++) {
+            for (int i = 0; i < size && index < contentLen; i += (size - 1) / Math.max(1, contentLen - 1), index++) {
                 bar = data.getDataList().get(i + data.getStartIndex());
                 pt = labels.get(index);
                 valueStr = bar.formatLabel(data.getDatePattern());
@@ -324,8 +324,8 @@ public class ChartRenderer {
 
     /**
      * Extends the gesture bounds half a bar past the plot, since Full and FullPart put points
-     * exactly on the edges. FullPart scales the width by dataCount/maxVisibleCount; e.g. 30 points
-     * with 10 visible span three plot widths.
+     * exactly on the edges. FullPart scales the width by (dataCount-1)/(maxVisibleCount-1); e.g. 30
+     * points with 10 visible span 29/9 plot widths.
      */
     public static void computeBarBounds(ChartData data, float bw, RectF bounds, GestureController controller) {
         float left, right, top = bounds.top, bottom = bounds.bottom;
@@ -336,7 +336,8 @@ public class ChartRenderer {
                 right = bounds.right + bw / 2;
                 break;
             case FullPart:
-                float r = data.getDataCount() * 1.0f / data.getMaxVisibleCount();
+                float r = data.getMaxVisibleCount() <= 1 ? data.getDataCount() - 1
+                        : (data.getDataCount() - 1) * 1.0f / (data.getMaxVisibleCount() - 1);
                 left = bounds.left - bw / 2;
                 right = bounds.left + r * bounds.width() + bw / 2;
                 break;
