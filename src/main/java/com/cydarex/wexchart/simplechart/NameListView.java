@@ -156,6 +156,9 @@ public class NameListView extends View {
 
 
     private NameListItem findItemAt(float x, float y) {
+        if (items == null) {
+            return null;
+        }
         for (int i = 0, size = items.size(); i < size; i++) {
             NameListItem item = items.get(i);
             // The first item in list order that contains the point wins.
