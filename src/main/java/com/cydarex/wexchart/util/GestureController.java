@@ -360,6 +360,7 @@ public class GestureController implements
             // value.
             velocityX = -velocityX;
             velocityX = Math.abs(velocityX) > MAX_VELOCITY ? Math.signum(velocityX) * MAX_VELOCITY : velocityX;
+            lastFrameTime = 0;
             startFlingAnimation(velocityX);
             return true;
         }
@@ -374,6 +375,7 @@ public class GestureController implements
         final float amount;
         if (lastFrameTime == 0) {
             amount = .016f * velocity;
+            lastFrameTime = SystemClock.uptimeMillis();
         } else {
             long now = SystemClock.uptimeMillis();
             amount = (now - lastFrameTime) / 1000F * velocity;
