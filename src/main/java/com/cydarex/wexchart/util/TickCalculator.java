@@ -39,7 +39,7 @@ public class TickCalculator {
         // Counts the whole steps that fit in the range.
         int maxTicks = fullRange.divideToIntegralValue(tickStep).intValue();
         if (maxTicks < minTicks) {
-            while (maxTicks < minTicks) {
+            while (maxTicks < minTicks && fullRange.signum() > 0) {
                 // Halves the step. The scale is raised one digit first so that 1 becomes 0.5. The
                 // 6 is the legacy rounding-mode constant for HALF_EVEN, not a scale.
                 tickStep = tickStep.setScale(tickStep.scale() + 1).divide(TWO, 6);
@@ -56,8 +56,10 @@ public class TickCalculator {
 
         // A start between multiples moves up to the next one: start 5 with step 2 gives 6.
         BigDecimal[] tickModulo = start.divideAndRemainder(tickStep);
-        if (tickModulo[1].signum() != 0) {
+        if (tickModulo[1].signum() > 0) {
             start = start.add(tickStep).subtract(tickModulo[1]);
+        } else if (tickModulo[1].signum() < 0) {
+            start = start.subtract(tickModulo[1]);
         }
 
         int numberOfTicks = end.subtract(start).divideToIntegralValue(tickStep).intValue();
