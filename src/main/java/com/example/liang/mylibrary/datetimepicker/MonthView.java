@@ -497,7 +497,7 @@ public class MonthView extends View {
             return null;
         }
 
-		int row = (int)(y - monthHeaderHeight) / rowHeight;
+		int row = (int) Math.floor((y - monthHeaderHeight) / rowHeight);
         // Column from x over the content width, minus the blank leading cells, plus whole rows.
         // For example, width 700, no padding and x 360 give column 3; with offset 2 in row 1 that
         // is 3 - 2 + 1 + 7 = day 9.
@@ -556,6 +556,7 @@ public class MonthView extends View {
 				// reports a click.
 				if (calDay != null && controller.getDayMarker().isMarked(calDay.getCalendar())) {
 					onDayClickDown(calDay);
+					return true;
 				}
 				break;
 			case MotionEvent.ACTION_UP:
@@ -755,6 +756,8 @@ public class MonthView extends View {
 			nextDay.add(Calendar.DATE, 1);
 			this.rangeStartNextDay = new CalendarDay(nextDay);
 			Log.d("day1auto-2",""+rangeStartNextDay.day);
+		} else {
+			this.rangeStartNextDay = null;
 		}
 	}
 
