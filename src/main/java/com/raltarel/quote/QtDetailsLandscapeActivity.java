@@ -1262,6 +1262,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
      */
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         timeChartView.release();
     }
@@ -1406,7 +1407,8 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
      */
     @Override
     public void onKLineData(List<KLineData> klines, long reqId, String objs, RaltarelServiceProto.PeriodType period) {
-        if (objs.equals(getFullCode())) {
+        if (objs.equals(getFullCode())
+                && periodTypeOf(currentPeriod) == period) {
             subscribeKline(period);
         } else {
             Logger.debug("RaltarelService", "no match >> ", "reqID", reqId, "objs", objs);
