@@ -139,7 +139,7 @@ public class QuoteDetailsIndex {
         } else if (indexType == KLineChartView.IndexType.PSY) {
             maArray = new String[2];
             maArray[0] = "PSY(12)  ";
-            maArray[1] = "PSY:" + (pivot >= 14 ? Parse.getInstance().formatFixed(kLineDatas.get(pivot).getPsy().getPsy(), digits) : "--");
+            maArray[1] = "PSY:" + (pivot >= 12 ? Parse.getInstance().formatFixed(kLineDatas.get(pivot).getPsy().getPsy(), digits) : "--");
             // 构造color以适用于PSY
             colors = new int[]{colors[0], colors[0]};
         } else if (indexType == KLineChartView.IndexType.DMA) {
