@@ -293,7 +293,7 @@ public class KLineData {
             data.cr.ma2 = crMa2[i];
             data.cr.ma3 = crMa3[i];
 
-            data.psy.psy = riseSum[i] / 12 * 100;
+            data.psy.psy = riseSum[i] / Math.min(i + 1, 12) * 100;
 
             data.dma.dif = dif[i];
             data.dma.ma = ama[i];
