@@ -84,16 +84,17 @@ public class MingXiAdapter extends BaseAdapter {
         String timeLabel = getParser().toStr(tick.getTimeLabel());
         holder.timeView.setText(timeLabel);
 
-        // A price label of exactly "0.00" is shown as "--", and so is a volume label of "0".
+        // A price label that reads as zero is shown as "--", and so is a volume label of "0".
         String priceLabel = getParser().formatFixed(tick.price, precision);
-        holder.priceView.setText(priceLabel.equals("0.00") ? "--" : priceLabel);
+        boolean noPrice = priceLabel.equals(getParser().formatFixed(0, precision));
+        holder.priceView.setText(noPrice ? "--" : priceLabel);
 
         String volumeLabel = getParser().formatWan(tick.volume);
         holder.volumeView.setText(volumeLabel.equals("0") ? "--" : volumeLabel);
 
         // The sign comes from the displayed price minus basePrice, rounded with "#.##", so a
-        // difference like 0.004 counts as flat.
-        double up = getParser().formatWithPattern(getParser().toDouble(priceLabel) - basePrice, "#.##");
+        // difference like 0.004 counts as flat. A price shown as "--" counts as flat too.
+        double up = noPrice ? 0 : getParser().formatWithPattern(getParser().toDouble(priceLabel) - basePrice, "#.##");
         // Price and volume share one color: fall, rise or flat.
         if (up < 0) {
             holder.priceView.setTextColor(colors[1]);
