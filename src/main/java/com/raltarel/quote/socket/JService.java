@@ -163,12 +163,12 @@ public class JService implements JSocketConnection.Listener {
         // The close is sent even when this subscription was never registered.
         JDataListener removed = subscriptions.remove(subscription);
         JSender closeSender = subscription.getCloseSender();
-        if (connection != null) {
-            connection.send(closeSender);
-        }
         // Kept until the send thread reports it written. A close that was dropped, because there
         // was no connection or it closed first, is replayed after reconnecting.
         senders.add(closeSender);
+        if (connection != null) {
+            connection.send(closeSender);
+        }
         scheduleIdleClose();
     }
 
@@ -435,6 +435,7 @@ public class JService implements JSocketConnection.Listener {
                         Logger.info("QuoteService", "socket connect error");
                         Logger.logException(e);
                     }
+                    IoUtils.closeQuietly(socket);
                     // 500 ms pause after every failed attempt, including the last one.
                     SystemClock.sleep(500);
                 }
