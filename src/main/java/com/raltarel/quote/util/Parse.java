@@ -1,6 +1,8 @@
 package com.raltarel.quote.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class Parse {
 
@@ -66,7 +68,7 @@ public class Parse {
                 double v =  Double.parseDouble(val);
                 //格式化前略微加大数值，使恰好在中间的值向上取整
                 v += Math.pow(0.1d, suffix.length() + 1);
-                DecimalFormat decimalFormat = new DecimalFormat(pattern);
+                DecimalFormat decimalFormat = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.US));
                 String formatCptRspPrice = decimalFormat.format(v);
                 result = Double.parseDouble(formatCptRspPrice);
             } catch (Exception e) {
