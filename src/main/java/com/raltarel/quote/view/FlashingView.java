@@ -158,6 +158,26 @@ public class FlashingView extends View implements OnFlashingListener
 	}
 
 	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		if (displaying && animator != null && !animator.isRunning())
+		{
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		if (animator != null)
+		{
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
