@@ -137,8 +137,8 @@ public class TimeChartView extends GridChartView {
     private float gridStrokeWidth;
     /** 标签是否显示在网格外侧 */
     private boolean mirrorLabels;
-    private TextPaint textPaint;
-    private Paint linePaint;
+    private TextPaint textPaint = new TextPaint();
+    private Paint linePaint = new Paint();
     protected Paint fillPaint;
     private float prevClose;
     private boolean showVolume;
@@ -147,7 +147,7 @@ public class TimeChartView extends GridChartView {
     /**
      * While true, any further calculation task returns at once. Its data is dropped, not queued.
      */
-    boolean isUpdating;
+    volatile boolean isUpdating;
     ExecutorService executor;
 
     // 时间线的样式
@@ -204,6 +204,17 @@ public class TimeChartView extends GridChartView {
                     isMoved = false;
                     isTouchReleased = false;
                     isLongPressed = false;
+                    if (longPressRunnable == null) {
+                        longPressRunnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!isTouchReleased && !isMoved) {
+                                    isLongPressed = true;
+                                    selectPoint();
+                                }
+                            }
+                        };
+                    }
                     if (longPressRunnable != null) {
                         removeCallbacks(longPressRunnable); // 去除之前的延时任务
                         // The pending check is removed first, so a quick second touch starts a
@@ -297,7 +308,7 @@ public class TimeChartView extends GridChartView {
      * on top. The cover comes last so it can paint over the volume area.
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         if (viewHeight != getHeight() || viewWidth != getWidth()) {
@@ -386,7 +397,7 @@ public class TimeChartView extends GridChartView {
 
         // Pixels per price unit. priceHeight 286.4 over a range of 1.0 gives 286.4. A price p is
         // drawn at priceBottom - (p - minPrice) × priceScale.
-        priceScale = (float) priceHeight / (float) (maxPrice - minPrice);
+        priceScale = maxPrice > minPrice ? (float) priceHeight / (float) (maxPrice - minPrice) : 0;
         // Same for volume. volumeHeight 71.6 over 0..5000 gives about 0.0143 px per unit.
         volumeScale = (float) volumeHeight / (float) (maxVolume - minVolume);
 
@@ -1063,9 +1074,9 @@ public class TimeChartView extends GridChartView {
      * 绘制价格线
      */
     private void drawPriceCurve(Canvas canvas, Paint paint) {
-        // With null data nothing is drawn, not even the mean line, and the flashing label is not
-        // updated.
-        if (dataList == null) {
+        // With null or empty data nothing is drawn, not even the mean line, and the flashing label
+        // is not updated.
+        if (dataList == null || dataList.isEmpty()) {
             return;
         } else {
             paint.setStrokeWidth(DensityUtils.dpToPx(0.5f));
@@ -1104,12 +1115,13 @@ public class TimeChartView extends GridChartView {
             }
             // Last point: the flashing label goes here, and it is the right bottom corner of the
             // fill.
+            int lastIndex = Math.min(sizeDataList, maxPoints) - 1;
             float drawX = getStrokeWidth() + getStrokeLeft() + 0 + 1
-                    + (sizeDataList - 1)
+                    + lastIndex
                     * pointSpacing;
             String priceN = Parse.getInstance().formatFixed(
-                    dataList.get(sizeDataList - 1).getClose(), decimalDigits);
-            float drawY = (float) (priceBottom - (dataList.get(sizeDataList - 1)
+                    dataList.get(lastIndex).getClose(), decimalDigits);
+            float drawY = (float) (priceBottom - (dataList.get(lastIndex)
                     .getClose() - this.minPrice) * priceScale);
             float leftX = getStrokeWidth() + getStrokeLeft() + 0 + 1 + 0
                     * pointSpacing;
@@ -1892,6 +1904,14 @@ public class TimeChartView extends GridChartView {
         executor.execute(new TimeListCacheThread(timeChartCache));
     }
 
+    private synchronized boolean tryStartUpdate() {
+        if (isUpdating) {
+            return false;
+        }
+        isUpdating = true;
+        return true;
+    }
+
     public static class LongitudesTheme {
     }
 
@@ -2011,8 +2031,7 @@ public class TimeChartView extends GridChartView {
         public void run() {
             // Only one task works at a time. A task that finds another running returns without
             // publishing.
-            if (!isUpdating) {
-                isUpdating = true;
+            if (tryStartUpdate()) {
                 long recordTime = SystemClock.elapsedRealtime();
                 // Stats are computed first, and the range scan reads the list afterward.
                 TimeData.calcStats(dataList, sessionType, prevClose, downColor, upColor);
@@ -2041,12 +2060,14 @@ public class TimeChartView extends GridChartView {
                     // becomes 0.
                     maxVolume = 0;
                 }
-                TimeChartView.this.dataList = dataList;
-                TimeChartView.this.maxPrice = maxPrice;
-                TimeChartView.this.minPrice = minPrice;
-                TimeChartView.this.minVolume = minVolume;
-                TimeChartView.this.maxVolume = maxVolume;
-                TimeChartView.this.prevClose = prevClose;
+                synchronized (TimeChartView.this) {
+                    TimeChartView.this.dataList = dataList;
+                    TimeChartView.this.maxPrice = maxPrice;
+                    TimeChartView.this.minPrice = minPrice;
+                    TimeChartView.this.minVolume = minVolume;
+                    TimeChartView.this.maxVolume = maxVolume;
+                    TimeChartView.this.prevClose = prevClose;
+                }
 
                 // 显示十字星时不刷新
                 if (!showCrosshair) {
@@ -2077,8 +2098,7 @@ public class TimeChartView extends GridChartView {
         public void run() {
             // Shares the isUpdating flag with TimeListCacheThread, so the two kinds never run
             // their work at the same time.
-            if (!isUpdating) {
-                isUpdating = true;
+            if (tryStartUpdate()) {
                 if (dataList != null && dataList.size() > 0) {
                     if (!keepRange) {
                         maxPrice = (float) dataList.get(0).getClose();
@@ -2096,12 +2116,14 @@ public class TimeChartView extends GridChartView {
                 } else {
                     maxVolume = 0;
                 }
-                TimeChartView.this.dataList = dataList;
-                TimeChartView.this.maxPrice = maxPrice;
-                TimeChartView.this.minPrice = minPrice;
-                TimeChartView.this.minVolume = minVolume;
-                TimeChartView.this.maxVolume = maxVolume;
-                TimeChartView.this.prevClose = prevClose;
+                synchronized (TimeChartView.this) {
+                    TimeChartView.this.dataList = dataList;
+                    TimeChartView.this.maxPrice = maxPrice;
+                    TimeChartView.this.minPrice = minPrice;
+                    TimeChartView.this.minVolume = minVolume;
+                    TimeChartView.this.maxVolume = maxVolume;
+                    TimeChartView.this.prevClose = prevClose;
+                }
 
                 // 显示十字星时不刷新
                 if (!showCrosshair) {
