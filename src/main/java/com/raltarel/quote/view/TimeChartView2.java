@@ -411,13 +411,14 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 
 		/**
 		 * Every message, including unknown ones, ends with a post to updateHandler, so each one
-		 * causes a redraw. The same result object and the same Path instances are handed over each
-		 * time, and the UI thread reads them by reference.
+		 * causes a redraw. A new result object with copies of the paths is handed over each time,
+		 * so the UI thread never reads paths that are being rebuilt here.
 		 */
 		private void publishResult() {
+			result = new HandlerData();
 			result.timeData = timeData;
-			result.avgPath = avgPath;
-			result.pricePath = pricePath;
+			result.avgPath = new Path(avgPath);
+			result.pricePath = new Path(pricePath);
 			result.xLabels = xLabels;
 			result.xPositions = xPositions;
 			result.labelBaseline = labelBaseline;
@@ -440,7 +441,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 
 		private void clearState() {
 			if (timeData != null)
-				timeData.clear();
+				timeData = new ArrayList<TimeData>();
 			maxPrice = 0;
 			minPrice = 0;
 			minVolume = 0;
@@ -453,9 +454,9 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 			endY = 0;
 			pricePath.rewind();
 			avgPath.rewind();
-			priceLabels.clear();
-			percentLabels.clear();
-			volumeLabels.clear();
+			priceLabels = new ArrayList<String>();
+			percentLabels = new ArrayList<String>();
+			volumeLabels = new ArrayList<String>();
 		}
 
 		private void loadTimes(Message msg) {
@@ -510,7 +511,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 				maxPrice = prevClose + (prevClose - minPrice);
 			// Pixels per price unit. For example, a 364 px price area over 97 to 103 gives about
 			// 60.7 px per unit. Both scales are set here and zeroed by clearState.
-			priceScale = basicData.priceAreaHeight / (maxPrice - minPrice);
+			priceScale = maxPrice > minPrice ? basicData.priceAreaHeight / (maxPrice - minPrice) : 0;
 			volumeScale = basicData.volumeHeight / (maxVolume - minVolume);
 		}
 
@@ -615,7 +616,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 						pricePath.lineTo(x, y);
 					}
 				}
-				float xFirst = getStrokeWidth()+getStrokeLeft() + 1;
+				float xFirst = basicData.left + 1;
 				float xLast = xFirst
 						+ basicData.pointStep * (timeData.size() - 1);
 				Parse.getInstance().formatFixed(
@@ -865,7 +866,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 							* basicData.rowHeight, basicData.right,
 					basicData.topY + i * basicData.rowHeight, linePaint);
 		}
-		for (int i = 1; i <= basicData.volumeRows + 1; i++) {
+		for (int i = 1; i <= basicData.volumeRows; i++) {
 			canvas.drawLine(basicData.left, basicData.bottom - i * basicData.rowHeight,
 					basicData.right, basicData.bottom - i * basicData.rowHeight, linePaint);
 		}
