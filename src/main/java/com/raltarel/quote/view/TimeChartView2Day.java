@@ -57,7 +57,7 @@ public class TimeChartView2Day extends GridChartView {
 
   /**
    * One worker thread runs the data loads one after another in the order submitted. Each load
-   * writes its results into the view fields and then posts a redraw.
+   * posts its results to the UI thread, which writes them into the view fields and redraws.
    */
   ExecutorService executor = Executors.newSingleThreadExecutor();
   Handler handler = new Handler() {
@@ -404,6 +404,13 @@ public class TimeChartView2Day extends GridChartView {
         this.flashingListener.show(0.0F, 0.0F, null, true);
       }
     }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    this.executor.shutdown();
+    this.executor = Executors.newSingleThreadExecutor();
   }
 
   private void drawPriceLine(Canvas canvas, Paint paint) {
@@ -1048,6 +1055,17 @@ public class TimeChartView2Day extends GridChartView {
         }
 
         return true;
+      case 3:
+        this.touchReleased = true;
+        this.crosshairVisible = false;
+        this.longPressed = false;
+
+        if (this.timeListener != null) {
+          this.timeListener.onTimeSelected(this, false, this.crosshairX);
+        }
+
+        invalidate();
+        return true;
       case 1:
         if ((this.downX < getStrokeLeft()) || (this.downX > getWidth() - getStrokeRight())) {
           return super.onTouchEvent(ev);
@@ -1212,7 +1230,7 @@ public class TimeChartView2Day extends GridChartView {
 
     // Index has already been clamped to size - 1. So the crosshair is hidden here only when the
     // list holds more points than the chart has slots.
-    if (index > this.maxPointCount) {
+    if (index >= this.maxPointCount) {
       this.crosshairVisible = false;
       return;
     }
@@ -1330,18 +1348,23 @@ public class TimeChartView2Day extends GridChartView {
           this.mMaxVolume = 0.0F;
         }
 
-        TimeChartView2Day.this.timeDataList = this.mKData;
-        TimeChartView2Day.this.maxPrice = this.mMaxPrice;
-        TimeChartView2Day.this.minPrice = this.mMinPrice;
-        TimeChartView2Day.this.minVolume = this.mMinVolume;
-        TimeChartView2Day.this.maxVolume = this.mMaxVolume;
-        TimeChartView2Day.this.basePrice = this.mPreClose;
+        TimeChartView2Day.this.handler.post(new Runnable() {
+          @Override
+          public void run() {
+            TimeChartView2Day.this.timeDataList = TimeListCacheThread.this.mKData;
+            TimeChartView2Day.this.maxPrice = TimeListCacheThread.this.mMaxPrice;
+            TimeChartView2Day.this.minPrice = TimeListCacheThread.this.mMinPrice;
+            TimeChartView2Day.this.minVolume = TimeListCacheThread.this.mMinVolume;
+            TimeChartView2Day.this.maxVolume = TimeListCacheThread.this.mMaxVolume;
+            TimeChartView2Day.this.basePrice = TimeListCacheThread.this.mPreClose;
 
-        // While the crosshair is shown, no redraw is posted, so the new data appears on the next
-        // invalidate, such as a crosshair move or release.
-        if (!TimeChartView2Day.this.crosshairVisible) {
-          TimeChartView2Day.this.postInvalidate();
-        }
+            // While the crosshair is shown, no redraw is requested, so the new data appears on the
+            // next invalidate, such as a crosshair move or release.
+            if (!TimeChartView2Day.this.crosshairVisible) {
+              TimeChartView2Day.this.invalidate();
+            }
+          }
+        });
 
         TimeChartView2Day.this.isLoading = false;
       }
@@ -1392,16 +1415,21 @@ public class TimeChartView2Day extends GridChartView {
           this.mMaxVolume = 0.0F;
         }
 
-        TimeChartView2Day.this.timeDataList = this.mKData;
-        TimeChartView2Day.this.maxPrice = this.mMaxPrice;
-        TimeChartView2Day.this.minPrice = this.mMinPrice;
-        TimeChartView2Day.this.minVolume = this.mMinVolume;
-        TimeChartView2Day.this.maxVolume = this.mMaxVolume;
-        TimeChartView2Day.this.basePrice = this.mPreClose;
+        TimeChartView2Day.this.handler.post(new Runnable() {
+          @Override
+          public void run() {
+            TimeChartView2Day.this.timeDataList = TimeListThread.this.mKData;
+            TimeChartView2Day.this.maxPrice = TimeListThread.this.mMaxPrice;
+            TimeChartView2Day.this.minPrice = TimeListThread.this.mMinPrice;
+            TimeChartView2Day.this.minVolume = TimeListThread.this.mMinVolume;
+            TimeChartView2Day.this.maxVolume = TimeListThread.this.mMaxVolume;
+            TimeChartView2Day.this.basePrice = TimeListThread.this.mPreClose;
 
-        if (!TimeChartView2Day.this.crosshairVisible) {
-          TimeChartView2Day.this.postInvalidate();
-        }
+            if (!TimeChartView2Day.this.crosshairVisible) {
+              TimeChartView2Day.this.invalidate();
+            }
+          }
+        });
 
         TimeChartView2Day.this.isLoading = false;
       }
