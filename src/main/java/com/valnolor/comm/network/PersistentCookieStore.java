@@ -75,7 +75,7 @@ public class PersistentCookieStore implements CookieStore {
 
     @Override
     public synchronized List<HttpCookie> get(URI uri) {
-        return getCookieListForUri(uri);
+        return new ArrayList<>(getCookieListForUri(uri));
     }
 
     private void storeCookie(URI uri, HttpCookie cookie) {
@@ -93,11 +93,11 @@ public class PersistentCookieStore implements CookieStore {
         boolean replaced = false;
         while (iterator.hasNext()) {
             HttpCookie old = iterator.next();
-            // A match uses the cookie domain and name, ignoring case. The stored object is swapped
-            // only when the value differs.
+            // A match uses the cookie domain and name, ignoring case. The stored object is always
+            // swapped so that a new expiry takes effect.
             if (old.getDomain().equalsIgnoreCase(cookie.getDomain()) && old.getName().equalsIgnoreCase(cookie.getName())) {
+                iterator.set(cookie);
                 if (!TextUtils.equals(old.getValue(), cookie.getValue())) {
-                    iterator.set(cookie);
                     Logger.debug("C1CookieStore", "replace", old.getDomain(), old.getName(), cookie.getDomain(),
                             cookie.getName());
                 }
@@ -110,7 +110,7 @@ public class PersistentCookieStore implements CookieStore {
             Logger.debug("C1CookieStore", "add new : ", cookie.getName(), cookie.getDomain(),
                     cookie.getPath());
         }
-        // The new cookie is persisted even when the in-memory entry was kept.
+        // The new cookie is persisted in both cases.
         savePersistedCookie(domain, cookie);
     }
 
