@@ -31,12 +31,13 @@ public class SchemaOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Errors are printed and not rethrown, so opening the database continues without the
+		// Errors are printed and rethrown, so the database is not marked as created without the
 		// tables.
 		try {
 			createTables(db);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -46,6 +47,7 @@ public class SchemaOpenHelper extends SQLiteOpenHelper {
 			createTables(db);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
