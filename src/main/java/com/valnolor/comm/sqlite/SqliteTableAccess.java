@@ -88,9 +88,8 @@ class SqliteTableAccess {
 		Cursor cursor = NBSSQLiteInstrumentation.query(readDb, tableName, new String[ ]{ key }, null, null, "", "", "id asc", "1");
 		if (cursor.moveToNext()) {
 			result = cursor.getString(cursor.getColumnIndex(key));
-		} else {
-			cursor.close();
 		}
+		cursor.close();
 		return result;
 	}
 
