@@ -79,6 +79,7 @@ public class UserInfoStore extends SqliteTableAccess {
 
 			list.add(temp);
 		}
+		cursor.close();
 		return list;
 	}
 
