@@ -93,11 +93,14 @@ public class DeviceInfo {
 
     public static String readInterfaceMac(String wifiInterfaceName) {
         String netssAddr = "";
+        InputStream is = null;
         try {
-            InputStream is = FileUtils.openInputStream(String.format("/sys/class/net/%s/address", wifiInterfaceName));
-            netssAddr = IoUtils.readString(is, IoUtils.UTF8);
+            is = FileUtils.openInputStream(String.format("/sys/class/net/%s/address", wifiInterfaceName));
+            netssAddr = IoUtils.readString(is, IoUtils.UTF8).trim();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(is);
         }
         return netssAddr;
     }
@@ -177,7 +180,7 @@ public class DeviceInfo {
         try {
             process = Runtime.getRuntime().exec(String.format("/system/bin/getprop %s", key));
             is = process.getInputStream();
-            value = IoUtils.readString(is, IoUtils.UTF8);
+            value = IoUtils.readString(is, IoUtils.UTF8).trim();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
