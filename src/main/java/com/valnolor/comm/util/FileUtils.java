@@ -1,5 +1,6 @@
 package com.valnolor.comm.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,11 +43,11 @@ public final class FileUtils {
 			fin = new FileInputStream(f);
 			int length = 0;
 			byte[] buffer = new byte[1024];
-			StringBuilder tempStr = new StringBuilder();
+			ByteArrayOutputStream tempStr = new ByteArrayOutputStream();
 			String result = null;
 
 			while ((length = fin.read(buffer)) > 0) {
-				tempStr.append(new String(buffer, 0, length));
+				tempStr.write(buffer, 0, length);
 			}
 			fin.close();
 			result = tempStr.toString();
