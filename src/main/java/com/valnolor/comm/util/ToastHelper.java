@@ -45,11 +45,12 @@ public class ToastHelper {
      */
     @SuppressLint("ShowToast")
     public Toast showToast(Context context, String s, int duration) {
-        // A new Toast is built only on first use or when the Context changes; otherwise the same
-        // Toast gets its text and duration updated.
-        if (mToast == null || mContext != context) {
-            mToast = Toast.makeText(context, s, duration);
-            mContext = context;
+        // A new Toast is built only on first use or when the application Context changes; otherwise
+        // the same Toast gets its text and duration updated.
+        Context appContext = context.getApplicationContext();
+        if (mToast == null || mContext != appContext) {
+            mToast = Toast.makeText(appContext, s, duration);
+            mContext = appContext;
         } else {
             mToast.setDuration(duration);
             mToast.setText(s);
