@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 	private long startTime;
 	private long endTime;
 	private UpdateDialogHelper loginPresenter;
+	private boolean nextScreenOpened;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Only Wi-Fi is checked, so a mobile-data connection counts as unavailable.
 		NetworkInfo networkinfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return networkinfo.isAvailable();
+		return networkinfo.isConnected();
 	}
 
 	@Override
@@ -163,7 +164,8 @@ public class MainActivity extends BaseActivity implements UpdateDialogHelper.Dis
 	private void openNextScreen() {
 		// Nothing happens while an update dialog is up; onDismiss clears the field and calls this
 		// again.
-		if (loginPresenter == null) {
+		if (loginPresenter == null && !nextScreenOpened) {
+			nextScreenOpened = true;
 			if (!UserPreferences.getInstance().loadingOrderPageShown.getBoolean()) {
 				startActivity(new Intent(MainActivity.this, LoadingUPdateActivity.class));
 				finish();
