@@ -226,6 +226,9 @@ public class AccoUtils {
                 // The result is handled against the host's current activity, which may differ from
                 // the one shown when the request started.
                 final Activity theActivity = host.getHostActivity();
+                if (theActivity == null) {
+                    return;
+                }
                 AccoUtils.handleCrtPlanInfo(theActivity, skippingLink, res, callback);
             }
 
@@ -326,15 +329,15 @@ public class AccoUtils {
                         break;
                     }
                     case "4": {
-                        Intent intent = new Intent(context, OpenSimulationIndexActivity.class);
                         if (context != null) {
+                            Intent intent = new Intent(context, OpenSimulationIndexActivity.class);
                             context.startActivity(intent);
                         }
                         break;
                     }
                     case "2": {
-                        Intent intent = new Intent(context, OpenAccountActivity.class);
                         if (context != null) {
+                            Intent intent = new Intent(context, OpenAccountActivity.class);
                             context.startActivity(intent);
                         }
                         break;
@@ -404,6 +407,9 @@ public class AccoUtils {
                     return;
                 }
                 Context context = host.getHostActivity();
+                if (context == null) {
+                    return;
+                }
                 AccoUtils.handleCheckResult(
                         context, res.body.checkResult, res.body.setPayPwdUrl, callback);
             }
