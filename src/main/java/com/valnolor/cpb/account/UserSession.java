@@ -31,7 +31,7 @@ public class UserSession {
     /** Create the session if it doesn't exist for the current user. */
     public static synchronized void login(String memberId) {
         Logger.debug("UserInfo", memberId);
-        if (getSession() == null) {
+        if (getSession() == null || !TextUtils.equals(getSession().memberId, memberId)) {
             setSession(new SessionPrefs(memberId));
             Logger.log("UserInfo", getSession() == null ? null : getSession().nickname.get(),
                     getAvatar(), getMobile(), getMemberId());
