@@ -230,7 +230,7 @@ public class CapitalAccountDepositActivity extends BaseActivity implements andro
      */
     private boolean isValidAmount(String amount) {
         if (amount != null && !"".equals(amount)) {
-            Pattern pattern = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
+            Pattern pattern = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
             Matcher matcher = pattern.matcher(amount);
             return matcher.matches();
         } else {
