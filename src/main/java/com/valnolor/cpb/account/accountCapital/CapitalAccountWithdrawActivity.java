@@ -144,7 +144,7 @@ public class CapitalAccountWithdrawActivity extends BaseActivity implements andr
 
     private boolean isValidAmount(String amount) {
         if (amount != null && !"".equals(amount)) {
-            Pattern pattern = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
+            Pattern pattern = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
             Matcher matcher = pattern.matcher(amount);
             return matcher.matches();
         } else {
