@@ -84,12 +84,16 @@ public class CapitalTransactionListAdapter extends BindingListAdapter<CapitalTra
             // The Runnable, which sets the mark back to 0, is put in the tag before the mark
             // changes to 2. That way setMarquee finds it on the rebind and hands it to
             // MarqueeHelper.
-            if (record.marqueeMark == 0) {
+            if (record != null && record.marqueeMark == 0) {
                 TextView tvOpDesc = (TextView) view.findViewById(R.id.tv_op_desc);
+                final CapitalTradeListRes.Record clicked = record;
                 tvOpDesc.setTag(new Runnable() {
                     @Override
                     public void run() {
-                        setMarqueeControl(0);
+                        clicked.marqueeMark = 0;
+                        if (record == clicked) {
+                            notifyPropertyChanged(7);
+                        }
                     }
                 });
                 setMarqueeControl(2);
