@@ -236,7 +236,7 @@ public class CutOutImageActivity extends BaseActivity {
                     }
                     if (rangeRect.left < left) {
                         isToFitCrop = true;
-                        minArray.add((right - rangeRect.right) * 2
+                        minArray.add((left - rangeRect.left) * 2
                                 / (right - left));
                         minArray.add((rangeRect.bottom - bottom) * 2
                                 / (bottom - top));
@@ -267,6 +267,7 @@ public class CutOutImageActivity extends BaseActivity {
                                 midPoint.y);
                         imageMatrix.set(tempMatrix);
                         updateImage();
+                        needsBoundsCheck = true;
                     }
                 }
 
@@ -276,8 +277,8 @@ public class CutOutImageActivity extends BaseActivity {
 
     //截取框内移动以适应图片
     private void moveIntoCrop() {
-        // Acts only when needsBoundsCheck is set. A drag, the first placement, or a both-axes
-        // overhang sets it; a pinch clears it. For each axis it measures how far the image edge
+        // Acts only when needsBoundsCheck is set. A drag, the first placement, a both-axes
+        // overhang or a fit zoom sets it; a pinch clears it. For each axis it measures how far the image edge
         // sits inside the frame. If both sides of an axis are uncovered, the bottom or right value
         // wins because it is assigned last.
         if (sourceBitmap != null && needsBoundsCheck) {
@@ -433,6 +434,9 @@ public class CutOutImageActivity extends BaseActivity {
      * out with a non-zero size and sourceBitmap decoded.
      */
     public Bitmap updateImage() {
+        if (sourceBitmap == null) {
+            return resultBitmap;
+        }
         resultBitmap = Bitmap.createBitmap(imageView.getWidth(), imageView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultBitmap);
 
@@ -446,6 +450,9 @@ public class CutOutImageActivity extends BaseActivity {
     private void saveCroppedImage() {
         // Cuts cropRect out of the view-sized rendering and writes it as PNG to savePath. PNG is
         // lossless, so the quality value 90 has no effect.
+        if (cropRect == null) {
+            return;
+        }
         Rect recycleRect = cropRect;
         int imageWidth = recycleRect.width();
         int imageHeight = recycleRect.height();
@@ -461,11 +468,12 @@ public class CutOutImageActivity extends BaseActivity {
         resultBitmap = scaleToView(resultBitmap);
         canvasTemp.drawBitmap(resultBitmap, recycleRect, desRect, null);// 把截取的图像绘制成变量的尺寸
         FileOutputStream fos = null;
+        boolean saved = false;
         try
         {
-            // A failed write is only logged, and the activity still returns RESULT_OK.
+            // A failed write is logged, and the activity returns RESULT_CANCELED.
             fos = new FileOutputStream(savePath);
-            cutResultBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            saved = cutResultBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         }
         catch (Exception e)
         {
@@ -483,7 +491,7 @@ public class CutOutImageActivity extends BaseActivity {
         }
 
         // No data is returned; the caller reads the file at the path it supplied.
-        setResult(RESULT_OK,new Intent());
+        setResult(saved ? RESULT_OK : RESULT_CANCELED,new Intent());
         this.finish();
     }
     private Bitmap scaleToView(Bitmap bitmap)
