@@ -407,8 +407,11 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             showFragment(entry.getName());
             return true;
         }
-        // Every other key, and Back repeats, are consumed here.
-        return true;
+        // Back repeats are consumed here. Every other key gets default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -571,6 +574,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             e.printStackTrace();
         } finally {
             IoUtils.closeQuietly(out);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 
@@ -791,6 +795,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
             String accessToken = values.getString("access_token");
             // Unbinding needs a fresh Weibo uid and token, so authorization runs again before the
             // unbind request.
+            bindSource = "2";
             ApiRequests.unbindThirdParty(bindCallback, "2", uid, accessToken);
         }
 
@@ -832,14 +837,22 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                                         if (wxBindMode == 1) {
                                             bindThirdParty(openId, atoken, "3");
                                         } else if (wxBindMode == 2) {
+                                            bindSource = "3";
                                             ApiRequests.unbindThirdParty(bindCallback, "3", openId, atoken);
                                         }
                                         // Reset to 0 so a later auth callback without a new
                                         // confirm neither binds nor unbinds. If a key is missing
-                                        // from the JSON, the exception skips this reset.
+                                        // from the JSON, the catch below does this reset.
                                         wxBindMode = 0;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        dismissLoading();
+                                        wxBindMode = 0;
+                                        ToastHelper.getInstance()
+                                                .showToastAtBottom(getApplicationContext(),
+                                                        getString(R.string.failure),
+                                                        Toast.LENGTH_LONG)
+                                                .show();
                                     }
                                 }
                             }, url);
