@@ -117,6 +117,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
 
                 if (CollectionUtils.isEmpty(adapter.items)) {
                     refreshLayout.setLoadMore(false);
+                    return;
                 } else {
                     List<ProjectItem> list = adapter.items;
                     loadProjects(10, "" + list.get(list.size() - 1).record.crtTime);
@@ -193,7 +194,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
                     List<ProjectRecord> list = result.body.records;
                     for (ProjectRecord record : list) {
                         if (record == null) {
-                            break;
+                            continue;
                         }
 
                         // Set before merging, so the cards render with the right page type.
@@ -205,7 +206,9 @@ public class IncuProjHistoryActivity extends BaseActivity {
                     // arrives.
                     if (!CollectionUtils.isEmpty(list) && "public".equals(intentFrom)) {
                         for (ProjectRecord record : list) {
-                            loadChart(record.planId);
+                            if (record != null) {
+                                loadChart(record.planId);
+                            }
                         }
                     }
                 }
@@ -305,6 +308,9 @@ public class IncuProjHistoryActivity extends BaseActivity {
                 }
 
                 for (ProjectRecord record : list) {
+                    if (record == null) {
+                        continue;
+                    }
                     int i = indexOfPlan(temp, record.planId);
                     if (i >= 0) {
                         temp.get(i).record = record;
