@@ -183,7 +183,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         // Each status group gets its own fragment. Any status outside these groups closes the
         // page. Every fragment receives the same projectData under "intent_item_data", so the
         // pageType set above travels with it.
-        switch (projectData.getPlanRecord().planStatus) {
+        switch (TextFormatter.toStringOrEmpty((CharSequence) projectData.getPlanRecord().planStatus)) {
             case "PRC":
             case "DEPOSITING":
             case "SETTELING":
