@@ -130,6 +130,14 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 				// 证书无效时拒绝继续加载
 				handler.cancel();
 			}
+
+			@Override
+			public void onLoadResource(WebView view, String url) {
+				
+				super.onLoadResource(view, url);
+				Logger.d("com.cydarex.jyh_App",  "url--->"+url);
+				
+			}
 		});
 		webView.addJavascriptInterface(new JsToJava(),
 				"GET_CLIENT_DATA");
@@ -164,18 +172,6 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 		});
 
 
-		webView.setWebViewClient(new NBSWebViewClient() {
-			
-			@Override
-			public void onLoadResource(WebView view, String url) {
-				
-				super.onLoadResource(view, url);
-				Logger.d("com.cydarex.jyh_App",  "url--->"+url);
-				
-			}
-
-		});
-		
 		webView.setOnTouchListener(new View.OnTouchListener() {
 			
 			@Override
@@ -251,7 +247,6 @@ public class MyWebView extends BaseActivity implements View.OnClickListener {
 			}
 			fos = new FileOutputStream(trg +"/"+"twoDimensionCode.png" );
 			IoUtils.copy(in, fos);
-			 MediaStore.Images.Media.insertImage(context.getContentResolver(),  file.getAbsolutePath()+"/twoDimensionCode.png", "twoDimensionCode.png", null);
 			 // 最后通知图库更新 
 			 context.sendBroadcast(new Intent( 
 			 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  
