@@ -68,8 +68,8 @@ public class BankCardListActivity extends BaseActivity implements DeleteConfirmL
                 // A missing body is treated the same as an empty card list.
                 ArrayList<BankCardListRes.BankCard> bankCardList = data.body == null ? null : data.body.bankcard;
                 if (CollectionUtils.isEmpty(bankCardList)) {
-                    // When the list is empty, only the empty view is shown and the adapter is not
-                    // updated.
+                    // When the list is empty, the adapter is cleared and the empty view is shown.
+                    cardAdapter.setItems(new ArrayList<BankCardListRes.BankCard>());
                     emptyView.setVisibility(View.VISIBLE);
                     return;
                 }
