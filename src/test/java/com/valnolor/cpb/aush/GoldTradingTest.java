@@ -131,8 +131,10 @@ public class GoldTradingTest {
         // Its detail keeps the order's stop loss.
         rowOf(shown(trade.getWindow().getDecorView(), R.id.settlement_type).get(0)).performClick();
         Activity settled = Robolectric.buildActivity(detailType, TradeScreens.nextStarted(trade, detailType).intent).setup().get();
-        waitUntil(() -> text(settled, R.id.sell_price).length() > 0);
+        waitUntil(() -> text(settled, R.id.buy_price).length() > 0);
         assertEquals(stopLoss, text(settled, R.id.order_stop_loss_limit_value));
+        // Opened to view only, it leaves the sell side empty.
+        assertEquals("", text(settled, R.id.sell_price));
     }
 
     /** The list row (a child of the RecyclerView) holding the view. */

@@ -160,6 +160,7 @@ public class GoldOrderDetailActivity extends BaseActivity {
             checkOutProfitLoss.setText("");
             profitAllot.setText("");
             lossCompensate.setText("");
+            return;
         }
         sellPrice.setText(body.sellPrice);
         sellObjectionDeclare.setText(buildObjectionLink());
