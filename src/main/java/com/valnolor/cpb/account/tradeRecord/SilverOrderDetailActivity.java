@@ -160,7 +160,7 @@ public class SilverOrderDetailActivity extends BaseActivity {
             checkOutProfitLoss.setText("");
             profitAllot.setText("");
             lossCompensate.setText("");
-        }
+        } else {
         sellPrice.setText(body.sellPrice);
         sellObjectionDeclare.setText(buildObjectionLink());
         sellObjectionDeclare.setVisibility(View.VISIBLE);
@@ -174,6 +174,7 @@ public class SilverOrderDetailActivity extends BaseActivity {
             profitAllot.setText(body.userProfit);
         }else{
             lossCompensate.setText(body.profitLoss);
+        }
         }
     }
     /**
