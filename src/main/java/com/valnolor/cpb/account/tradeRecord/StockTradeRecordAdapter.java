@@ -2,6 +2,7 @@ package com.valnolor.cpb.account.tradeRecord;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         public TextView amountText;
         public TextView setTimeText;
         public TextView settleAccountsText;
+        private final float amountTextSize;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -49,6 +51,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
             iconText = (TextView) itemView.findViewById(R.id.iconText);
             valueText = (TextView) itemView.findViewById(R.id.value);
             amountText = (TextView) itemView.findViewById(R.id.amountText);
+            amountTextSize = amountText.getTextSize();
             setTimeText = (TextView) itemView.findViewById(R.id.setTime);
             settleAccountsText = (TextView) itemView.findViewById(R.id.settleAccountsText);
             productInviteName = (TextView) itemView.findViewById(R.id.product_invite_name);
@@ -150,6 +153,7 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         holder.valueText.setText(buyPrice + activity.getString(R.string.arrow) + sellPrice);
 
         // 交易盈亏
+        holder.amountText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.amountTextSize);
         if (NumberUtils.parseFloat(item.offerorProfitLoss, 0.0F) > 0) {
             holder.amountText.setText(UiHelper.buildPriceSpan("" + item.offerorProfitLoss));
             holder.amountText.setTextColor(0xFFE6081E);
