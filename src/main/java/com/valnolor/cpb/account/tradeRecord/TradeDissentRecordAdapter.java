@@ -113,7 +113,10 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
 
             @Override
             public void ok(ObjectionDeclare bodyModel) {
-                List<ObjectionDeclare.Dissents> datas = bodyModel.body.dissents;
+                List<ObjectionDeclare.Dissents> datas = null;
+                if( bodyModel.body != null ){
+                    datas = bodyModel.body.dissents;
+                }
                 //去掉已经加载过的
                 if( datas != null ){
                     // Rows already in the list are dropped before appending, so an overlapping
