@@ -321,6 +321,8 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 orderViewHolder.itemContainer.setVisibility(View.VISIBLE);
                 // 没有状态描述的订单不填充内容
                 if(order == null || order.orderStateDesc == null) {
+                    orderViewHolder.sellButton.setVisibility(View.GONE);
+                    orderViewHolder.sellButton.setTag(null);
                     return;
                 }
                 orderViewHolder.sellButton.setTag(order);
@@ -355,6 +357,10 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                             return;
                         }
                         int pos = orderViewHolder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            NBSEventTraceEngine.onClickEventExit();
+                            return;
+                        }
                         // The order is read from the fragment's list at click time rather than
                         // captured at bind time.
                         AgTradeOrdersRes.Order order = orders.get(pos);
