@@ -299,7 +299,9 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             if (orders == null || orders.size() == 0) return;
-                            G_tradeOrders.Order order = orders.get(holder.getAdapterPosition());
+                            int pos = holder.getAdapterPosition();
+                            if (pos == RecyclerView.NO_POSITION) return;
+                            G_tradeOrders.Order order = orders.get(pos);
                             if (order.orderStateDesc == null) return;
                             // Only state 3 opens the order detail page, keyed by pId.
                             if (order.orderState == 3) {
