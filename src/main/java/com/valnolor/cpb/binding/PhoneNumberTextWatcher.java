@@ -73,9 +73,11 @@ public class PhoneNumberTextWatcher implements TextWatcher {
             Logger.debug("text mobile format", mobileStr, s.length(), formatBuffer.toString(), s.getClass()
                     .getCanonicalName());
             // 设置文本
-            s.replace(0, s.length(), formatBuffer.toString());
-            // 重新恢复指针位置
-            Selection.setSelection(s, newStart, newEnd);
+            if (!formatBuffer.toString().equals(mobileStr)) {
+                s.replace(0, s.length(), formatBuffer.toString());
+                // 重新恢复指针位置
+                Selection.setSelection(s, newStart, newEnd);
+            }
         }
     }
 
