@@ -68,13 +68,14 @@ public class UiHelper {
         // The keyboard is toggled 600 ms later on a Timer thread, and each call creates its own
         // Timer. toggleSoftInput flips the current state, so a keyboard that is already open gets
         // closed.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) act.getSystemService(
                         Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 600);
     }
@@ -97,12 +98,15 @@ public class UiHelper {
      * @return 通过sizeSpanString变换后的文本内容
      */
     public static SpannableString buildPriceSpan(String number) {
-        // Null or empty text is shown as 0.00. The text is expected to contain a '.', because both
-        // spans are bounded by its index.
+        // Null or empty text is shown as 0.00. Both spans are bounded by the index of the '.', and
+        // text without one is drawn entirely at the large size.
         if (number == null || number.equals("")) {
             number = "0.00";
         }
         int decimalPointPos = number.indexOf(".");
+        if (decimalPointPos < 0) {
+            decimalPointPos = number.length();
+        }
         SpannableString sizeSpan = new SpannableString(number);
         // Digits before the point are drawn at 27dp, and the point and decimals at 20dp. For
         // example, "12.34" gives "12" large and ".34" small.
@@ -186,9 +190,12 @@ public class UiHelper {
             spanLength = 2;
         }
 
-        // Only the start is clamped. A start below 0 comes from text shorter than the chosen span.
+        // Both ends are clamped. A start below 0 comes from text shorter than the chosen span.
         if (spanStart < 0) {
             spanStart = 0;
+        }
+        if (spanStart + spanLength > strLength) {
+            spanLength = strLength - spanStart;
         }
 
         // AbsoluteSizeSpan without the dip flag takes pixels, so the size goes through
