@@ -55,9 +55,11 @@ public class ImageCache {
         Bitmap bitmap;
 
         FileOutputStream fileStream = null;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
-            InputStream inputStream = connection.getInputStream();
+            connection = (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection());
+            inputStream = connection.getInputStream();
             bitmap = NBSBitmapFactoryInstrumentation.decodeStream(inputStream);
             if (memoryCacheEnabled) {
                 memory.put(url, new SoftReference<Bitmap>(bitmap));
@@ -86,8 +88,12 @@ public class ImageCache {
             bitmap = null;
             e.printStackTrace();
         } finally {
-            // Closes the cache file on both the success and the IOException paths.
+            // Closes the cache file, the response stream and the connection on every path.
             IoUtils.closeQuietly(fileStream);
+            IoUtils.closeQuietly(inputStream);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;
@@ -103,7 +109,9 @@ public class ImageCache {
                 SoftReference<Bitmap> wr = memory.get(url);
                 if (wr != null) {
                     bitmap = wr.get();
-                    return bitmap;
+                    if (bitmap != null) {
+                        return bitmap;
+                    }
                 }
             }
         }
@@ -126,11 +134,15 @@ public class ImageCache {
         // A null name means hashing failed, and the disk lookup is skipped.
         if (filename != null) {
             String filepath = cacheDir + filename;
+            FileInputStream fileInput = null;
             try {
                 // A missing file is the normal disk miss and leaves the result null.
-                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(new FileInputStream(filepath));
+                fileInput = new FileInputStream(filepath);
+                bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fileInput);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                IoUtils.closeQuietly(fileInput);
             }
         }
         return bitmap;
