@@ -168,13 +168,11 @@ public class OpenSimulationCheckActivity extends BaseActivity {
                                                 BigDecimal avl_balance = NumberUtils.parseDecimal(response.body.aviBalance);
                                                 // The shortfall is margin minus available balance,
                                                 // e.g. margin 10000 and balance 2500 give inputMoney
-                                                // 7500. The margin is read again from selectedRadio,
-                                                // so changing the selection while the request runs
-                                                // changes the amount.
+                                                // 7500. The margin is the one captured when the
+                                                // request was sent, so changing the selection while
+                                                // the request runs does not change the amount.
                                                 String amount = NumberUtils.formatTwoDecimals(
-                                                        NumberUtils.parseDecimal(
-                                                                ((GetRuleListRes.Records) selectedRadio
-                                                                        .getTag()).margin)
+                                                        NumberUtils.parseDecimal(margin)
                                                                 .subtract(
                                                                         NumberUtils.parseDecimal(
                                                                                 response.body.aviBalance)));
