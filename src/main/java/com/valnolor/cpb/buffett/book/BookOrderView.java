@@ -250,8 +250,9 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
                             // away.
                             handler.sendMessageDelayed(msg, 1000);
                         } else if (statusDialog != null && statusDialog.isShowing()) {
-                            statusDialog.dismiss();
                             statusDialog.setDeclareStatus(result.head.msg);
+                            msg.what = 2200;
+                            handler.sendMessageDelayed(msg, 1000);
                         }
                     }
                     
