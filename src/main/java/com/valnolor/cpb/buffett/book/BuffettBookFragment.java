@@ -39,6 +39,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 	public  String symbol;
 	public  String activityType;
 	private ImageView guideImage;
+	private int guideCheckGeneration;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -71,6 +72,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 	@Override
 	public void onLeave() {
 		RepeatingTimer.applyRunning(refresher, false);
+		guideCheckGeneration++;
 		Logger.log("AUP", "release", this);
 	}
 
@@ -105,6 +107,7 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 		if (!LoginManager.getInstance().isLoggedIn()) {
 			setGuideVisible(false);
 		} else {
+			final int generation = guideCheckGeneration;
 			ApiRequests.getIsJnGamer(new NavResponseCallback<GetIsJnGamerRes>(this) {
 				@Override
 				public void ok(GetIsJnGamerRes res) {
@@ -130,13 +133,16 @@ public class BuffettBookFragment extends NavPanelFragment implements View.OnClic
 				@Override
 				public void onError(Exception reason) {
 					super.onError(reason);
-					// A failed status check is retried after 5 s, but only while o() holds.
+					// A failed status check is retried after 5 s, but only while the panel is added
+					// and has not been left since the check started.
 					// Failures keep retrying at that interval.
-					if (BuffettBookFragment.this.isAdded()) {
+					if (BuffettBookFragment.this.isAdded() && generation == guideCheckGeneration) {
 						ThreadUtils.runOnMainThreadDelayed(new Runnable() {
 							@Override
 							public void run() {
-								checkJnGamerStatus();
+								if (generation == guideCheckGeneration) {
+									checkJnGamerStatus();
+								}
 							}
 						}, 5000L);
 					}
