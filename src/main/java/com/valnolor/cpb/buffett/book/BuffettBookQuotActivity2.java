@@ -3,6 +3,7 @@ package com.valnolor.cpb.buffett.book;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -51,6 +52,7 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
                 // getPrevSymbol() reports the old one; assigning it first would make both getters
                 // return the new symbol.
                 previousSymbol = symbol;
+                quoteBody = null;
                 refreshQuoteBody();
             }
 
@@ -75,8 +77,8 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
         UmengAnalytics.onEvent(this, GAEvents.JYH_CHALLENGE_CHART_ORDER.eventId);
         Intent intent = new Intent(this, BuffettBookOrderActivity.class);
         Bundle mBundle = new Bundle();
-        // Before the first quote response arrives, quoteBody is null, so the symbol picked in the
-        // spinner is sent instead.
+        // Before the first quote response for the selected symbol arrives, quoteBody is null, so
+        // the symbol picked in the spinner is sent instead.
         if (quoteBody == null) {
             mBundle.putString("symbol", symbol);
         } else {
@@ -129,9 +131,13 @@ public class BuffettBookQuotActivity2 extends JQuteActivity {
     }
 
     private void refreshQuoteBody() {
+        final String requestedSymbol = symbol;
         ApiRequests.querySimSymbol(new ApiCallback<QrySymbolRes>() {
             @Override
             public void ok(QrySymbolRes res) {
+                if (res.body == null || !TextUtils.equals(requestedSymbol, symbol)) {
+                    return;
+                }
                 // Each response replaces quoteBody, which onSubmit() then reads for the symbol;
                 // bid goes to sellHandNumView and ask to handNumView.
                 quoteBody = res.body;
