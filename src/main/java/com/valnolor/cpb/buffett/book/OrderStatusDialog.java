@@ -38,6 +38,7 @@ public class OrderStatusDialog extends Dialog implements View.OnClickListener {
     public OrderStatusDialog(BaseActivity activity, String prepayAmount) {
         super(activity, R.style.dialog);
         this.activity = activity;
+        this.prepayAmount = prepayAmount;
     }
     
     /**
