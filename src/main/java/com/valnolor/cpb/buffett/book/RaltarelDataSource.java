@@ -221,6 +221,7 @@ public class RaltarelDataSource  implements JDataListener{
 
        // Resets to the same defaults StaticInfo uses: 2 digits, no previous price, 1 unit.
        timeDataList = null;
+       minuteSubscribed = false;
        precision = 2;
        prePrice = 0.0;
        tradingUnit = 1;
@@ -329,10 +330,12 @@ public class RaltarelDataSource  implements JDataListener{
             try {
                 chartCache = new TimeChartCache();
                 chartCache.data = timeDatas;
-                // With no quote yet, the high and low are 0 and highLowMode is off.
-                chartCache.upMax =(quoteDyna != null ? (float)quoteDyna.getHighestPrice(0) : 0);
-                chartCache.upMin = (quoteDyna != null ? (float)quoteDyna.getLowestPrice(0) : 0);
-                chartCache.highLowMode = (quoteDyna != null);
+                // With no quote yet, or no high or low price, the high and low are 0 and
+                // highLowMode is off.
+                boolean hasHighLow = quoteDyna != null && quoteDyna.getHighestPriceCount() > 0 && quoteDyna.getLowestPriceCount() > 0;
+                chartCache.upMax =(hasHighLow ? (float)quoteDyna.getHighestPrice(0) : 0);
+                chartCache.upMin = (hasHighLow ? (float)quoteDyna.getLowestPrice(0) : 0);
+                chartCache.highLowMode = hasHighLow;
                 chartCache.downMin = (float) (0);
                 chartCache.preClose = (float) prePrice;
                 chartCache.tradingUnit = tradingUnit;
