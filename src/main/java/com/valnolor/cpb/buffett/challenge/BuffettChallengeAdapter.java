@@ -127,6 +127,10 @@ public class BuffettChallengeAdapter extends RecyclerView.Adapter{
                 public void onClick(View v) {
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     int position = viewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        NBSEventTraceEngine.onClickEventExit();
+                        return;
+                    }
                     int ranking = getRanks().get(position).rankingNo;
                     // Drops the last character of the NO1 event id and appends the ranking, so
                     // ranking 7 yields the same id ending in "7".
