@@ -172,8 +172,8 @@ public class BuffettChallengeFragment extends NavPanelFragment {
                 targetLimitView.setText(response.body.ownInfo.chlgTargetRatio +"%");
                 targetProgress.setMax(chlgTargetRatio);
                 targetProgress.setProgress(profitRatio);
-                // Ends the pull-to-refresh state only on success. The error path relies on
-                // finishLoading.
+                // Ends the pull-to-refresh state on success. The error path ends it in
+                // onError.
                 recyclerView.stopRefresh();
 
             }
@@ -181,6 +181,7 @@ public class BuffettChallengeFragment extends NavPanelFragment {
             @Override
             public void onError(Exception ex) {
                 finishLoading();
+                recyclerView.stopRefresh();
                 super.onError(ex);
             }
         }, termId, rankTypeVolume, rankTypeProfit, jyhUid);
