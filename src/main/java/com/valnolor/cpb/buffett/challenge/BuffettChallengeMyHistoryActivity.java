@@ -112,6 +112,7 @@ public class BuffettChallengeMyHistoryActivity extends BaseActivity {
 
                                                adapter.setRecords(records);
                                                recyclerView.notifyDataChanged();
+                                               updateEmptyHint();
                                                finishLoading();
                                            }
 
