@@ -57,8 +57,10 @@ public class BuffettChallengeTranscFlowAdapter extends RecyclerView.Adapter{
             recordViewHolder.opTimeView.setText(TextFormatter.toStringOrEmpty(record.opTime));
 
             // The 手 unit is added only to a non-empty volume.
-            if (!record.volume.equals("")) {
+            if (record.volume != null && !record.volume.equals("")) {
                 recordViewHolder.volumeView.setText(TextFormatter.toStringOrEmpty(record.volume) + "手");
+            } else {
+                recordViewHolder.volumeView.setText("");
             }
             recordViewHolder.priceView.setText(TextFormatter.toStringOrEmpty(record.price));
 
