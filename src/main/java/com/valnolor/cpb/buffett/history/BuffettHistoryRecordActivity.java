@@ -77,7 +77,7 @@ public class BuffettHistoryRecordActivity extends BaseActivity {
                 List<FxOrder> orders = res.body.orders;
                 if (crtTime != null && adapter.getOrders() != null && orders != null) {
                     adapter.getOrders().addAll(orders);
-                } else {
+                } else if (crtTime == null || adapter.getOrders() == null) {
                     adapter.setOrders(orders);
                 }
                 recyclerView.notifyDataChanged();
