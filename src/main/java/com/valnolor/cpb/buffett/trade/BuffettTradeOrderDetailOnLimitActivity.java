@@ -379,6 +379,12 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 						ToastUtils.showShort(head.msg);
 						return super.onHeadError(head, response);
 					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						dismissLoading();
+					}
 				}, accountId, extOrderNo, inputSL, inputTP, orderDetail.body.symbol, productCode, orderDetail.body.side); 
 				NBSEventTraceEngine.onClickEventExit();
 			} 
