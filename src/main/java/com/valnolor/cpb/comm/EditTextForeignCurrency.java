@@ -235,7 +235,7 @@ public class EditTextForeignCurrency extends FrameLayout implements View.OnClick
 		editText = (EditText) rootView.findViewById(R.id.editText);
 		editText.setTextColor(Color.WHITE);// 设置输入框里的字体颜色
 		addView(rootView);
-		// The filter is built once here, so it uses the maxLength value at construction time.
+		// The filter is built here from the default maxLength, and setLenth rebuilds it.
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });// 限制输入长度
 		// This initializer yields text only after setOpenScale has been called.
 		initializer = new DefaultTextInitializer();
@@ -419,6 +419,7 @@ public class EditTextForeignCurrency extends FrameLayout implements View.OnClick
 	 */
 	public void setLenth(int length) {
 		this.maxLength = length;
+		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });// 限制输入长度
 	}
 
 	public BigDecimal getMaxNumber() {
