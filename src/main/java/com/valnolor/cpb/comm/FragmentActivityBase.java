@@ -68,9 +68,10 @@ public abstract class FragmentActivityBase extends BaseActivity {
 				return result;
 			}
 			// With one entry left, the activity finishes instead of emptying the stack.
-			if (fragmentManager.getBackStackEntryCount() == 1) {
+			if (fragmentManager.getBackStackEntryCount() <= 1) {
 				finish();
 			} else {
+				fragmentManager.popBackStackImmediate();
 				FragmentManager.BackStackEntry entry = fragmentManager
 						.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
 				showFragment(entry.getName());
@@ -116,7 +117,7 @@ public abstract class FragmentActivityBase extends BaseActivity {
 
 	public void popAllFragments() {
 		for (int i = fragmentManager.getBackStackEntryCount(); i > 0; i--) {
-			fragmentManager.getBackStackEntryAt(i - 1);
+			fragmentManager.popBackStack();
 		}
 	}
 
