@@ -1484,7 +1484,7 @@ public abstract class JQuteActivity extends BaseActivity
                 }
                 break;
             case R.id.tv_details:
-                if (isDetailsHidden()) {
+                if (!isDetailsHidden()) {
                     depthLayout.setVisibility(View.GONE);
                     tickLayout.setVisibility(View.VISIBLE);
 
