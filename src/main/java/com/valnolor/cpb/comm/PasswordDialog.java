@@ -138,9 +138,9 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.sure:
 			if (resultHandler != null) {
-				// A click on the confirm button sends only for 8 to 20 characters. Shorter input
+				// A click on the confirm button sends only for 6 to 20 characters. Shorter input
 				// leaves the dialog open without a message.
-				if (passwordInput.getText().length() >= 8
+				if (passwordInput.getText().length() >= 6
 						&& passwordInput.getText().length() <= 20) {
 					Message message = new Message();
 					message.what = 100;
