@@ -37,19 +37,21 @@ public class WealthManagementProductsWebview extends LinearLayout {
 	private BaseCompatActivity activity;
 
 	/**
-	 * Each call creates a new WebView, inflates the layout into this view again, and adds the
-	 * WebView to the container found in that layout.
+	 * Each call creates a new WebView, inflates the layout into this view on the first call only,
+	 * and adds the WebView to the container found in that layout.
 	 */
 	@SuppressWarnings("deprecation")
 	private WebView getWebView() {
 		WebView webView = new WebView(context);
 		LayoutInflater inflater = (LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(
-				R.layout.wealth_management_products_webview, this, true);
+		if (webViewContainer == null) {
+			View layout = inflater.inflate(
+					R.layout.wealth_management_products_webview, this, true);
+			webViewContainer = (LinearLayout) layout.findViewById(R.id.webviewid);
+		}
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-		webViewContainer = (LinearLayout) layout.findViewById(R.id.webviewid);
 		webViewContainer.addView(webView, params);
 		webView.setScrollbarFadingEnabled(false);
 
@@ -83,6 +85,7 @@ public class WealthManagementProductsWebview extends LinearLayout {
 			CookieManager.getInstance().removeSessionCookie();
 
 			webViewContainer.removeView(webView);
+			webView.destroy();
 			webView = null;
 		}
 		webView = getWebView();
@@ -113,6 +116,7 @@ public class WealthManagementProductsWebview extends LinearLayout {
 			CookieManager.getInstance().removeSessionCookie();
 
 			webViewContainer.removeView(webView);
+			webView.destroy();
 			webView = null;
 		}
 		webView = getWebView();
