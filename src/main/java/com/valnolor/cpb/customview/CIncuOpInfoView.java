@@ -207,10 +207,10 @@ public class CIncuOpInfoView extends LinearLayout {
                     }
 
                     boolean nomore = false;
-                    // An empty loadCase means a first page, which replaces the data. This path
-                    // reads res.body.records directly, so it relies on a non-null body.
+                    // An empty loadCase means a first page, which replaces the data. A null body
+                    // is shown as an empty list.
                     if (TextUtils.isEmpty(loadCase)) {
-                        setUIDataOfLimit(res.body.records, limit);
+                        setUIDataOfLimit(res.body == null ? new ArrayList<FxOrder>() : res.body.records, limit);
                         // After a first page, load-more stays enabled even if fewer than num
                         // records arrived.
                         nomore = false;
