@@ -165,7 +165,7 @@ public class DownloadDialog extends Dialog {
 				@Override
 				public void run() {
 					try {
-						deleteFiles(saveDir);
+						deleteFilesNow(saveDir);
 						doDownload(url);
 					} catch (Exception e) {
 						Logger.logException(e);
@@ -248,8 +248,29 @@ public class DownloadDialog extends Dialog {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			progressHandler.sendEmptyMessage(20002);
 		} finally {
 			IoUtils.closeQuietly(outputStream);
+			IoUtils.closeQuietly(inStream);
+		}
+	}
+
+	/**
+	 * 在当前线程删掉之前已经下载的文件
+	 */
+	private static void deleteFilesNow(String dirPath) {
+		try {
+			File[] files = new File(dirPath).listFiles();
+			if (files == null) {
+				return;
+			}
+			for (File f : files) {
+				if (f.isFile()) {
+					f.delete();
+				}
+			}
+		} catch (Exception e) {
+			Logger.logException(e);
 		}
 	}
 
