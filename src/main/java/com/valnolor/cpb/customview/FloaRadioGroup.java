@@ -89,6 +89,9 @@ public class FloaRadioGroup extends LinearLayout {
             } else if (parent == FloaRadioGroup.this && child instanceof ViewGroup) {
                 int childCount = ((ViewGroup) child).getChildCount();
                 for (int i = 0; i < childCount; i++) {
+                    if (!(((ViewGroup) child).getChildAt(i) instanceof RadioButton)) {
+                        continue;
+                    }
                     RadioButton radioBtn = (RadioButton) ((ViewGroup) child).getChildAt(i);
                     int id = radioBtn.getId();
                     if (id == View.NO_ID) {
@@ -112,6 +115,9 @@ public class FloaRadioGroup extends LinearLayout {
             } else if (parent == FloaRadioGroup.this && child instanceof ViewGroup) {
                 int childCount = ((ViewGroup) child).getChildCount();
                 for (int i = 0; i < childCount; i++) {
+                    if (!(((ViewGroup) child).getChildAt(i) instanceof RadioButton)) {
+                        continue;
+                    }
                     RadioButton radioBtn = (RadioButton) ((ViewGroup) child).getChildAt(i);
                     radioBtn.setOnCheckedChangeListener(null);
                 }
@@ -135,11 +141,17 @@ public class FloaRadioGroup extends LinearLayout {
                     setRadioChecked(checkedId, false);
                 }
                 updatingCheck = false;
+                if (radioButton.getId() == View.NO_ID) {
+                    radioButton.setId(radioButton.hashCode());
+                }
                 setCheckedId(radioButton.getId());
             }
         } else if (child instanceof ViewGroup) {
             int childCount = ((ViewGroup) child).getChildCount();
             for (int i = 0; i < childCount; i++) {
+                if (!(((ViewGroup) child).getChildAt(i) instanceof RadioButton)) {
+                    continue;
+                }
                 RadioButton radioChild = (RadioButton) ((ViewGroup) child).getChildAt(i);
                 // radioList collects only buttons nested in child ViewGroups. Direct RadioButton
                 // children are never added.
