@@ -542,6 +542,15 @@ public class ManagerDetailChartSection extends LinearLayout {
         }
     }
 
+    private boolean isTabChecked(int buttonId) {
+        return radioGroup.getCheckedRadioButtonId() == buttonId;
+    }
+
+    private boolean isTermIncomeTabChecked() {
+        int id = radioGroup.getCheckedRadioButtonId();
+        return id != R.id.btn2 && id != R.id.btn3 && id != R.id.btn4 && id != R.id.btn5;
+    }
+
     /**
      * A null query or an empty startDate shows the empty prompt without a request. Otherwise
      * staticType and planType must be non-null, because their type fields are read unguarded.
@@ -557,15 +566,20 @@ public class ManagerDetailChartSection extends LinearLayout {
                 // The result is cached even when null, so an empty response is requested again the
                 // next time the tab is selected.
                 termIncomeChartData = buildTermIncomeChart(res);
-                setTermIncomeView(termIncomeChartData);
+                if (isTermIncomeTabChecked()) {
+                    setTermIncomeView(termIncomeChartData);
+                }
             }
 
             @Override
             public void onError(Exception error) {
-                // The base handling runs first, then the prompt replaces the chart. The cache is
+                // The base handling runs first, then the prompt replaces the chart while this tab
+                // is checked. The cache is
                 // left as it was, and it is null whenever this loader runs from onTabChecked.
                 super.onError(error);
-                setTermIncomeView(null);
+                if (isTermIncomeTabChecked()) {
+                    setTermIncomeView(null);
+                }
             }
         }, query.startDate, query.staticType.type, query.planType.type);
     }
@@ -578,9 +592,13 @@ public class ManagerDetailChartSection extends LinearLayout {
         ApiRequests.getIncomeOfOrder(new NetworkCallback<IncomeOfOrderChartRes>(query.navigation) {
             @Override
             public void ok(IncomeOfOrderChartRes res) {
-                // The cache and the view are only updated when a body is present.
+                // The cache is rebuilt when a body is present and cleared otherwise.
                 if (res.body != null) {
                     orderIncomeChartData = buildOrderIncomeChart(res.body.records);
+                } else {
+                    orderIncomeChartData = null;
+                }
+                if (isTabChecked(R.id.btn2)) {
                     setOrderIncomeView(orderIncomeChartData);
                 }
             }
@@ -588,7 +606,9 @@ public class ManagerDetailChartSection extends LinearLayout {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                setOrderIncomeView(null);
+                if (isTabChecked(R.id.btn2)) {
+                    setOrderIncomeView(null);
+                }
             }
         }, query.startDate, query.staticType.type, query.planType.type);
     }
@@ -603,13 +623,17 @@ public class ManagerDetailChartSection extends LinearLayout {
             public void ok(OrderCategoryDistributionRes res) {
                 // The list is cached and reused for every later pie render until it is replaced.
                 productDtbData = buildProductDtbList(res);
-                setProductDtbView(productDtbData);
+                if (isTabChecked(R.id.btn3)) {
+                    setProductDtbView(productDtbData);
+                }
             }
 
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                setProductDtbView(null);
+                if (isTabChecked(R.id.btn3)) {
+                    setProductDtbView(null);
+                }
             }
         }, query.startDate, query.staticType.type, "", query.planType.type);
     }
@@ -623,13 +647,17 @@ public class ManagerDetailChartSection extends LinearLayout {
             @Override
             public void ok(OrderTimeDistributionRes res) {
                 orderTimeChartData = buildOrderTimeChart(res);
-                setOrderTimeDtbView(orderTimeChartData);
+                if (isTabChecked(R.id.btn4)) {
+                    setOrderTimeDtbView(orderTimeChartData);
+                }
             }
 
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                setOrderTimeDtbView(null);
+                if (isTabChecked(R.id.btn4)) {
+                    setOrderTimeDtbView(null);
+                }
             }
         }, query.startDate, query.staticType.type, "", query.planType.type);
     }
@@ -643,13 +671,17 @@ public class ManagerDetailChartSection extends LinearLayout {
             @Override
             public void ok(AdvisorFeesChartRes res) {
                 manageFeeChartData = buildManageFeeChart(res);
-                setManageFeeView(manageFeeChartData);
+                if (isTabChecked(R.id.btn5)) {
+                    setManageFeeView(manageFeeChartData);
+                }
             }
 
             @Override
             public void onError(Exception error) {
                 super.onError(error);
-                setManageFeeView(null);
+                if (isTabChecked(R.id.btn5)) {
+                    setManageFeeView(null);
+                }
             }
         }, query.startDate, query.staticType.type, query.planType.type);
     }
