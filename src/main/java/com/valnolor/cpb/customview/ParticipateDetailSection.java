@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
@@ -156,21 +159,29 @@ public class ParticipateDetailSection extends LinearLayout {
     }
 
     /**
-     * An empty or missing response hides the list but leaves the totals showing their previous
-     * values.
+     * An empty or missing response hides the list, unless it ends a load-more, and leaves the
+     * totals showing their previous values.
      */
     private void setUIData(InverstorsInfoRes data) {
 
         boolean hasData = data != null && data.getBody() != null && !CollectionUtils.isEmpty(data.body.records);
+        boolean loadingMore = queryParams != null && queryParams.sortOrder != null
+                && !CollectionUtils.isEmpty(adapter.getItems());
 
         if (hasData) {
             recyclerView.setVisibility(VISIBLE);
             totalMoneyView.setText(TextFormatter.toStringOrEmpty(data.body.sumRaisedAmount));
             totalPeopleView.setText(TextFormatter.toStringOrEmpty(data.body.investorsCount));
 
-            // Totals and records both come from the same latest response.
-            adapter.setItems(data.body.records);
-        } else {
+            // Totals come from the latest response; a load-more page is appended to the loaded records.
+            if (loadingMore) {
+                List<InverstorsInfoRes.Record> items = new ArrayList<InverstorsInfoRes.Record>(adapter.getItems());
+                items.addAll(data.body.records);
+                adapter.setItems(items);
+            } else {
+                adapter.setItems(data.body.records);
+            }
+        } else if (!loadingMore) {
             recyclerView.setVisibility(GONE);
         }
     }
@@ -196,6 +207,8 @@ public class ParticipateDetailSection extends LinearLayout {
                 if (showProgress) {
                     NavSessionManager.hideProgress(queryParams.navigation, "ParticipateDetail");
                 }
+                recyclerView.stopRefresh();
+                recyclerView.stopLoadMore();
 
                 super.onFinish();
             }
