@@ -111,7 +111,7 @@ public class ProductDtbPieView extends FrameLayout {
         nameListView.setOnTouchChartListener(new NameListView.ItemTouchListener() {
             @Override
             public void onItemTouched(PiePoint piePoint) {
-                nameListListener.onTouch(piePoint);
+                if (nameListListener != null) nameListListener.onTouch(piePoint);
             }
         });
     }
@@ -128,7 +128,7 @@ public class ProductDtbPieView extends FrameLayout {
         this.pieChart.setOnTouchChartListener(new PieChart.OnTouchChartListener() {
             @Override
             public void onTouch(PiePoint data) {
-                pieListener.onTouch(data);
+                if (pieListener != null) pieListener.onTouch(data);
             }
         });
     }
