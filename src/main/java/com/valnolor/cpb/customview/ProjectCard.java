@@ -178,11 +178,14 @@ public class ProjectCard extends FrameLayout {
      * 根据项目 id 加载图表
      */
     private void loadChart(String planId, final boolean showChart) {
-        // The response is applied to whatever record the card holds when it arrives, not
-        // necessarily the one whose planId was requested.
+        // The response is applied only if the card still holds the record it was requested for.
+        final ProjectRecord requested = record;
         ApiRequests.getPlanChart(new ApiCallback<IncuPlanChartRes>() {
             @Override
             public void ok(IncuPlanChartRes response) {
+                if (requested != getRecord()) {
+                    return;
+                }
                 // Only body is checked; a null records list is handled by the null check in
                 // setChartAndRender and by isEmpty below.
                 if (response.body != null) {
