@@ -226,6 +226,7 @@ public class ProjectCardChart extends View {
         canvas.drawPath(linePath, areaPaint);
 
         // 绘制 线条
+        linePaint.setShader(null);
         linePaint.setColor(lineColor);
         // Stroke width is in pixels, not dp.
         linePaint.setStrokeWidth(3);
