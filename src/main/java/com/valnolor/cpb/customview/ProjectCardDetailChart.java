@@ -269,8 +269,7 @@ public class ProjectCardDetailChart extends View {
 
             float total = 0;
             // The range is widened by the fluctuation ratios. Prices 1.00 to 1.20 with both ratios
-            // 0.1 give 0.90 to 1.32. computePoints repeats this formula, so the two must change
-            // together.
+            // 0.1 give 0.90 to 1.32. computePoints maps points onto the resulting axis values.
             float min = (1.0f - fallRatio) * minOf(prices);
             float max = (1.0f + riseRatio) * maxOf(prices);
 
@@ -306,9 +305,9 @@ public class ProjectCardDetailChart extends View {
             labelXs = new float[rowCount - 2];
             xLabelTexts = new String[rowCount - 2];
 
-            // Width is measured from the lowest axis value only, taking its text as wide as the
-            // others.
-            yLabelWidth = textPaint.measureText(formatValue(decimalPlaces, yAxisValues[0]));
+            // Width is measured from the lowest and highest axis values, taking the wider text.
+            yLabelWidth = Math.max(textPaint.measureText(formatValue(decimalPlaces, yAxisValues[0])),
+                    textPaint.measureText(formatValue(decimalPlaces, yAxisValues[columnCount - 1])));
             float m = Math.abs(yAxisValues[0] - basePrice);
             // The percent column reserves at least the width of "10.00%". A wider text is measured
             // only when the lowest value is more than 0.1 away from basePrice.
@@ -347,8 +346,8 @@ public class ProjectCardDetailChart extends View {
             return;
         }
         //计算点坐标
-        float currentTimeMax = (1.0f + riseRatio) * maxOf(prices);
-        float currentTimeMin = (1.0f - fallRatio) * minOf(prices);
+        float currentTimeMax = yAxisValues[columnCount - 1];
+        float currentTimeMin = yAxisValues[0];
         float dotSpacing = totalCount == 1 ? 0 : (chartRight - chartLeft) / (totalCount - 1);
         for (int i = 0; i < pointCount; i++) {
             pointXs[i] = chartLeft + i * dotSpacing;
