@@ -46,12 +46,12 @@ public class RoundLine extends View {
         Paint progressPaint = createPaint(0xFF1ABC9C);
 
         // Multiplying before dividing keeps small progress values from rounding to zero. For
-        // example, width 210, padding 10 and progress 50 of 100 give (200 * 50) / 100 = 100.
-        int progressWidth = (getWidth() - (int) padding) * progress / maxProgress;
+        // example, width 210, padding 10 and progress 50 of 100 give (190 * 50) / 100 = 95.
+        int progressWidth = (getWidth() - 2 * (int) padding) * progress / maxProgress;
         canvas.drawLine(padding, padding, getWidth() - padding, padding, trackPaint);
         // Zero progress skips the bar, so a round cap does not leave a dot at the start.
         if (progress != 0) {
-            canvas.drawLine(padding, padding, progressWidth, padding, progressPaint);
+            canvas.drawLine(padding, padding, padding + progressWidth, padding, progressPaint);
         }
     }
 
