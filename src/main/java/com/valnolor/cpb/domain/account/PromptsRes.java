@@ -117,6 +117,9 @@ public class PromptsRes extends BaseRes {
 		private void parseLdInvestAmountLmt() {
 			// The bar is escaped because split takes a regex. Example: "text|100|50000" gives note
 			// "text", min "100" and max "50000".
+			if (ldInvestAmountLmt == null) {
+				return;
+			}
 			String[] infos = ldInvestAmountLmt.split("\\|");
 			// Any other part count leaves all three values null, so every getter call parses
 			// again. This includes "text|100", and "text|100|", whose trailing empty part split
