@@ -129,7 +129,7 @@ public class UserInfoRes extends BaseRes {
    * 根据账户类型获得经纪商简称
    */
   public String getBrokerShortName(String accountType) {
-    if (accountType != null) {
+    if (accountType != null && this.body.tradeProducts != null) {
       // The first product with a matching accountType wins. A null accountType or no match returns
       // null.
       for (TradeProduct tp : this.body.tradeProducts) {
