@@ -169,7 +169,7 @@ public class AnalysisPlanRes extends BaseRes {
 			 * before "笔" is appended.
 			 */
 			public String formatTrades() {
-				return TextUtils.isEmpty(this.volume) ? ""
+				return TextUtils.isEmpty(this.trades) ? ""
 						: TextFormatter.appendIfPresent(NumberUtils
 								.parseDecimal(this.trades).setScale(0, BigDecimal.ROUND_DOWN)
 								.toPlainString(), "笔");
