@@ -104,7 +104,7 @@ public class OrderCategoryDistributionRes extends BaseRes {
 			public int compareWith(Record another) {
 					// 其他币种排最后
 				if ("其它".equals(this.symbolName)) {
-					return 1;
+					return "其它".equals(another.symbolName) ? 0 : 1;
 				} else if ("其它".equals(another.symbolName)) {
 					return -1;
 				// 按成交量
