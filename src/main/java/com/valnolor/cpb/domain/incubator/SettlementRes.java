@@ -116,7 +116,7 @@ public class SettlementRes extends BaseRes {
                 return "";
             }
 
-            BigDecimal settlementProfit = NumberUtils.parseDecimal(planSettlement.investmentAmount).subtract(NumberUtils.parseDecimal(planSettlement.produceAmount));
+            BigDecimal settlementProfit = NumberUtils.parseDecimal(planSettlement.produceAmount).subtract(NumberUtils.parseDecimal(planSettlement.investmentAmount));
             return TextFormatter.colorByAmountSign(settlementProfit, TextFormatter.withYuanUnit(settlementProfit.setScale(2, RoundingMode.DOWN).toPlainString()));
         }
     }
