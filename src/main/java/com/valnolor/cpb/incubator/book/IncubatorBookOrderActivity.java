@@ -447,7 +447,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
         ApiRequests.createIncubatorOrder(order, new NetworkCallback<EmptyRes>(this) {
             @Override
             public void ok(EmptyRes res) {
-                orderDialog.setSchedule(res.body.checkResult.errorMsg, true);
+                dialog.setSchedule(res.body.checkResult.errorMsg, true);
                 // Only a successful order stores its volume as the remembered foreign currency
                 // volume.
                 UserPreferences.getInstance().foreignCurrencyVolume.set(order.volume);
@@ -474,7 +474,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
                 } else {
                     // Other check failures show the message in the dialog and dismiss that dialog
                     // 2000 ms later.
-                    orderDialog.setSchedule(result.errorMsg, false);
+                    dialog.setSchedule(result.errorMsg, false);
                     ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -487,7 +487,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
 
             @Override
             public boolean onHeadError(Head head, EmptyRes res) {
-                orderDialog.setSchedule(head.msg, false);
+                dialog.setSchedule(head.msg, false);
                 ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -499,7 +499,7 @@ public class IncubatorBookOrderActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(Exception e) {
-                orderDialog.dismiss();
+                dialog.dismiss();
                 super.onError(e);
             }
 
