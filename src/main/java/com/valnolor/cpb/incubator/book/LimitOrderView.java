@@ -262,9 +262,9 @@ public class LimitOrderView extends FrameLayout implements TimeChartView2.OnTouc
         spreadAmount = spread.multiply(priceEdit.getMinNumber());
         updateButtons();
 
-        // A blank or whitespace-only price field gets a fixed text; an existing entry is kept.
+        // A blank or whitespace-only price field gets the rounded ask; an existing entry is kept.
         if (TextUtils.isEmpty(priceEdit.getMyEditText().trim())) {
-            priceEdit.setMyEditText("限额");
+            priceEdit.setMyEditText(askPrice.toPlainString());
         }
     }
 
