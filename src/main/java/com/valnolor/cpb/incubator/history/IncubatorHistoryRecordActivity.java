@@ -71,8 +71,10 @@ public class IncubatorHistoryRecordActivity extends BaseActivity {
                     @Override
                     public void ok(QryHisOrderRes res) {
                         List<FxOrder> orders = res.body.orders;
-                        if (page > 1 && adapter.getOrders() != null && orders != null) {
-                            adapter.getOrders().addAll(orders);
+                        if (page > 1 && adapter.getOrders() != null) {
+                            if (orders != null) {
+                                adapter.getOrders().addAll(orders);
+                            }
                         } else {
                             adapter.setOrders(orders);
                         }
