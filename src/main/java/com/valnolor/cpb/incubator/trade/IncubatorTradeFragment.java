@@ -393,7 +393,7 @@ public class IncubatorTradeFragment extends NavPanelFragment {
                 @Override
                 public void ok(QueryFxPosOrdersRes res) {
 
-                    if (res.body.orders != null && IncubatorTradeFragment.this.orders != null) {
+                    if (res.body != null && res.body.orders != null && IncubatorTradeFragment.this.orders != null) {
                         for (FxOrder order : res.body.orders) {
                             // indexOf matches through FxOrder.equals to carry each row's selection
                             // from the old list into the fresh one, before the old list is
@@ -405,14 +405,14 @@ public class IncubatorTradeFragment extends NavPanelFragment {
                         }
                     }
 
-                    if (!TextUtils.isEmpty(res.body.planShowName)) {
+                    if (res.body != null && !TextUtils.isEmpty(res.body.planShowName)) {
                         projectNameView.setText(res.body.planShowName);
                     } else {
                         loadProject();
                     }
                     // The cached list is replaced wholesale by the server's list, which may be
                     // null.
-                    IncubatorTradeFragment.this.orders = res.body.orders;
+                    IncubatorTradeFragment.this.orders = res.body != null ? res.body.orders : null;
                     adapter.setOrders(IncubatorTradeFragment.this.orders);
                     recyclerView.notifyDataChanged();
 
