@@ -518,6 +518,9 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
     }
 
     private void refreshTotalProfit() {
+        if (TextUtils.isEmpty(orderDetail.body.exchangeRate)) {
+            return;
+        }
         boolean isBuy = "BUY".equalsIgnoreCase(orderDetail.body.side);
         BigDecimal profit = ForeignCurrency
                 .calculateProfit(orderDetail.body.profitPlan, isBuy, new BigDecimal(orderDetail.body.openPrice),
