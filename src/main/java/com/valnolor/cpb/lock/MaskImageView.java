@@ -35,11 +35,18 @@ public abstract class MaskImageView extends ImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        maskBitmap = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
         if (null == drawable) {
             return;
         }
+        int layer = -1;
         try {
             if (null == maskPaint) {
                 maskPaint = new Paint();
@@ -49,21 +56,24 @@ public abstract class MaskImageView extends ImageView {
 
             // The offscreen layer keeps DST_IN acting on the drawable alone, not on what the
             // parent drew underneath.
-            int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
+            layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
                     | Canvas.FULL_COLOR_LAYER_SAVE_FLAG | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
             drawable.setBounds(0, 0, getWidth(), getHeight());
             drawable.draw(canvas);
 
-            // The mask is built once and rebuilt only if recycled. It is drawn unscaled at 0,0, so
-            // it should match the view size.
+            // The mask is built once and rebuilt if recycled or the view size changes. It is drawn
+            // unscaled at 0,0, so it should match the view size.
             if (null == maskBitmap || maskBitmap.isRecycled()) {
                 maskBitmap = createMask();
             }
             canvas.drawBitmap(maskBitmap, 0, 0, maskPaint);
-            canvas.restoreToCount(layer);
         } catch (Exception e) {
             // Any drawing failure is logged and not rethrown.
             Logger.log("Test", "localStringBuilder==Attempting to draws with recycled bitmap. View ID = ");
+        } finally {
+            if (layer != -1) {
+                canvas.restoreToCount(layer);
+            }
         }
     }
 
