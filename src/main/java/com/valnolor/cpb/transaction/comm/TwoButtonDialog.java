@@ -94,6 +94,13 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
 		this.cancelText = cancelText;
 	}
 
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		this.title = title == null ? null : title.toString();
+		applyText(titleView, title);
+	}
+
 	private void applyText(TextView textView, CharSequence text) {
 		if (text == null || textView == null) {
 			return;
