@@ -132,10 +132,10 @@ public class OrderStatusDialog extends Dialog {
 	}
 
 	/**
-	 * Polling stops once step 4 is reached or when the dialog is no longer showing.
+	 * Polling stops once step 4 is reached, a step has failed, or when the dialog is no longer showing.
 	 */
 	private void scheduleNext() {
-		if (createBody != null && createBody.createProcess == 4) {
+		if (createBody != null && (createBody.createProcess == 4 || createBody.createState == 2)) {
 			return;
 		}
 		if (isShowing()) {
