@@ -376,8 +376,8 @@ public enum GAEvents {
     // 白银 T+0 夜盘 - 播报
     JYH_SILVER_RADIO("JYH_Silver_Radio", "沪银_播报"),
 
-    // 沪金夜盘 - 看多买入
-    JYH_SILVER_UP("JYH_Silver_Up", "沪金_看多买入"),
+    // 沪银 - 看多买入
+    JYH_SILVER_UP("JYH_Silver_Up", "沪银_看多买入"),
     // 沪银 - 看空买入
     JYH_SILVER_DOWN("JYH_Silver_Down", "沪银_看空买入"),
 
@@ -1060,7 +1060,7 @@ public enum GAEvents {
     JYH_CHALLENGE_LIMIT_QUOTATION_ADD("JYH_Challenge_Limit_Quotation_Add", "挑战余额宝_限价下单_限价价格加"),
 
     // 挑战巴菲特，限价下单页，限价价格减
-    JYH_CHALLENGE_LIMIT_QUOTATION_LESS("JYH_Challenge_Limit_Quotation_Less", "挑战余额宝_市价下单_交易手数减"),
+    JYH_CHALLENGE_LIMIT_QUOTATION_LESS("JYH_Challenge_Limit_Quotation_Less", "挑战余额宝_限价下单_限价价格减"),
 
     // 挑战巴菲特，限价下单页，限价看多
     JYH_CHALLENGE_LIMIT_BULLISH("JYH_Challenge_Limit_Bullish", "挑战余额宝_限价下单_限价看多"),
