@@ -6,6 +6,7 @@ import android.animation.ArgbEvaluator;
 import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
@@ -127,6 +128,18 @@ public class AnimFragment extends Fragment {
         // This is never reset, so isIdle stays false after the first start and Lo cannot start the
         // animation twice.
         animating = true;
+    }
+
+    public void setLoadingColorTint(int color) {
+        logoImage.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
+    }
+
+    public void setFinalMove(float fraction) {
+        // Moves and scales the logo from its own bounds towards the start rect.
+        logoImage.setTranslationX((startRect.centerX() - logoBounds.centerX()) * fraction);
+        logoImage.setTranslationY((startRect.centerY() - logoBounds.centerY()) * fraction);
+        logoImage.setScaleX(1f + (startRect.width() / logoBounds.width() - 1f) * fraction);
+        logoImage.setScaleY(1f + (startRect.height() / logoBounds.height() - 1f) * fraction);
     }
 
     public boolean isLogoLaidOut() {
