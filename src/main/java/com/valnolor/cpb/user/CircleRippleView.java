@@ -39,8 +39,9 @@ public class CircleRippleView extends View {
     }
 
     private Rect bounds = new Rect();
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
     private void initView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -59,6 +60,20 @@ public class CircleRippleView extends View {
         // The software layer gives the view its own offscreen buffer, so the SRC circle clears
         // only this view's red fill.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver observer = getViewTreeObserver();
+        observer.removeOnGlobalLayoutListener(layoutListener);
+        observer.addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     private float viewWidth;
