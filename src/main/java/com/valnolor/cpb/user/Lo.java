@@ -30,6 +30,19 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lo);
 
+        loFragment = (LoFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (loFragment != null) {
+            // Fragments restored by the framework only need their listeners set again.
+            loFragment.setListener(this);
+            animFragment = (AnimFragment) getSupportFragmentManager().findFragmentById(R.id.animHover);
+            if (animFragment != null) {
+                animFragment.setAnimatorListener(this);
+                animFragment.setLayoutListener(this);
+            } else {
+                findViewById(R.id.animHover).setVisibility(View.GONE);
+            }
+            return;
+        }
         FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         loFragment = new LoFragment();
         // Both listeners are set before the transaction, since either fragment reports as soon as
@@ -65,7 +78,7 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
     private void removeAnimHover() {
         FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
         tx.remove(animFragment);
-        tx.commit();
+        tx.commitAllowingStateLoss();
         // The container is also set GONE so it takes no layout space or touches once the animation
         // is over.
         findViewById(R.id.animHover).setVisibility(View.GONE);
@@ -88,7 +101,7 @@ public class Lo extends AppCompatActivity implements Animator.AnimatorListener, 
     public void onLayoutReady() {
         // Either fragment may report first, and the first call just returns. The second report is
         // the one that starts the animation.
-        if (animFragment.isLogoLaidOut() && loFragment.isLaidOut() && animFragment.isIdle()) {
+        if (animFragment != null && animFragment.isLogoLaidOut() && loFragment.isLaidOut() && animFragment.isIdle()) {
             animFragment.setStartRect(loFragment.getLogoRect());
             animFragment.startAnimation();
         }
