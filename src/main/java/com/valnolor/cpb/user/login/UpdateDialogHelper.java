@@ -118,9 +118,8 @@ public class UpdateDialogHelper {
 		// Defaults to "0" when nothing was recorded.
 		String isCancel = sharePre.getString("updateState", "0");
 		boolean isNeeded =false;
-		// This is a substring test, not equality. If "1.2.10" is stored, a check for "1.2.1" also
-		// counts as recorded and returns false.
-		if(!isCancel.contains(version)){
+		// Only an exactly equal stored version counts as recorded.
+		if(!isCancel.equals(version)){
 			isNeeded = true;
 		}
 		return isNeeded;
