@@ -228,7 +228,7 @@ public class MasterFragment extends HomeFragment {
             @Override
             public void ok(MasterRes res) {
                 // An empty page leaves the list untouched.
-                if (!CollectionUtils.isEmpty(res.body.rankInfo)) {
+                if (res.body != null && !CollectionUtils.isEmpty(res.body.rankInfo)) {
                     int oldCount = adapter.getCount();
                     if (CollectionUtils.isEmpty(adapter.getItems())) {
                         bindRankList(res.body.rankInfo);
