@@ -63,6 +63,7 @@ public class MasterAdapter extends BindingListAdapter<MasterBinding, MasterRes.R
         // A null item gets a fresh MasterInfo, and none of its views are touched.
         if (item == null) {
             holder.binding.setInfo(new MasterInfo());
+            holder.binding.getRoot().setOnClickListener(null);
         } else {
             holder.binding.getInfo();
 
