@@ -304,12 +304,12 @@ public class LoginPresenterImpl implements LoginPresenter {
 
         @Override
         public void onCancel() {
-
+            view.showToast("");
         }
 
         @Override
         public void onWeiboException(WeiboException e) {
-
+            view.showToast("");
         }
     }
 
