@@ -84,6 +84,7 @@ public class NameCacheStore extends SqliteTableAccess {
 			String key = cursor.getString(cursor.getColumnIndex("name_1"));
 			result.add(key);
 		}
+		cursor.close();
 		return result;
 	}
 ///保存键名、键值对
