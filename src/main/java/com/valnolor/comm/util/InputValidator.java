@@ -13,10 +13,10 @@ public class InputValidator {
     public final static Pattern threeDigitPattern = Pattern.compile("^([0-9]{3})$");
     public final static Pattern fourDigitPattern = Pattern.compile("^([0-9]{4})$");
     /**
-     * A match needs at least one leading digit. The optional tail is one character followed by one
+     * A match needs at least one leading digit. The optional tail is a decimal point followed by one
      * or two digits.
      */
-    public final static Pattern decimalPattern = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
+    public final static Pattern decimalPattern = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
     /**
      * Accepts 15 digits, 18 digits, or 17 digits followed by a digit or an upper- or lower-case X.
      */

@@ -165,7 +165,7 @@ public class CpbCapitalEnterActivity extends BaseActivity implements
 		if (amount == null || "".equals(amount)) {
 			return false;
 		}
-		Pattern p = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
+		Pattern p = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
 		Matcher m = p.matcher(amount);
 
 		return m.matches();

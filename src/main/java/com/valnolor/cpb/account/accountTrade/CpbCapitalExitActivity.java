@@ -146,7 +146,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
             return false;
 
         }
-        Pattern p = Pattern.compile("^[0-9]+(.[0-9]{1,2})?$");
+        Pattern p = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
         Matcher m = p.matcher(amountString);
         boolean b = m.matches();
         return b;
