@@ -343,7 +343,9 @@ public class AccoUtils {
                         break;
                     }
                     case "3": {
-                        DialogUtils.showRealnameRequiredDialog(context, new Intent(context, RealNameActivity.class), 1002);
+                        if (context != null) {
+                            DialogUtils.showRealnameRequiredDialog(context, new Intent(context, RealNameActivity.class), 1002);
+                        }
                         break;
                     }
                     case "12": {
