@@ -107,6 +107,7 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
         holder.valueText.setText(TextFormatter.toStringOrEmpty(order.buyPrice)+activity.getString(R.string.arrow)
 				+TextFormatter.toStringOrEmpty(order.sellPrice));
 		/*盈亏*/
+        holder.amountText.setTextSize(16);
         if (NumberUtils.parseFloat(order.offerorProfitLoss, 0f) > 0) {
             holder.amountText.setText(UiHelper.buildPriceSpan(order.offerorProfitLoss));
             holder.amountText.setTextColor(0xFFE6081E);
