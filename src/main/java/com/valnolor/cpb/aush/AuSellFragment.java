@@ -266,8 +266,12 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     h.emptyNote.setVisibility(View.GONE);
                     h.itemContainer.setVisibility(View.VISIBLE);
                     // An order with no orderStateDesc is shown but not bound, and it gets no click
-                    // listener.
-                    if (order == null || order.orderStateDesc == null) return;
+                    // listener and no sell button.
+                    if (order == null || order.orderStateDesc == null) {
+                        h.sellButton.setVisibility(View.GONE);
+                        h.sellButton.setTag(null);
+                        return;
+                    }
 
                     h.sellButton.setTag(order);
                     // createTime must be a numeric string. Long.valueOf throws
