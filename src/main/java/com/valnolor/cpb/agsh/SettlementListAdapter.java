@@ -115,7 +115,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     final int e = h.getAdapterPosition();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_SILVER_SETTLEMENT_ORDER.eventId);
-                    if (getData() != null && getData().size() > e && null != getData().get(e)) {
+                    if (e >= 0 && getData() != null && getData().size() > e && null != getData().get(e)) {
                         Intent intent = new Intent(context, SilverOrderDetailActivity.class);
                         intent.putExtra("isSee", "yes"); // 仅查看详情
                         intent.putExtra("pId" , "" + getData().get(e).pId);

@@ -64,7 +64,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
                     UmengAnalytics.onEvent(context, GAEvents.JYH_GOLD_SETTLEMENT_ORDER.eventId);
                     // The position is checked against the list as it is at click time, so a row
                     // whose index is out of range or holds a null record starts nothing.
-                    if (getData() != null && getData().size() > postion && getData().get(postion) != null) {
+                    if (postion >= 0 && getData() != null && getData().size() > postion && getData().get(postion) != null) {
                         Intent intent = new Intent(context, GoldOrderDetailActivity.class);
                         intent.putExtra("isSee", "yes");
                         // Concatenating with "" passes pId as a String extra whatever its declared

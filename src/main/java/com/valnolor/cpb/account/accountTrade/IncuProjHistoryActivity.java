@@ -338,8 +338,8 @@ public class IncuProjHistoryActivity extends BaseActivity {
         }
 
         public ProjectItem getItem(int position) {
-            // Returns null past the end of the list.
-            return position >= getItemCount() ? null : items.get(position);
+            // Returns null outside the list, as for a card no longer in it.
+            return position < 0 || position >= getItemCount() ? null : items.get(position);
         }
 
         public ProjectViewHolder createHolder(ViewGroup viewGroup, int i) {

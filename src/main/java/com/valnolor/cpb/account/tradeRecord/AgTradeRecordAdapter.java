@@ -127,6 +127,10 @@ public class AgTradeRecordAdapter extends TradeRecordsBaseAdapter {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
                 Intent intent = new Intent(activity,SilverOrderDetailActivity.class);
                 // the holder's current position in the list
                 intent.putExtra("pId",((AgCheckTradeOrdersRes.Order) getItem(holder.getAdapterPosition())).pId);

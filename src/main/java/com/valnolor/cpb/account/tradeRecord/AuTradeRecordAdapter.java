@@ -128,6 +128,10 @@ public class AuTradeRecordAdapter extends TradeRecordsBaseAdapter {
             @Override
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
                 Intent intent = new Intent(activity,GoldOrderDetailActivity.class);
                 // the holder's current position in the list
                 intent.putExtra("pId",((AuCheckOrdersRes.Order) getItem(holder.getAdapterPosition())).pId);

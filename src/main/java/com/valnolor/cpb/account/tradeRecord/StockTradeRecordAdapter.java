@@ -179,6 +179,10 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
                 Intent intent = new Intent(activity, StockOrderDetail.class);
                 // The "isVisible" extra makes StockOrderDetail show its buy objection area.
                 // Prefixing "" turns pId into a string extra whatever its field type.

@@ -182,6 +182,10 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
+                if (mHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    NBSEventTraceEngine.onClickEventExit();
+                    return;
+                }
                 Intent intent = new Intent(activity,
                         ObjectionDeclareDetail.class);
                 Bundle mBundle = new Bundle();
