@@ -406,11 +406,13 @@ public class LockPatternView extends View {
         for (Iterator iterator = selectedCells.iterator(); iterator.hasNext(); lockcell.state = 2)
             lockcell = (LockCell) iterator.next();
 
-        (new Timer()).schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 reset();
                 postInvalidate();
+                timer.cancel();
             }
 
         }, 100L);
