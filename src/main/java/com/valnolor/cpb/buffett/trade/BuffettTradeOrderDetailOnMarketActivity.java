@@ -372,6 +372,12 @@ public class BuffettTradeOrderDetailOnMarketActivity extends BaseActivity {
                                 ToastUtils.showShort(head.msg);
                                 return super.onHeadError(head, res);
                             }
+
+                            @Override
+                            public void onFinish() {
+                                super.onFinish();
+                                dismissLoading();
+                            }
                         },
                         accountId,
                         extOrderNo,
