@@ -353,7 +353,7 @@ public class DownloadDialog extends Dialog {
 	public long getAvailableSpace() {
 		long blockSize;
 		long availableBlocks;
-		deleteFiles(saveDir);
+		deleteFilesNow(saveDir);
 		String sdcard = Environment.getExternalStorageState();
 		if (sdcard.equals(Environment.MEDIA_MOUNTED)) {
 			File file = Environment.getExternalStorageDirectory();
