@@ -402,6 +402,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                 popAllFragments();
                 return false;
             }
+            fragmentManager2.popBackStackImmediate();
             FragmentManager.BackStackEntry entry = fragmentManager2
                     .getBackStackEntryAt(fragmentManager2.getBackStackEntryCount() - 1);
             showFragment(entry.getName());
