@@ -302,7 +302,7 @@ public class BuffettBookOrderView extends FrameLayout implements View.OnClickLis
 				updateButtons();
 
 				if (TextUtils.isEmpty(priceInput.getMyEditText().trim())) {
-					priceInput.setMyEditText("限额");
+					priceInput.setMyEditText(askPrice.toPlainString());
 				}
 			}
 
