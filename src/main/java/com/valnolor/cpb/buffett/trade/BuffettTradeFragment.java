@@ -359,7 +359,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                 @Override
                 public void ok(QueryFxPosOrdersRes res) {
                     if (extOrderNo == null) {
-                        if (res.body.orders != null && orders != null) {
+                        if (res.body != null && res.body.orders != null && orders != null) {
                             for (FxOrder order : res.body.orders) {
                                 int pos = orders.indexOf(order);
                                 if (pos != -1) {
@@ -367,7 +367,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
                                 }
                             }
                         }
-                        orders = res.body.orders;
+                        orders = res.body != null ? res.body.orders : null;
                     } else {
                         if (res != null) {
                             if (res.body != null && res.body.orders != null) {
