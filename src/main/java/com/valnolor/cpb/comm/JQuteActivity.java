@@ -972,6 +972,7 @@ public abstract class JQuteActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         selectedPeriod = null;
         timeChart.release();
@@ -1144,9 +1145,9 @@ public abstract class JQuteActivity extends BaseActivity
     @Override
     public void onKLineData(List<KLineData> kLineDataList, long reqId, String code,
                             PeriodType period) {
-        // Only data for the current symbol leads to a subscription for that period. The list
-        // itself is not stored here; the chart is filled in onKLineDataHistory.
-        if (code.equals(getSymbol())) {
+        // Only data for the current symbol and the period shown leads to a subscription for that
+        // period. The list itself is not stored here; the chart is filled in onKLineDataHistory.
+        if (code.equals(getSymbol()) && toPeriodType(selectedPeriod) == period) {
             subscribeKline(period);
         }
     }
