@@ -319,6 +319,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
 
     @Override
     public void onDestroyView() {
+        hideLoading();
         super.onDestroyView();
         // Clearing selectedType makes the next onEnter start again from the time chart through
         // switchChartType.
