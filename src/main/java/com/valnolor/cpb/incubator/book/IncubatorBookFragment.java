@@ -46,6 +46,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
      * 新手引导图
      */
     private ImageView guideImage;
+    private int planCheckGeneration;
 
     private int retryCount = 5;
 
@@ -76,6 +77,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
     @Override
     public void onLeave() {
         RepeatingTimer.applyRunning(timer, false);
+        planCheckGeneration++;
         Logger.log("AUP", "release", this);
     }
 
@@ -109,6 +111,7 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
         if (!LoginManager.getInstance().isLoggedIn()) {
             setGuideVisible(false);
         } else {
+            final int generation = planCheckGeneration;
             // 查询模拟操盘的计划信息
             ApiRequests.getCrtPlanInfo(new NavResponseCallback<IncuGetCrtPlanInfoRes>(this) {
                 @Override
@@ -151,13 +154,15 @@ public class IncubatorBookFragment extends NavPanelFragment implements View.OnCl
                 public void onError(Exception error) {
                     super.onError(error);
 
-                    // Each failure schedules another query 5 s later while isAdded() is true, so retries
-                    // continue as long as errors do.
-                    if (isAdded()) {
+                    // Each failure schedules another query 5 s later while the panel is added and has
+                    // not been left since the query started.
+                    if (isAdded() && generation == planCheckGeneration) {
                         ThreadUtils.runOnMainThreadDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                queryPlanInfo();
+                                if (generation == planCheckGeneration) {
+                                    queryPlanInfo();
+                                }
                             }
                         }, 5000);
                     }
