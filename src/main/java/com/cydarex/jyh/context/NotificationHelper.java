@@ -153,8 +153,8 @@ public class NotificationHelper {
         stackBuilder.addParentStack(activityClass);
         // Adds the Intent that starts the Activity to the top of the stack
         stackBuilder.addNextIntent(intent);
-        // The request code is derived from the intent including its extras, so notifications with
-        // different targets get separate PendingIntents, because extras do not count for equality.
+        // Extras do not count for PendingIntent equality, so the request code is derived from the
+        // intent including its extras: notifications with different targets get separate ones.
         return stackBuilder.getPendingIntent(intent.toUri(0).hashCode(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
