@@ -192,13 +192,13 @@ public class ApiRequests {
 				BankCardListRes.class).execute(callback);
 	}
 
-	public static void bindMobile(String smsCode, String salt, String password,
+	public static void bindMobile(String smsCode, String password, String salt,
 			String mobile, Callback<BindMobileRes> callback) {
 		Map<String, String> params = NetworkClient.commonParams();
 		params.put("operationType", RequestInfo.BIND_MOBILE.operationType);
 		params.put("smsCode", smsCode);
 		params.put("mobile", mobile);
-		params.put("password", CryptoUtils.encryptNewPassword(salt, password));
+		params.put("password", CryptoUtils.encryptNewPassword(password, salt));
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				BindMobileRes.class).execute(callback);
 
@@ -317,12 +317,12 @@ public class ApiRequests {
 				CrtFxResOrderRes.class).execute(callback);
 	}
 
-	public static void validateIdentityCard(String identityCard, String salt,
+	public static void validateIdentityCard(String salt, String identityCard,
 			Callback<ValidateIdentityCard> callback) {
 		Map<String, String> params = NetworkClient.commonParams();
 		params.put("operationType",
 				RequestInfo.VALIDATE_IDENTIFY_CARD.operationType);
-		params.put("identityCard", CryptoUtils.encryptText(salt, identityCard));
+		params.put("identityCard", CryptoUtils.encryptText(identityCard, salt));
 		NetworkClient.postForType(NetworkClient.getBaseUrl(), params,
 				ValidateIdentityCard.class).execute(callback);
 	}
