@@ -84,6 +84,10 @@ public class GTPushReceiverTest {
         Intent target = tapTarget(n);
         assertEquals(ProjectDetailActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("1016020100000011", target.getStringExtra("intent_plan_id"));
+        // A later plan push leaves this notification opening its own plan.
+        push("{\"title\":\"新项目\",\"text\":\"长风投资2号\",\"jump_type\":\"single_plan\",\"jump_id\":\"1016020100000012\",\"noticeId\":9}");
+        assertEquals("1016020100000012", tapTarget(posted(9)).getStringExtra("intent_plan_id"));
+        assertEquals("1016020100000011", tapTarget(posted(7)).getStringExtra("intent_plan_id"));
     }
 
     @Test
