@@ -120,6 +120,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void optionalUpdateLaterWithinTheHoldOpensGuideOnce() throws Exception {
+        stub.Servers.backend().setUpdate(1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.dialog_button_cancel).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(LoadingUPdateActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void guideLastButtonOpensHomeAndStoresFlag() {
         LoadingUPdateActivity guide = Robolectric.buildActivity(LoadingUPdateActivity.class).setup().get();
         ViewPager pager = guide.findViewById(R.id.pager);
