@@ -616,14 +616,15 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 						pricePath.lineTo(x, y);
 					}
 				}
+				int last = Math.min(size, basicData.pointCount) - 1;
 				float xFirst = basicData.left + 1;
 				float xLast = xFirst
-						+ basicData.pointStep * (timeData.size() - 1);
+						+ basicData.pointStep * last;
 				Parse.getInstance().formatFixed(
-						timeData.get(size - 1).getClose(),
+						timeData.get(last).getClose(),
 						basicData.precision);
 				float y = (float) (basicData.priceBottom - (timeData
-						.get(size - 1).getClose() - minPrice)
+						.get(last).getClose() - minPrice)
 						* priceScale);
 				float starX = 1 + basicData.left;
 				endX = xLast;
