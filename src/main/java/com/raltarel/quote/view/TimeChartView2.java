@@ -359,8 +359,8 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 		private float maxPrice, minPrice, minVolume, maxVolume;
 		private float prevClose;
 		private boolean isComplete;
-		private int period = 1;
-		private int dayCount, dayType;
+		private int tradingUnit = 1;
+		private int upColor, downColor;
 		private float priceScale, volumeScale;
 		private List<Float> xPositions;
 		private List<String> xLabels;
@@ -461,7 +461,7 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 
 		private void loadTimes(Message msg) {
 			TimeChartCache cache = (TimeChartCache) msg.obj;
-			// A null cache keeps the previously loaded data, period and prevClose, which are then
+			// A null cache keeps the previously loaded data, trading unit and prevClose, which are then
 			// processed again.
 			if (cache != null) {
 				timeData = cache.data;
@@ -472,12 +472,12 @@ protected void onSizeChanged(int nw, int nh, int ow, int oh) {
 				minVolume = cache.downMin;
 				prevClose = cache.preClose;
 				isComplete = cache.highLowMode;
-				period = cache.tradingUnit;
-				dayCount = cache.upColor;
-				dayType = cache.downColor;
+				tradingUnit = cache.tradingUnit;
+				upColor = cache.upColor;
+				downColor = cache.downColor;
 			}
 
-			TimeData.calcStats(timeData, period, prevClose, dayType, dayCount);
+			TimeData.calcStats(timeData, tradingUnit, prevClose, downColor, upColor);
 			if (null == timeData || timeData.size() <= 0) {
 				maxVolume = 0;
 			} else {

@@ -1296,8 +1296,8 @@ public class TimeChartView2Day extends GridChartView {
     float mPreClose;
     int mTradingTimes = 1;
     boolean isFull;
-    private int decimalDigits;
     private int upColor;
+    private int downColor;
 
     public TimeListCacheThread(TimeChartCache chartCache) {
       this.mKData = chartCache.data;
@@ -1307,8 +1307,8 @@ public class TimeChartView2Day extends GridChartView {
       this.mPreClose = chartCache.preClose;
       this.isFull = chartCache.highLowMode;
       this.mTradingTimes = chartCache.tradingUnit;
-      this.decimalDigits = chartCache.upColor;
-      this.upColor = chartCache.downColor;
+      this.upColor = chartCache.upColor;
+      this.downColor = chartCache.downColor;
     }
 
     @Override
@@ -1320,7 +1320,7 @@ public class TimeChartView2Day extends GridChartView {
 
         // Stats are computed on the executor thread before the bounds, so the heavy pass stays off
         // the UI thread.
-        TimeData.calcStats(this.mKData, this.mTradingTimes, this.mPreClose, this.upColor, this.decimalDigits);
+        TimeData.calcStats(this.mKData, this.mTradingTimes, this.mPreClose, this.downColor, this.upColor);
 
         Logger.log("TimeChartView2Day", "cache又来了,耗时", SystemClock.elapsedRealtime() - startTime + "毫秒");
 
