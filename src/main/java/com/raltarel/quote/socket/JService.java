@@ -405,7 +405,7 @@ public class JService implements JSocketConnection.Listener {
             // Skips the round if the state changed after it was submitted.
             if (connectState.get() == JSocketState.CONNECTING) {
                 Socket socket = null;
-                boolean yes = false;
+                boolean connected = false;
                 // 1. create socket
                 while (--retriesLeft > 0) {
                     socket = new Socket();
@@ -423,7 +423,7 @@ public class JService implements JSocketConnection.Listener {
                         socket.connect(new InetSocketAddress(host, port));
 
                         if (socket.isConnected()) {
-                            yes = true;
+                            connected = true;
                             break;
                         } else {
                             IoUtils.closeQuietly(socket);
@@ -440,7 +440,7 @@ public class JService implements JSocketConnection.Listener {
                     SystemClock.sleep(500);
                 }
 
-                if (yes) {
+                if (connected) {
                     // 2. build JSocketConnection connection
                     if (connectState.compareAndSet(JSocketState.CONNECTING, JSocketState.CONNECTED)) {
                         Logger.debug("QuoteService", "socket connect successful : CONNECTING -> CONNECTED",
