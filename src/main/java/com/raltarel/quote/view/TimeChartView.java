@@ -397,9 +397,9 @@ public class TimeChartView extends GridChartView {
 
         // Pixels per price unit. priceHeight 286.4 over a range of 1.0 gives 286.4. A price p is
         // drawn at priceBottom - (p - minPrice) × priceScale.
-        priceScale = maxPrice > minPrice ? (float) priceHeight / (float) (maxPrice - minPrice) : 0;
+        priceScale = maxPrice > minPrice ? priceHeight / (maxPrice - minPrice) : 0;
         // Same for volume. volumeHeight 71.6 over 0..5000 gives about 0.0143 px per unit.
-        volumeScale = (float) volumeHeight / (float) (maxVolume - minVolume);
+        volumeScale = volumeHeight / (maxVolume - minVolume);
 
         // 绘制水平网格线
         if (showHorizontalGrid) {
@@ -1445,7 +1445,7 @@ public class TimeChartView extends GridChartView {
         paint.setAntiAlias(true);
         if (!mirrorLabels) {
             float percent = minVolume;
-            float step = (float) (maxVolume - minVolume) / volumeRowCount;
+            float step = (maxVolume - minVolume) / volumeRowCount;
             for (int i = 0; i < volumeRowCount + 1; i++) {
                 // The top label's baseline is textSize below the top of the volume area. The
                 // bottom "0" sits 2 px above chartBottom.
@@ -1478,7 +1478,7 @@ public class TimeChartView extends GridChartView {
         } else {
             // Mirrored: right-aligned 12 px left of the grid's left border.
             float percent = minVolume;
-            float step = (float) (maxVolume - minVolume) / volumeRowCount;
+            float step = (maxVolume - minVolume) / volumeRowCount;
             for (int i = 0; i < volumeRowCount + 1; i++) {
                 if (i == volumeRowCount) {
 
