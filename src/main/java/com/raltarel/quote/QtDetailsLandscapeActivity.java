@@ -915,7 +915,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
             timeChartView.setShowVolume(false);
             timeChartView2Day.setShowTradeValume(false);
         } else {
-            timeChartView.setTheme(40);
+            timeChartView.setTheme(TimeChartView2.LongitudesTheme.STOCK_SHANGZHENG_NEW_YORK);
             timeChartView.setShowVolume(true);
             timeChartView2Day.setLongitudesTheme(9);
         }
