@@ -2,7 +2,6 @@ package com.cydarex.jyh.vm;
 
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
-import android.os.Bundle;
 import android.view.View;
 
 import com.valnolor.biz.ApiRequests;
@@ -80,7 +79,7 @@ public class SecurityCenterInfo extends BaseViewModel {
         // Only a Router.Host host can navigate. Any other host ignores the tap after the analytics
         // event has been sent.
         if (nav instanceof Router.Host) {
-            ((Router.Host) nav).startAction(2353, null);
+            ((Router.Host) nav).startAction(Router.BIND_MOBILE, null);
         }
     }
 
@@ -91,7 +90,6 @@ public class SecurityCenterInfo extends BaseViewModel {
         UmengAnalytics.onEvent(view.getContext(), GAEvents.MYACCOUNT_MYSETUP_SECURITYCENTER_REALNAME.eventId);
 
         NavHost nav = getAup();
-        Bundle args = new Bundle();
         if (nav == null) return;
         if (nav instanceof Router.Host) {
             // Passes whether a mobile was bound, as of the last load.
@@ -109,7 +107,7 @@ public class SecurityCenterInfo extends BaseViewModel {
         NavHost nav = getAup();
         if (nav == null) return;
         if (nav instanceof Router.Host) {
-            ((Router.Host) nav).startAction(2307, null);
+            ((Router.Host) nav).startAction(Router.MODIFY_TRADE_PASSWORD, null);
         }
     }
 
@@ -120,7 +118,7 @@ public class SecurityCenterInfo extends BaseViewModel {
         NavHost nav = getAup();
         if (nav == null) return;
         if (nav instanceof Router.Host) {
-            ((Router.Host) nav).startAction(2306, null);
+            ((Router.Host) nav).startAction(Router.RECOVER_TRADE_PASSWORD, null);
         }
     }
 }
