@@ -1,5 +1,6 @@
 package com.cydarex.jyh.vm;
 
+import com.cydarex.jyh.BR;
 import android.databinding.BaseObservable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -35,7 +36,7 @@ public class BaseViewModel extends BaseObservable {
     
     this.busy = busy;
     // binding id of the busy property
-    notifyPropertyChanged(3);
+    notifyPropertyChanged(BR.busy);
   }
 
   private boolean busy = false;

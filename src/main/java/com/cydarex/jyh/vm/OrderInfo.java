@@ -1,5 +1,6 @@
 package com.cydarex.jyh.vm;
 
+import com.cydarex.jyh.BR;
 import com.valnolor.biz.ApiRequests;
 import com.valnolor.comm.network.NetworkCallback;
 import com.valnolor.cpb.domain.incubator.OrderDetailRes;
@@ -46,6 +47,6 @@ public class OrderInfo extends BaseViewModel {
     public void setOrder(OrderDetailRes.Body order) {
         this.order = order;
         // data binding id of the order property
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.order);
     }
 }

@@ -1,5 +1,6 @@
 package com.cydarex.jyh.ui.home.search;
 
+import com.cydarex.jyh.BR;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -84,9 +85,9 @@ public class ManagerAdapter extends BindingListAdapter<ManagerBinding, FirmSearc
          */
         public void setManager(FirmSearchRes.Manager manager) {
             this.manager = manager;
-            notifyPropertyChanged(14);
-            notifyPropertyChanged(11);
-            notifyPropertyChanged(16);
+            notifyPropertyChanged(BR.planShortName);
+            notifyPropertyChanged(BR.nickname);
+            notifyPropertyChanged(BR.planSuccessRate);
         }
 
         public CharSequence getPlanShortName() {

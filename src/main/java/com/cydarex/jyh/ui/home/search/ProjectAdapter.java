@@ -1,5 +1,6 @@
 package com.cydarex.jyh.ui.home.search;
 
+import com.cydarex.jyh.BR;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -83,9 +84,9 @@ public class ProjectAdapter extends BindingListAdapter<ProjectBinding, FirmSearc
          */
         public void setManager(FirmSearchRes.Plan m) {
             plan = m;
-            notifyPropertyChanged(13);
-            notifyPropertyChanged(15);
-            notifyPropertyChanged(17);
+            notifyPropertyChanged(BR.planName);
+            notifyPropertyChanged(BR.planStatus);
+            notifyPropertyChanged(BR.planTime);
         }
 
         public CharSequence getPlanName() {
