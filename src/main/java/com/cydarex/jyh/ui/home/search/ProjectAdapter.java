@@ -56,9 +56,9 @@ public class ProjectAdapter extends BindingListAdapter<ProjectBinding, FirmSearc
             holder.binding.getRoot().setOnClickListener(null);
         } else {
             ProjectInfo info = holder.binding.getInfo();
-            // The key is set before setManager, so the notified getters read the current keyword.
+            // The key is set before setPlan, so the notified getters read the current keyword.
             info.key = keyword;
-            info.setManager(plan);
+            info.setPlan(plan);
 
             holder.binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,8 +82,8 @@ public class ProjectAdapter extends BindingListAdapter<ProjectBinding, FirmSearc
          * The fixed ids are re-notified on every call, so a reused binding refreshes instead of
          * keeping the previous row's values.
          */
-        public void setManager(FirmSearchRes.Plan m) {
-            plan = m;
+        public void setPlan(FirmSearchRes.Plan plan) {
+            this.plan = plan;
             notifyPropertyChanged(BR.planName);
             notifyPropertyChanged(BR.planStatus);
             notifyPropertyChanged(BR.planTime);
