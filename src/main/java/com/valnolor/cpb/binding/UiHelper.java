@@ -131,12 +131,12 @@ public class UiHelper {
         UpdateDialogHelper dialogHelper;
         // Type "1" shows the default dialog only when isUpdateNeeded reports a newer version. Type
         // "2" always shows a dialog, and any other type returns null.
-        if ("1".equals(body.type) && UpdateDialogHelper.isUpdateNeeded(activity, TextFormatter.toStringOrEmpty((CharSequence) body.newestVersion))) {
+        if ("1".equals(body.type) && UpdateDialogHelper.isUpdateNeeded(activity, TextFormatter.toStringOrEmpty(body.newestVersion))) {
             dialogHelper = new UpdateDialogHelper(activity);
-            dialogHelper.showDefaultUpdateDialog(body.releaseNotes, body.url, TextFormatter.toStringOrEmpty((CharSequence) body.newestVersion));
+            dialogHelper.showDefaultUpdateDialog(body.releaseNotes, body.url, TextFormatter.toStringOrEmpty(body.newestVersion));
         } else if ("2".equals(body.type)) {
             dialogHelper = new UpdateDialogHelper(activity);
-            dialogHelper.showUpdateDialog(body.releaseNotes, body.url, TextFormatter.toStringOrEmpty((CharSequence) body.newestVersion), false);
+            dialogHelper.showUpdateDialog(body.releaseNotes, body.url, TextFormatter.toStringOrEmpty(body.newestVersion), false);
         } else {
             return null;
         }

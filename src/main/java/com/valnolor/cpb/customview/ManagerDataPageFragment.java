@@ -168,7 +168,7 @@ public class ManagerDataPageFragment extends Fragment {
             return;
         }
 
-        allTermCountText.setText(TextFormatter.toStringOrEmpty((CharSequence) data.allTermCount));
+        allTermCountText.setText(TextFormatter.toStringOrEmpty(data.allTermCount));
         allTermWinRatioText.setText(TextFormatter.appendIfPresent(data.allTermWinRatio, "%"));
         managedAmountTotalText.setText(TextFormatter.withYuanUnit(data.managedAmountTotal));
         roiAnnualizedText.setText(TextFormatter.formatDecimalWithSuffix(data.roiAnnualized, 2, "%"));

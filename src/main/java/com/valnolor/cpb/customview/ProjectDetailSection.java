@@ -144,9 +144,9 @@ public class ProjectDetailSection extends LinearLayout {
             moneyText.setText(TextFormatter.withYuanUnit(record.investmentAmount));
             raiseMoneyText.setText(TextFormatter.withYuanUnit(record.actualAmount));
             managementFeeText.setTag(record.inComeDistributions);
-            startAmountText.setText(TextFormatter.withDashDefault((CharSequence) record.raiseLimit));
+            startAmountText.setText(TextFormatter.withDashDefault(record.raiseLimit));
             cpsAmountText.setText(TextFormatter.withYuanUnit(record.freezeAmount));
-            repaymentModeText.setText(TextFormatter.withDashDefault((CharSequence) record.repaymentTypeDesc));
+            repaymentModeText.setText(TextFormatter.withDashDefault(record.repaymentTypeDesc));
             repaymentTimeText.setText(record.formatRepaymentDate("yyyy年MM月dd日"));
             procedureFeeText.setText(record.getServiceFeeText());
 

@@ -72,7 +72,7 @@ public class CapitalTransactionListAdapter extends BindingListAdapter<CapitalTra
         }
 
         public String getTradeTime() {
-            return record==null ? "" : TextFormatter.toStringOrEmpty((CharSequence) DateUtils2.formatDateTime(Long.valueOf(record.createdTime)));
+            return record==null ? "" : TextFormatter.toStringOrEmpty(DateUtils2.formatDateTime(Long.valueOf(record.createdTime)));
         }
 
         public String getType() {

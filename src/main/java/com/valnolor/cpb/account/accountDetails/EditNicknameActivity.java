@@ -98,7 +98,7 @@ public class EditNicknameActivity extends BaseActivity implements View.OnClickLi
                 submitButton.setEnabled(isValid);
             }
         });
-        inputText.setText(TextFormatter.toStringOrEmpty((CharSequence) originalNickname));
+        inputText.setText(TextFormatter.toStringOrEmpty(originalNickname));
         inputText.moveCursorToEnd();
     }
 

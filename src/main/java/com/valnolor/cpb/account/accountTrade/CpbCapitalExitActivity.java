@@ -190,7 +190,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
                     public void ok(URLPathResponse response) {
                         if (!TextUtils.isEmpty(response.body.url)) {
                             Intent i = new Intent(CpbCapitalExitActivity.this, WebViewPayActivity.class);
-                            i.putExtra("url", TextFormatter.toStringOrEmpty((CharSequence) response.body.url));
+                            i.putExtra("url", TextFormatter.toStringOrEmpty(response.body.url));
                             startActivityForResult(i, 0);
                             cashText.setText(" ");
                         }

@@ -120,7 +120,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         }
         // Status groups match the fragment choice in showDetailFragment: running (PRC, DEPOSITING,
         // SETTELING), ended (END, FAIL) and raising (RAISING).
-        switch (TextFormatter.toStringOrEmpty((CharSequence) projectData.getPlanRecord().planStatus)) {
+        switch (TextFormatter.toStringOrEmpty(projectData.getPlanRecord().planStatus)) {
             case "PRC":
             case "DEPOSITING":
             case "SETTELING":
@@ -170,7 +170,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
 
         // 设置不同的详情Fragment
         Bundle bundle;
-        switch (TextFormatter.toStringOrEmpty((CharSequence) from)) {
+        switch (TextFormatter.toStringOrEmpty(from)) {
             case "public":
                 break;
             case "private":
@@ -183,7 +183,7 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
         // Each status group gets its own fragment. Any status outside these groups closes the
         // page. Every fragment receives the same projectData under "intent_item_data", so the
         // pageType set above travels with it.
-        switch (TextFormatter.toStringOrEmpty((CharSequence) projectData.getPlanRecord().planStatus)) {
+        switch (TextFormatter.toStringOrEmpty(projectData.getPlanRecord().planStatus)) {
             case "PRC":
             case "DEPOSITING":
             case "SETTELING":

@@ -38,9 +38,9 @@ public class ObjectionDeclareDetail extends BaseActivity {
     }
 
     private void bindDissent(ObjectionDeclare.Dissents dissent) {
-        ((TextView) findViewById(R.id.order_no)).setText(TextFormatter.toStringOrEmpty((CharSequence) dissent.orderId));
-        ((TextView) findViewById(R.id.price)).setText(TextFormatter.toStringOrEmpty((CharSequence) dissent.price));
-        ((TextView) findViewById(R.id.reason)).setText(TextFormatter.toStringOrEmpty((CharSequence) dissent.reason));
+        ((TextView) findViewById(R.id.order_no)).setText(TextFormatter.toStringOrEmpty(dissent.orderId));
+        ((TextView) findViewById(R.id.price)).setText(TextFormatter.toStringOrEmpty(dissent.price));
+        ((TextView) findViewById(R.id.reason)).setText(TextFormatter.toStringOrEmpty(dissent.reason));
         // A reply counts only if replyTime is present and not "0", and comment is not null.
         // replyTime is then parsed as a long before formatting, so non-numeric text throws.
         boolean noComment = dissent.replyTime == null || "0".equals(dissent.replyTime) || dissent.comment == null;
@@ -54,7 +54,7 @@ public class ObjectionDeclareDetail extends BaseActivity {
         // only a real reply replaces them and left-aligns the text.
         comment.setVisibility(View.VISIBLE);
         if (!noComment) {
-            comment.setText(TextFormatter.toStringOrEmpty((CharSequence) dissent.comment));
+            comment.setText(TextFormatter.toStringOrEmpty(dissent.comment));
             comment.setGravity(Gravity.LEFT);
         }
     }

@@ -139,17 +139,17 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         HcallOrdersRes.Order item = (HcallOrdersRes.Order) getItem(position);
 
         //证券名称
-        String stockName = TextFormatter.toStringOrEmpty((CharSequence) item.stockName);
+        String stockName = TextFormatter.toStringOrEmpty(item.stockName);
         holder.productInviteName.setText(stockName);
 
         //金额(万)
         holder.iconLayout.setBackgroundResource(R.drawable.money_stock);
-        String moneyStr = TextFormatter.toStringOrEmpty((CharSequence) item.applyAmount) + "万";
+        String moneyStr = TextFormatter.toStringOrEmpty(item.applyAmount) + "万";
         holder.iconText.setText(moneyStr);
 
         //买入价→卖出价
-        String buyPrice = TextFormatter.toStringOrEmpty((CharSequence) item.buyPrice);
-        String sellPrice = TextFormatter.toStringOrEmpty((CharSequence) item.sellPrice);
+        String buyPrice = TextFormatter.toStringOrEmpty(item.buyPrice);
+        String sellPrice = TextFormatter.toStringOrEmpty(item.sellPrice);
         holder.valueText.setText(buyPrice + activity.getString(R.string.arrow) + sellPrice);
 
         // 交易盈亏
@@ -168,11 +168,11 @@ public class StockTradeRecordAdapter extends TradeRecordsBaseAdapter<StockTradeR
         }
 
         //结算状态
-        String checkOutStateDesc = TextFormatter.toStringOrEmpty((CharSequence) item.checkOutStateDesc);
+        String checkOutStateDesc = TextFormatter.toStringOrEmpty(item.checkOutStateDesc);
         holder.settleAccountsText.setText(checkOutStateDesc);
 
         //结算日期
-        String buyDate = TextFormatter.toStringOrEmpty((CharSequence) item.checkOutDate);
+        String buyDate = TextFormatter.toStringOrEmpty(item.checkOutDate);
         holder.setTimeText.setText(buyDate);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -142,7 +142,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
 
         // Only "1" is the buy side, shown in red. Every other value, including empty, is shown as
         // the sell side in blue. This matches the "1"/"2" set in StockOrderDetail.
-        String type = TextFormatter.toStringOrEmpty((CharSequence) ((ObjectionDeclare.Dissents) getItems().get(position)).type);
+        String type = TextFormatter.toStringOrEmpty(((ObjectionDeclare.Dissents) getItems().get(position)).type);
         if (type.equals("1")) {
             mHolder.typeText.setText("买入价");
             mHolder.typeText.setTextColor(0xFFE6081E);
@@ -151,7 +151,7 @@ public class TradeDissentRecordAdapter extends TradeRecordsBaseAdapter<TradeDiss
             mHolder.typeText
                     .setTextColor(0xFF00A0E8);
         }
-        String status = TextFormatter.toStringOrEmpty((CharSequence) ((ObjectionDeclare.Dissents) getItems().get(position)).status);
+        String status = TextFormatter.toStringOrEmpty(((ObjectionDeclare.Dissents) getItems().get(position)).status);
         // Codes 0 to 3 run from waiting to finished with or without a correction. Any other value,
         // including empty, shows as unknown.
         switch (status) {

@@ -206,7 +206,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
             public void ok(QrySymbolRes res) {
                 symbolInfo = res.body;
                 scale = symbolInfo.scale;
-                orderCategoryView.setText(TextFormatter.toStringOrEmpty((CharSequence) res.body.symbolName));
+                orderCategoryView.setText(TextFormatter.toStringOrEmpty(res.body.symbolName));
                 UiHelper.setPriceText(buyPriceView, "" + res.body.ask);
                 UiHelper.setPriceText(sellPriceView, "" + res.body.bid);
                 updateTotal();
@@ -487,7 +487,7 @@ public class BookOrderView extends FrameLayout implements View.OnClickListener, 
         	content.setSpan(new ForegroundColorSpan(color), dialogeTitle.length() - 2, dialogeTitle.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             statusDialog.setVariety(content);
         }
-        statusDialog.setLimitPrice(TextFormatter.toStringOrEmpty((CharSequence) orderRequest.price));
+        statusDialog.setLimitPrice(TextFormatter.toStringOrEmpty(orderRequest.price));
         statusDialog.setHandNumber(volumeEdit.getMyEditText() + "手");
         statusDialog.setOperationType("市价下单");
         if (orderRequest.price != null) {

@@ -112,7 +112,7 @@ public class BuffettChallengeAdapter extends RecyclerView.Adapter{
                 viewHolder.textTop.setText(String.valueOf(getRanks().get(position).rankingNo));
 
             }
-            viewHolder.nickNameText.setText(TextFormatter.toStringOrEmpty((CharSequence) getRanks().get(position).nickName));
+            viewHolder.nickNameText.setText(TextFormatter.toStringOrEmpty(getRanks().get(position).nickName));
             double ProfitRatio = getRanks().get(position).profitRatio;
             // Negative ratios show green. Zero and positive show red.
             if(ProfitRatio<0)
@@ -120,7 +120,7 @@ public class BuffettChallengeAdapter extends RecyclerView.Adapter{
             else
                 viewHolder.goalText.setTextColor(Color.RED);
             // The raw double plus "%", so 12.5 shows as "12.5%".
-            String ProfitRatioStr = TextFormatter.toStringOrEmpty((CharSequence) (ProfitRatio+""))+"%";
+            String ProfitRatioStr = TextFormatter.toStringOrEmpty((ProfitRatio+""))+"%";
             viewHolder.goalText.setText(ProfitRatioStr);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

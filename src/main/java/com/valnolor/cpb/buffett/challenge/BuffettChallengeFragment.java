@@ -146,10 +146,10 @@ public class BuffettChallengeFragment extends NavPanelFragment {
                 adapter.setTermId(termId);
                 adapter.setRanks(ranks);
                 UiHelper.loadImage(headImage, R.drawable.user_head_default, response.body.ownInfo.headIcon);
-                nickNameView.setText(TextFormatter.toStringOrEmpty((CharSequence) response.body.ownInfo.nickName));
-                totalIncomeView.setText(TextFormatter.toStringOrEmpty((CharSequence) response.body.ownInfo.totalIncome));
+                nickNameView.setText(TextFormatter.toStringOrEmpty(response.body.ownInfo.nickName));
+                totalIncomeView.setText(TextFormatter.toStringOrEmpty(response.body.ownInfo.totalIncome));
                 // "手" is the lot unit used in the labels.
-                volumeLimitView.setText(TextFormatter.toStringOrEmpty((CharSequence) (response.body.ownInfo.volumeLimit + "")) + "手");
+                volumeLimitView.setText(TextFormatter.toStringOrEmpty((response.body.ownInfo.volumeLimit + "")) + "手");
                 // Both progress bars are int-based, so values are scaled by 100 and truncated. A
                 // limit of 2.5 gives a max of 250, and a volume of 1.25 gives 125.
                 int volumeMax = (int) (response.body.ownInfo.volumeLimit * 100);

@@ -542,29 +542,29 @@ public class BuffettTradeOrderDetailOnLimitActivity extends BaseActivity {
 		askPrice = new BigDecimal(orderDetail.body.ask).setScale(orderDetail.body.digits, RoundingMode.HALF_EVEN);
 		bidPrice = new BigDecimal(orderDetail.body.bid).setScale(orderDetail.body.digits, RoundingMode.HALF_EVEN);
 		
-		symbolView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.symbolName));
+		symbolView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.symbolName));
 		
 		sideView.setText(UiHelper.applyDirectionLabelOrBlank(orderDetail.body.side, sideView));
 		
-		openPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.openPrice));
+		openPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.openPrice));
 		
-        volumeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.volume));
+        volumeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.volume));
         
         // 参考价格
         if (orderDetail.body.side.equals("BUY")) {
-            marketPriceSlView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.bid));
-            marketPriceTpView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.bid));
+            marketPriceSlView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.bid));
+            marketPriceTpView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.bid));
         } else if (orderDetail.body.side.equals("SELL")) {
-            marketPriceSlView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.ask));
-            marketPriceTpView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.ask));
+            marketPriceSlView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.ask));
+            marketPriceTpView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.ask));
         }
         
-        extOrderNoView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.extOrderNo));
-        orderTypeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.orderType));
-		orderTimeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.openTime));
-		storageView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.storage));
-		taxesView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.taxes));
-		commissionView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.commission));
+        extOrderNoView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.extOrderNo));
+        orderTypeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.orderType));
+		orderTimeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.openTime));
+		storageView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.storage));
+		taxesView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.taxes));
+		commissionView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.commission));
 		
 		refreshProfitTexts();
 		updateTotalProfit();

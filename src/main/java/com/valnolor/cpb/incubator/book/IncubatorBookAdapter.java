@@ -110,14 +110,14 @@ public class IncubatorBookAdapter extends RecyclerView.Adapter {
             BookViewHolder bookViewHolder = (BookViewHolder) holder;
 
             UiHelper.setPriceText(bookViewHolder.ask,
-                    TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).ask));
+                    TextFormatter.toStringOrEmpty(getQuotes().get(i).ask));
             UiHelper.setPriceText(bookViewHolder.bid,
-                    TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).bid));
+                    TextFormatter.toStringOrEmpty(getQuotes().get(i).bid));
             bookViewHolder.orderCategory.setText(
-                    TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).symbolName));
+                    TextFormatter.toStringOrEmpty(getQuotes().get(i).symbolName));
             ForeignCurrency.loadIcon(
-                    TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).symbol),
-                    TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(i).iconPath),
+                    TextFormatter.toStringOrEmpty(getQuotes().get(i).symbol),
+                    TextFormatter.toStringOrEmpty(getQuotes().get(i).iconPath),
                     bookViewHolder.symbol1Image,
                     fragment.getActivity()
             );
@@ -160,7 +160,7 @@ public class IncubatorBookAdapter extends RecyclerView.Adapter {
                     Intent intent = new Intent(fragment.getActivity(), IncubatorBookQuotActivity2.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("spPosition", pos);
-                    bundle.putString("symbol", TextFormatter.toStringOrEmpty((CharSequence) getQuotes().get(pos).symbol));
+                    bundle.putString("symbol", TextFormatter.toStringOrEmpty(getQuotes().get(pos).symbol));
                     // The whole current list is passed, and spPosition indexes into it. The
                     // runtime list must be Serializable for this cast.
                     bundle.putSerializable("selectTheCurrency", (Serializable) getQuotes());

@@ -492,26 +492,26 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
         // digits. For example, 1.234565 with 5 digits becomes 1.23456.
         ask = new BigDecimal(orderDetail.body.ask).setScale(orderDetail.body.digits, 6);
         bid = new BigDecimal(orderDetail.body.bid).setScale(orderDetail.body.digits, 6);
-        symbolView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.symbolName));
+        symbolView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.symbolName));
         sideView.setText(UiHelper.applyDirectionLabelOrBlank(orderDetail.body.side, sideView));
-        openPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.openPrice));
-        volumeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.volume));
+        openPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.openPrice));
+        volumeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.volume));
         // A BUY order shows the bid next to both stops and a SELL order shows the ask. Any other
         // side leaves both views unchanged.
         if (orderDetail.body.side.equals("BUY")) {
-            slMarketPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.bid));
-            tpMarketPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.bid));
+            slMarketPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.bid));
+            tpMarketPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.bid));
         } else if (orderDetail.body.side.equals("SELL")) {
-            slMarketPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.ask));
-            tpMarketPriceView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.ask));
+            slMarketPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.ask));
+            tpMarketPriceView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.ask));
         }
         // 订单
-        extOrderNoView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.extOrderNo));
-        orderTypeView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.orderType));
+        extOrderNoView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.extOrderNo));
+        orderTypeView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.orderType));
         crtOrderTimeView.setText(orderDetail.body.formatOpenTime());
-        storageView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.storage));
-        taxesView.setText((TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.taxes)));
-        commissionView.setText(TextFormatter.toStringOrEmpty((CharSequence) orderDetail.body.commission));
+        storageView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.storage));
+        taxesView.setText((TextFormatter.toStringOrEmpty(orderDetail.body.taxes)));
+        commissionView.setText(TextFormatter.toStringOrEmpty(orderDetail.body.commission));
         // 盈亏
         refreshProfitViews();
         refreshTotalProfit();

@@ -114,7 +114,7 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
         final String balanceAmount = info.balanceAmount;
         // An empty balance skips the animation and shows the dash default at once.
         if (TextUtils.isEmpty(balanceAmount)) {
-            surplusView.setText(TextFormatter.withDashDefault((CharSequence) balanceAmount));
+            surplusView.setText(TextFormatter.withDashDefault(balanceAmount));
         } else {
             // A balance that fails to parse is animated as zero, but the last frame still shows
             // the raw string.
@@ -130,14 +130,14 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
                         amountText = AmountAnimator.getAnimatedAmount(animation);
                     }
 
-                    surplusView.setText(TextFormatter.withDashDefault((CharSequence) amountText));
+                    surplusView.setText(TextFormatter.withDashDefault(amountText));
                 }
             });
         }
-        final String accountNoLabel = this.getString(R.string.account_no) + TextFormatter.withDashDefault((CharSequence) info.accountNo);
+        final String accountNoLabel = this.getString(R.string.account_no) + TextFormatter.withDashDefault(info.accountNo);
         accountNoView.setText(accountNoLabel);
         // Falls back to the generic title when accountDesc is null.
-        accountTypeView.setText(TextFormatter.firstNonNull((CharSequence) info.accountDesc, (CharSequence) getString(R.string.incu_title_actual)));
+        accountTypeView.setText(TextFormatter.firstNonNull(info.accountDesc, getString(R.string.incu_title_actual)));
 
         String t = info.extAccEnable;
         // A switch on a null String throws NullPointerException, so null is mapped to "" and lands
@@ -169,10 +169,10 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
                 break;
         }  // END switch
 
-        netValueView.setText(TextFormatter.withDashDefault((CharSequence) info.equity));
-        advancePaymentRatioView.setText(TextFormatter.withDashDefault((CharSequence) info.marginRate));
-        advancePaymentView.setText(TextFormatter.withDashDefault((CharSequence) info.margin));
-        availableAdvancePaymentView.setText(TextFormatter.withDashDefault((CharSequence) info.availableMargin));
+        netValueView.setText(TextFormatter.withDashDefault(info.equity));
+        advancePaymentRatioView.setText(TextFormatter.withDashDefault(info.marginRate));
+        advancePaymentView.setText(TextFormatter.withDashDefault(info.margin));
+        availableAdvancePaymentView.setText(TextFormatter.withDashDefault(info.availableMargin));
     }
 
     @Override

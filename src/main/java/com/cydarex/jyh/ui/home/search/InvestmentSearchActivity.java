@@ -123,7 +123,7 @@ public class InvestmentSearchActivity extends BaseActivity implements SearchView
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_HOME) {
                     // 进行搜索操作的事件
-                    onQueryTextSubmit(TextFormatter.toStringOrEmpty((CharSequence) searchView.getQuery().toString()));
+                    onQueryTextSubmit(TextFormatter.toStringOrEmpty(searchView.getQuery().toString()));
                 }
                 // Returning false leaves the key to default handling after the submit call.
                 return false;

@@ -267,7 +267,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
             category = NavCategory.AU;
             break;
         }
-        intent.putExtra("orderUrl", TextFormatter.toStringOrEmpty((CharSequence) WebUrls
+        intent.putExtra("orderUrl", TextFormatter.toStringOrEmpty(WebUrls
                 .getRuleUrl(category)));
         intent.putExtra("titleL", stringOf(R.string.rule_affirm_title));
         startActivity(intent);
