@@ -101,7 +101,7 @@ public abstract class PrefsBase {
         }
 
         public String getString() {
-            return prefs.getString(this.key, (String) defaultValue);
+            return prefs.getString(this.key, defaultValue);
         }
 
         public void setString(String value) {

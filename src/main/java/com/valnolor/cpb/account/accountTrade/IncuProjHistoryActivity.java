@@ -188,7 +188,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
                 // First page only: old plans are dropped, and this page is merged into an empty
                 // list.
                 if (TextUtils.isEmpty(since)) {
-                    adapter.setItems((List<ProjectItem>) null);
+                    adapter.setItems(null);
                 }
                 if (result.body != null && !CollectionUtils.isEmpty(result.body.records)) {
                     List<ProjectRecord> list = result.body.records;
@@ -297,7 +297,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
          */
         public void mergeRecords(List<ProjectRecord> list) {
             if (CollectionUtils.isEmpty(list)) {
-                setItems((List<ProjectItem>) null);
+                setItems(null);
             } else {
                 List<ProjectItem> temp;
                 if (CollectionUtils.isEmpty(items)) {

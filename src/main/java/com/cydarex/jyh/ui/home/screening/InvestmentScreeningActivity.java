@@ -146,7 +146,7 @@ public class InvestmentScreeningActivity extends BaseActivity {
                 if (result.body != null && !CollectionUtils.isEmpty(result.body.investPlans)) {
                     adapter.setItems(result.body.investPlans);
                 } else {
-                    adapter.setItems((List) null);
+                    adapter.setItems(null);
                 }
                 updateEmptyView();
             }

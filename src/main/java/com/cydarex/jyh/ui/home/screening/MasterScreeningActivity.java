@@ -146,7 +146,7 @@ public class MasterScreeningActivity extends BaseActivity {
                 if (result.body != null && !CollectionUtils.isEmpty(result.body.rankInfo)) {
                     setRankList(result.body.rankInfo);
                 } else {
-                    adapter.setItems((List) null);
+                    adapter.setItems(null);
                 }
 
                 updateEmptyView();
