@@ -1,6 +1,5 @@
 package com.valnolor.cpb.account.securityCenter;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -133,9 +132,9 @@ public class ChangeTradePwdActivity extends BaseActivity {
         ApiRequests.getSalt(new NetworkCallback<GetSalt>(this) {
             @Override
             public void ok(GetSalt data) {
-                String s = data.body.salt;
-                String newOldPwd = CryptoUtils.jniEncrypt(oldPwd, s);
-                String encryptedPwd = CryptoUtils.jniEncrypt(newPwd, s);
+                String salt = data.body.salt;
+                String encryptedOldPwd = CryptoUtils.jniEncrypt(oldPwd, salt);
+                String encryptedPwd = CryptoUtils.jniEncrypt(newPwd, salt);
                 ApiRequests.modifyPwd(new NetworkCallback<ModifyPwd>(ChangeTradePwdActivity.this) {
 
                     @Override
@@ -143,7 +142,7 @@ public class ChangeTradePwdActivity extends BaseActivity {
                         showMessage("交易密码修改成功，请重新登录");
                         // After a successful change the session is ended, matching the prompt to
                         // log in again.
-                        SessionNavigator.logoutToHome((Activity) ChangeTradePwdActivity.this);
+                        SessionNavigator.logoutToHome(ChangeTradePwdActivity.this);
                     }
 
                     @Override
@@ -151,7 +150,7 @@ public class ChangeTradePwdActivity extends BaseActivity {
                         showMessage("" + cr.errorMsg);
                         return true;
                     }
-                }, newOldPwd, encryptedPwd);
+                }, encryptedOldPwd, encryptedPwd);
             }
         });
     }
@@ -162,34 +161,34 @@ public class ChangeTradePwdActivity extends BaseActivity {
      * characters return false.
      */
     protected boolean isSequential(String input) {
-        boolean shungXuFlag_1 = false;
+        boolean ascending = false;
         for (int i = 1; i < input.length(); i++) {
             if (input.charAt(i) == input.charAt(i - 1) + 1) {
-                shungXuFlag_1 = true;
+                ascending = true;
             } else {
-                shungXuFlag_1 = false;
+                ascending = false;
                 break;
             }
         }
-        boolean shunXuFlag_2 = false;
+        boolean descending = false;
         for (int i = 1; i < input.length(); i++) {
             if (input.charAt(i) == input.charAt(i - 1) - 1) {
-                shunXuFlag_2 = true;
+                descending = true;
             } else {
-                shunXuFlag_2 = false;
+                descending = false;
                 break;
             }
         }
-        return shungXuFlag_1 | shunXuFlag_2;
+        return ascending | descending;
     }
 
     private boolean isSameCharRepeated(String input) {
         // quote the first character so symbols like '.' or '*' are matched literally
-        String s1 = Pattern.quote(input.substring(0, 1));
+        String quotedFirstChar = Pattern.quote(input.substring(0, 1));
         // For "aaaa" this builds a quoted "a" followed by {4}, so the match succeeds only if every
         // character equals the first one.
-        String t = s1 + "{" + input.length() + "}";
-        return input.matches(t);
+        String regex = quotedFirstChar + "{" + input.length() + "}";
+        return input.matches(regex);
     }
 
 }
