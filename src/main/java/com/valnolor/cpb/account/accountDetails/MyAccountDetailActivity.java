@@ -111,7 +111,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
     private ImageView arrowImageView;
     private TextView phoneText;
     private GesturePwdHelper imageSelectHelper;
-    private FragmentManager fragmentManager2;
+    private FragmentManager fragmentManager;
     private TextView weiboText;
     private TextView weixinText;
     private TextView brandText;
@@ -151,7 +151,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
         headLayout = (ViewGroup) findViewById(R.id.rl_image_head);
         enlargedHeadView = (ImageView) findViewById(R.id.iv_me);
         enlargedHeadLayout = (RelativeLayout) findViewById(R.id.image_layout);
-        fragmentManager2 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         nicknameText = (TextView) findViewById(R.id.nickname);
         arrowImageView = (ImageView) findViewById(R.id.arrowName);
         headImageView = (ImageView) findViewById(R.id.userHead);
@@ -385,7 +385,7 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                 return true;
             }
 
-            if (fragmentManager2.getBackStackEntryCount() < 1) {
+            if (fragmentManager.getBackStackEntryCount() < 1) {
                 // A Back press with no fragments on the stack first clears a pending WeChat auth
                 // flag. Only the next Back finishes the activity.
                 if (authInProgress) {
@@ -398,13 +398,13 @@ public class MyAccountDetailActivity extends FragmentActivityBase
 
             // Returning false with one entry left lets the key go on to default handling after the
             // refresh in popAllFragments.
-            if (fragmentManager2.getBackStackEntryCount() == 1) {
+            if (fragmentManager.getBackStackEntryCount() == 1) {
                 popAllFragments();
                 return false;
             }
-            fragmentManager2.popBackStackImmediate();
-            FragmentManager.BackStackEntry entry = fragmentManager2
-                    .getBackStackEntryAt(fragmentManager2.getBackStackEntryCount() - 1);
+            fragmentManager.popBackStackImmediate();
+            FragmentManager.BackStackEntry entry = fragmentManager
+                    .getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 1);
             showFragment(entry.getName());
             return true;
         }
@@ -1035,11 +1035,11 @@ public class MyAccountDetailActivity extends FragmentActivityBase
                     // Unclaimed request codes go to the top back-stack fragment, looked up by
                     // using the entry name as its tag. With an empty stack they go to
                     // imageSelectHelper.
-                    if (fragmentManager2.getBackStackEntryCount() > 0) {
-                        FragmentManager.BackStackEntry entry = fragmentManager2.getBackStackEntryAt(
-                                fragmentManager2.getBackStackEntryCount() - 1);
+                    if (fragmentManager.getBackStackEntryCount() > 0) {
+                        FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(
+                                fragmentManager.getBackStackEntryCount() - 1);
                         Logger.log(entry.getName(), entry.getName());
-                        fragmentManager2.findFragmentByTag(entry.getName())
+                        fragmentManager.findFragmentByTag(entry.getName())
                                 .onActivityResult(requestCode, resultCode, intent);
                     } else {
                         imageSelectHelper.handleActivityResult(requestCode, resultCode, intent);

@@ -41,7 +41,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
     private Activity activity;
     private SuperSwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private ProjectAdapter2 adapter;
+    private ProjectAdapter adapter;
     private View footerView;
     /**
      * Defaults to "public". Only "private" sets the private page type on records, and only
@@ -75,7 +75,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
             refreshLayout = (SuperSwipeRefreshLayout) findViewById(R.id.srl_list);
             recyclerView = (RecyclerView) findViewById(R.id.rv_list);
             setupRefresh();
-            adapter = new ProjectAdapter2();
+            adapter = new ProjectAdapter();
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
 
@@ -265,7 +265,7 @@ public class IncuProjHistoryActivity extends BaseActivity {
         }
     }
 
-    private class ProjectAdapter2 extends RecyclerView.Adapter<ProjectViewHolder> {
+    private class ProjectAdapter extends RecyclerView.Adapter<ProjectViewHolder> {
 
         private List<ProjectItem> items;
 
