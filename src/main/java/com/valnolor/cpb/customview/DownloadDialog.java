@@ -48,8 +48,8 @@ public class DownloadDialog extends Dialog {
 				// totalBytes is always above 0 here, because doDownload fails out before sending
 				// any message 1. Example: 512000 of 2048000 bytes gives 25.
 				mLoadLine.setProgress((int) (downloadedBytes * 100 / totalBytes));
-				float rateMb = (float) (1024 * 1024);
-				float rateKb = (float) (1024);
+				float rateMb = 1024f * 1024;
+				float rateKb = 1024f;
 				float k1000 = 1000;
 				String loadMsg;
 				// A total above 1000 KB switches to MB. Example: 1536000 bytes is 1500 KB, shown
@@ -316,8 +316,7 @@ public class DownloadDialog extends Dialog {
 	 * 获取更新程序文件类型
 	 */
 	private String getMimeType(File file) {
-		String var = "application/vnd.android.package-archive";
-		return var;
+		return "application/vnd.android.package-archive";
 	}
 
 	/**

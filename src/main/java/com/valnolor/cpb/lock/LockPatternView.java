@@ -99,8 +99,8 @@ public class LockPatternView extends View {
         init(context);
     }
 
-    public LockPatternView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public LockPatternView(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
 
         circleHeight = 0;
         inCircleHalfHeight = 0;
@@ -422,12 +422,7 @@ public class LockPatternView extends View {
      * Returns 1 if the cell is already in the pattern, else 0.
      */
     private int isSelected(LockCell lockcell) {
-        int i;
-        if (selectedCells.contains(lockcell))
-            i = 1;
-        else
-            i = 0;
-        return i;
+        return selectedCells.contains(lockcell) ? 1 : 0;
     }
 
     private void addCell(LockCell lockcell) {

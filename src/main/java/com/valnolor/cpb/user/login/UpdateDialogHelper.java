@@ -116,13 +116,9 @@ public class UpdateDialogHelper {
 	public static boolean isUpdateNeeded(Context context,String version){
 		SharedPreferences sharePre =context.getSharedPreferences("setting",Context.MODE_PRIVATE);
 		// Defaults to "0" when nothing was recorded.
-		String isCancel = sharePre.getString("updateState", "0");
-		boolean isNeeded =false;
+		String recordedVersion = sharePre.getString("updateState", "0");
 		// Only an exactly equal stored version counts as recorded.
-		if(!isCancel.equals(version)){
-			isNeeded = true;
-		}
-		return isNeeded;
+		return !recordedVersion.equals(version);
 	}
 
 	/**
