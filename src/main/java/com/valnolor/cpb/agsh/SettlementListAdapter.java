@@ -35,7 +35,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
         final int lossGreen = R.color.profit_loss_green;
         final int zeroColor = R.color.page_white_bg;
 
-        Double profitLossValue = (Double) Double.parseDouble(profitLoss);
+        double profitLossValue = Double.parseDouble(profitLoss);
         int color;
         if (profitLossValue != 0) {
             int r = -1;

@@ -1514,7 +1514,7 @@ public abstract class JQuteActivity extends BaseActivity
         intent.putExtra("bundle", bundle);
         intent.putExtra("title", getTitleText());
         intent.putExtra("lngTheme", 2);
-        intent.putExtra("marketCode", "FXBTG");
+        intent.putExtra("marketCode", MARKET_CODE);
         // 周期
         if (selectedPeriod != null) {
             intent.putExtra("selection", selectedPeriod);

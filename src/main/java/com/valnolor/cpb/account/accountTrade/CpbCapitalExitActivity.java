@@ -148,8 +148,7 @@ public class CpbCapitalExitActivity extends BaseActivity implements View.OnClick
         }
         Pattern p = Pattern.compile("^[0-9]+(\\.[0-9]{1,2})?$");
         Matcher m = p.matcher(amountString);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
     private void checkAndSubmit(String type) {

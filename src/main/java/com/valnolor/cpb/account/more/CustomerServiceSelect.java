@@ -208,7 +208,7 @@ public class CustomerServiceSelect extends BaseActivity implements
     };
 
     /**
-     * Per the existing comments, 3 means connected and 4 means closed. The states 1, 2, 5 and 6
+     * 3 means connected and 4 means closed. The states 1, 2, 5 and 6
      * are ignored.
      */
     private void onConnectionChanged(int new_state) {

@@ -336,7 +336,7 @@ public class RaltarelDataSource  implements JDataListener{
                 chartCache.upMax =(hasHighLow ? (float)quoteDyna.getHighestPrice(0) : 0);
                 chartCache.upMin = (hasHighLow ? (float)quoteDyna.getLowestPrice(0) : 0);
                 chartCache.highLowMode = hasHighLow;
-                chartCache.downMin = (float) (0);
+                chartCache.downMin = 0f;
                 chartCache.preClose = (float) prePrice;
                 chartCache.tradingUnit = tradingUnit;
 

@@ -360,14 +360,11 @@ public class IncubatorTradeOrderDetailOnLimitActivity extends BaseActivity {
                             public boolean onCheckFailed(CheckResultBody.CheckResult result, EmptyRes res) {
                                 // A non-empty server message is shown and reported as handled.
                                 // Otherwise the base callback decides.
-                                boolean result1 = false;
                                 if (!TextUtils.isEmpty(result.errorMsg)) {
                                     ToastUtils.showShort(result.errorMsg);
-                                    result1 = true;
-                                } else {
-                                    result1 = super.onCheckFailed(result, res);
+                                    return true;
                                 }
-                                return result1;
+                                return super.onCheckFailed(result, res);
                             }
 
                             @Override

@@ -138,7 +138,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
 
         ((TextView) findViewById(R.id.rule1)).setText(schemas.records.get(0).schemas.get(0).zsFund);
         if (schemas.records.get(0).schemas.size() > 1) {
-            TextView rule2 = (TextView) (TextView) findViewById(R.id.rule2);
+            TextView rule2 = (TextView) findViewById(R.id.rule2);
 
             rule2.setText(schemas.records.get(0).schemas.get(1).zsFund);
             rule2.setVisibility(View.VISIBLE);
