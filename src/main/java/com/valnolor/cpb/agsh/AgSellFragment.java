@@ -344,7 +344,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                 orderViewHolder.profitLoss.setText(formatAmount(order.floatingProfitLoss));
                 // The stop-loss text is the label plus amount and currency unit, with the amount
                 // coloured green by buildProfitSpan.
-                orderViewHolder.stopLossText.setText(buildProfitSpan(getString2(R.string.stop_loss_limit), order.stopLossAmount + getString2(R.string.currency_unit)));
+                orderViewHolder.stopLossText.setText(buildProfitSpan(resolveString(R.string.stop_loss_limit), order.stopLossAmount + resolveString(R.string.currency_unit)));
                 // applyState runs after the fields are filled so that states 0 and 1 can overwrite
                 // the prices, profit and stop loss with no-data text.
                 applyState(orderViewHolder, order.orderState, order.orderStateDesc);
@@ -400,12 +400,12 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     orderViewHolder.progress.setVisibility(View.GONE);
                     orderViewHolder.orderState.setVisibility(View.VISIBLE);
                     orderViewHolder.orderState.setText(text);
-                    orderViewHolder.priceStart.setText(getString2(R.string.transaction_no_data));
+                    orderViewHolder.priceStart.setText(resolveString(R.string.transaction_no_data));
                     orderViewHolder.smallArrow.setVisibility(View.INVISIBLE);
                     orderViewHolder.priceEnd.setVisibility(View.INVISIBLE);
-                    orderViewHolder.profitLoss.setTextColor(getColor2(R.color.text_color_333333));
-                    orderViewHolder.profitLoss.setText(getString2(R.string.transaction_no_data));
-                    orderViewHolder.stopLossText.setText(getString2(R.string.stop_loss_limit) + getString2(R.string.transaction_no_data));
+                    orderViewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_333333));
+                    orderViewHolder.profitLoss.setText(resolveString(R.string.transaction_no_data));
+                    orderViewHolder.stopLossText.setText(resolveString(R.string.stop_loss_limit) + resolveString(R.string.transaction_no_data));
                     orderViewHolder.orderMore.setEnabled(false);
                     orderViewHolder.orderEmpty.setEnabled(false);
                     break;
@@ -414,12 +414,12 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     orderViewHolder.progress.setVisibility(View.GONE);
                     orderViewHolder.orderState.setVisibility(View.VISIBLE);
                     orderViewHolder.orderState.setText(text);
-                    orderViewHolder.priceStart.setText(getString2(R.string.transaction_no_data));
+                    orderViewHolder.priceStart.setText(resolveString(R.string.transaction_no_data));
                     orderViewHolder.smallArrow.setVisibility(View.INVISIBLE);
                     orderViewHolder.priceEnd.setVisibility(View.INVISIBLE);
-                    orderViewHolder.profitLoss.setTextColor(getColor2(R.color.text_color_333333));
-                    orderViewHolder.profitLoss.setText(getString2(R.string.transaction_no_data));
-                    orderViewHolder.stopLossText.setText(getString2(R.string.stop_loss_limit) + getString2(R.string.transaction_no_data));
+                    orderViewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_333333));
+                    orderViewHolder.profitLoss.setText(resolveString(R.string.transaction_no_data));
+                    orderViewHolder.stopLossText.setText(resolveString(R.string.stop_loss_limit) + resolveString(R.string.transaction_no_data));
                     orderViewHolder.orderMore.setEnabled(false);
                     orderViewHolder.orderEmpty.setEnabled(false);
                     break;
@@ -447,7 +447,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     orderViewHolder.progress.setVisibility(View.GONE);
                     orderViewHolder.orderState.setVisibility(View.VISIBLE);
                     orderViewHolder.orderState.setText(OrderStateInfo.GoldOrderStateInfo.getNameByState(state));
-                    orderViewHolder.profitLoss.setTextColor(getColor2(R.color.text_color_666666));
+                    orderViewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     orderViewHolder.orderMore.setEnabled(false);
                     orderViewHolder.orderEmpty.setEnabled(false);
                     break;
@@ -456,7 +456,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     orderViewHolder.progress.setVisibility(View.GONE);
                     orderViewHolder.orderState.setVisibility(View.VISIBLE);
                     orderViewHolder.orderState.setText(text);
-                    orderViewHolder.profitLoss.setTextColor(getColor2(R.color.text_color_666666));
+                    orderViewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     orderViewHolder.orderMore.setEnabled(false);
                     orderViewHolder.orderEmpty.setEnabled(false);
                     break;
@@ -465,7 +465,7 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
                     orderViewHolder.progress.setVisibility(View.GONE);
                     orderViewHolder.orderState.setVisibility(View.VISIBLE);
                     orderViewHolder.orderState.setText(text);
-                    orderViewHolder.profitLoss.setTextColor(getColor2(R.color.text_color_666666));
+                    orderViewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     orderViewHolder.orderMore.setEnabled(false);
                     orderViewHolder.orderEmpty.setEnabled(false);
                     break;
@@ -515,20 +515,20 @@ public class AgSellFragment extends NavPanelFragment implements View.OnClickList
          */
         private SpannableString buildProfitSpan(String prefix, String amount) {
             SpannableString spanText = new SpannableString(prefix + amount);
-            spanText.setSpan(new ForegroundColorSpan(getColor2(R.color.text_color_666666)),
+            spanText.setSpan(new ForegroundColorSpan(resolveColor(R.color.text_color_666666)),
                     0, prefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (amount != null && amount.length() != 0) {
-                spanText.setSpan(new ForegroundColorSpan(getColor2(R.color.profit_loss_green)),
+                spanText.setSpan(new ForegroundColorSpan(resolveColor(R.color.profit_loss_green)),
                         prefix.length(), prefix.length() + amount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return spanText;
         }
 
-        private String getString2(int id) {
+        private String resolveString(int id) {
             return context.getResources().getString(id);
         }
 
-        private int getColor2(int id) {
+        private int resolveColor(int id) {
             return context.getResources().getColor(id);
         }
 

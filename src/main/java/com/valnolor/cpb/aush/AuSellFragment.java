@@ -290,8 +290,8 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     h.profitLoss.setTextColor(TrendColors.colorOfText(order.floatingProfitLoss, Color.GRAY));
                     h.profitLoss.setText(formatAmount(order.floatingProfitLoss));
 
-                    h.stopLossText.setText(buildColoredPair(getString3(R.string.stop_loss_limit),
-                            order.stopLossAmount + getString3(R.string.currency_unit)));
+                    h.stopLossText.setText(buildColoredPair(resolveString(R.string.stop_loss_limit),
+                            order.stopLossAmount + resolveString(R.string.currency_unit)));
 
                     // This runs after prices, profit and stop-loss are set, so state-specific
                     // values win. For example, states 0 and 1 replace those fields with "no data"
@@ -352,14 +352,14 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.stateText.setVisibility(View.VISIBLE);
                     viewHolder.stateText.setText(orderStateDesc);
-                    viewHolder.startPrice.setText(getString3(R.string.transaction_no_data));
+                    viewHolder.startPrice.setText(resolveString(R.string.transaction_no_data));
                     viewHolder.arrow.setVisibility(View.INVISIBLE);
                     viewHolder.endPrice.setVisibility(View.INVISIBLE);
 
-                    viewHolder.profitLoss.setTextColor(getColor3(R.color.text_color_333333));
-                    viewHolder.profitLoss.setText(getString3(R.string.transaction_no_data));
-                    viewHolder.stopLossText.setText(getString3(R.string.stop_loss_limit)
-                            + getString3(R.string.transaction_no_data));
+                    viewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_333333));
+                    viewHolder.profitLoss.setText(resolveString(R.string.transaction_no_data));
+                    viewHolder.stopLossText.setText(resolveString(R.string.stop_loss_limit)
+                            + resolveString(R.string.transaction_no_data));
 
                     viewHolder.moreButton.setEnabled(false);
                     viewHolder.emptyButton.setEnabled(false);
@@ -385,7 +385,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     // States 4 to 6 take their label from GoldOrderStateInfo instead of the
                     // server's orderStateDesc.
                     viewHolder.stateText.setText(OrderStateInfo.GoldOrderStateInfo.getNameByState(orderState));
-                    viewHolder.profitLoss.setTextColor(getColor3(R.color.text_color_666666));
+                    viewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     viewHolder.moreButton.setEnabled(false);
                     viewHolder.emptyButton.setEnabled(false);
                     break;
@@ -394,7 +394,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.stateText.setVisibility(View.VISIBLE);
                     viewHolder.stateText.setText(orderStateDesc);
-                    viewHolder.profitLoss.setTextColor(getColor3(R.color.text_color_666666));
+                    viewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     viewHolder.moreButton.setEnabled(false);
                     viewHolder.emptyButton.setEnabled(false);
                     break;
@@ -403,7 +403,7 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
                     viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.stateText.setVisibility(View.VISIBLE);
                     viewHolder.stateText.setText(orderStateDesc);
-                    viewHolder.profitLoss.setTextColor(getColor3(R.color.text_color_666666));
+                    viewHolder.profitLoss.setTextColor(resolveColor(R.color.text_color_666666));
                     viewHolder.moreButton.setEnabled(false);
                     viewHolder.emptyButton.setEnabled(false);
             }
@@ -445,11 +445,11 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
             }
         }
 
-        private String getString3(int resId) {
+        private String resolveString(int resId) {
             return context.getResources().getString(resId);
         }
 
-        private int getColor3(int resId) {
+        private int resolveColor(int resId) {
             return context.getResources().getColor(resId);
         }
 
@@ -458,10 +458,10 @@ public class AuSellFragment extends NavPanelFragment implements View.OnClickList
          */
         private SpannableString buildColoredPair(String head, String data) {
             SpannableString string = new SpannableString(head + data);
-            string.setSpan(new ForegroundColorSpan(getColor3(R.color.text_color_666666)),
+            string.setSpan(new ForegroundColorSpan(resolveColor(R.color.text_color_666666)),
                     0, head.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (data != null && data.length() != 0) {
-                string.setSpan(new ForegroundColorSpan(getColor3(R.color.profit_loss_green)),
+                string.setSpan(new ForegroundColorSpan(resolveColor(R.color.profit_loss_green)),
                         head.length(), head.length() + data.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             return string;

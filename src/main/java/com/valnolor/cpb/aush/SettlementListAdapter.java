@@ -132,7 +132,7 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
         Double d;
         d = Double.parseDouble(value);
         if (d == 0) {
-            color = getColor4(R.color.page_white_bg);
+            color = resolveColor(R.color.page_white_bg);
         } else {
             switch (type) {
                 case 0://profit loss
@@ -161,12 +161,12 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<G_settlement.Set
             if (colorId == -1) {
                 colorId = R.color.text_color_333333;
             }
-            color = getColor4(colorId);
+            color = resolveColor(colorId);
         }
         return color;
     }
 
-    private int getColor4(int colorResId) {
+    private int resolveColor(int colorResId) {
         return context.getResources().getColor(colorResId);
     }
 

@@ -275,7 +275,7 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
         return i >= getItemCount() || i < 0 ? null : orders.get(i);
     }
 
-    private int getColor5(int colorResId) {
+    private int resolveColor(int colorResId) {
         return context.getResources().getColor(colorResId);
     }
 
@@ -283,10 +283,10 @@ public class IncubatorTradeAdapter extends RecyclerView.Adapter {
         String operation = interval == 0 ? "" : "";
         SpannableString amountText = new SpannableString(spec + operation + volume);
 
-        amountText.setSpan(new ForegroundColorSpan(getColor5(R.color.page_white_bg)), 0, spec.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//固定默认色值
+        amountText.setSpan(new ForegroundColorSpan(resolveColor(R.color.page_white_bg)), 0, spec.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//固定默认色值
         if (operation.length() != 0) {
-            amountText.setSpan(new ForegroundColorSpan(getColor5(interval == 0 ? R.color.profit_gain_red : R.color.profit_loss_green)), spec.length(), spec.length() + operation.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//动态控制：方向指向性颜色值
-            amountText.setSpan(new ForegroundColorSpan(getColor5(R.color.page_white_bg)), spec.length() + operation.length(), spec.length() + operation.length() + volume.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//固定默认色值
+            amountText.setSpan(new ForegroundColorSpan(resolveColor(interval == 0 ? R.color.profit_gain_red : R.color.profit_loss_green)), spec.length(), spec.length() + operation.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//动态控制：方向指向性颜色值
+            amountText.setSpan(new ForegroundColorSpan(resolveColor(R.color.page_white_bg)), spec.length() + operation.length(), spec.length() + operation.length() + volume.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//固定默认色值
         }
         return amountText;
     }
