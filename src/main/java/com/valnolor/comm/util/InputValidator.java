@@ -78,7 +78,7 @@ public class InputValidator {
         public final static Pattern pattern = Pattern.compile("[0-9.+-]*");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning null keeps the inserted text; returning "" drops the whole insertion, not
             // just the bad characters.
             return pattern.matcher(source).matches() ? null : "";
@@ -89,7 +89,7 @@ public class InputValidator {
         public final static Pattern pattern = Pattern.compile("[0-9]*");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             return pattern.matcher(source).matches() ? null : "";
         }
     }
@@ -98,7 +98,7 @@ public class InputValidator {
         public final static Pattern pattern = Pattern.compile("[0-9 ]*");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             return pattern.matcher(source).matches() ? null : "";
         }
     }
@@ -107,7 +107,7 @@ public class InputValidator {
         public final static Pattern pattern = Pattern.compile("^[A-Za-z0-9`~!@#$%^&*()+=|{}':;',\"\\[\\].\\\\<>/\\-_?~]*$");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             return pattern.matcher(source).matches() ? null : "";
         }
     }
@@ -116,7 +116,7 @@ public class InputValidator {
         public final static Pattern pattern = Pattern.compile("(\\d|X|x)*");
 
         @Override
-        public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // A paste such as "1234x" is accepted whole, while "12-34" is dropped entirely.
             return pattern.matcher(source.toString()).matches() ? null : "";
         }
