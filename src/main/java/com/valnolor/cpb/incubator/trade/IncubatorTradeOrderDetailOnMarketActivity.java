@@ -586,13 +586,13 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
         text = tpEditText.getMyEditText().trim();
         if (position.hasTakeProfit() || tpEditText.isInitiated()) {
             BigDecimal tp = NumberUtils.parseDecimal(text);
-            BigDecimal thisLoss = ForeignCurrency.calculateStopProfit(position.profitPlan,
+            BigDecimal tpProfit = ForeignCurrency.calculateStopProfit(position.profitPlan,
                     isBuy, op, tp, isBuy ? cb : ca, mp, cs, er);
 
-            if (thisLoss != null) {
-                BigDecimal thisLoss2 = thisLoss.setScale(2, RoundingMode.HALF_EVEN);
-                tpTxView.setText(thisLoss2.toPlainString());
-                tpTxView.setTextColor(TrendColors.colorOfAmount(thisLoss,
+            if (tpProfit != null) {
+                BigDecimal roundedTpProfit = tpProfit.setScale(2, RoundingMode.HALF_EVEN);
+                tpTxView.setText(roundedTpProfit.toPlainString());
+                tpTxView.setTextColor(TrendColors.colorOfAmount(tpProfit,
                         getResources().getColor(R.color.gray)));
             }
         } else {
