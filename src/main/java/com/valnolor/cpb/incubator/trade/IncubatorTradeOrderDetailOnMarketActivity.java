@@ -494,18 +494,18 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
         });
 
         // Placeholder text is not validated until the field is initiated. Malformed input is
-        // replaced with sb_textNo. Non-empty text that parses to zero or less, or does not parse
+        // replaced with previousText. Non-empty text that parses to zero or less, or does not parse
         // at all (the default is 0), clears the field.
         slEditText.addTextWatcher(new DecimalInputWatcher() {
             @Override
-            protected void checkInput(Editable sb, StringBuilder sb_textNo) {
+            protected void checkInput(Editable editable, StringBuilder previousText) {
                 if (!slEditText.isInitiated()) {
                     return;
                 }
-                String s = sb.toString();
+                String s = editable.toString();
                 if (isEndsWithDot(s) || isIntegerPartTooLong(s) || isOnlyDot(s)
                         || hasLeadingZeros(s)) {
-                    slEditText.setMyEditText(sb_textNo.toString());
+                    slEditText.setMyEditText(previousText.toString());
                 } else {
                     if (!"".equals(s) && NumberUtils.parseDouble(s, 0) <= 0) {
                         slEditText.setMyEditText("");
@@ -517,14 +517,14 @@ public class IncubatorTradeOrderDetailOnMarketActivity extends
 
         tpEditText.addTextWatcher(new DecimalInputWatcher() {
             @Override
-            protected void checkInput(Editable sb, StringBuilder sb_textNo) {
+            protected void checkInput(Editable editable, StringBuilder previousText) {
                 if (!tpEditText.isInitiated()) {
                     return;
                 }
-                String s = sb.toString();
+                String s = editable.toString();
                 if (isEndsWithDot(s) || isIntegerPartTooLong(s) || isOnlyDot(s)
                         || hasLeadingZeros(s)) {
-                    tpEditText.setMyEditText(sb_textNo.toString());
+                    tpEditText.setMyEditText(previousText.toString());
                 } else {
                     if (!"".equals(s) && NumberUtils.parseDouble(s, 0) <= 0) {
                         tpEditText.setMyEditText("");
