@@ -111,10 +111,10 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 	class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// A swipe that settles back on the same page returns the flag from its dragged offset
 			// to its page position in 160 ms.
-			if (arg0 == ViewPager.SCROLL_STATE_SETTLING
+			if (state == ViewPager.SCROLL_STATE_SETTLING
 					&& initialPage == pager.getCurrentItem()) {
 				animateFlag(scrollOffset, initialPage * tabWidth, 160);
 				scrollOffset = 0;
@@ -127,19 +127,19 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+		public void onPageSelected(int position) {
+			NBSEventTraceEngine.onPageSelectedEnter(position, this);
 			// The flag starts from the dragged position if a drag moved it, or else from the
 			// previous page's position. The move takes 160 ms per page crossed, so going from 0 to
 			// 1 takes 160 ms.
 			int from = (scrollOffset != 0 ? scrollOffset : initialPage
 					* tabWidth);
-			long duration = Math.abs(initialPage - arg0) * 160;
-			animateFlag(from, arg0 * tabWidth, duration);
-			initialPage = arg0;
+			long duration = Math.abs(initialPage - position) * 160;
+			animateFlag(from, position * tabWidth, duration);
+			initialPage = position;
 			scrollOffset = 0;
-			selectBookPage(arg0 == 0);
-			selectSellPage(arg0 == 1);
+			selectBookPage(position == 0);
+			selectSellPage(position == 1);
 			NBSEventTraceEngine.onPageSelectedExit();
 		}
 
@@ -190,9 +190,9 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 					if ((scrollOffset < tabWidth || offsetX <= 0)
 							&& (scrollOffset > 0 || offsetX >= 0)) {
 						animateFlag(scrollOffset, scrollOffset
-										+ (int) offsetX / pageCount,
+										+ offsetX / pageCount,
 								Math.abs(offsetX));
-						scrollOffset += (int) offsetX / pageCount;
+						scrollOffset += offsetX / pageCount;
 						touchStartX = (int) event.getRawX();
 					}
 					break;
