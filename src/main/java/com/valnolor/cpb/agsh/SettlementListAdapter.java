@@ -38,21 +38,21 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
         double profitLossValue = Double.parseDouble(profitLoss);
         int color;
         if (profitLossValue != 0) {
-            int r = -1;
+            int colorRes = -1;
             switch (field) {
                 case 0: // profit/loss
-                    r = profitLossValue > 0 ? gainRed : lossGreen;
+                    colorRes = profitLossValue > 0 ? gainRed : lossGreen;
                     break;
                 case 1: // profit
-                    r = profitLossValue > 0 ? gainRed : profitGray;
+                    colorRes = profitLossValue > 0 ? gainRed : profitGray;
                     break;
                 case 2: // loss
-                    r = profitLossValue > 0 ? profitGray : lossGreen;
+                    colorRes = profitLossValue > 0 ? profitGray : lossGreen;
                     break;
             }
-            if (r == -1)
-                r = R.color.text_color_333333;
-            color = resolveColor(r);
+            if (colorRes == -1)
+                colorRes = R.color.text_color_333333;
+            color = resolveColor(colorRes);
         } else {
             color = resolveColor(zeroColor);
         }
@@ -113,12 +113,12 @@ public class SettlementListAdapter extends CRecyclerViewAdapter<AgCheckTradeOrde
                 @Override
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
-                    final int e = h.getAdapterPosition();
+                    final int adapterPosition = h.getAdapterPosition();
                     UmengAnalytics.onEvent(context, GAEvents.JYH_SILVER_SETTLEMENT_ORDER.eventId);
-                    if (e >= 0 && getData() != null && getData().size() > e && null != getData().get(e)) {
+                    if (adapterPosition >= 0 && getData() != null && getData().size() > adapterPosition && null != getData().get(adapterPosition)) {
                         Intent intent = new Intent(context, SilverOrderDetailActivity.class);
                         intent.putExtra("isSee", "yes"); // 仅查看详情
-                        intent.putExtra("pId" , "" + getData().get(e).pId);
+                        intent.putExtra("pId" , "" + getData().get(adapterPosition).pId);
                         context.startActivity(intent);
                     }
                     NBSEventTraceEngine.onClickEventExit();

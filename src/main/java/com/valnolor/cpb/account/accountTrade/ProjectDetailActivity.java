@@ -299,14 +299,14 @@ public class ProjectDetailActivity  extends BaseFragmentActivity {
             detailFragmentView.setVisibility(View.VISIBLE);
             return;
         }
-        int G_statusBar_Hight = DensityUtils.getStatusBarHeight(getApplicationContext());
-        Logger.log("2 barHeight", G_statusBar_Hight);
+        int statusBarHeight = DensityUtils.getStatusBarHeight(getApplicationContext());
+        Logger.log("2 barHeight", statusBarHeight);
         Logger.log("2 bef left-top", viewX, viewY);
 
-        int offsetY = viewY + G_statusBar_Hight + DensityUtils.dpToPx(10f);
+        int offsetY = viewY + statusBarHeight + DensityUtils.dpToPx(10f);
         // 动画时长设置
-        float i = (offsetY - (G_statusBar_Hight + DensityUtils.dpToPx(10f))) * 1000f / 150;
-        int time = i > 400 ? (i > 1000 ? 1000 : (int) i) : 400;
+        float durationMs = (offsetY - (statusBarHeight + DensityUtils.dpToPx(10f))) * 1000f / 150;
+        int time = durationMs > 400 ? (durationMs > 1000 ? 1000 : (int) durationMs) : 400;
 
         // The card starts offsetY pixels below its own place and slides into it. The detail
         // content stays hidden until the slide ends.

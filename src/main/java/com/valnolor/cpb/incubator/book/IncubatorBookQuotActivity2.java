@@ -104,7 +104,7 @@ public class IncubatorBookQuotActivity2 extends JQuteActivity {
     @Override
     public void onSubmit(View view) {
         UmengAnalytics.onEvent(IncubatorBookQuotActivity2.this, GAEvents.JYH_FOREX_CHART_ORDER.eventId);
-        Intent buyFaixibiao = new Intent(IncubatorBookQuotActivity2.this, IncubatorBookOrderActivity.class);
+        Intent orderIntent = new Intent(IncubatorBookQuotActivity2.this, IncubatorBookOrderActivity.class);
         Bundle bundle = new Bundle();
         // The server's symbol is preferred once symbol info has loaded.
         if (symbolInfo == null) {
@@ -113,8 +113,8 @@ public class IncubatorBookQuotActivity2 extends JQuteActivity {
             bundle.putString("symbol", symbolInfo.symbol);
         }
         bundle.putString("brokerId", brokerId);
-        buyFaixibiao.putExtras(bundle);
-        startActivityForResult(buyFaixibiao, 0);
+        orderIntent.putExtras(bundle);
+        startActivityForResult(orderIntent, 0);
     }
 
     private void startRefresh() {
