@@ -139,14 +139,14 @@ public class FxbtgFirmAccountActivity extends BaseActivity implements View.OnCli
         // Falls back to the generic title when accountDesc is null.
         accountTypeView.setText(TextFormatter.firstNonNull(info.accountDesc, getString(R.string.incu_title_actual)));
 
-        String t = info.extAccEnable;
+        String extAccEnable = info.extAccEnable;
         // A switch on a null String throws NullPointerException, so null is mapped to "" and lands
         // in default.
-        if (t == null) {
-            t = "";
+        if (extAccEnable == null) {
+            extAccEnable = "";
         }
         // Only "1" counts as open; "-1", "0", empty and any other value show the closed state.
-        switch (t) {
+        switch (extAccEnable) {
             case "1":
                 accountStatusView.setText(getString(R.string.accountstatus_isopen));
                 // INVISIBLE keeps the icon's space in the layout.

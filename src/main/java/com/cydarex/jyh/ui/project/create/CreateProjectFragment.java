@@ -825,11 +825,11 @@ public class CreateProjectFragment extends BaseFragment implements View.OnClickL
         }
         long diff = end.getTimeInMillis() - begin.getTimeInMillis();
         long mod = diff % (1000 * 60 * 60 * 24);
-        long t = diff / 1000 / 60 / 60 / 24;
+        long days = diff / 1000 / 60 / 60 / 24;
         if (mod != 0) {
-            t++;
+            days++;
         }
-        return t + "天";
+        return days + "天";
     }
 
     /**
