@@ -82,7 +82,7 @@ public class AccountInfo extends BaseViewModel {
       }
 
       @Override public void ok(UserInfoRes res) {
-        UserInfoRes.Body res2 = res.body;
+        UserInfoRes.Body body = res.body;
         
         UserSession.SessionPrefs session = UserSession.getSession();
         // Without a session, avatar and nickname keep their previous values.
@@ -94,18 +94,18 @@ public class AccountInfo extends BaseViewModel {
         }
 
         // Without plan assets, the totals keep their previous values, which is "--" at first.
-        if (res2.userPlanAsset != null) {
-          accumInvestmentAmount.set(res2.userPlanAsset.sumInvestmentAmount);
-          accumManageFee.set(res2.userPlanAsset.sumManageFee);
+        if (body.userPlanAsset != null) {
+          accumInvestmentAmount.set(body.userPlanAsset.sumInvestmentAmount);
+          accumManageFee.set(body.userPlanAsset.sumManageFee);
         }
 
-        boolean isAccountFullyBound = res2.isAccountFullyBound();
+        boolean isAccountFullyBound = body.isAccountFullyBound();
         capitalAccountCreated.set(isAccountFullyBound);
 
-        asset.set(res2.assetAccountInfo);
+        asset.set(body.assetAccountInfo);
         // loadFailed is also set by a successful reply that carries no asset account info.
-        loadFailed.set(res2.assetAccountInfo == null);
-        unreadCount.set(res2.unReadCount);
+        loadFailed.set(body.assetAccountInfo == null);
+        unreadCount.set(body.unReadCount);
 
         // 从综合信息中获取几个平台的名称
         String jyzdName = res.getBrokerShortName("JYZD");

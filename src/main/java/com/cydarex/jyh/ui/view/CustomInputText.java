@@ -473,9 +473,9 @@ public class CustomInputText extends FrameLayout implements View.OnClickListener
     public void setText(CharSequence text) {
         editText.setText(text);
     }
-    public void setImeAction(int imeAction, String p_title) {
+    public void setImeAction(int imeAction, String label) {
         editText.setImeOptions(imeAction);
-        editText.setImeActionLabel(p_title, imeAction);
+        editText.setImeActionLabel(label, imeAction);
     }
     /**
      * This is an inner class because it reports through the enclosing view's getValidity and

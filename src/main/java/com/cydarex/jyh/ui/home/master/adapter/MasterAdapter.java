@@ -73,9 +73,9 @@ public class MasterAdapter extends BindingListAdapter<MasterBinding, MasterRes.R
                     NBSEventTraceEngine.onClickEventEnter(v, this);
                     // The position is read through the holder inside onClick instead of using the
                     // position passed to this bind call.
-                    int _position = holder.getAdapterPosition();
+                    int adapterPosition = holder.getAdapterPosition();
                     if (null != mCallback) {
-                        mCallback.onItemAction(_position, getItem(_position));
+                        mCallback.onItemAction(adapterPosition, getItem(adapterPosition));
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }

@@ -18,9 +18,9 @@ public class MobileVerifyPresenter implements SmsVerifyPresenter {
     private MobileVerifyView view;
     private NavHost navigation;
 
-    public MobileVerifyPresenter(MobileVerifyView v, NavHost n) {
-        view = v;
-        navigation = n;
+    public MobileVerifyPresenter(MobileVerifyView view, NavHost navigation) {
+        this.view = view;
+        this.navigation = navigation;
     }
 
     @Override
