@@ -1425,7 +1425,7 @@ public class QtDetailsLandscapeActivity extends BaseFragmentActivity
                 && periodTypeOf(currentPeriod) == period) {
             this.klineList = klines;
 
-            KLineChartView.IndexType indexType = klineChartView.getmIndexType();
+            KLineChartView.IndexType indexType = klineChartView.getIndexType();
             // With no index chosen yet, the first entry of the index list is marked selected and
             // used. This needs the list built in initViews to hold at least one item.
             if (indexType == null || indexType == KLineChartView.IndexType.No) {

@@ -185,7 +185,7 @@ public class KLineChartView extends GridChartView {
         invalidate();
     }
 
-    public IndexType getmIndexType() {
+    public IndexType getIndexType() {
         return mIndexType;
     }
 

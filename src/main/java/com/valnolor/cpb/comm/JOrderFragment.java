@@ -1221,7 +1221,7 @@ public abstract class JOrderFragment extends NavPanelFragment implements OnClick
         // null, so it never equals a real period.
         if (objs.equals(getRequestKey()) && toPeriodType(selectedType) == type) {
             klineDataList = response;
-            IndexType indexType = klineChartView.getmIndexType();
+            IndexType indexType = klineChartView.getIndexType();
             // When no index is chosen on the chart yet, the first list entry (VOL) is marked
             // selected and used.
             if (indexType == null || indexType == IndexType.No) {

@@ -1160,7 +1160,7 @@ public abstract class JQuteActivity extends BaseActivity
         // pending.
         if (code.equals(getSymbol()) && toPeriodType(selectedPeriod) == periodType) {
             this.klineList = kLineDataList;
-            IndexType type = klineChart.getmIndexType();
+            IndexType type = klineChart.getIndexType();
             // When no index has been chosen yet, the first selector item is marked and the bars
             // are drawn with its type.
             if (type == null || type == IndexType.No) {
