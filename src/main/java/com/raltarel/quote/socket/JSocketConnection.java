@@ -72,8 +72,8 @@ class JSocketConnection {
     }
 
     /**
-     * Pending writes move to the send thread, which writes them after its main loop sees the state
-     * leave 1. With no send thread, cleanup runs at once.
+     * Pending writes move to the send thread, which writes them once its main loop has ended. With
+     * no send thread, cleanup runs at once.
      */
     private void flushWrites() {
         if (sendThread != null) {
@@ -175,8 +175,13 @@ class JSocketConnection {
                 while (state.get() == 1 && !socket.isClosed() && !socket.isInputShutdown()) {
                     final InputStream sis = socket.getInputStream();
 
-                    // Each frame is a 4-byte length followed by that many bytes of BaseMsg.
-                    if (sis.read(header) != 4) {
+                    // Each frame is a 4-byte length followed by that many bytes of BaseMsg. The
+                    // length may arrive in pieces, so it is read until all four bytes are in.
+                    int headerLen = 0, n;
+                    while (headerLen < 4 && (n = sis.read(header, headerLen, 4 - headerLen)) > 0) {
+                        headerLen += n;
+                    }
+                    if (headerLen != 4) {
                         throw new IOException("read len fail");
                     }
                     int len = MyUtils.bytesToInt(header);
@@ -231,8 +236,8 @@ class JSocketConnection {
 
     private class JSocketSendThread extends Thread {
         private final Socket socket;
-        private List<SocketWriter> closingWriters = null;
-        private boolean closing = false;
+        private volatile List<SocketWriter> closingWriters = null;
+        private volatile boolean closing = false;
 
         public JSocketSendThread(Socket socket) {
             this.socket = socket;
@@ -242,7 +247,8 @@ class JSocketConnection {
         public void run() {
             Logger.debug("QuoteService", "new Thread:", "JSocketSendThread", this);
             try {
-                while (state.get() == 1 && !socket.isClosed() && !socket.isOutputShutdown()) {
+                // A closing connection (3) keeps the loop until flushWrites has handed its writes over.
+                while ((state.get() == 1 || (state.get() == 3 && !closing)) && !socket.isClosed() && !socket.isOutputShutdown()) {
                     SocketWriter writer = null;
                     try {
                         // The 3 s timeout bounds how long the loop takes to notice a state change.

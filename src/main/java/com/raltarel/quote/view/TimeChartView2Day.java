@@ -262,7 +262,7 @@ public class TimeChartView2Day extends GridChartView {
 
     // Price maps to y as priceBottom - (price - minPrice) * priceScale. Example: a 361.3 px area
     // over a range of 1.0 puts the base price 180.65 px above priceBottom.
-    this.priceScale = (this.priceHeight / (this.maxPrice - this.minPrice));
+    this.priceScale = this.maxPrice > this.minPrice ? (this.priceHeight / (this.maxPrice - this.minPrice)) : 0;
     this.volumeScale = (this.volumeHeight / (this.maxVolume - this.minVolume));
 
     if (this.showHorizontalGrid) {

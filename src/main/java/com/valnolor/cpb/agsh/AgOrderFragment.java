@@ -55,13 +55,14 @@ public class AgOrderFragment extends JOrderFragment {
 			@Override
 			public void ok(AgHqRes response) {
 				if (isAdded()) {
+					// Only a quote with a body replaces the last one, which the buy buttons use.
+					if (response.head.code != NetworkResultInfo.SUCCESS.getValue()) {
+						return;
+					}
+					if (response.body == null) {
+						return;
+					}
 					quote = response;
-					if (quote.head.code != NetworkResultInfo.SUCCESS.getValue()) {
-						return;
-					}
-					if (quote.body == null) {
-						return;
-					}
 
 					com.valnolor.cpb.domain.AgHqRes.Body b = quote.body;
 

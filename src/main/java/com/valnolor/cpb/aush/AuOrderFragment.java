@@ -41,9 +41,10 @@ public class AuOrderFragment extends JOrderFragment {
                 if(!isAdded()){
                     return ;
                 }
-                buyQuote =t;
-                if (buyQuote.head.code == NetworkResultInfo.SUCCESS.getValue()) {
-                    if (buyQuote.body !=null ){
+                // Only a quote with a body replaces the last one, which the buy buttons use.
+                if (t.head.code == NetworkResultInfo.SUCCESS.getValue()) {
+                    if (t.body !=null ){
+                        buyQuote =t;
                         G_buyMainHq.Body body = buyQuote.body ;
                         /* 设置买涨买跌 */
                         bearishPrice.setText(UiHelper.buildDecimalSpan(body.buyPrice, indexHeight));

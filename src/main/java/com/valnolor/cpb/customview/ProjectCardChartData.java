@@ -89,13 +89,13 @@ public class ProjectCardChartData implements Serializable{
     setYAxisMin(records.get(0).min_y_axis);
     setStatus(record.planStatus);
     setEndTime(records.get(0).term_end_date);
-    // The first and last landing_time must differ; a zero duration makes the long division below
-    // throw ArithmeticException.
+    // When the first and last landing_time are equal the rate is unknown, and the records are
+    // taken as the whole term.
     long duration = records.get(records.size() - 1).landing_time - records.get(0).landing_time;
     // Projects how many points the whole term holds at the observed rate. E.g. landing 0..100 with
     // 11 records and term end 400 gives 400*11/100 = 44. The multiplication is done in long before
     // dividing.
-    setMaxNum((int) ((records.get(0).term_end_date -
+    setMaxNum(duration == 0 ? records.size() : (int) ((records.get(0).term_end_date -
       records.get(0).landing_time) * records.size() / duration));
     pointArr = new ArrayList<Point>();
     for (IncuPlanChartRes.Record item : records) {

@@ -1,5 +1,7 @@
 package com.valnolor.cpb.customview;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -15,6 +17,14 @@ public class RecycleDivderLine extends RecyclerView.ItemDecoration {
     private static final int[] ATTRS = new int[]{android.R.attr.listDivider};
     private Drawable divider;
     private int orientation;
+
+    /** The divider is the theme's list divider. */
+    public RecycleDivderLine(Context context, int orientation) {
+        final TypedArray a = context.obtainStyledAttributes(ATTRS);
+        divider = a.getDrawable(0);
+        a.recycle();
+        this.orientation = orientation;
+    }
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.raltarel.quote.data.KLineData;
 import com.raltarel.quote.data.TickData;
 import com.raltarel.quote.data.TimeData;
+import com.raltarel.quote.protobuf.RaltarelBaseProto;
 import com.raltarel.quote.protobuf.RaltarelQuoteProto;
 import com.raltarel.quote.protobuf.RaltarelServiceProto;
 import com.raltarel.quote.protobuf.RaltarelServiceProto.PeriodType;
@@ -21,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import stub.PriceWalk;
 import stub.Servers;
@@ -70,6 +77,44 @@ public class JServiceFeedTest {
         assertEquals(200, klines.size());
         assertEquals(200, service.getCache().getKline(GOLD, PeriodType.Day).size());
         assertEquals(PriceWalk.bars(GOLD, "Day", 1).get(0).time, klines.get(199).getTime());
+    }
+
+    /** A frame whose length header arrives in two TCP segments is read as one response. */
+    @Test
+    public void lengthHeaderInTwoSegmentsIsOneFrame() throws Exception {
+        BlockingQueue<Object> got = new ArrayBlockingQueue<>(2);
+        try (ServerSocket server = new ServerSocket(0)) {
+            Socket client = new Socket("127.0.0.1", server.getLocalPort());
+            JSocketConnection connection = new JSocketConnection(client, new JSocketConnection.Listener() {
+                public void onResponse(long reqId, JSocketConnection c, RaltarelServiceProto.Response response) {
+                    got.add(reqId);
+                }
+                public void onClosed(JSocketConnection c) {
+                }
+                public void onWritten(JSocketConnection c, SocketWriter writer) {
+                }
+                public void onError(JSocketConnection c, Exception e) {
+                    got.add(e);
+                }
+            });
+            connection.start();
+            byte[] frame = RaltarelBaseProto.BaseMsg.newBuilder()
+                    .setHead(RaltarelBaseProto.BaseHead.newBuilder().setReqID(77L))
+                    .setBody(RaltarelBaseProto.BaseBody.newBuilder().setMsgData(RaltarelServiceProto.Response.newBuilder()
+                            .setResult(RaltarelServiceProto.ServiceError.ErrServiceOK).build().toByteString()))
+                    .build().toByteArray();
+            try (Socket feed = server.accept()) {
+                OutputStream out = feed.getOutputStream();
+                out.write(new byte[]{0, 0});
+                out.flush();
+                Thread.sleep(200);
+                out.write(new byte[]{(byte) (frame.length >>> 8), (byte) frame.length});
+                out.write(frame);
+                out.flush();
+                assertEquals(77L, got.poll(10, TimeUnit.SECONDS));
+            }
+            connection.closeGracefully();
+        }
     }
 
     private class Listener implements JDataListener {

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,5 +201,8 @@ public class AccountDetailTest {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent lock = started(detail, LockPatternActivity.class);
         assertTrue(lock.getBooleanExtra("isSet", false));
+        // backing out of the pattern screen sets no gesture, and the switch goes back off
+        shadowOf(detail).receiveResult(lock, Activity.RESULT_CANCELED, null);
+        assertFalse(ReflectionHelpers.<Boolean>getField(detail.findViewById(R.id.slb_gesture_password), "checked"));
     }
 }

@@ -23,6 +23,7 @@ import com.valnolor.cpb.navigation.NavSessionManager;
 import com.raltarel.quote.QtDetailsLandscapeActivity;
 import com.valnolor.cpb.ProductTradeActivity;
 import com.valnolor.cpb.navigation.NavCategory;
+import com.valnolor.cpb.transaction.gold.order.PlaceOrdreActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,9 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stub.Call;
+import stub.Op;
 import stub.PriceWalk;
 import stub.Servers;
 import testing.Accounts;
+import testing.Answers;
 
 /** G1-G5: gold (and once silver) from the buy tab through sell and settlement, and the live room. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +60,7 @@ public class GoldTradingTest {
 
     /** G1: the buy tab shows the price walk's ask and bid and the trading hours; the chart opens the landscape screen. */
     @Test
-    public void buyTabShowsLivePrices() {
+    public void buyTabShowsLivePrices() throws Exception {
         Accounts.loggedIn();
         ProductTradeActivity gold = TradeScreens.open(NavCategory.AU).get();
         waitUntil(() -> gold.findViewById(R.id.buyMoreBtn).isEnabled());
@@ -70,6 +76,23 @@ public class GoldTradingTest {
         Intent landscape = TradeScreens.nextStarted(gold, QtDetailsLandscapeActivity.class).intent;
         assertEquals(QtDetailsLandscapeActivity.class.getName(), landscape.getComponent().getClassName());
         assertEquals("AU0001", landscape.getStringExtra("code"));
+
+        // A refresh answered without a body keeps the last quote: buy still opens the order
+        // screen, and there the price shown stays.
+        AtomicInteger asked = new AtomicInteger();
+        Op noBody = c -> {
+            asked.incrementAndGet();
+            return c.answer(Call.SUCCESS, "OK", null);
+        };
+        try (AutoCloseable refresh = Answers.answer("auHq", noBody)) {
+            waitUntil(() -> asked.get() >= 2);
+        }
+        PlaceOrdreActivity order = TradeScreens.tapBuy(gold, true).get();
+        String price = text(order, R.id.competitorsPrice);
+        try (AutoCloseable refresh = Answers.answer("auHq", noBody)) {
+            waitUntil(() -> asked.get() >= 4);
+        }
+        assertEquals(price, text(order, R.id.competitorsPrice));
     }
 
     /** G2-G4: buy up, the position in the sell tab, sell it, its settlement record. */

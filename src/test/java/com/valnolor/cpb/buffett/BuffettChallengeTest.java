@@ -100,6 +100,12 @@ public class BuffettChallengeTest {
             });
             assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_price_open).contains(o.openPrice.toPlainString()));
             assertTrue(texts(trade.getWindow().getDecorView(), R.id.tv_order_category).contains("欧元美元"));
+            // margin rate: net value over margin, in percent to two places
+            TextView rate = (TextView) trade.findViewById(R.id.tv_prepayment_rate);
+            waitUntil(() -> rate.getText().length() > 0);
+            BigDecimal net = new BigDecimal(((TextView) trade.findViewById(R.id.tv_net_value)).getText().toString());
+            BigDecimal margin = new BigDecimal(((TextView) trade.findViewById(R.id.tv_prepayment)).getText().toString());
+            assertEquals(net.divide(margin, 4, BigDecimal.ROUND_DOWN).movePointRight(2).toPlainString(), rate.getText().toString());
         }
     }
 

@@ -266,6 +266,9 @@ public class GesturePwdHelper implements OnClickListener {
 					gestureSwitch.setChecked(false);
 					gestureState = 1;
 				}
+			} else {
+				// No gesture was set: the switch goes back to the lock's state.
+				gestureSwitch.setChecked(LockManager.isGestureEnabled());
 			}
 		} else if (requestCode == 2) {
 			showGesturePwdDialog();

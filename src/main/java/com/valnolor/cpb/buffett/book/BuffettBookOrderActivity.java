@@ -98,13 +98,13 @@ public class BuffettBookOrderActivity extends BaseActivity implements NetworkCli
 		pager.setOnTouchListener(new PageSwipeTouchListener());
 		// With no pageIndex extra, the book page (0) is shown first.
 		initialPage = getIntent().getIntExtra("pageIndex", 0);
-		pager.setCurrentItem(initialPage);
 
 		pages = new View[2];
 		pages[0] = new BookOrderView(this);
 		pages[1] = new BuffettBookOrderView(this);
 
 		pager.setAdapter(new NavigationAdapter(pages));
+		pager.setCurrentItem(initialPage);
 		findViewById(R.id.cover).setOnTouchListener(new CoverTouchListener());
 	}
 

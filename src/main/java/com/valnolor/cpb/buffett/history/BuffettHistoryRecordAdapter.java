@@ -13,6 +13,7 @@ import com.valnolor.biz.ForeignCurrency;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.binding.UiHelper;
 import com.valnolor.cpb.domain.buffett.FxOrder;
+import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class BuffettHistoryRecordAdapter extends RecyclerView.Adapter {
             holder.priceOpen.setText(TextFormatter.toStringOrEmpty(order.openPrice));
             holder.priceClose.setText(TextFormatter.toStringOrEmpty(order.closePrice));
             holder.profitDate.setText(TextFormatter.toStringOrEmpty(order.checkOutDate));
-            double temp = Double.parseDouble(order.profit);
+            double temp = NumberUtils.parseDouble(order.profit, 0);
             holder.profitTotal.setText(TextFormatter.toStringOrEmpty(order.profit));
             if (temp >= 0) {
                 holder.profitTotal.setTextColor(activity.getResources().getColor(R.color.red));

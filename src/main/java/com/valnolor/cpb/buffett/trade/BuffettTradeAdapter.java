@@ -373,7 +373,9 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
     }
 
 
-    private void showConfirmDialog(CharSequence subMesg, String tips, final TradeViewHolder holder, final int position, String okText) {
+    private void showConfirmDialog(CharSequence subMesg, String tips, final TradeViewHolder holder, final int clickedPosition, String okText) {
+        // The order is found again on OK, as the list may have been refreshed while the dialog was open.
+        final FxOrder chosen = clickedPosition >= 0 && clickedPosition < orders.size() ? orders.get(clickedPosition) : null;
         final TwoButtonDialog twoButtonDalog = new TwoButtonDialog(context);
         twoButtonDalog.setMessage(subMesg);
         twoButtonDalog.setSubMessage(tips);
@@ -385,7 +387,7 @@ public class BuffettTradeAdapter extends RecyclerView.Adapter {
                 if (CollectionUtils.isEmpty(orders)) {
                     return;
                 }
-
+                int position = orders.indexOf(chosen);
                 if (position < 0 || position >= orders.size()) {
                     return;
                 }

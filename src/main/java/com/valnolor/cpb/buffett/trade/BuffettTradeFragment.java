@@ -445,7 +445,7 @@ public class BuffettTradeFragment extends NavPanelFragment {
         if (margin.signum() == 0) {
             prepaymentRateView.setText("");
         } else {
-            BigDecimal marginRateDecimal = netValueDecimal.divide(margin, RoundingMode.DOWN).multiply(new BigDecimal(100));
+            BigDecimal marginRateDecimal = netValueDecimal.divide(margin, 4, RoundingMode.DOWN).multiply(new BigDecimal(100));
             prepaymentRateView.setText(marginRateDecimal.setScale(2, BigDecimal.ROUND_DOWN).toPlainString() + "");
         }
     }

@@ -13,6 +13,7 @@ import com.valnolor.biz.ForeignCurrency;
 import com.valnolor.comm.util.TextFormatter;
 import com.valnolor.cpb.binding.UiHelper;
 import com.valnolor.cpb.domain.buffett.FxOrder;
+import com.cydarex.commonlib.NumberUtils;
 import com.cydarex.jyh.R;
 
 import java.util.List;
@@ -63,7 +64,7 @@ public class IncubatorHistoryRecordAdapter extends RecyclerView.Adapter {
             holder.priceClose.setText(TextFormatter.toStringOrEmpty(order.closePrice));// 平仓价格
 
             holder.profitDate.setText(order.formatCloseTime());// 盈亏日期
-            double pl = Double.parseDouble(order.profit);//盈亏
+            double pl = NumberUtils.parseDouble(order.profit, 0);//盈亏
             holder.profitLossTotal.setText(TextFormatter.toStringOrEmpty(order.profit));// 成交盈亏总计 --> ui
             if (pl >= 0) holder.profitLossTotal.setTextColor(activity.getResources().getColor(R.color.red));
             else holder.profitLossTotal.setTextColor(activity.getResources().getColor(R.color.light_green));

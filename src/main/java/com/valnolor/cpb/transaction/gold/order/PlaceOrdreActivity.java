@@ -293,7 +293,7 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
         if (schemas.records.get(0).schemas.size() > 1) {
             TextView rule2 = (TextView) findViewById(R.id.rule2);
             rule2.setText(schemas.records.get(0).schemas.get(1).zsFund);
-            rule2.setVisibility(View.VISIBLE);
+            findViewById(R.id.rule2rl).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rule2rl).setVisibility(View.INVISIBLE);
         }
@@ -323,11 +323,15 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                     GAEvents.JYH_GOLD_BUY_ORDERNUM_2.eventId);
             break;
         }
+        // A lot button that no record fills does nothing.
+        if (schemas.records.size() < 2) {
+            return;
+        }
         ((TextView) findViewById(R.id.rule1)).setText(schemas.records.get(1).schemas.get(0).zsFund);
         if (schemas.records.get(1).schemas.size() > 1) {
             TextView rule2 = (TextView) findViewById(R.id.rule2);
             rule2.setText(schemas.records.get(1).schemas.get(1).zsFund);
-            rule2.setVisibility(View.VISIBLE);
+            findViewById(R.id.rule2rl).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rule2rl).setVisibility(View.INVISIBLE);
         }
@@ -356,11 +360,15 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                     GAEvents.JYH_GOLD_BUY_ORDERNUM_4.eventId);
             break;
         }
+        // A lot button that no record fills does nothing.
+        if (schemas.records.size() < 3) {
+            return;
+        }
         ((TextView) findViewById(R.id.rule1)).setText(schemas.records.get(2).schemas.get(0).zsFund);
         if (schemas.records.get(2).schemas.size() > 1) {
             TextView rule2 = (TextView) findViewById(R.id.rule2);
             rule2.setText(schemas.records.get(2).schemas.get(1).zsFund);
-            rule2.setVisibility(View.VISIBLE);
+            findViewById(R.id.rule2rl).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rule2rl).setVisibility(View.INVISIBLE);
         }
@@ -389,11 +397,15 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                     GAEvents.JYH_GOLD_BUY_ORDERNUM_8.eventId);
             break;
         }
+        // A lot button that no record fills does nothing.
+        if (schemas.records.size() < 4) {
+            return;
+        }
         ((TextView) findViewById(R.id.rule1)).setText(schemas.records.get(3).schemas.get(0).zsFund);
         if (schemas.records.get(3).schemas.size() > 1) {
             TextView rule2 = (TextView) findViewById(R.id.rule2);
             rule2.setText(schemas.records.get(3).schemas.get(1).zsFund);
-            rule2.setVisibility(View.VISIBLE);
+            findViewById(R.id.rule2rl).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.rule2rl).setVisibility(View.INVISIBLE);
         }
@@ -761,6 +773,10 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                 ApiRequests.getAgHq(new NavResponseCallback<AgHqRes>(this) {
                     @Override
                     public void ok(AgHqRes response) {
+                        // A quote without a body leaves the price shown.
+                        if (response.body == null) {
+                            return;
+                        }
                         TextView competitors = (TextView) findViewById(R.id.competitorsPrice);
                         String wPrice = "";
                         if (isMore) {
@@ -779,6 +795,10 @@ public class PlaceOrdreActivity extends BaseActivity implements NetworkClient.St
                         this) {
                     @Override
                     public void ok(G_buyMainHq response) {
+                        // A quote without a body leaves the price shown.
+                        if (response.body == null) {
+                            return;
+                        }
                         TextView competitors = (TextView) findViewById(R.id.competitorsPrice);
                         String wPrice = "";
                         if (isMore) {

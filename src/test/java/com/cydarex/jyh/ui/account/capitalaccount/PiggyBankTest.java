@@ -34,10 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
+import stub.Call;
 import stub.Servers;
 import stub.State;
 import testing.Accounts;
+import testing.Answers;
 import testing.Money;
 
 /** A13: the piggy bank, its deposit and withdraw pages, the pay page and the records. */
@@ -106,6 +109,15 @@ public class PiggyBankTest {
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void detailsWithoutAccountListHideTheLoading() throws Exception {
+        Money.opened(Accounts.loggedIn());
+        try (AutoCloseable noList = Answers.answer("getAssetInfos", c -> c.ok(Call.map()))) {
+            PiggyBankActivity piggy = Robolectric.buildActivity(PiggyBankActivity.class).setup().get();
+            waitFor(() -> ReflectionHelpers.getField(piggy, "loadingDialog") == null);
+        }
     }
 
     @Test

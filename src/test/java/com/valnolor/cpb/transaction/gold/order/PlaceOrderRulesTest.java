@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cydarex.jyh.R;
@@ -33,8 +34,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.Call;
 import stub.Servers;
 import testing.Accounts;
+import testing.Answers;
 
 /** Rules of the order screen: the agreement tick, the status dialog's failure and timeout, trading hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,32 @@ public class PlaceOrderRulesTest {
         Accounts.loggedIn();
         ProductTradeActivity gold = TradeScreens.open(NavCategory.AU).get();
         return TradeScreens.tapBuy(gold, true);
+    }
+
+    private static Object lots(int times, String... stopLosses) {
+        List<Object> schemas = new ArrayList<>();
+        for (String zsFund : stopLosses) {
+            schemas.add(Call.map("schemeNum", "AU-" + times + "-" + schemas.size(), "amount", String.valueOf(times),
+                    "zsFund", zsFund, "zyFund", zsFund, "earnest", zsFund, "fee", "8", "ruleType", "1"));
+        }
+        return Call.map("times", times, "schemas", schemas);
+    }
+
+    /** Two lot records, the first with one stop loss: the second's two are shown, the missing third lot does nothing. */
+    @Test
+    public void lotButtonsFollowTheRecords() throws Exception {
+        Accounts.loggedIn();
+        ProductTradeActivity gold = TradeScreens.open(NavCategory.AU).get();
+        try (AutoCloseable twoLots = Answers.answer("getWcpSchemasV2", c -> c.ok(Call.map("stockCode", "AU(T+D)",
+                "stockName", "黄金", "cpsy", "90%", "records", java.util.Arrays.asList(lots(1, "300"), lots(2, "600", "1200")))))) {
+            PlaceOrdreActivity order = TradeScreens.tapBuy(gold, true).get();
+            assertEquals(View.INVISIBLE, order.findViewById(R.id.rule2rl).getVisibility());
+            order.findViewById(R.id.num2).performClick();
+            assertEquals(View.VISIBLE, order.findViewById(R.id.rule2rl).getVisibility());
+            assertEquals("1200", TradeScreens.text(order, R.id.rule2));
+            order.findViewById(R.id.num3).performClick();
+            assertEquals("600", TradeScreens.text(order, R.id.rule1));
+        }
     }
 
     @Test

@@ -55,10 +55,8 @@ public class IPiggyBankPresenterImpl implements PiggyBankPresenter {
         ApiRequests.getCapitalDetails(new NetworkCallback<CapitalDetailsRes>(context) {
             @Override
             public void ok(CapitalDetailsRes result) {
-
+                view.hideLoading("");
                 if (result.body.accounts != null) {
-
-                    view.hideLoading("");
 
                     // If several YJR accounts arrive, each is shown in turn and the last one is
                     // kept.
