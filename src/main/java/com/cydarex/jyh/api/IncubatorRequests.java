@@ -3,6 +3,8 @@ package com.cydarex.jyh.api;
 import com.cydarex.jyh.callback.ResultCallback;
 import com.cydarex.jyh.common.api.ApiCallback;
 import com.valnolor.biz.ApiRequests;
+import com.valnolor.cpb.comm.Head;
+import com.valnolor.cpb.domain.CheckResultBody;
 import com.valnolor.cpb.domain.incubator.IncuPlanChartRes;
 
 import java.util.List;
@@ -20,6 +22,18 @@ public class IncubatorRequests {
             @Override
             public void ok(IncuPlanChartRes result) {
                 callback.ok(result.body == null ? null : result.body.records);
+            }
+
+            @Override
+            public boolean onHeadError(Head head, IncuPlanChartRes response) {
+                callback.onError(null);
+                return super.onHeadError(head, response);
+            }
+
+            @Override
+            public boolean onCheckFailed(CheckResultBody.CheckResult checkResult, IncuPlanChartRes response) {
+                callback.onError(null);
+                return super.onCheckFailed(checkResult, response);
             }
 
             @Override

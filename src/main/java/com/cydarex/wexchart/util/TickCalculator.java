@@ -65,9 +65,9 @@ public class TickCalculator {
         int numberOfTicks = end.subtract(start).divideToIntegralValue(tickStep).intValue();
         BigDecimal[] ticks = new BigDecimal[numberOfTicks + 1];
         for (int p = 0; p <= numberOfTicks; p++) {
-            // Ticks take end's scale with half-even rounding, so end 10 with step 0.5 shows 2.5 as
-            // 2.
-            ticks[p] = start.setScale(end.scale(), RoundingMode.HALF_EVEN);
+            // Ticks take end's scale, or the step's where it is finer, so end 10 with step 0.5
+            // shows 2.5.
+            ticks[p] = start.setScale(Math.max(end.scale(), tickStep.scale()), RoundingMode.HALF_EVEN);
             start = start.add(tickStep);
         }
         return ticks;

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * TCP连接
@@ -282,6 +283,11 @@ class JSocketConnection {
             } catch (IOException e) {
                 state.compareAndSet(1, -1);
                 onError(e);
+                // The error reaches the listener on the main thread before onClosed: cleanup waits
+                // until that thread's flushWrites has handed over.
+                while (state.get() == 3 && !closing) {
+                    LockSupport.parkNanos(TimeUnit.MILLISECONDS.toNanos(10));
+                }
             }
 
             // Runs however the thread ends, but does nothing until the state is 3.

@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -114,6 +116,43 @@ public class JServiceFeedTest {
                 assertEquals(77L, got.poll(10, TimeUnit.SECONDS));
             }
             connection.closeGracefully();
+        }
+    }
+
+    /** A write that fails on the send thread reaches the listener as an error, then the close. */
+    @Test
+    public void failedWriteIsReportedBeforeTheClose() throws Exception {
+        BlockingQueue<Object> got = new ArrayBlockingQueue<>(4);
+        try (ServerSocket server = new ServerSocket(0)) {
+            JSocketConnection connection = new JSocketConnection(new Socket("127.0.0.1", server.getLocalPort()),
+                    new JSocketConnection.Listener() {
+                public void onResponse(long reqId, JSocketConnection c, RaltarelServiceProto.Response response) {
+                }
+                public void onClosed(JSocketConnection c) {
+                    got.add("closed");
+                }
+                public void onWritten(JSocketConnection c, SocketWriter writer) {
+                }
+                public void onError(JSocketConnection c, Exception e) {
+                    got.add(e);
+                }
+            });
+            connection.start();
+            try (Socket feed = server.accept()) {
+                connection.send(out -> {
+                    throw new IOException("write failed");
+                });
+                List<Object> events = new ArrayList<>();
+                long deadline = System.currentTimeMillis() + 10000;
+                while (events.size() < 2 && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    got.drainTo(events);
+                    Thread.sleep(20);
+                }
+                assertEquals(2, events.size());
+                assertTrue(events.get(0) instanceof IOException);
+                assertEquals("closed", events.get(1));
+            }
         }
     }
 

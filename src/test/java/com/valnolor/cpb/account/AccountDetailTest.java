@@ -16,7 +16,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -111,8 +114,10 @@ public class AccountDetailTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri out = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File photo = new File(Environment.getExternalStorageDirectory(), "image/" + out.getLastPathSegment());
-        Bitmap shot = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.RED);
+        // a wide photo (four frames across) with a black square at its centre
+        Bitmap shot = Bitmap.createBitmap(960, 240, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        new Canvas(shot).drawRect(450, 90, 510, 150, new Paint());
         try (FileOutputStream fos = new FileOutputStream(photo)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
@@ -124,6 +129,17 @@ public class AccountDetailTest {
         cutter.findViewById(R.id.toolbar_ok).performClick();
         assertTrue(cutter.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cutter).getResultCode());
+        // the crop keeps the photo's proportions: the square is as wide as it is tall
+        Bitmap cut = BitmapFactory.decodeFile(crop.intent.getStringExtra("saveSelectPath"));
+        int wide = 0, tall = 0;
+        for (int i = 0; i < cut.getWidth(); i++) {
+            wide += cut.getPixel(i, cut.getHeight() / 2) == Color.BLACK ? 1 : 0;
+        }
+        for (int i = 0; i < cut.getHeight(); i++) {
+            tall += cut.getPixel(cut.getWidth() / 2, i) == Color.BLACK ? 1 : 0;
+        }
+        assertTrue(wide > 0);
+        assertEquals(tall, wide, 2);
 
         shadowOf(detail).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         waitFor(() -> {

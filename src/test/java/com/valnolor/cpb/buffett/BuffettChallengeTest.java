@@ -109,6 +109,25 @@ public class BuffettChallengeTest {
         }
     }
 
+    /** Signed in afresh, with no account stored yet: the trade tab learns it and loads the positions and balance. */
+    @Test
+    public void tradeTabLoadsTheAccountItLearns() {
+        State.User u = FxScreens.joinedUser();
+        BuffettBookOrderActivity order = FxScreens.orderScreen("EURUSD").get();
+        FxScreens.marketOrder(order, "0.1", true);
+        String open = orders(u).get(0).openPrice.toPlainString();
+        UserSession.getSession().extAccNo.set("");
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Activity trade = FxScreens.started(order);
+        waitUntil(() -> {
+            layout(trade);
+            return row(trade, open, R.id.btn_close_out) != null;
+        });
+        TextView balance = (TextView) trade.findViewById(R.id.tv_balance);
+        waitUntil(() -> balance.getText().length() > 0 && !"0.00".equals(balance.getText().toString()));
+    }
+
     @Test
     public void limitOrderIsPlacedThenCancelled() {
         State.User u = FxScreens.joinedUser();

@@ -389,16 +389,16 @@ public class CutOutImageActivity extends BaseActivity {
                                     / (cropRect.bottom - cropRect.top);
 
                             // Below three times the frame on both axes, a fixed 3x zoom is used.
-                            // Otherwise the bitmap is stretched to the screen, with separate
-                            // factors: 512x384 on 1080x1920 gives about 2.11 and 5.
+                            // Otherwise the bitmap is scaled to cover the screen with one factor,
+                            // the larger: 512x384 on 1080x1920 gives 5 on both axes.
                             if (w < 3 && h < 3) {
                                 scaleX = 3;
                                 scaleY = 3;
                             } else {
-                                scaleX = (float) screenWidth
-                                        / sourceBitmap.getWidth();
-                                scaleY =  (float) screenHeight
-                                        / sourceBitmap.getHeight();
+                                scaleX = Math.max((float) screenWidth
+                                        / sourceBitmap.getWidth(), (float) screenHeight
+                                        / sourceBitmap.getHeight());
+                                scaleY = scaleX;
                             }
 
                             imageMatrix.setScale(scaleX,scaleY);

@@ -157,10 +157,17 @@ public class BuffettTradeFragment extends NavPanelFragment {
                         switch (res.body.checkResult.errorCode) {
                             case "1":
                                 if (!TextUtils.isEmpty(res.body.extAccNo)) {
+                                    boolean found = !res.body.extAccNo.equals(accountNo);
                                     accountNo = res.body.extAccNo;
                                     UserSession.SessionPrefs prefs = UserSession.getSession();
                                     if (prefs != null) {
                                         prefs.extAccNo.set(res.body.extAccNo);
+                                    }
+                                    // An account learnt only now loads what onEnter could not.
+                                    if (found) {
+                                        adapter.setAccountId(accountNo);
+                                        fetchOrders(accountNo, null, null, null, filterKey);
+                                        loadAccountInfo(accountNo, filterKey);
                                     }
                                 }
                                 break;
